@@ -1,0 +1,282 @@
+package app.login;
+
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Cursor;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Listener;
+
+import app.AppBootstrap;
+import app.AppState;
+
+import shop.ActionButton;
+import shop.CheckField;
+import shop.ColorPalette;
+import shop.EventType;
+import shop.Field;
+import shop.LabelledField;
+import shop.SwtUtil;
+import shop.func.BoolFormatter;
+import shop.func.MyShop;
+
+import tobject.TObject;
+import tobject.TResult;
+
+class SummaryPanel {
+	private final Color headerBackground = ColorPalette.HEADERBG.getColor();
+	private final Color textColor = ColorPalette.BLUE_LIGHT.getColor();
+
+	Field table, grid;
+	TResult eventResults = new TResult(), records = new TResult();
+	CheckField dataSource;
+	Field header;
+	LabelledField firstStat, secondStat;
+	final Composite parent;
+	private static final String[] strings;
+
+	// Decodes the class's string table
+	static {
+		String[] decoded = new String[64];
+		int count = 0;
+		String data = "";
+		int dataLength = data.length();
+		char chunkLength = '\u0014';
+		int pos = -1;
+		segments: while (true) {
+			int key = 115;
+			pos++;
+			String chunk = data.substring(pos, pos + chunkLength);
+			int mode = -1;
+			while (true) {
+				char[] chars = chunk.toCharArray();
+				int index = 0;
+				do {
+					int mask;
+					switch (index % 7) {
+						case 0:
+							mask = 24;
+							break;
+						case 1:
+							mask = 57;
+							break;
+						case 2:
+							mask = 69;
+							break;
+						case 3:
+							mask = 108;
+							break;
+						case 4:
+							mask = 100;
+							break;
+						case 5:
+							mask = 122;
+							break;
+						default:
+							mask = 125;
+							break;
+					}
+					chars[index] = (char) (chars[index] ^ (key ^ mask));
+					index++;
+				} while (index < chars.length);
+				String value = new String(chars).intern();
+				switch (mode) {
+					case 0:
+						decoded[count++] = value;
+						if ((pos += chunkLength) < dataLength) {
+							chunkLength = data.charAt(pos);
+							break;
+						}
+						strings = decoded;
+						break segments;
+					default:
+						decoded[count++] = value;
+						if ((pos += chunkLength) < dataLength) {
+							chunkLength = data.charAt(pos);
+							continue segments;
+						}
+						data = "";
+						dataLength = data.length();
+						chunkLength = '\u0003';
+						pos = -1;
+						break;
+				}
+				key = 1;
+				pos++;
+				chunk = data.substring(pos, pos + chunkLength);
+				mode = 0;
+			}
+		}
+	}
+
+	public SummaryPanel() {
+		parent = UserSession.getInstance().container;
+		UserSession.getInstance().configureLayout();
+	}
+
+	private void createHeader(Composite parent) {
+		GridLayout layout = new GridLayout();
+		layout.marginHeight = 0;
+		layout.marginWidth = 0;
+		layout.numColumns = 3;
+
+		Composite header = new Composite(parent, SWT.NONE);
+		GridData gridData = new GridData();
+		gridData.heightHint = 30;
+		gridData.horizontalAlignment = SWT.FILL;
+		header.setLayoutData(gridData);
+		header.setLayout(layout);
+		header.setBackground(headerBackground);
+
+		Label webHeader = new Label(header, SWT.NONE);
+		webHeader.setText(AppBootstrap.baseDir); SwtUtil.setFontStyle(webHeader,  3);
+		webHeader.setBackground(headerBackground);
+		webHeader.setLayoutData(new GridData(768));
+		webHeader.setForeground(textColor);
+
+		Composite userInfo = new Composite(header, SWT.NONE);
+		userInfo.setBackground(headerBackground);
+		userInfo.setLayoutData(new GridData((1040)));
+		userInfo.setLayout(SwtUtil.gridLayout(7, 2, 5, 2, SWT.NONE, false));
+
+		Label usr = new Label(userInfo, SWT.NONE); SwtUtil.setFontStyle(usr, 3);
+		TObject usrInfo = UserSession.getInstance().getUserInfo();
+        String usrFIO = usrInfo.get(strings[29]);
+		usr.setText(usrFIO);
+		usr.setBackground(headerBackground);
+		usr.setForeground(textColor);
+
+		Label role = new Label(userInfo, SWT.NONE); SwtUtil.setFontStyle(role, 3);
+		role.setText(strings[62]);
+		role.setBackground(headerBackground);
+		role.setForeground(textColor);
+
+		Link exit = new Link(userInfo, SWT.NONE);
+		exit.setText(strings[12]);
+		exit.setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_HAND));
+		exit.addListener(SWT.MouseDown, (Listener & Serializable) evt -> onLinkClicked());
+		SwtUtil.setFontStyle(exit,  3);
+		exit.setBackground(headerBackground);
+		exit.setForeground(textColor);
+	}
+
+	void build() {
+		createHeader(this.parent);
+		createInfoPanel(this.parent);
+	}
+
+	private void onLinkClicked() {
+        if (SwtUtil.confirm(strings[24], strings[42])) new DataException().execute();
+	}
+
+	final void createEventCounters(final Composite parent) {
+		Composite panel = SwtUtil.createGrid(parent, 2);
+		panel.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true));
+
+		new ActionButton(panel, strings[55]).addHandler(SWT.Selection, (Listener & Serializable) evt -> new SearchTask2(this,
+		  true, false, false).open());
+
+		Field field = new Field(panel, "");
+		field.getLabel().setData(strings[56], true);
+		field.getLabel().setText(strings[4]+EventType.EVENT_FAILED.getTitle()
+		  + strings[3] + eventResults.count(strings[5], strings[11]) + strings[21]);
+
+		new ActionButton(panel, strings[34]).addHandler(SWT.Selection, (Listener & Serializable) evt -> new SearchTask2(this,
+		  false, true, false).open());
+
+		field = new Field(panel, "");
+		field.getLabel().setData(strings[14], true);
+		field.getLabel().setText(strings[35]+EventType.EVENT_MISSED.getTitle()
+		  + strings[43] + eventResults.count(strings[38], strings[1]) + strings[8]);
+
+		new ActionButton(panel, strings[13]).addHandler(SWT.Selection, (Listener & Serializable) evt -> new SearchTask2(this,
+		  false, false, true).open());
+
+		field = new Field(panel, "");
+		field.getLabel().setData(strings[14], true);
+		field.getLabel().setText(strings[35] + EventType.EVENT_COMPLETED.getTitle()
+		  + strings[43] + eventResults.count(strings[38], strings[36]) + strings[8]);
+
+		SwtUtil.fillRow(panel, 2);
+	}
+
+	final void createTotals(final Composite parent) {
+		final Composite panel = SwtUtil.createGrid(parent,2);
+		panel.setLayoutData(new GridData(SWT.LEFT,
+		  SWT.CENTER, true, true));
+
+		LabelledField.create(panel,strings[2], AppBootstrap.numberFormat.format(records.sum(strings[25])));
+		LabelledField.create(panel,strings[45], BoolFormatter.format(records.sumLong(strings[18]),
+		  BoolFormatter.MB));
+		LabelledField.create(panel,strings[17],String.valueOf(records.stream().
+		  filter(obj -> obj.getBool(strings[10])).count()));
+	}
+
+	private void createInfoPanel(Composite parent) {
+		Composite panel = SwtUtil.createPanel(parent, 1);
+		Composite pointsPanel = SwtUtil.createGrid(panel, 2);
+		pointsPanel.setLayout(SwtUtil.gridLayout(2, 2, 2, 2, 2, true));
+		firstStat = new LabelledField(pointsPanel, strings[63], 1);
+		secondStat = new LabelledField(pointsPanel, strings[52], 1);
+		String[] fields = {
+		  strings[48],
+		  strings[31],
+		  strings[61],
+		  strings[40],
+		  strings[0] ,
+		  strings[30],
+		  strings[27],
+		  strings[59],
+		  strings[53] + UserSession.translate(strings[28])+ strings[49],
+		  strings[50],
+		  strings[23],
+		  strings[26],
+		  strings[19]
+		};
+		new StatsPanel(this, panel, fields);
+	}
+
+	private boolean isEnabled(Integer o) {
+		TObject sub = AppBootstrap.pendingJobs.searchObj(strings[7], String.valueOf(o));
+		return !sub.isEmpty() && sub.getBool(strings[54]);
+	}
+
+	final void refresh() {
+		records.clear();
+		eventResults.clear();
+		AppState d1 = AppBootstrap.appState;
+		TResult r1 = d1.findByUser(UserSession.getInstance().
+		  getUserInfo().getInt(strings[57]));
+		LinkedHashMap<Integer, Color> map = new LinkedHashMap<>();
+		r1.forEach(row -> map.put(row.getInt(strings[20]), MyShop.parseColor(row.get(strings[6]))));
+		TResult base = AppBootstrap.appState.findAll();
+		base.filter(row -> {
+            try {
+                return !r1.contains(strings[47], row.get(strings[57]));
+            } catch (IllegalArgumentException e) {
+                throw unwrap(e);
+            }
+        });
+		base.filter(row -> {
+            try {
+                return !isEnabled(row.getInt(strings[57]));
+            } catch (IllegalArgumentException e) {
+                throw unwrap(e);
+            }
+        });
+		new ResultView(this, strings[51], "", base, map).show();
+	}
+
+	private static IllegalArgumentException unwrap(IllegalArgumentException e) {
+
+		return e;
+
+	}
+}

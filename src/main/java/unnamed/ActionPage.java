@@ -1,0 +1,211 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+import shop.Counter;
+import shop.DateFormats;
+import shop.Dialogs;
+import shop.LabelField;
+
+import tobject.TObject;
+import tobject.TResult;
+
+class ActionPage extends shop.BasePanel {
+
+	final FormHost host;
+
+	ActionPage(FormHost h, Composite c, String[] _hf) {
+		host = h;
+		super(c ,_hf);
+	}
+
+	protected void init() {
+
+		button(ES[14]).addListener(SWT.Selection, (Listener & Serializable) (Event event) -> {
+			
+			try {
+				
+				show(new RecordEditor2(host.service).run());
+				
+			} catch (ConfigException e) {
+				
+				Dialogs.showError(e.getMessage());
+			}
+		});
+
+		button(ES[12]).addListener(SWT.Selection, (Listener & Serializable) (Event event) -> {
+
+			try {
+				
+				show(new RefreshAction(host.service).run());
+				
+			} catch (ConfigException e) {
+				
+				Dialogs.showError(e.getMessage());
+			}
+		});
+	}
+
+	protected TResult loadResult() {
+
+		TResult result = null;
+
+		try {
+			
+			result = host.service.query();
+
+		} catch (ConfigException e) {
+			
+			Dialogs.showError(e.getMessage());
+		}
+
+		return result;
+	}
+
+	protected TObject createObject() {
+
+		return host.service.newObject(ES[22]);
+	}
+
+	protected void reload() {
+
+		(new ListLoader(this, host.service)).start();
+	}
+
+	protected boolean matches(TObject r) {
+
+		return true;
+	}
+
+	public void clear() {
+
+		return;
+	}
+
+	public void edit(TObject r) {
+
+		show((new Resources(r, host.service)).run());
+	}
+
+	public void delete(TObject r) {
+
+		String k = r.getText(ES[29]);
+
+		if (Dialogs.confirm(ES[11] + k)) {
+			
+			try {
+				
+				TResult result = host.service.remove(r.get(ES[31]), r.get(ES[27]));
+					
+				Counter.record(result);
+					
+				show(result.getObject());
+					
+			} catch (ConfigException e) {
+					
+				Dialogs.showError(e.getMessage());
+			}
+		}
+	}
+
+	protected void fillDetails(Composite c, TObject r) {
+
+		Composite p = detailPane();
+
+		(new LabelField(p, r.getDisplay(ES[31]), r.get(ES[31]))).highlight();
+
+		DateFormats.addField(host.service, p, r.get(ES[4]));
+
+		new LabelField(p, r.getDisplay(ES[23]), r.get(ES[28]));
+
+		new LabelField(p, r.getDisplay(ES[24]), r.get(ES[9]));
+
+		new LabelField(p, r.getDisplay(ES[0]), r.get(ES[3]) + ES[6]);
+
+		new LabelField(p, r.getDisplay(ES[26]), r.get(ES[13]));
+
+		new LabelField(p, r.getDisplay(ES[10]), r.get(ES[7]));
+
+		new LabelField(p, r.getDisplay(ES[32]), r.get(ES[33]));
+		
+		new LabelField(p, r.getDisplay(ES[34]), r.get(ES[18]));
+		
+		new LabelField(p, r.getDisplay(ES[35]), r.get(ES[8]));
+		
+		return;
+	}
+
+	private static final String[] ES;
+
+	// Decodes the class's string table.
+	static {
+		String[] strings = new String[36];
+		int n = 0;
+		String s = "";
+		int length = "".length();
+		char z = '\t';
+		int l = -1;
+		int key = 82;
+		boolean last = false;
+
+		while (true) {
+
+			char[] chars = s.substring(++l, l + z).toCharArray();
+			int i = 0;
+
+			do {
+				int mask;
+				switch (i % 7) {
+					case 0:
+						mask = 76;
+						break;
+					case 1:
+						mask = 53;
+						break;
+					case 2:
+						mask = 101;
+						break;
+					case 3:
+						mask = 62;
+						break;
+					case 4:
+						mask = 18;
+						break;
+					case 5:
+						mask = 47;
+						break;
+					default:
+						mask = 123;
+						break;
+				}
+				chars[i] = (char) (chars[i] ^ (key ^ mask));
+				i++;
+			} while (i < chars.length);
+
+			strings[n++] = new String(chars).intern();
+
+			if ((l += z) < length) {
+				z = s.charAt(l);
+				continue;
+			}
+
+			if (last) {
+				break;
+			}
+
+			s = "";
+			length = "".length();
+			z = '\b';
+			l = -1;
+			key = 26;
+			last = true;
+		}
+
+		ES = strings;
+	}
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.ActionRunner;
+import shop.BasePanel;
+import shop.Logger;
+
+import tobject.TObject;
+import tobject.TResult;
+
+class ActionPage2 extends BasePanel {
+
+    final PageHost host;
+
+    ActionPage2(PageHost host, Composite parent, String[] actions) {
+        super(parent, actions);
+        this.host = host;
+    }
+
+    @Override
+    protected void createControls() {
+        // nothing to create here
+    }
+
+    @Override
+    protected boolean validate(TObject options) {
+        return true;
+    }
+
+    @Override
+    protected TResult execute() {
+        try {
+            return host.dataSource.loadResult();
+        } catch (ConfigException e) {
+            Logger.logError(e.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    protected void startTask() {
+        ActionRunner performer = new ActionRunner(this, title, host.dataSource.getContext());
+        performer.run();
+    }
+
+    @Override
+    public void onLoad() {
+        // do nothing
+    }
+
+    @Override
+    public void onChange(TObject object) {
+        // do nothing
+    }
+
+    @Override
+    public void applyChanges(TObject object) {
+        // do nothing
+    }
+
+    @Override
+    protected void fillControls(Composite panel, TObject options) {
+        // nothing to do here
+    }
+
+    private static final String title;
+
+    static {
+        // each char is XORed with the seed and a key picked by its position
+        char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 48;
+                    break;
+                case 1:
+                    mask = 99;
+                    break;
+                case 2:
+                    mask = 44;
+                    break;
+                case 3:
+                    mask = 47;
+                    break;
+                case 4:
+                    mask = 119;
+                    break;
+                case 5:
+                    mask = 84;
+                    break;
+                default:
+                    mask = 75;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (52 ^ mask));
+            index++;
+        } while (index < chars.length);
+        title = new String(chars).intern();
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.ActionRunner;
+import tobject.TResult;
+
+class ActionPanel extends shop.BasePanel {
+	
+	final ClearDialog model;
+	
+	ActionPanel(final ClearDialog dialog, final Composite composite, final shop.OptionFormatter options) {
+		super(composite, options);
+		this.model = dialog;
+	}
+
+	@Override
+	protected void init() {
+		createContents();
+		setLayoutFlags(7);
+	}
+
+	@Override
+	protected TResult getResult() {
+		return model.result;
+	}
+
+	@Override
+	protected boolean filter(final tobject.TObject item) {
+		return filterBy(item, new String[]{strings[1], strings[0]});
+	}
+
+	@Override
+	protected void onAction() {
+		new ActionRunner(this, strings[2]).run();
+	}
+	
+	@Override
+	protected void fillPanel(final Composite panel, final tobject.TObject item) {}
+
+	@Override
+	public void activate() {}
+
+	@Override
+	public void onSelected(final tobject.TObject item) {}
+
+	@Override
+	public void onOpened(final tobject.TObject item) {}
+
+	private static final String[] strings;
+
+	static {
+		final String[] s = new String[3];
+		int c = 0;
+		final String src = "";
+		final int length = src.length();
+		char n = '\u000b';
+		int i = -1;
+		while (true) {
+			i++;
+			final char[] a = src.substring(i, i + n).toCharArray();
+			int j = 0;
+			do {
+				a[j] ^= 17 ^ (j % 7 == 0 ? '\u0053' :
+					j % 7 == 1 ? '\u0050' :
+						j % 7 == 2 ? '\u0024' :
+							j % 7 == 3 ? '\u0031' :
+								j % 7 == 4 ? '\u0060' :
+									j % 7 == 5 ? '\u0035' : '\n');
+				++j;
+			} while (j < a.length);
+			s[c++] = new String(a).intern();
+			if ((i += n) >= length) {
+				break;
+			}
+			n = src.charAt(i);
+		}
+		strings = s;
+	}
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.util.EnumSet;
+
+import org.eclipse.swt.widgets.Composite;
+
+import app.AppBootstrap;
+import app.AppState;
+import shop.BasePanel;
+import shop.func.LdapDirectory;
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * Listing panel filled from a directory query
+ */
+class LookupPanel extends BasePanel{
+        
+    final QuerySource source;
+    
+	LookupPanel ( QuerySource m, Composite c, String[] s, EnumSet b) {
+		super(c, s, b);
+		source = m;
+	}
+
+    @Override
+    protected boolean accept(TObject p) {
+        return true;
+    }
+
+    @Override
+    public void onEdit(TObject tx) {
+    }
+    
+    @Override
+    protected void buildDetails(Composite p, TObject object) {
+    }
+
+    @Override
+    protected void init() {
+        // do nothing
+    }
+    
+	@Override
+	protected void onRefresh() {
+	}
+
+    @Override
+    protected TResult fetchResult() {
+        AppState s = AppBootstrap.appState;
+        LdapDirectory ld = new LdapDirectory( s.getString( strings[1], ""),
+        		AppBootstrap.appState.getEntry( strings[0]) );
+
+        if (ld.isConnected())
+            return ld.getMembers(source.query);
+
+        return null;
+    }
+
+    @Override
+    public void onClose() {
+        // do nothing
+    }
+
+    @Override
+    public void onAdd(TObject js) {
+        // do nothing
+    }
+
+	private static final String[] strings;
+
+	static {
+		// Decodes the string table from length-prefixed, XOR-masked entries
+		String[] table = new String[2];
+		int count = 0;
+		String data = "";
+		int dataLength = data.length();
+		int entryLength = 17;
+		int pos = -1;
+		int key = 93;
+		while (true) {
+			pos++;
+			char[] chars = data.substring(pos, pos + entryLength).toCharArray();
+			int j = 0;
+			do {
+				int mask;
+				switch (j % 7) {
+					case 0:
+						mask = 56;
+						break;
+					case 1:
+						mask = 116;
+						break;
+					case 2:
+						mask = 95;
+						break;
+					case 3:
+						mask = 52;
+						break;
+					case 4:
+						mask = 98;
+						break;
+					case 5:
+						mask = 99;
+						break;
+					default:
+						mask = 58;
+						break;
+				}
+				chars[j] = (char) (chars[j] ^ (key ^ mask));
+				j++;
+			} while (j < chars.length);
+			table[count++] = new String(chars).intern();
+			pos += entryLength;
+			if (pos < dataLength) {
+				entryLength = data.charAt(pos);
+				continue;
+			}
+			break;
+		}
+		strings = table;
+	}
+}

@@ -1,0 +1,213 @@
+package unnamed;
+
+import java.util.EnumSet;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.BasePanel;
+import shop.Dialogs;
+import shop.PanelOption;
+import shop.func.ValueFormatter;
+import tobject.TObject;
+import tobject.TResult;
+
+class ServerGroupPage extends BasePanel {
+
+   final ServerGroupContext groupModel;
+
+   private static final String[] strings;
+   // decodes the class's string table
+   static {
+      String[] t = new String[11];
+      int u = 0;
+      String s = "";
+      int a = s.length();
+      char c = '\u0012';
+      int l = -1;
+      outer: while (true) {
+         String t0 = s.substring(++l, l + c);
+         int b = 3;
+         int i = -1;
+         while (true) {
+            char[] ac = t0.toCharArray();
+            int y = ac.length;
+            for (int j = 0; y > j; ++j) {
+               int k;
+               switch (j % 7) {
+               case 0:
+                  k = 85;
+                  break;
+               case 1:
+                  k = 47;
+                  break;
+               case 2:
+                  k = 106;
+                  break;
+               case 3:
+                  k = 106;
+                  break;
+               case 4:
+                  k = 14;
+                  break;
+               case 5:
+                  k = 124;
+                  break;
+               default:
+                  k = 70;
+                  break;
+               }
+               ac[j] = (char) (ac[j] ^ b ^ k);
+            }
+            String t1 = new String (ac).intern ();
+            switch (i) {default:
+               t[u++] = t1;
+               if ((l += c) >= a) {
+                  s = "";
+                  a = s.length();
+                  c = '\b';
+                  l = -1;
+                  b = 34;
+                  ++l;
+                  t0 = s.substring(l, l + c);
+                  i = 0;
+                  continue;
+               }
+               c = s.charAt(l);
+               continue outer;
+            case 0:
+               t[u++] = t1;
+               if ((l += c) < a) {
+                  c = s.charAt(l);
+                  t0 = s.substring(++l, l + c);
+                  continue;
+               }
+               strings = t;
+               break outer;
+            }
+         }
+      }
+   }
+
+   ServerGroupPage(ServerGroupContext groupModel, Composite parent,
+         String[] columns) {
+      this.groupModel = groupModel;
+      super(parent, columns);
+
+   }
+
+   @Override
+   protected void init() {
+      buildPanel();
+
+   }
+
+   @Override
+   protected void invalidate() {
+      groupModel.service.invalidate(ViewMode.SERVERGROUP);
+   }
+
+   @Override
+   protected TResult loadData() {
+
+      TResult execute = null;
+
+      try {
+         execute = groupModel.service.getServerGroups();
+      }
+      catch (ConfigException e) {
+         Dialogs.showError(e.getMessage());
+      }
+      return execute;
+
+   }
+
+   @Override
+   protected TObject newRecord() {
+      return groupModel.service.createRecord(strings[3]);
+   }
+
+   @Override
+   protected void openLoader() {
+      new ServerGroupLoader(this, groupModel.service).show();
+
+   }
+
+   @Override
+   protected boolean isEditable(TObject t) {
+      return true;
+   }
+
+   @Override
+   public void add() {
+
+      ServerGroupQuery query;
+      try {
+         query = new ServerGroupQuery(groupModel.service);
+
+         if (query.open()) {
+            String name = query.getResult().get(strings[6]);
+            select(strings[8], name);
+         }
+      }
+      catch (ConfigException e) {
+         Dialogs.showError(e.getMessage());
+      }
+   }
+
+   @Override
+   public void edit(TObject selected) {
+      TResult result;
+
+      try {
+         result = new ServerGroupSaver(groupModel.service, selected).save();
+         showResult(result);
+      }
+      catch (ConfigException e) {
+         Dialogs.showError(e.getMessage());
+      }
+
+   }
+
+   @Override
+   public void delete(TObject selected) {
+
+      final String v = selected.getText(strings[6]);
+      boolean delete = Dialogs.confirm(strings[5] + v);
+
+      if (delete == false) {
+         return;
+      }
+
+      TResult deleteResult;
+      try {
+         deleteResult = groupModel.service.deleteServerGroup(selected.get(strings[6])).execute();
+         showResult(deleteResult);
+
+      }
+      catch (ConfigException e) {
+         Dialogs.showError(e.getMessage());
+      }
+
+   }
+
+   @Override
+   public String getColumnText(TObject t, String column) {
+      if (column.equalsIgnoreCase(strings[9])) {
+         return ValueFormatter.format(t.get(column));
+      }
+
+      return super.getColumnText(t, column);
+   }
+
+   @Override
+   protected void viewDetail(Composite parent, TObject t) {
+
+      Composite holder = Dialogs.createGroup(parent, strings[0], 1);
+      String columns[] = { strings[4], strings[2], strings[1], strings[10],
+            strings[7] };
+
+      new ServerGroupDetailPage(this, holder,
+            columns, EnumSet.of(PanelOption.NO_DETAILS), t);
+   }
+
+}

@@ -1,0 +1,445 @@
+package unnamed;
+
+import java.util.EnumSet;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+
+import shop.CheckField;
+import shop.Filter;
+import shop.NumberField2;
+import shop.Strings;
+import shop.TableFlags;
+import shop.TextField;
+import shop.Widgets;
+import shop.func.MyShop;
+
+import tobject.TObject;
+
+public class SettingsPage
+extends BasePage
+{
+	private final String caption;
+	
+	protected final int columnCount = 12;
+	
+	private static String[] sharedStrings;
+	
+	private static final String[] strings;
+
+	// Decodes the packed string table in two parts, each with its own key.
+	static
+	{
+		String[] table = new String[78];
+		setSharedStrings(new String[2]);
+		int count = 0;
+		String packed = "";
+		int packedLength = packed.length();
+		char chunkLength = '\u0007';
+		int pos = -1;
+		int key = 77;
+		boolean secondPart = false;
+		while (true)
+		{
+			pos++;
+			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+			int j = 0;
+			do
+			{
+				int mask;
+				switch (j % 7)
+				{
+					case 0:
+						mask = 66;
+						break;
+					case 1:
+						mask = 78;
+						break;
+					case 2:
+						mask = 50;
+						break;
+					case 3:
+						mask = 47;
+						break;
+					case 4:
+						mask = 37;
+						break;
+					case 5:
+						mask = 88;
+						break;
+					default:
+						mask = 5;
+						break;
+				}
+				chars[j] = (char) (chars[j] ^ (key ^ mask));
+				j++;
+			}
+			while (j < chars.length);
+			table[count++] = new String(chars).intern();
+			if ((pos += chunkLength) < packedLength)
+			{
+				chunkLength = packed.charAt(pos);
+				continue;
+			}
+			if (secondPart)
+				break;
+			packed = "";
+			packedLength = packed.length();
+			chunkLength = '"';
+			pos = -1;
+			key = 87;
+			secondPart = true;
+		}
+		strings = table;
+	}
+	
+	public SettingsPage(TObject settings, DataSource context)
+	throws ConfigException
+	{
+		super(context);
+		this.caption = strings[36];
+		this.settings = settings;
+		setPageTitle(strings[52]);
+		setPageDescription(strings[58]);
+	}
+
+	@Override
+	public void createTabs(Composite parent)
+	{
+		String [] sharedStrings = getSharedStrings();
+		
+		TabFolder root = Widgets.tabFolder(parent);
+		
+		TabItem tabGeneral = new TabItem(root, SWT.NONE);
+		tabGeneral.setText(strings[27]);
+		tabGeneral.setControl(createGeneralTab(root));
+		
+		TabItem tabItems = new TabItem(root, SWT.NONE);
+		tabItems.setText(strings[4]);
+		tabItems.setControl(createListTab(root));
+		
+		TabItem tabFilters = new TabItem(root, SWT.NONE);
+		tabFilters.setText(strings[8]);
+		tabFilters.setControl(createFilterTab(root));
+		
+		TabItem tabColumns = new TabItem(root, SWT.NONE);
+		tabColumns.setText(strings[10]);
+		tabColumns.setControl(createColumnTab(root));
+		
+		TabItem tabColumns2 = new TabItem(root, SWT.NONE);
+		tabColumns2.setText(strings[74]);
+		tabColumns2.setControl(createHistoryTab(root));
+
+		if (Strings.mode() != 0)
+			setSharedStrings(new String[1]);
+	}
+	
+	private Composite createGeneralTab(Composite parent)
+	{
+		final Composite root = Widgets.gridComposite(parent, 2);
+		
+		nameInput = new TextField(
+				root,
+				strings[38],
+				settings.get(strings[2]),
+				64
+				).focus();
+		
+		String limit;
+		if (settings.isEmptyValue(strings[72]))
+			 limit = "";
+		else
+			 limit = settings.get(strings[12]);
+		limitInput = new NumberField2(
+				root,
+				settings.getDisplay(strings[12]),
+				limit,strings[77],
+				"", 
+				1, 9999, 
+				strings[40]);
+
+		titleInput = new TextField(
+				root,
+				settings.getDisplay(strings[64]),
+				settings.get(strings[0]),
+				255
+				);
+
+		if (settings.containsKey(strings[28]))
+			descriptionInput = new TextField(
+					root,
+					settings.getDisplay(strings[3]),
+					settings.get(strings[3]),
+					255
+					);
+		
+		enabledCheck = new CheckField (
+				root,
+				strings[21],
+				false
+				);
+		
+		addCommonControls(root);
+		
+		flagCheck = new CheckField (
+				root,
+				settings.getDisplay(strings[13]),
+				settings.getBool(strings[13]));
+		
+		optionCheck = new CheckField (
+			root,
+			settings.getDisplay(strings[50]),
+			settings.getBool(strings[31]));
+
+		addCommonControls(root);
+		
+		visibleCheck = new CheckField (
+			root,
+			strings[23],
+			settings.getBool(strings[75]));
+
+		if (settings.containsKey(strings[7]))
+		{
+			firstFilter = new Filter(
+				root,
+				settings.getDisplay(strings[43]),
+				firstFilterItems,
+				settings.get(strings[43]));
+
+			if (settings.containsKey(strings[37]))
+				secondFilter = new Filter(
+					root,
+					settings.getDisplay(strings[41]),
+					secondFilterItems,
+					settings.get(strings[41]));
+
+			if (settings.containsKey(strings[39]))
+				thirdFilter = new Filter(
+					root,
+					settings.getDisplay(strings[1]),
+					thirdFilterItems,
+					settings.get(strings[1]));
+		}
+
+		if (settings.containsKey(strings[25]))
+			cb_SendLimit = new CheckField (
+				root, 
+				strings[42], 
+				settings.getBool(strings[44]));
+		
+		if (settings.containsKey(strings[20]))
+			detailCheck = new CheckField (
+				root,
+				settings.getDisplay(strings[48]),
+				settings.getBool(strings[48]));
+
+		if (!settings.containsKey(strings[60]))
+			return root;
+		
+		addCommonControls(root);
+		 
+		boolean bVal;
+
+		bVal = !settings.get(strings[15]).equalsIgnoreCase(strings[32]);
+
+		modeCheck = new CheckField (
+				root,
+				settings.getDisplay(strings[15]),
+				bVal);
+		
+		modeCheck.addListener(SWT.Selection, new Listener()
+		{
+			@Override
+			public void handleEvent(Event event)
+			{
+				detailInput.setEnabled(modeCheck.isSelected());
+				detailCheck2.setEnabled(modeCheck.isSelected());
+			}
+		});
+
+		detailInput = new TextField(
+				root,
+				strings[29],
+				"",
+				500);
+		detailInput.setEnabled(bVal);
+		
+		detailCheck2 = new CheckField (
+				root,
+				strings[18],
+				false);
+		detailCheck2.setEnabled(bVal);
+		
+		return root;
+	}
+	
+	private Composite createListTab(Composite parent)
+	{
+		Composite root = Widgets.fillComposite(parent, 1);
+		
+		String [] columnStrings = new String [] 
+				{
+					strings[73],
+					strings[51],
+					strings[5]
+				};
+		
+		listPanel = new ListTablePanel(
+			this,
+			root,
+			columnStrings,
+			EnumSet.of(TableFlags.NO_TOOLBAR)
+			);
+		
+		listPanel.fill(strings[35], 
+			MyShop.split(settings.get(strings[69]), strings[68]));
+		
+		return root;
+	}
+	
+	private Composite createFilterTab(Composite parent)
+	{
+		Composite root = Widgets.fillComposite(parent, 1);
+
+		String [] columnStrings = new String [] 
+				{
+					strings[30],
+					strings[16],
+					strings[34],
+					strings[24],
+					strings[33]
+				};
+
+		filterPanel = new FilterTablePanel(
+			this,
+			root,
+			columnStrings,
+			EnumSet.of(TableFlags.NO_TOOLBAR)
+			);
+		
+		filterPanel.fill(strings[9], 
+			MyShop.split(settings.get(strings[57]), strings[36]));
+
+		return root;
+	}
+	
+	private Composite createColumnTab(Composite parent)
+	{
+		final Composite root = Widgets.fillComposite(parent, 1);
+
+		String [] columnStrings = new String [] 
+				{
+					strings[30],
+					strings[6],
+					strings[35],
+					strings[46],
+					strings[49]
+				};
+
+		columnPanel = new ColumnTablePanel(
+			this,
+			root,
+			columnStrings,
+			EnumSet.of(TableFlags.NO_TOOLBAR)
+			);
+
+		columnPanel.fill(
+			strings[6], 
+			MyShop.split(settings.get(strings[66]), strings[36]));
+
+		columnPanel.getTable().addListener(SWT.Selection, new Listener()
+		{
+			@Override
+			public void handleEvent(Event event)
+			{
+				syncPanels(columnPanel, historyPanel);
+			}
+		});
+		
+		return root;
+	}
+
+	private Composite createHistoryTab(Composite parent)
+	{
+		final Composite root = Widgets.fillComposite(parent, 1);
+
+		String [] columnStrings = new String [] 
+				{
+					strings[30],
+					strings[22],
+					strings[35],
+					strings[26],
+					strings[62]
+				};
+
+		historyPanel = new HistoryTablePanel(
+			this,
+			root,
+			columnStrings,
+			EnumSet.of(TableFlags.NO_TOOLBAR)
+			);
+
+		historyPanel.fill(
+			strings[6], 
+			MyShop.split(settings.get(strings[61]), strings[36]));
+
+		historyPanel.getTable().addListener(SWT.Selection, new Listener()
+		{
+			@Override
+			public void handleEvent(Event event)
+			{
+				syncPanels(historyPanel, columnPanel);
+			}
+		});
+		
+		return root;
+	}
+
+	@Override
+	protected boolean save()
+	{
+		if (!validate(settings))
+			return false;
+		
+		if (record.get(strings[65]).equalsIgnoreCase(recordParser.current().get(strings[11])))
+			if (settings.getBool(strings[47]))
+				if (!record.getBool(strings[13]))
+				{
+					Widgets.showError(strings[67]);
+					return false;
+				}
+		
+		try
+		{
+			setChanges(recordParser.buildChanges(settings, record));
+			recordParser.commit(settings, record);
+
+			if (!settings.equalsAny(strings[71],
+				new String[] {record.get(strings[75])}))
+				recordParser.updateVisibility(
+					record.get(strings[2]), 
+					record.getBool(strings[75]));
+		}
+		catch (ConfigException e)
+		{
+			return Widgets.showError(e.getMessage());
+		}
+		
+		return true;
+	}
+
+	public static void setSharedStrings(String[] strs)
+	{
+		sharedStrings = strs;
+	}
+
+	public static String[] getSharedStrings()
+	{
+		return sharedStrings;
+	}
+
+}

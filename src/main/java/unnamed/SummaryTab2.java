@@ -1,0 +1,302 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+
+import app.login.UserSession;
+
+import shop.BasePanel;
+import shop.CheckField;
+import shop.ColorPalette;
+import shop.DateFormats;
+import shop.Field;
+import shop.Filter;
+import shop.LabelField;
+import shop.OptionFormatter;
+import shop.QueryBuilder;
+import shop.Widgets;
+import shop.func.BoolFormatter;
+import shop.func.ValueFormatter;
+
+import tobject.TObject;
+import tobject.TResult;
+
+class SummaryTab2 extends BasePanel {
+
+    final TabState model;
+
+    SummaryTab2(TabState mdl, Composite parent, OptionFormatter ctrl) {
+        super(parent, ctrl);
+        this.model = mdl;
+    }
+
+    @Override
+    protected void createControls() {
+        createToolbar();
+
+        // тут вызываем свой диалог отчета
+        addButton(strings[41]).addListener(SWT.Selection, (Listener & Serializable) e ->
+                new ReportDialog2(model).open());
+
+        model.checkField = new CheckField(shellHolder.toolArea, strings[44], false);
+        model.checkField.addListener(SWT.Selection, (Listener & Serializable) e -> refresh());
+
+        addSeparator();
+
+        // добавляем стандартный фильтр
+        model.filter = new Filter(shellHolder.toolArea, new QueryBuilder(model.source).build(strings[60]));
+        model.filter.addListener(SWT.Selection, (Listener & Serializable) e -> refresh());
+
+        createSummaryArea();
+
+        // создаем поля с общими объемами
+        Widgets.addSpacer(shellHolder.summaryArea, 10);
+        model.usedField = new Field(shellHolder.summaryArea, strings[42],"").create();
+
+        Widgets.addSpacer(shellHolder.summaryArea, 10);
+        model.freeField = new Field(shellHolder.summaryArea, strings[45],"").create();
+
+        if (model.extraInfo != null && !UserSession.getInstance().isTablet()) {
+            Widgets.addSpacer(shellHolder.summaryArea, 10);
+            new Field(shellHolder.summaryArea, strings[5],
+                            model.extraInfo.get(strings[37]) + "").create();
+        }
+
+        this.getTable().setData(strings[47], 2);
+
+    }
+
+    @Override
+    protected TResult loadResult() {
+        model.prepare();
+        return model.result;
+    }
+
+    @Override
+    protected void registerStats() {
+        model.options.add(ActionIds.DEDUPSTATVM);
+        model.options.add(ActionIds.OCCSUMVM);
+    }
+
+    @Override
+    protected void updateSummary() {
+        TResult vm = currentResult();
+        model.usedField.setValue(
+                (Object) BoolFormatter.toUnit(vm.getTotal(strings[67]),
+                        BoolFormatter.MB));
+        model.freeField.setValue(
+                (Object) BoolFormatter.toUnit(vm.getTotal(strings[28]),
+                        BoolFormatter.MB));
+        shellHolder.summaryArea.layout(true);
+    }
+
+    @Override
+    protected String formatValue(TObject o, String columnID) {
+        if (columnID.equalsIgnoreCase(strings[25])) {
+            String s = o.get(columnID);
+            if (s.toUpperCase().contains(strings[8]) ) // знак вопроса - признание сходства
+                s = strings[22];
+            if (s.toUpperCase().contains(strings[63]) ) //словом - признание сходства
+                s = strings[17];
+            return s;
+        } else if (columnID.equalsIgnoreCase(strings[11])) {
+            return o.isEmpty(strings[6]) ||
+                   o.getNumber(strings[55]).doubleValue() == 0 ? "" :
+                    BoolFormatter.format(o.get(columnID), BoolFormatter.MB);
+        } else if (columnID.matches(strings[14])) {
+            return ValueFormatter.format(o.get(columnID));
+        } else if (columnID.equalsIgnoreCase(strings[66]))
+            return BoolFormatter.format(o.get(columnID), BoolFormatter.MB);
+        else if (columnID.equalsIgnoreCase(strings[23]) &&
+                !o.isEmpty(strings[23]))
+            return stateText(
+                    o.getState(columnID, new String[]{strings[20]})
+            );
+        else if (columnID.equalsIgnoreCase(strings[50])) {
+            return o.isEmpty(strings[55]) ||
+                    o.getNumber(strings[55]).doubleValue() == 0 ? "" :
+                    String.format(strings[65], o.get(columnID)) + strings[56];
+        } else if (columnID.equalsIgnoreCase(strings[28]))
+            return BoolFormatter.format(o.get(columnID), BoolFormatter.MB);
+        else if (columnID.equalsIgnoreCase(strings[21]))
+            return DateFormats.formatDate(o);
+        else if (columnID.equalsIgnoreCase(strings[33]))
+            return DateFormats.formatField(o, columnID, 48);
+        else if (columnID.equalsIgnoreCase(strings[55]))
+            return BoolFormatter.format(o.get(columnID), BoolFormatter.MB);
+
+        return super.formatValue(o, columnID);
+    }
+
+    @Override
+    protected Color colorFor(TObject o, String columnID) {
+        if (columnID.equalsIgnoreCase(strings[33]) && o.getBool(strings[13]))
+            return ColorPalette.RED.getColor();
+        else if (columnID.equalsIgnoreCase(strings[53]))
+            return o.matchesAny(strings[12], new String[] {""} ) ?
+                    ColorPalette.YELLOW2.getColor() : null;
+        else if (columnID.equalsIgnoreCase(strings[23]))
+            return stateColor(o.getState(columnID, new String[] {strings[54]}));
+
+        return null;
+    }
+
+    /**
+     * @param o строка таблицы
+     * @param columnID идентификатор поля
+     * @return шрифт, если нужен жирный выделенный для текущего столбца
+     */
+    @Override
+    protected Font fontFor(TObject o, String columnID) {
+        if (columnID.equalsIgnoreCase(strings[33]) && o.getBool(strings[43]))
+            return boldFont;
+        return null;
+    }
+
+    @Override
+    protected void bindData() {
+        new DataBinder(this, model.options).bind();
+    }
+
+    @Override
+    protected boolean canSave(TObject o) {
+        if ( !model.filter.isEmpty() && !o.matchesAny(strings[38],
+                new String[] {model.filter.getValue()}))
+            return false;
+        if ( model.checkField.isChecked() && !o.getBool(strings[13]))
+            return false;
+
+        return matchesSearch(o, new String[] {
+                                    strings[34],
+                                    strings[52],
+                                    strings[24],
+                                    strings[18]
+                                });
+    }
+
+    @Override
+    public void onDeactivate() {/*nothing*/}
+
+    @Override
+    public void onApply(TObject model) { /*nothing*/}
+
+    @Override
+    public void handleRefresh(final TObject paras){
+        if (new ValidityChecker(model.options, this).isValid()) {
+            // если все поля с данными ок, то регистрируем статистику
+            registerStats();
+            // загружаем даннные
+            reload();
+        }
+    }
+
+    private Composite createInfoPanel(Composite parent, final TObject p) {
+        Composite lp = createFormPanel(parent);
+        new LabelField(lp, strings[62],
+                p.get(strings[34]));
+        new LabelField(lp, strings[36],
+                p.get(strings[9]));
+        new LabelField(lp, strings[51],
+                BoolFormatter.format(p.get(strings[40]), BoolFormatter.MB));
+        String label = ValueFormatter.format(p.get(strings[15])) +
+                strings[39] +
+                DateFormats.formatField(p, strings[46], 48) +
+                strings[3];
+        new LabelField(lp, strings[35], label );
+        new LabelField(lp, strings[29], p.get(strings[30]));
+        new LabelField(lp, strings[27], p.get(strings[16]));
+        new LabelField(lp, strings[2], p.get(strings[58]));
+        new LabelField(lp, strings[61], p.get(strings[68]));
+
+        return lp;
+    }
+
+    private Composite createDetailPanel(Composite parent, final TObject o) {
+        Composite pane = Widgets.createComposite(parent, 1);
+        new DetailPanel4(this, pane, new String[] {strings[59]}, o);
+         return pane;
+    }
+
+    @Override
+    protected void addTab(Composite parent, final TObject o) {
+        TabFolder tf = Widgets.createTabFolder(parent);
+
+        final TabItem detailTab = new TabItem(tf, SWT.NONE);
+        detailTab.setText(UserSession.translate(strings[7]));
+        detailTab.setControl(createInfoPanel(tf, o));
+
+        model.detailItem = new TabItem(tf, SWT.NONE);
+        model.detailItem.setText(strings[4]);
+        model.detailItem.setControl(createDetailPanel(tf, o));
+    }
+
+    private static final String[] strings;
+
+    // расшифровка строк при загрузке класса
+    static {
+        String[] decoded = new String[70];
+        int count = 0;
+        String data = "";
+        int dataLength = "".length();
+        char chunkLength = ' ';
+        int key = 66;
+        boolean lastPart = false;
+        int pos = -1;
+        while (true) {
+            pos++;
+            char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+            int i = 0;
+            do {
+                int mask;
+                switch (i % 7) {
+                    case 0:
+                        mask = 39;
+                        break;
+                    case 1:
+                        mask = 54;
+                        break;
+                    case 2:
+                        mask = 42;
+                        break;
+                    case 3:
+                        mask = 45;
+                        break;
+                    case 4:
+                        mask = 111;
+                        break;
+                    case 5:
+                        mask = 76;
+                        break;
+                    default:
+                        mask = 7;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ (key ^ mask));
+                i++;
+            } while (i < chars.length);
+            decoded[count++] = new String(chars).intern();
+            pos += chunkLength;
+            if (pos < dataLength) {
+                chunkLength = data.charAt(pos);
+                continue;
+            }
+            if (lastPart) {
+                break;
+            }
+            data = "";
+            dataLength = "".length();
+            chunkLength = '\u000b';
+            key = 91;
+            lastPart = true;
+            pos = -1;
+        }
+        strings = decoded;
+    }
+}

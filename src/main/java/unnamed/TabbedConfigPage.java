@@ -1,0 +1,238 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.EnumSet;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+
+import shop.CheckField;
+import shop.Filter;
+import shop.LabelField2;
+import shop.Layouts;
+import shop.NumberField2;
+import shop.TableFlags;
+import shop.TextField;
+
+public class TabbedConfigPage extends BasePage {
+
+	protected final int spacing = 12;
+
+	public TabbedConfigPage(Context ctx) throws ConfigException {
+		super(ctx);
+		settings = ctx.getSection(strings[33]);
+		setTitle(strings[2]);
+		setMessage(strings[36]);
+	}
+
+	@Override
+	public void buildTabs(Composite parent) {
+		TabFolder tabFolder = Layouts.createTabFolder(parent);
+
+		TabItem generalTab = new TabItem(tabFolder, SWT.NONE);
+		generalTab.setText(strings[39]);
+		generalTab.setControl(createGeneralTab(tabFolder));
+
+		TabItem listTab = new TabItem(tabFolder, SWT.NONE);
+		listTab.setText(strings[12]);
+		listTab.setControl(createListTab(tabFolder));
+
+		TabItem rulesTab = new TabItem(tabFolder, SWT.NONE);
+		rulesTab.setText(strings[11]);
+		rulesTab.setControl(createRulesTab(tabFolder));
+
+		TabItem filterTab = new TabItem(tabFolder, SWT.NONE);
+		filterTab.setText(strings[59]);
+		filterTab.setControl(createFilterTab(tabFolder));
+
+		TabItem logTab = new TabItem(tabFolder, SWT.NONE);
+		logTab.setText(strings[34]);
+		logTab.setControl(createLogTab(tabFolder));
+	}
+
+	private Composite createGeneralTab(Composite parent) {
+		String[] sharedStrings = SettingsPage.getSharedStrings();
+		Composite container = Layouts.createGrid(parent, 2);
+
+		nameField = new TextField(container,
+		                strings[0], "",
+		                64)
+		                .required();
+		labelField = new LabelField2(container,
+		                strings[6], "",
+		                64)
+		                .required();
+
+		numberField = new NumberField2(container,
+		                settings.label(strings[37]), "",
+		                strings[14], "",
+		                1, 9999,
+		                strings[62]);
+
+		checkOne = new CheckField(container, strings[38], false);
+		addSeparator(container);
+		checkTwo = new CheckField(container,
+		                settings.label(strings[63]), false);
+		checkThree = new CheckField(container,
+		                settings.label(strings[32]), false);
+		addSeparator(container);
+		checkFour = new CheckField(container,
+		                strings[47], false);
+
+		hostField = new TextField(container, settings.label(strings[8]),
+		                "", 255);
+		portField = new TextField(container, settings.label(strings[23]),
+		        "", 255);
+
+		filterOne = new Filter(container, settings.label(strings[22]),
+		                filterSource, strings[31]);
+
+		boolean hasSecondFilter = app.isEnabled(strings[25]);
+		if (hasSecondFilter) {
+			filterTwo = new Filter(container,
+			        settings.label(strings[53]),
+			        filterSourceTwo, strings[49]);
+		}
+
+		// the third filter is built when the second one is absent or no shared strings were loaded
+		if (!hasSecondFilter || sharedStrings == null) {
+			filterThree = new Filter(container, settings.label(strings[3]),
+			                filterSourceThree, strings[46]);
+		}
+
+		if (app.isEnabled(strings[16]))
+			checkFive = new CheckField(container, strings[45], settings.getBool(strings[41]));
+
+		if (app.isEnabled(strings[29]))
+			checkSix = new CheckField(container, settings.label(strings[24]),
+			                settings.getBool(strings[57]));
+
+		if (app.isEnabled(strings[7])) {
+			addSeparator(container);
+			checkSeven = new CheckField(container, settings.label(strings[17]), false);
+			// the note field is only editable while the check box is selected
+			checkSeven.addListener(SWT.Selection, (Listener & Serializable) e -> noteField.setEnabled(checkSeven.isChecked()));
+
+			noteField = new TextField(container,
+			                strings[50], "",
+			                500);
+
+			noteField.setEnabled(false);
+		}
+		return container;
+	}
+
+	private Composite createListTab(Composite parent) {
+		Composite container = Layouts.createFillContainer(parent, 1);
+
+		listViewer = new ListViewer(this, container,
+		        new String[] {strings[19],
+		                      strings[30],
+		                      strings[5] },
+		        EnumSet.of(TableFlags.NO_TOOLBAR));
+
+		return container;
+	}
+
+	private Composite createRulesTab(Composite parent) {
+		Composite container = Layouts.createFillContainer(parent, 1);
+
+		rulesViewer = new RulesViewer(this, container,
+		        new String[] {strings[19],
+		                      strings[13],
+		                      strings[40],
+		                      strings[43],
+		                      strings[27] },
+		        EnumSet.of(TableFlags.NO_TOOLBAR));
+
+		return container;
+	}
+
+	private Composite createFilterTab(Composite parent) {
+		Composite container = Layouts.createFillContainer(parent, 1);
+
+		filterViewer = new FilterViewer(this, container,
+		        new String[] {strings[4],
+		                      strings[54],
+		                      strings[15],
+		                      strings[52],
+		                      strings[48] },
+		        EnumSet.of(TableFlags.NO_TOOLBAR));
+
+		filterViewer.getTable().addListener(SWT.Selection, (Listener & Serializable) e ->
+		    linkSelection(filterViewer, logViewer));
+
+		return container;
+	}
+
+	private Composite createLogTab(Composite parent) {
+		Composite container = Layouts.createFillContainer(parent, 1);
+
+		logViewer = new LogViewer(this, container,
+		        new String[] {strings[19],
+		                      strings[20],
+		                      strings[30],
+		                      strings[64],
+		                      strings[58] },
+		        EnumSet.of(TableFlags.NO_TOOLBAR));
+
+		logViewer.getTable().addListener(SWT.Selection, (Listener & Serializable) e ->
+		    linkSelection(logViewer, filterViewer));
+
+		return container;
+	}
+
+	@Override
+	protected boolean validateAndSave() {
+		try {
+			if (!validate(settings))
+				return false;
+
+			applyChanges(app.collectChanges(settings));
+			app.store(settings);
+
+			if (settings.isOneOf(strings[60], new String[] { strings[10] }))
+				app.runAction(settings.get(strings[44]), true);
+
+			return true;
+		} catch (ConfigException ce) {
+			return Layouts.showError(ce.getMessage());
+		}
+	}
+
+	private static final String[] strings;
+
+	static {
+		String[] decoded = new String[65];
+		int count = 0;
+		// two encoded blocks of length-prefixed chunks, each with its own first length and key
+		String[] blocks = { "", "" };
+		int[] firstLengths = { 4, 11 };
+		int[] keys = { 43, 2 };
+		int[] mask = { 35, 70, 82, 93, 38, 79, 85 };
+		for (int block = 0; block < blocks.length; block++) {
+			String data = blocks[block];
+			int chunkLength = firstLengths[block];
+			int pos = 0;
+			while (true) {
+				char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+				int i = 0;
+				do {
+					chars[i] = (char) (chars[i] ^ (keys[block] ^ mask[i % 7]));
+					i++;
+				} while (i < chars.length);
+				decoded[count++] = new String(chars).intern();
+				pos += chunkLength;
+				if (pos >= data.length())
+					break;
+				chunkLength = data.charAt(pos);
+				pos++;
+			}
+		}
+		strings = decoded;
+	}
+
+}

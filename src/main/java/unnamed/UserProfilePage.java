@@ -1,0 +1,149 @@
+package unnamed;
+
+import java.util.EnumSet;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.BasePanel;
+import shop.Gui;
+import tobject.TObject;
+import tobject.TResult;
+
+class UserProfilePage extends BasePanel {
+
+  final ConnectionHolder connection;
+  private static final String[] strings;
+
+  UserProfilePage(ConnectionHolder connection, Composite parent,
+      String[] headers, EnumSet actions) {
+    super(parent, headers, actions);
+    this.connection = connection;
+  }
+
+  @Override
+  protected void refresh() {
+    refreshTable();
+  }
+
+  @Override
+  protected TResult fetchResult() {
+    try {
+      return connection.service.listUserProfiles();
+    } catch (DataException ex) {
+      Gui.showError(ex.getMessage());
+      return null;
+    }
+  }
+
+  @Override
+  protected TObject loadDetail() {
+    String pk = strings[3];
+    return connection.service.newObject(pk);
+  }
+
+  @Override
+  protected void buildTable() {
+    new UserListTable(this, connection.service).open();
+  }
+
+  @Override
+  protected boolean isSelectable(TObject record) {
+    return true;
+  }
+
+  @Override
+  public void refreshFields() {
+    try {
+      setFlag(new UserListLoader(connection.service).execute());
+    } catch (DataException ex) {
+      Gui.showError(ex.getMessage());
+    }
+  }
+
+  @Override
+  public void saveRecord(TObject record) {
+    setFlag(new UserDeleter(record, connection.service).execute());
+  }
+
+  @Override
+  public void applyChanges(TObject record) {
+    String fname = record.getText(strings[2]);
+    String lname = record.get(strings[4]);
+    if (Gui.confirm(strings[0] + fname + " " + lname)) {
+      try {
+        String user = record.get(strings[1]);
+        String role = record.get(strings[5]);
+        connection.service.deleteUserProfile(user, role);
+        setFlag(true);
+      } catch (DataException ex) {
+        Gui.showError(ex.getMessage());
+      }
+    }
+  }
+
+  @Override
+  protected void buildForm(Composite parent, TObject record) {}
+
+  // decodes the string table in two passes with different masks
+  static {
+    String[] decoded = new String[6];
+    int count = 0;
+    String temp = "";
+    int length = "".length();
+    char ch = '$';
+    int index = -1;
+    int mask = 83;
+    boolean second = false;
+    while (true) {
+      final String data = temp.substring(++index, index + ch);
+      final char[] source = data.toCharArray();
+      int pos = 0;
+      final int fence = source.length;
+      do {
+        final char value = source[pos];
+        int key, shift;
+        switch (pos % 7) {
+        case 0:
+          shift = 26;
+          break;
+        case 1:
+          shift = 30;
+          break;
+        case 2:
+          shift = 92;
+          break;
+        case 3:
+          shift = 94;
+          break;
+        case 4:
+          shift = 31;
+          break;
+        case 5:
+          shift = 108;
+          break;
+        default:
+          shift = 65;
+          break;
+        }
+        key = mask ^ shift;
+        source[pos] = ((char) (value ^ key));
+        pos += 1;
+      } while (pos < fence);
+      final String sval = new String(source).intern();
+      decoded[count++] = sval;
+      if ((index += ch) < length) {
+        ch = temp.charAt(index);
+        continue;
+      }
+      if (second)
+        break;
+      temp = "";
+      length = "".length();
+      ch = '\017';
+      index = -1;
+      mask = 11;
+      second = true;
+    }
+    strings = decoded;
+  }
+}
