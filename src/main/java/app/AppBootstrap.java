@@ -37,6 +37,7 @@ public class AppBootstrap {
     public static HostInfo hostInfo;
     public static Server jettyServer;
     public static SettingsStore settings;
+    public static AppState appState;
 
     public static final Integer threadCount = 10;
 
@@ -246,7 +247,7 @@ public class AppBootstrap {
         System.out.println(STRINGS[134]);
 
         if (counters == null)
-            Counter.setCount(Counter.getCount() + 1);
+            Counter.set(Counter.get() + 1);
     }
 
     private static void setupLogging() {

@@ -147,7 +147,7 @@ public class LdapDirectory {
     }
 
     private static boolean hasEmptyValue(TObject d) {
-        return d.getBoolean(strings[9]);
+        return d.getBool(strings[9]);
     }
 
     private boolean findMatch(String host) {

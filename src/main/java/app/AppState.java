@@ -1,0 +1,167 @@
+package app;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import tobject.TObject;
+import tobject.TResult;
+
+/** The application database: settings, jobs, connectors, reminders and queued messages. */
+public class AppState extends Database {
+    private static String[] markers;
+
+    private final ArrayList<String> tables = new ArrayList<>();
+
+    public AppState(final String name) throws SQLException {
+        super(name);
+        createTables();
+    }
+
+    public static void setMarkers(final String[] value) {
+        markers = value;
+    }
+
+    public static String[] getMarkers() {
+        return markers;
+    }
+
+    /** Runs each statement of schema.sql whose table is missing. */
+    private void createTables() throws SQLException {
+        final String schema;
+        try (InputStream in = AppState.class.getResourceAsStream("schema.sql")) {
+            schema = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new SQLException(e);
+        }
+        for (String statement : schema.replaceAll("(?m)^--.*$", "").split(";")) {
+            final String[] words = statement.trim().split("\\s+");
+            if (words.length < 3) {
+                continue;
+            }
+            tables.add(words[2]);
+            if (!hasTable(words[2])) {
+                try (PreparedStatement stmt = connection.prepareStatement(statement.trim())) {
+                    stmt.executeUpdate();
+                }
+            }
+        }
+    }
+
+    public boolean isConnected() {
+        try {
+            return connection != null && connection.isValid(2);
+        } catch (SQLException e) {
+            return false;
+        }
+    }
+
+    private TResult select(final String sql, final Object... values) {
+        try (PreparedStatement stmt = connection.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                stmt.setObject(i + 1, values[i]);
+            }
+            return toResult(stmt.executeQuery());
+        } catch (SQLException e) {
+            logSqlExceptionWithContext(e, sql);
+            return new TResult();
+        }
+    }
+
+    private int execute(final String sql, final Object... values) {
+        try (PreparedStatement stmt = connection.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                stmt.setObject(i + 1, values[i]);
+            }
+            return stmt.executeUpdate();
+        } catch (SQLException e) {
+            logSqlExceptionWithContext(e, sql);
+            return 0;
+        }
+    }
+
+    public void setValue(final String name, final int value) {
+        if (execute("UPDATE SETTINGS SET VALUE = ? WHERE SECTION = 'app' AND NAME = ?", String.valueOf(value), name) == 0) {
+            execute("INSERT INTO SETTINGS (SECTION, NAME, VALUE) VALUES ('app', ?, ?)", name, String.valueOf(value));
+        }
+    }
+
+    /** The settings of one section, each name a key. */
+    public TObject loadSettings(final String section) {
+        final TObject settings = new TObject();
+        for (TObject row : select("SELECT NAME, VALUE FROM SETTINGS WHERE SECTION = ?", section)) {
+            settings.put(row.get("NAME"), row.get("VALUE"));
+        }
+        return settings;
+    }
+
+    /** Loads the jobs not yet finished into AppBootstrap.pendingJobs. */
+    public void prepareJobs() {
+        AppBootstrap.pendingJobs = select("SELECT * FROM JOBS WHERE FINISHED IS NULL ORDER BY SUBMITTED");
+    }
+
+    /** The finished jobs. */
+    public TResult getJobs() {
+        return select("SELECT * FROM JOBS WHERE FINISHED IS NOT NULL ORDER BY SUBMITTED");
+    }
+
+    public TResult getConnectors() {
+        return select("SELECT * FROM CONNECTORS");
+    }
+
+    public TResult getReminders() {
+        return select("SELECT * FROM REMINDERS");
+    }
+
+    /** The reminder with this id, or null. */
+    public TObject getReminder(final int id) {
+        final TResult rows = select("SELECT * FROM REMINDERS WHERE ID = ?", id);
+        return rows.first() == TObject.EMPTY ? null : rows.first();
+    }
+
+    public void confirmReminder(final int id) {
+        execute("UPDATE REMINDERS SET CONFIRMED = CURRENT_TIMESTAMP WHERE ID = ?", id);
+    }
+
+    /** The queued messages of one type: those not sent yet, or all of them. */
+    public TResult getMessages(final int type, final boolean withSent) {
+        return select("SELECT * FROM MESSAGES WHERE TYPE = ?" + (withSent ? "" : " AND SENT IS NULL"), type);
+    }
+
+    public void markSent(final int id) {
+        execute("UPDATE MESSAGES SET SENT = CURRENT_TIMESTAMP WHERE ID = ?", id);
+    }
+
+    /** Deletes the messages sent before that time. */
+    public void purgeMessages(final LocalDateTime before) {
+        execute("DELETE FROM MESSAGES WHERE SENT < ?", Timestamp.valueOf(before));
+    }
+
+    public void checkpoint() {
+        execute("CALL SYSCS_UTIL.SYSCS_CHECKPOINT_DATABASE()");
+    }
+
+    public void backup(final String directory) {
+        execute("CALL SYSCS_UTIL.SYSCS_BACKUP_DATABASE(?)", directory);
+        AppLogger.LOGGER_MAIN.write(Level.INFO, "Database backed up to " + directory);
+    }
+
+    /** Runs a system procedure that takes the schema and a table name on every table of the schema. */
+    private void forEachTable(final String call) {
+        tables.forEach(table -> execute(call, "APP", table));
+    }
+
+    public void updateStatistics() {
+        forEachTable("CALL SYSCS_UTIL.SYSCS_UPDATE_STATISTICS(?, ?, NULL)");
+    }
+
+    public void compress() {
+        forEachTable("CALL SYSCS_UTIL.SYSCS_COMPRESS_TABLE(?, ?, 1)");
+    }
+}

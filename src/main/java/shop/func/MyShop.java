@@ -1,0 +1,132 @@
+package shop.func;
+
+import app.AppBootstrap;
+import app.AppLogger;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Level;
+import java.util.logging.LogManager;
+
+/** Helpers for files, times, threads and the network. */
+public class MyShop {
+    /** Deletes the files of a directory whose names match a glob. */
+    public static void cleanFiles(String directory, String glob) {
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(directory), glob)) {
+            for (Path file : files) {
+                Files.deleteIfExists(file);
+            }
+        } catch (IOException e) {
+            AppLogger.LOGGER_MAIN.write(Level.WARNING, "Cannot clean " + directory + ": " + e.getMessage());
+        }
+    }
+
+    /** Reads the java.util.logging configuration from a file, where it exists. */
+    public static void configure(String configFile) {
+        File file = new File(configFile);
+        if (!file.exists()) {
+            return;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            LogManager.getLogManager().readConfiguration(in);
+        } catch (IOException e) {
+            AppLogger.LOGGER_MAIN.write(Level.WARNING, "Cannot read " + configFile + ": " + e.getMessage());
+        }
+    }
+
+    /** Logs a directory that the application cannot write to. */
+    public static void checkDirectory(String directory) {
+        File file = new File(directory);
+        if (!file.isDirectory() || !file.canWrite()) {
+            AppLogger.LOGGER_MAIN.write(Level.WARNING, "Directory not writable: " + directory);
+        }
+    }
+
+    public static byte[] readAllBytes(InputStream in) throws IOException {
+        try (in) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The first time a daily timer runs: that time today, or tomorrow once it has passed. */
+    public static Date startAt(LocalDateTime time) {
+        LocalDateTime next = time.isBefore(LocalDateTime.now()) ? time.plusDays(1) : time;
+        return Date.from(next.atZone(ZoneId.systemDefault()).toInstant());
+    }
+
+    /** A time of day such as 07:30, or null. */
+    public static LocalTime parseTime(String text) {
+        try {
+            return LocalTime.parse(text.trim());
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    /** The comma-separated items of a text. */
+    public static List<String> toList(String text) {
+        List<String> items = new ArrayList<>();
+        for (String item : text.split(",")) {
+            if (!item.isBlank()) {
+                items.add(item.trim());
+            }
+        }
+        return items;
+    }
+
+    /** The address a host name resolves to, or an empty text. */
+    public static String resolveValue(String hostName) {
+        try {
+            return InetAddress.getByName(hostName).getHostAddress();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** Whether a TCP port answers within the timeout. */
+    public static boolean checkSocket(String host, int port, int timeoutMillis) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(host, port), timeoutMillis);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Names the threads of a pool after it: name-1, name-2... */
+    public static ThreadFactory getNameThread(String name) {
+        AtomicInteger number = new AtomicInteger();
+        return task -> new Thread(task, name + "-" + number.incrementAndGet());
+    }
+
+    public static void pause(Integer seconds) throws InterruptedException {
+        Thread.sleep(seconds * 1000L);
+    }
+
+    /** Whether the application runs on a test platform (AppBootstrap marks it initialized there). */
+    public static boolean isOnTest() {
+        return AppBootstrap.initialized;
+    }
+
+    public static boolean isDebug() {
+        return AppBootstrap.debugMode;
+    }
+}
