@@ -4,16 +4,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.logging.Level;
 
 import tobject.TObject;
 import tobject.TResult;
 
-/** The application database: settings, jobs, connectors, reminders and queued messages. */
+/** The application database: settings, backup servers, connectors, reminders and queued messages. */
 public class AppState extends Database {
     private static String[] markers;
 
@@ -86,6 +88,21 @@ public class AppState extends Database {
         }
     }
 
+    /** The first row of a query, or an empty row. */
+    private TObject row(final String sql, final Object... values) {
+        final TResult rows = select(sql, values);
+        return rows.first() == TObject.EMPTY ? new TObject() : rows.first();
+    }
+
+    public String getSetting(final String name) {
+        return getSetting(name, "");
+    }
+
+    public String getSetting(final String name, final String defaultValue) {
+        final TObject setting = row("SELECT VALUE FROM SETTINGS WHERE SECTION = 'app' AND NAME = ?", name);
+        return setting.containsKey("VALUE") ? setting.get("VALUE") : defaultValue;
+    }
+
     public void setValue(final String name, final int value) {
         if (execute("UPDATE SETTINGS SET VALUE = ? WHERE SECTION = 'app' AND NAME = ?", String.valueOf(value), name) == 0) {
             execute("INSERT INTO SETTINGS (SECTION, NAME, VALUE) VALUES ('app', ?, ?)", name, String.valueOf(value));
@@ -101,14 +118,63 @@ public class AppState extends Database {
         return settings;
     }
 
-    /** Loads the jobs not yet finished into AppBootstrap.pendingJobs. */
+    /** Loads the configured backup servers into AppBootstrap.pendingJobs. */
     public void prepareJobs() {
-        AppBootstrap.pendingJobs = select("SELECT * FROM JOBS WHERE FINISHED IS NULL ORDER BY SUBMITTED");
+        AppBootstrap.pendingJobs = select("SELECT * FROM SOURCES ORDER BY NAME");
     }
 
-    /** The finished jobs. */
+    /** The backup servers that are enabled. */
     public TResult getJobs() {
-        return select("SELECT * FROM JOBS WHERE FINISHED IS NOT NULL ORDER BY SUBMITTED");
+        return select("SELECT * FROM SOURCES WHERE ENABLED ORDER BY NAME");
+    }
+
+    /** All backup servers. */
+    public TResult findAll() {
+        return select("SELECT * FROM SOURCES ORDER BY NAME");
+    }
+
+    /** The backup servers assigned to a user, each with its colour. */
+    public TResult findByUser(final int userId) {
+        return select("SELECT * FROM ASSIGNMENTS WHERE USER_ID = ?", userId);
+    }
+
+    /** The events of a backup server of one type since a time (yyyy-MM-dd HH:mm:ss). */
+    public TResult findEvents(final int sourceId, final int type, final String from) {
+        return select("SELECT * FROM EVENTS WHERE SOURCE_ID = ? AND TYPE = ? AND TIME >= ? ORDER BY TIME", sourceId, type, Timestamp.valueOf(from));
+    }
+
+    /** The record of a user, or an empty row. */
+    public TObject getUserRecord(final String name) {
+        return row("SELECT * FROM USERS WHERE UPPER(NAME) = UPPER(?)", name);
+    }
+
+    /** The directory groups whose members get a role. */
+    public TResult getRoleResult(final int role) {
+        return select("SELECT * FROM ROLEGROUPS WHERE ROLE = ?", role);
+    }
+
+    /** Stores a backup server's settings: as a new server, or over the one with its ID. */
+    public void saveSource(final TObject source, final boolean create) {
+        if (create) {
+            execute("INSERT INTO SOURCES (NAME, HOST, USERNAME, PASSWORD, ENABLED) VALUES (?, ?, ?, ?, ?)", source.get("NAME"),
+                    source.get("HOST"), source.get("USERNAME"), source.get("PASSWORD"), !source.containsKey("ENABLED") || source.getBool("ENABLED"));
+        } else {
+            execute("UPDATE SOURCES SET NAME = ?, HOST = ?, USERNAME = ?, PASSWORD = ? WHERE ID = ?", source.get("NAME"),
+                    source.get("HOST"), source.get("USERNAME"), source.get("PASSWORD"), source.getInt("ID"));
+        }
+    }
+
+    /** The column names of a table of the application database. */
+    public List<String> getColumns(final String table) {
+        final List<String> columns = new ArrayList<>();
+        try (ResultSet rs = connection.getMetaData().getColumns(null, null, table.toUpperCase(), null)) {
+            while (rs.next()) {
+                columns.add(rs.getString("COLUMN_NAME"));
+            }
+        } catch (SQLException e) {
+            logSqlException(e);
+        }
+        return columns;
     }
 
     public TResult getConnectors() {

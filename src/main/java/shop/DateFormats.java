@@ -3,8 +3,28 @@ package shop;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import org.eclipse.swt.graphics.Color;
+
 /** Formats and decodes stored values. */
 public class DateFormats {
+    /** A stored date and time (yyyy-MM-dd HH:mm:ss) to the minute; any other text as it is. */
+    public static String format(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.matches("\\d{4}-\\d{2}-\\d{2}[ T]\\d{2}:\\d{2}.*") ? value.substring(0, 16).replace('T', ' ') : value;
+    }
+
+    /** The colour of an event status (an EventType's title), or null. */
+    public static Color toColor(String status) {
+        for (EventType type : EventType.values()) {
+            if (type.getTitle().equalsIgnoreCase(status.trim())) {
+                return type.color.toColor();
+            }
+        }
+        return null;
+    }
+
     /** A stored password, kept in Base64. */
     public static String decode(String value) {
         return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);

@@ -102,7 +102,7 @@ public class ItemSection {
 
 	public void setItems(ArrayList<String> items) {
 		result = ComboField.toResult(items);
-		tableView.reload(true);
+		tableView.refresh(true);
 	}
 
 	public Table getTable() {
@@ -110,23 +110,23 @@ public class ItemSection {
 	}
 
 	public ArrayList<String> getItems() {
-		return tableView.getTableResult().getStrings(strings[2]);
+		return tableView.getResult().getValues(strings[2]);
 	}
 
 	public TResult getResult() {
-		return tableView.getTableResult();
+		return tableView.getResult();
 	}
 
 	public ArrayList<Integer> getIndices() {
-		return tableView.getTableResult().getInts(strings[0]);
+		return tableView.getResult().getInts(strings[0]);
 	}
 
 	public String getJoinedItems() {
-		return String.join("", tableView.getTableResult().getStrings(strings[2]));
+		return String.join("", tableView.getResult().getValues(strings[2]));
 	}
 
 	public ItemSection addItem(String item) {
-		tableView.addValues(strings[2], MyShop.splitValues(item));
+		tableView.addValues(strings[2], MyShop.toList(item));
 		return this;
 	}
 
@@ -151,7 +151,7 @@ public class ItemSection {
 		} else {
 			container = new Composite(parent, SWT.NONE);
 		}
-		container.setLayout(SwtUtil.gridLayout(1, 2, 2));
+		container.setLayout(Layouts.gridLayout(1, 2, 2));
 		GridData gd = new GridData(GridData.FILL_BOTH);
 		container.setLayoutData(gd);
 		tableView = new DetailPanel(this, container, selector,
@@ -163,7 +163,7 @@ public class ItemSection {
 	}
 
 	public void refresh() {
-		tableView.refreshData();
+		tableView.refresh();
 	}
 
 }

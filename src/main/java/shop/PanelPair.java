@@ -105,7 +105,7 @@ public class PanelPair {
 		this.parent = parent;
 		this.rightResult = rightResult.clone();
 		this.leftResult = leftResult.clone();
-		this.leftResult.removeMatching((t) -> {
+		this.leftResult.removeWhere((t) -> {
 			return rightResult.hasValue(key, t.get(key));
 		});
 		this.columns = columns;
@@ -132,9 +132,9 @@ public class PanelPair {
 		if (from.getTable().getItemCount() == 0) {
 			return;
 		}
-		TObject selected = from.getSelectedObject();
-		to.getInput().add(selected);
-		from.getInput().removeObject(selected);
+		TObject selected = from.getSelected();
+		to.getResult().add(selected);
+		from.getResult().removeObject(selected);
 		from.refresh();
 		to.refresh();
 	}
@@ -143,11 +143,11 @@ public class PanelPair {
 		if (from.getTable().getItemCount() == 0) {
 			return;
 		}
-		from.getObjects().forEach(t -> {
-			to.getInput().add(t);
+		from.getResult().forEach(t -> {
+			to.getResult().add(t);
 		});
-		from.getObjects().forEach(t -> {
-			from.getInput().removeObject(t);
+		from.getResult().forEach(t -> {
+			from.getResult().removeObject(t);
 		});
 		to.refresh();
 		from.refresh();
@@ -204,7 +204,7 @@ public class PanelPair {
 
 	private ArrayList<String> selectUnmatched(BasePanel panel, TResult result, String key) {
 		ArrayList<String> y = new ArrayList<>();
-		panel.getInput().objectStream().filter(t -> !result.hasValue(key, t.get(key))).forEach((t) -> {
+		panel.getResult().stream().filter(t -> !result.hasValue(key, t.get(key))).forEach((t) -> {
 			y.add(t.get(key));
 		});
 		return y;
@@ -212,7 +212,7 @@ public class PanelPair {
 
 	private TResult selectUnmatchedResult(BasePanel panel, TResult result, String key) {
 		TResult y = new TResult();
-		panel.getInput().objectStream().filter(t -> !result.hasValue(key, t.get(key))).forEach((t) -> {
+		panel.getResult().stream().filter(t -> !result.hasValue(key, t.get(key))).forEach((t) -> {
 			y.add(t);
 		});
 		return y;

@@ -19,7 +19,7 @@ public class ParamPanel extends Slot {
 
     public Integer selectedTag;
     private final Map<Integer, String> edits = new HashMap<>();
-    final static TreeMap<Integer, ViewMode> tagColors;
+    final static TreeMap<Integer, ColorPalette> tagColors;
     private final Map<Integer, String> labels;
     private final TResult result;
     private ItemSection resultView;
@@ -41,7 +41,7 @@ public class ParamPanel extends Slot {
 
     @Override
     protected void createControls(Composite c) {
-        Composite cc = R.createGroup(c, strings[11], 4);
+        Composite cc = SwtUtil.createGroup(c, strings[11], 4);
         cc.setBackgroundMode(SWT.INHERIT_FORCE);
         tagColors.keySet().forEach(i -> addTagRow(cc, i));
         if (!result.isEmpty()) {
@@ -54,17 +54,17 @@ public class ParamPanel extends Slot {
         Button bTag = new Button(cc, SWT.NONE);
         buttons.add(bTag);
         bTag.setText("");
-        bTag.setForeground(tagColors.get(i).getColor());
+        bTag.setForeground(tagColors.get(i).toColor());
         if (i == selectedTag) {
-            bTag.setBackground(ViewMode.BLUE_LIGHT.getColor());
+            bTag.setBackground(ColorPalette.BLUE_LIGHT.toColor());
         }
         bTag.addListener(SWT.Selection, (Listener & Serializable) event -> {
             selectedTag = i;
-            buttons.forEach(b -> b.setBackground(ViewMode.WHITE.getColor()));
-            bTag.setBackground(ViewMode.BLUE_LIGHT.getColor());
+            buttons.forEach(b -> b.setBackground(ColorPalette.WHITE.toColor()));
+            bTag.setBackground(ColorPalette.BLUE_LIGHT.toColor());
         });
         bTag.setSelection(i == selectedTag);
-        R.setWidthHint(bTag, 40);
+        SwtUtil.setWidth(bTag, 40);
         Text textTagLabel = new Text(cc, SWT.BORDER | SWT.SINGLE);
         textTagLabel.setText(labels.get(i));
         textTagLabel.setLayoutData(R.fillHorizontal());
@@ -83,7 +83,7 @@ public class ParamPanel extends Slot {
     }
 
     public static Color getTagColor(int tag) {
-        return tagColors.containsKey(tag) ? tagColors.get(tag).getColor() : null;
+        return tagColors.containsKey(tag) ? tagColors.get(tag).toColor() : null;
     }
 
     public static boolean isAllowed(Integer value, Map<Integer, Boolean> filterTag) {
@@ -161,11 +161,11 @@ public class ParamPanel extends Slot {
         strings = decoded;
 
         tagColors = new TreeMap<>();
-        tagColors.put(0, ViewMode.TAG_NONE);
-        tagColors.put(1, ViewMode.TAG_RED);
-        tagColors.put(2, ViewMode.TAG_ORANGE);
-        tagColors.put(3, ViewMode.TAG_GREEN);
-        tagColors.put(4, ViewMode.TAG_BLUE);
-        tagColors.put(5, ViewMode.TAG_PURPLE);
+        tagColors.put(0, ColorPalette.TAG_NONE);
+        tagColors.put(1, ColorPalette.TAG_RED);
+        tagColors.put(2, ColorPalette.TAG_ORANGE);
+        tagColors.put(3, ColorPalette.TAG_GREEN);
+        tagColors.put(4, ColorPalette.TAG_BLUE);
+        tagColors.put(5, ColorPalette.TAG_PURPLE);
     }
 }

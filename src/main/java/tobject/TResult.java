@@ -4,6 +4,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 /** The rows of a query: a list of TObject with a header of its own values and the time it was made. */
 public class TResult implements Iterable<TObject>, Cloneable {
@@ -42,6 +43,50 @@ public class TResult implements Iterable<TObject>, Cloneable {
             }
         }
         return TObject.EMPTY;
+    }
+
+    /** The number of rows whose column equals the value. */
+    public long count(String column, String value) {
+        return stream().filter(row -> row.get(column).equalsIgnoreCase(value)).count();
+    }
+
+    /** The sum of a numeric column. */
+    public Double getTotal(String column) {
+        return stream().mapToDouble(row -> row.getDouble(column)).sum();
+    }
+
+    /** The values of a column, row by row. */
+    public ArrayList<String> getValues(String column) {
+        ArrayList<String> values = new ArrayList<>();
+        forEach(row -> values.add(row.get(column)));
+        return values;
+    }
+
+    public ArrayList<Integer> getInts(String column) {
+        ArrayList<Integer> values = new ArrayList<>();
+        forEach(row -> values.add(row.getInt(column)));
+        return values;
+    }
+
+    public Stream<TObject> stream() {
+        return new ArrayList<>(rows).stream();
+    }
+
+    public boolean isEmpty() {
+        return rows.isEmpty();
+    }
+
+    /** Keeps the rows that match. */
+    public synchronized void filter(Predicate<TObject> condition) {
+        rows.removeIf(condition.negate());
+    }
+
+    public synchronized void removeObject(TObject row) {
+        rows.remove(row);
+    }
+
+    public synchronized void reset() {
+        rows.clear();
     }
 
     public boolean hasValue(String column, String value) {

@@ -13,6 +13,7 @@ import shop.CheckField;
 import shop.ColorPalette;
 import shop.DateFormats;
 import shop.Field;
+import shop.ShellHolder;
 import shop.func.ValueFormatter;
 
 import tobject.TObject;
@@ -32,45 +33,45 @@ class FormPanel extends BasePanel {
 
 	@Override
 	protected void init() {
-		prepareLayout();
-		this.binding.firstStatusFilter = new CheckField(MainWindow.content, strings[0], this.binding.firstStatusShown);
+		initLayout();
+		this.binding.firstStatusFilter = new CheckField(ShellHolder.content, strings[0], this.binding.firstStatusShown);
 		this.binding.firstStatusFilter.addListener(13, (Listener & Serializable) event -> this.binding.refresh());
-		this.binding.secondStatusFilter = new CheckField(MainWindow.content, strings[21], this.binding.secondStatusShown);
+		this.binding.secondStatusFilter = new CheckField(ShellHolder.content, strings[21], this.binding.secondStatusShown);
 		this.binding.secondStatusFilter.addListener(13, (Listener & Serializable) event -> this.binding.refresh());
-		this.binding.thirdStatusFilter = new CheckField(MainWindow.content, strings[5], this.binding.thirdStatusShown);
+		this.binding.thirdStatusFilter = new CheckField(ShellHolder.content, strings[5], this.binding.thirdStatusShown);
 		this.binding.thirdStatusFilter.addListener(13, (Listener & Serializable) event -> this.binding.refresh());
 	}
 
 	@Override
-	protected TResult getResult() {
+	protected TResult loadResult() {
 		return this.binding.loader.result;
 	}
 
 	@Override
-	protected TObject createDefaultObject() {
+	protected TObject getItem() {
 		return TObjectTable.create(strings[20]);
 	}
 
 	@Override
-	protected void createContent(Composite composite, TObject table) {
-		new Field(getContentComposite(), table.getCaption(strings[1]), DateFormats.format(table.get(strings[1])));
+	protected void fillDetails(Composite composite, TObject table) {
+		new Field(createDetailArea(), table.getDisplay(strings[1]), DateFormats.format(table.get(strings[1])));
 	}
 
 	@Override
-	public void onLoad(TObject table) {
+	public void onSelect(TObject table) {
 	}
 
 	@Override
-	public void onSave(TObject table) {
+	public void onDelete(TObject table) {
 	}
 
 	@Override
-	protected void openEditor() {
+	protected void openDialog() {
 		new ActionRunner(this, strings[22]).run();
 	}
 
 	@Override
-	protected boolean isEditable(TObject table) {
+	protected boolean isValid(TObject table) {
 		String status = table.get(strings[10]).toUpperCase();
 		if (!(this.binding.secondStatusFilter.isChecked() || !status.equals(strings[18]))) {
 			return false;
@@ -82,7 +83,7 @@ class FormPanel extends BasePanel {
 			return false;
 		}
 		String[] columns = new String[]{strings[4], strings[9], strings[27]};
-		return this.matchesFilter(table, columns);
+		return this.matchesSearch(table, columns);
 	}
 
 	@Override
@@ -103,7 +104,7 @@ class FormPanel extends BasePanel {
 	@Override
 	protected Color getBackground(TObject table, String column) {
 		if (column.equalsIgnoreCase(strings[10])) {
-			return ColorPalette.WHITE.getColor();
+			return ColorPalette.WHITE.toColor();
 		}
 		return null;
 	}

@@ -7,8 +7,6 @@ import shop.func.MyShop;
 
 import tobject.TObject;
 
-import unnamed.DateUtil;
-
 class Interval {
 	Integer rowId;
 	private LocalDateTime startTime, endTime;
@@ -92,9 +90,9 @@ class Interval {
 	Interval(TObject row, Integer id) {
 		rowId = id;
 		try {
-			startTime = DateUtil.parse(row.get(strings[2]) +
+			startTime = MyShop.parseDateTime(row.get(strings[2]) +
               " " + row.get(strings[4]));
-			endTime = DateUtil.parse(row.get(strings[7]));
+			endTime = MyShop.parseDateTime(row.get(strings[7]));
 			endUsage = 0L;
 			endCost = 0L;
 			startUsage = row.getLong(strings[8]);
@@ -107,7 +105,7 @@ class Interval {
 		endUsage = startUsage;
 		endCost = startCost;
 		try {
-			startTime =  DateUtil.parse(row.get(strings[6]) + " " + row.get(strings[1]));
+			startTime =  MyShop.parseDateTime(row.get(strings[6]) + " " + row.get(strings[1]));
 			startUsage = row .getLong(strings[0]);
 			startCost = row.getLong(strings[5]);
 		} catch (DateTimeParseException ignored) {}

@@ -41,7 +41,7 @@ public class Login {
         if (userName.isEmpty() || password.isEmpty()) {
             return false;
         }
-        userRecord = AppBootstrap.state.getUserRecord(userName);
+        userRecord = AppBootstrap.appState.getUserRecord(userName);
         if (loginWithRole(UserRole.SYSTEMADMIN)) {
             AppLogger.LOGGER_MAIN.write(Level.INFO, strings[5]);
             return true;
@@ -59,7 +59,7 @@ public class Login {
             return false;
         }
 
-        userRole = UserRole.fromCode(userRecord.getInt(strings[30]));
+        userRole = UserRole.fromId(userRecord.getInt(strings[30]));
         userType = AccountType.fromCode(userRecord.getInt(strings[4]));
 
         if (!userRecord.getBool(strings[26])) {
@@ -88,14 +88,14 @@ public class Login {
             AppLogger.LOGGER_MAIN.write(Level.INFO, message + " " + userName + strings[22] + RWT.getRequest().getRemoteAddr());
             return false;
         }
-        UserSession.getInstance().setUserInfo(AppBootstrap.state.getUserRecord(userName));
+        UserSession.getInstance().setUserInfo(AppBootstrap.appState.getUserRecord(userName));
         AppLogger.LOGGER_MAIN.write(Level.INFO, strings[9] + userName + strings[22] + RWT.getRequest().getRemoteAddr());
         return true;
     }
 
     private boolean loginWithRole(UserRole role) {
-        final AppState state = AppBootstrap.state;
-        final String ldapServer = state.getSettingOr(strings[10], "");
+        final AppState state = AppBootstrap.appState;
+        final String ldapServer = state.getSetting(strings[10], "");
         final String ldapBase
 
                 = state.getSetting(strings[28]);
@@ -113,7 +113,7 @@ public class Login {
         if(!userDir.isConnected()) {
             return false;
         }
-        final TObject ldapRecord = state.getRecord(directory.foundValue);
+        final TObject ldapRecord = state.getUserRecord(directory.foundValue);
         if (!ldapRecord.isEmpty()) {
             ldapRecord.put(strings[0], userName);
             ldapRecord.put(strings[13], directory.displayName);
@@ -154,7 +154,7 @@ public class Login {
             final TObject pendingJob = object;
             try {
                 final TResult requestResult = new DataSource(pendingJob).query();
-                if (requestResult.contains(strings[18], userName)) {
+                if (requestResult.hasValue(strings[18], userName)) {
                     pendingJob.put(strings[12], password);
                     pendingJob.put(strings[21], userName);
                     pendingJob.put(strings[20], pendingJob.get(strings[24]).toUpperCase());

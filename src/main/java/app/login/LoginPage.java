@@ -22,7 +22,9 @@ import org.eclipse.swt.widgets.Text;
 import shop.ColorPalette;
 import shop.Fonts;
 import shop.Images;
+import shop.SwtUtil;
 import shop.Ui;
+import shop.Widgets;
 
 public class LoginPage {
 
@@ -95,7 +97,7 @@ public class LoginPage {
 			final var logo = new Label(parent, SWT.NONE);
 			logo.setLayoutData(new GridData(SWT.CENTER, SWT.DEFAULT, true, false));
 			logo.setImage(Images.get(AppBootstrap.libDir));
-			Ui.addSpacer(parent, 10);
+			SwtUtil.addSpacer(parent, 10);
 		}
 
 		// Programmbezeichnung
@@ -104,36 +106,36 @@ public class LoginPage {
 			title.setLayoutData(titleLayout);
 			title.setText(AppBootstrap.baseDir);
 			title.setFont(Fonts.TITLESTART.font());
-			title.setForeground(ColorPalette.BLUE_LIGHT.color());
+			title.setForeground(ColorPalette.BLUE_LIGHT.toColor());
 		}
 
 		final var infoLine = new Label(parent, SWT.CENTER);
 		infoLine.setLayoutData(titleLayout);
 		infoLine.setText(strings[8]);
-		infoLine.setForeground(ColorPalette.BLUE_LIGHT.color());
+		infoLine.setForeground(ColorPalette.BLUE_LIGHT.toColor());
 
 		if (AppBootstrap.hasLegacyFile) {
 			final var hintLabel = new Label(parent, SWT.CENTER);
 			hintLabel.setLayoutData(titleLayout);
 			hintLabel.setText(strings[0]);
-			hintLabel.setForeground(ColorPalette.BLUE_LIGHT.color());
+			hintLabel.setForeground(ColorPalette.BLUE_LIGHT.toColor());
 		}
 
 	}
 
 	private void buildErrorLabel(final Composite parent) {
 		// Fehlermeldung
-		final var messageBox = Ui.composite(parent, 1);
+		final var messageBox = Widgets.createGrid(parent, 1);
 		messageBox.setLayoutData(new GridData(SWT.CENTER, SWT.DEFAULT, true, false));
 		errorLabel = new Label(messageBox, SWT.CENTER);
 		errorLabel.setText("");
-		errorLabel.setForeground(ColorPalette.RED.color());
-		Ui.setWidth(errorLabel, 360);
+		errorLabel.setForeground(ColorPalette.RED.toColor());
+		SwtUtil.setWidth(errorLabel, 360);
 	}
 
 	private void buildForm(final Composite parent) {
 
-		final var formPane = Ui.composite(parent, 1);
+		final var formPane = Widgets.createGrid(parent, 1);
 		final var oldname = UserSession.getCurrentName();
 
 		// Formular
@@ -144,21 +146,21 @@ public class LoginPage {
 		userLabel.setImage(Images.get(strings[24]));
 
 		userField = new Text(formPane, SWT.BORDER);
-		Ui.setWidth(userField, 330);
-		userField.setBackground(ColorPalette.LOGINBACKGROUND.color());
+		SwtUtil.setWidth(userField, 330);
+		userField.setBackground(ColorPalette.LOGINBACKGROUND.toColor());
 		userField.setFont(Fonts.LOGIN.font());
 
 		final var passwordLabel = new Label(formPane, SWT.NONE);
 		passwordLabel.setImage(Images.get(strings[7]));
 
 		passwordField = new Text(formPane, SWT.PASSWORD | SWT.BORDER);
-		Ui.setWidth(passwordField, 330);
-		passwordField.setBackground(ColorPalette.LOGINBACKGROUND.color());
+		SwtUtil.setWidth(passwordField, 330);
+		passwordField.setBackground(ColorPalette.LOGINBACKGROUND.toColor());
 		passwordField.setFont(Fonts.LOGIN.font());
 
 		final var savedUserName = readSetting(strings[16], "");
 		if (savedUserName.isBlank()) {
-			final var lastUserName = AppBootstrap.appState.get(strings[10], "");
+			final var lastUserName = AppBootstrap.appState.getSetting(strings[10], "");
 			if (!lastUserName.isEmpty())
 				userField.setText("" + lastUserName);
 		}
@@ -171,12 +173,12 @@ public class LoginPage {
 
 		final var loginButton = new Button(formPane, SWT.NONE);
 		loginButton.setText(strings[16]);
-		Ui.setVariant(loginButton, 2);
-		loginButton.setForeground(ColorPalette.WHITE.color());
-		loginButton.setBackground(ColorPalette.rgb(54, 163, 247));
+		SwtUtil.setFontStyle(loginButton, 2);
+		loginButton.setForeground(ColorPalette.WHITE.toColor());
+		loginButton.setBackground(SwtUtil.color(54, 163, 247));
 		loginButton.setLayoutData(new GridData(SWT.CENTER, SWT.DEFAULT, true, true));
 		loginButton.addListener(SWT.Selection, (Listener & Serializable) event -> submit());
-		Ui.setWidth(loginButton, 330);
+		SwtUtil.setWidth(loginButton, 330);
 		Ui.setHeight(loginButton, 35);
 
 		new Label(formPane, SWT.NONE);
@@ -186,7 +188,7 @@ public class LoginPage {
 		GridData captionLayoutData = new GridData(GridData.FILL_HORIZONTAL);
 		captionLabel.setLayoutData(captionLayoutData);
 		captionLabel.setText(caption);
-		captionLabel.setForeground(ColorPalette.BLUE_LIGHT.color());
+		captionLabel.setForeground(ColorPalette.BLUE_LIGHT.toColor());
 
 		userField.addListener(SWT.KeyDown, (Listener & Serializable) this::onKeyPressed);
 		passwordField.addListener(SWT.KeyDown, (Listener & Serializable) this::onKeyPressed);
@@ -234,7 +236,7 @@ public class LoginPage {
 		UserSession.getInstance().configureLayout();
 
 		// --- Hauptcontainer
-		final var mainContainer = Ui.composite(container, 1);
+		final var mainContainer = Widgets.createGrid(container, 1);
 		mainContainer.setBackgroundMode(SWT.INHERIT_FORCE);
 		mainContainer.setData(strings[11], container.getSize().x > 2560 ? strings[4] : strings[25]);
 		mainContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
@@ -244,7 +246,7 @@ public class LoginPage {
 		buildHeader(mainContainer);
 		buildErrorLabel(mainContainer);
 
-		final var emptyRow = Ui.composite(mainContainer, 1);
+		final var emptyRow = Widgets.createGrid(mainContainer, 1);
 		emptyRow.setLayout(new GridLayout(2, false));
 		emptyRow.setLayoutData(new GridData(SWT.CENTER, SWT.DEFAULT, true, false));
 
@@ -269,7 +271,7 @@ public class LoginPage {
 		UserSession.getInstance().renewSession();
 		AppLogger.LOGGER_MAIN.write(Level.INFO, strings[3] + UserSession.getInstance().remoteAddress);
 
-		Ui.disposeChildren(container); // Login-Inhalte entfernen
+		Widgets.clear(container); // Login-Inhalte entfernen
 
 		final var client = UserSession.getInstance().isClient();
 		if (client)

@@ -23,7 +23,10 @@ import shop.ColorPalette;
 import shop.EventType;
 import shop.Field;
 import shop.LabelledField;
+import shop.Layouts;
 import shop.SwtUtil;
+import shop.Ui;
+import shop.Widgets;
 import shop.func.BoolFormatter;
 import shop.func.MyShop;
 
@@ -31,8 +34,8 @@ import tobject.TObject;
 import tobject.TResult;
 
 class SummaryPanel {
-	private final Color headerBackground = ColorPalette.HEADERBG.getColor();
-	private final Color textColor = ColorPalette.BLUE_LIGHT.getColor();
+	private final Color headerBackground = ColorPalette.HEADERBG.toColor();
+	private final Color textColor = ColorPalette.BLUE_LIGHT.toColor();
 
 	Field table, grid;
 	TResult eventResults = new TResult(), records = new TResult();
@@ -144,7 +147,7 @@ class SummaryPanel {
 		Composite userInfo = new Composite(header, SWT.NONE);
 		userInfo.setBackground(headerBackground);
 		userInfo.setLayoutData(new GridData((1040)));
-		userInfo.setLayout(SwtUtil.gridLayout(7, 2, 5, 2, SWT.NONE, false));
+		userInfo.setLayout(Layouts.gridLayout(7, 2, 5, 2, SWT.NONE, false));
 
 		Label usr = new Label(userInfo, SWT.NONE); SwtUtil.setFontStyle(usr, 3);
 		TObject usrInfo = UserSession.getInstance().getUserInfo();
@@ -173,56 +176,56 @@ class SummaryPanel {
 	}
 
 	private void onLinkClicked() {
-        if (SwtUtil.confirm(strings[24], strings[42])) new DataException().execute();
+        if (Ui.confirm(strings[24], strings[42])) new DataException().execute();
 	}
 
 	final void createEventCounters(final Composite parent) {
-		Composite panel = SwtUtil.createGrid(parent, 2);
+		Composite panel = Widgets.createGrid(parent, 2);
 		panel.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true));
 
-		new ActionButton(panel, strings[55]).addHandler(SWT.Selection, (Listener & Serializable) evt -> new SearchTask2(this,
+		new ActionButton(panel, strings[55]).addHandler(SWT.Selection, (Listener & Serializable) evt -> new FilterView(this,
 		  true, false, false).open());
 
 		Field field = new Field(panel, "");
-		field.getLabel().setData(strings[56], true);
-		field.getLabel().setText(strings[4]+EventType.EVENT_FAILED.getTitle()
+		field.label().setData(strings[56], true);
+		field.label().setText(strings[4]+EventType.EVENT_FAILED.getTitle()
 		  + strings[3] + eventResults.count(strings[5], strings[11]) + strings[21]);
 
-		new ActionButton(panel, strings[34]).addHandler(SWT.Selection, (Listener & Serializable) evt -> new SearchTask2(this,
+		new ActionButton(panel, strings[34]).addHandler(SWT.Selection, (Listener & Serializable) evt -> new FilterView(this,
 		  false, true, false).open());
 
 		field = new Field(panel, "");
-		field.getLabel().setData(strings[14], true);
-		field.getLabel().setText(strings[35]+EventType.EVENT_MISSED.getTitle()
+		field.label().setData(strings[14], true);
+		field.label().setText(strings[35]+EventType.EVENT_MISSED.getTitle()
 		  + strings[43] + eventResults.count(strings[38], strings[1]) + strings[8]);
 
-		new ActionButton(panel, strings[13]).addHandler(SWT.Selection, (Listener & Serializable) evt -> new SearchTask2(this,
+		new ActionButton(panel, strings[13]).addHandler(SWT.Selection, (Listener & Serializable) evt -> new FilterView(this,
 		  false, false, true).open());
 
 		field = new Field(panel, "");
-		field.getLabel().setData(strings[14], true);
-		field.getLabel().setText(strings[35] + EventType.EVENT_COMPLETED.getTitle()
+		field.label().setData(strings[14], true);
+		field.label().setText(strings[35] + EventType.EVENT_COMPLETED.getTitle()
 		  + strings[43] + eventResults.count(strings[38], strings[36]) + strings[8]);
 
 		SwtUtil.fillRow(panel, 2);
 	}
 
 	final void createTotals(final Composite parent) {
-		final Composite panel = SwtUtil.createGrid(parent,2);
+		final Composite panel = Widgets.createGrid(parent,2);
 		panel.setLayoutData(new GridData(SWT.LEFT,
 		  SWT.CENTER, true, true));
 
-		LabelledField.create(panel,strings[2], AppBootstrap.numberFormat.format(records.sum(strings[25])));
-		LabelledField.create(panel,strings[45], BoolFormatter.format(records.sumLong(strings[18]),
+		LabelledField.addRow(panel,strings[2], AppBootstrap.numberFormat.format(records.getTotal(strings[25])));
+		LabelledField.addRow(panel,strings[45], BoolFormatter.format(records.getTotal(strings[18]),
 		  BoolFormatter.MB));
-		LabelledField.create(panel,strings[17],String.valueOf(records.stream().
+		LabelledField.addRow(panel,strings[17],String.valueOf(records.stream().
 		  filter(obj -> obj.getBool(strings[10])).count()));
 	}
 
 	private void createInfoPanel(Composite parent) {
-		Composite panel = SwtUtil.createPanel(parent, 1);
-		Composite pointsPanel = SwtUtil.createGrid(panel, 2);
-		pointsPanel.setLayout(SwtUtil.gridLayout(2, 2, 2, 2, 2, true));
+		Composite panel = Widgets.createGrid(parent, 1);
+		Composite pointsPanel = Widgets.createGrid(panel, 2);
+		pointsPanel.setLayout(Layouts.gridLayout(2, 2, 2, 2, 2, true));
 		firstStat = new LabelledField(pointsPanel, strings[63], 1);
 		secondStat = new LabelledField(pointsPanel, strings[52], 1);
 		String[] fields = {
@@ -249,8 +252,8 @@ class SummaryPanel {
 	}
 
 	final void refresh() {
-		records.clear();
-		eventResults.clear();
+		records.reset();
+		eventResults.reset();
 		AppState d1 = AppBootstrap.appState;
 		TResult r1 = d1.findByUser(UserSession.getInstance().
 		  getUserInfo().getInt(strings[57]));
@@ -259,7 +262,7 @@ class SummaryPanel {
 		TResult base = AppBootstrap.appState.findAll();
 		base.filter(row -> {
             try {
-                return !r1.contains(strings[47], row.get(strings[57]));
+                return !r1.hasValue(strings[47], row.get(strings[57]));
             } catch (IllegalArgumentException e) {
                 throw unwrap(e);
             }

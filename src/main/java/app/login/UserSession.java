@@ -96,7 +96,7 @@ public final class UserSession {
 	private TObject userInfo = new TObject();
 
 	public Composite container;
-	public Session2 view;
+	public MainView view;
 	public FontRegistry fontRegistry;
 	public final TObject attributes = new TObject();
 	public String remoteAddress = "";
@@ -186,7 +186,7 @@ public final class UserSession {
 		if (isTablet()) {
 			BasePanel.defaultWidth = 100;
 			ComboField.defaultWidth = 150;
-			PanelPair.defaultSize = 13;
+			PanelPair.defaultLimit = 13;
 		}
 	}
 

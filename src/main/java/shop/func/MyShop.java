@@ -14,9 +14,12 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,6 +28,10 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import java.util.logging.LogManager;
+
+import org.eclipse.swt.graphics.Color;
+
+import shop.SwtUtil;
 
 /** Helpers for files, times, threads and the network. */
 public class MyShop {
@@ -77,6 +84,37 @@ public class MyShop {
         try {
             return LocalTime.parse(text.trim());
         } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    /** A date and time as stored: yyyy-MM-dd HH:mm:ss. */
+    public static LocalDateTime parseDateTime(String text) {
+        return LocalDateTime.parse(text.trim(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    public static LocalDateTime toDateTime(long millis) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault());
+    }
+
+    /** An amount per hour between two times; 0 when no time lies between them. */
+    public static Double rate(LocalDateTime from, LocalDateTime to, long amount) {
+        long seconds = Duration.between(from, to).getSeconds();
+        return seconds == 0 ? 0.0 : amount * 3600.0 / seconds;
+    }
+
+    /** A colour written #rrggbb or r,g,b; null for any other text. */
+    public static Color parseColor(String text) {
+        String value = text.trim();
+        try {
+            if (value.matches("#[0-9a-fA-F]{6}")) {
+                int rgb = Integer.parseInt(value.substring(1), 16);
+                return SwtUtil.color(rgb >> 16, (rgb >> 8) & 0xff, rgb & 0xff);
+            }
+            String[] parts = value.split(",");
+            return parts.length == 3 ? SwtUtil.color(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()),
+                    Integer.parseInt(parts[2].trim())) : null;
+        } catch (NumberFormatException e) {
             return null;
         }
     }

@@ -1,0 +1,25 @@
+package shop;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Listener;
+
+/** A check box with its label. */
+public class CheckField {
+    private final Button button;
+
+    public CheckField(Composite parent, String label, boolean checked) {
+        button = new Button(parent, SWT.CHECK);
+        button.setText(label);
+        button.setSelection(checked);
+    }
+
+    public boolean isChecked() {
+        return button.getSelection();
+    }
+
+    public void addListener(int eventType, Listener listener) {
+        button.addListener(eventType, listener);
+    }
+}

@@ -1,0 +1,10 @@
+package shop;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Shell;
+
+/** The areas of the main window, set by MainView. */
+public class ShellHolder {
+    public static Shell shell;
+    public static Composite content;
+}

@@ -1,0 +1,29 @@
+package shop;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+
+/** Questions to the user and margins and heights of controls. */
+public class Ui {
+    public static boolean confirm(String title, String message) {
+        return MessageDialog.openConfirm(Display.getCurrent().getActiveShell(), title, message);
+    }
+
+    /** Sets the top and side margins of a composite's grid. */
+    public static void setMargins(Composite composite, int top, int side) {
+        GridLayout layout = (GridLayout) composite.getLayout();
+        layout.marginTop = top;
+        layout.marginLeft = side;
+        layout.marginRight = side;
+    }
+
+    public static void setHeight(Control control, int height) {
+        GridData data = control.getLayoutData() instanceof GridData ? (GridData) control.getLayoutData() : new GridData();
+        data.heightHint = height;
+        control.setLayoutData(data);
+    }
+}

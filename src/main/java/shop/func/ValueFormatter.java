@@ -1,0 +1,19 @@
+package shop.func;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/** Formats values for display. */
+public class ValueFormatter {
+    /** A number with its thousands set apart (1 234 567.5); any other text as it is. */
+    public static String format(String value) {
+        try {
+            DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.US);
+            symbols.setGroupingSeparator(' ');
+            return new DecimalFormat("#,##0.##", symbols).format(Double.parseDouble(value.trim()));
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+}

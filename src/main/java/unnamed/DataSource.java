@@ -1,0 +1,81 @@
+package unnamed;
+
+import app.AppBootstrap;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import shop.DateFormats;
+
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * A backup server: its settings (NAME, HOST, USERNAME, PASSWORD in Base64) and its administrative command line,
+ * whose path is the setting "dsmadmc".
+ */
+public class DataSource {
+    private final TObject source;
+
+    public DataSource(TObject source) throws ConfigException {
+        if (source.isEmptyValue("HOST")) {
+            throw new ConfigException("No server address for " + source.get("NAME"));
+        }
+        this.source = source.clone();
+    }
+
+    /** The server's administrators. */
+    public TResult query() throws ConfigException {
+        return run("select admin_name from admins");
+    }
+
+    /** Stores the settings: as a new server or over the stored one; with reload, AppBootstrap.pendingJobs is read again. */
+    public void save(boolean create, boolean reload) {
+        AppBootstrap.appState.saveSource(source, create);
+        if (reload) {
+            AppBootstrap.appState.prepareJobs();
+        }
+    }
+
+    /** Runs a command on the server; each record of its list output is a row. */
+    private TResult run(String command) throws ConfigException {
+        List<String> args = new ArrayList<>(List.of(AppBootstrap.appState.getSetting("dsmadmc", "dsmadmc"),
+                "-id=" + source.get("USERNAME"), "-password=" + DateFormats.decode(source.get("PASSWORD")),
+                "-tcpserveraddress=" + source.get("HOST"), "-dataonly=yes", "-displaymode=list"));
+        args.add(command);
+        try {
+            Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
+            TResult rows = new TResult();
+            TObject row = new TObject();
+            try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String line = out.readLine(); line != null; line = out.readLine()) {
+                    int colon = line.indexOf(':');
+                    if (line.isBlank() && !row.isEmpty()) {
+                        rows.add(row);
+                        row = new TObject();
+                    } else if (colon > 0) {
+                        row.put(line.substring(0, colon).trim().replace(' ', '_'), line.substring(colon + 1).trim());
+                    }
+                }
+            }
+            if (!row.isEmpty()) {
+                rows.add(row);
+            }
+            if (!process.waitFor(60, TimeUnit.SECONDS) || process.exitValue() != 0) {
+                process.destroy();
+                throw new ConfigException(source.get("NAME") + ": " + command + " failed");
+            }
+            return rows;
+        } catch (IOException e) {
+            throw new ConfigException(source.get("NAME") + ": " + e.getMessage());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new ConfigException(source.get("NAME") + ": interrupted");
+        }
+    }
+}
