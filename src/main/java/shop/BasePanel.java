@@ -6,12 +6,14 @@ import java.io.Serializable;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.rap.rwt.RWT;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -45,6 +47,7 @@ public abstract class BasePanel extends Composite {
     private final EnumSet<TableFlags> flags;
     private final LinkedHashMap<String, Widget> controls = new LinkedHashMap<>();
     private final String title;
+    private final TResult value;
     private TResult result = new TResult();
     private ToolBar toolBar;
     private Composite buttonBar;
@@ -58,25 +61,25 @@ public abstract class BasePanel extends Composite {
     }
 
     protected BasePanel(Composite parent, String[] columns, EnumSet<TableFlags> flags) {
-        this(parent, columns, flags, "");
+        this(parent, columns, flags, "", new TResult());
     }
 
+    /** A panel with a title whose rows, unless loadResult says otherwise, are the spec's value. */
     protected BasePanel(Composite parent, OptionFormatter spec) {
-        this(parent, spec.columns, spec.flags, spec.title);
-        if (spec.value != null) {
-            applyItem(spec.value);
-        }
+        this(parent, spec.columns, spec.flags, spec.title, spec.value == null ? new TResult() : spec.value);
     }
 
-    private BasePanel(Composite parent, String[] columns, EnumSet<TableFlags> flags, String title) {
+    private BasePanel(Composite parent, String[] columns, EnumSet<TableFlags> flags, String title, TResult value) {
         super(parent, SWT.NONE);
         this.columns = columns;
         this.flags = flags;
         this.title = title;
+        this.value = value;
         setLayout(Layouts.gridLayout(1, 0, 0));
         setLayoutData(new GridData(GridData.FILL_BOTH));
-        boldFont = new Font(getDisplay(), getFont().getFontData()[0].getName(), getFont().getFontData()[0].getHeight(), SWT.BOLD);
-        highlightFont = new Font(getDisplay(), getFont().getFontData()[0].getName(), getFont().getFontData()[0].getHeight(), SWT.BOLD | SWT.ITALIC);
+        FontData font = getFont().getFontData()[0];
+        boldFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD);
+        highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         init();
         refresh();
@@ -87,7 +90,7 @@ public abstract class BasePanel extends Composite {
 
     /** Loads the rows the table shows. */
     protected TResult loadResult() {
-        return new TResult();
+        return value;
     }
 
     /** The text of a cell. */
@@ -203,11 +206,7 @@ public abstract class BasePanel extends Composite {
             tableColumn.setWidth(defaultWidth);
         }
         table.addListener(SWT.Selection, (Listener & Serializable) event -> showDetails(getSelected()));
-        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> {
-            if (getSelected() != null) {
-                onSelect(getSelected());
-            }
-        });
+        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> forSelected(this::onSelect));
         if (!flags.contains(TableFlags.NO_DETAILS)) {
             details = new Composite(this, SWT.NONE);
             details.setLayout(Layouts.gridLayout(1, 0, 0));
@@ -227,17 +226,16 @@ public abstract class BasePanel extends Composite {
             addDefaultItem("refresh", "Refresh").addListener(SWT.Selection, (Listener & Serializable) event -> onRefresh());
         }
         addDefaultItem("add", "Add").addListener(SWT.Selection, (Listener & Serializable) event -> create());
-        addDefaultItem("edit", "Edit").addListener(SWT.Selection, (Listener & Serializable) event -> {
-            if (getSelected() != null) {
-                onSelect(getSelected());
-            }
-        });
-        addDefaultItem("delete", "Delete").addListener(SWT.Selection, (Listener & Serializable) event -> {
-            if (getSelected() != null) {
-                onDelete(getSelected());
-            }
-        });
+        addDefaultItem("edit", "Edit").addListener(SWT.Selection, (Listener & Serializable) event -> forSelected(this::onSelect));
+        addDefaultItem("delete", "Delete").addListener(SWT.Selection, (Listener & Serializable) event -> forSelected(this::onDelete));
         addDefaultItem("open", "Open").addListener(SWT.Selection, (Listener & Serializable) event -> openDialog());
+    }
+
+    private void forSelected(Consumer<TObject> action) {
+        TObject row = getSelected();
+        if (row != null) {
+            action.accept(row);
+        }
     }
 
     private ToolItem addDefaultItem(String key, String text) {
@@ -403,12 +401,6 @@ public abstract class BasePanel extends Composite {
         }
         createTableEditor();
         updateSummary();
-    }
-
-    /** Shows the rows a dialog or job has made. */
-    public void applyItem(TResult rows) {
-        result = rows;
-        refresh(false);
     }
 
     /** Adds one row a value for each of the values. */
