@@ -9,6 +9,16 @@ import org.eclipse.swt.widgets.Display;
 
 /** Questions to the user and margins and heights of controls. */
 public class Ui {
+    /** Shows the error; false, so that a check can return it. */
+    public static boolean showError(String message) {
+        MessageDialog.openError(Display.getCurrent().getActiveShell(), "Error", message);
+        return false;
+    }
+
+    public static boolean confirm(String message) {
+        return confirm("Confirm", message);
+    }
+
     public static boolean confirm(String title, String message) {
         return MessageDialog.openConfirm(Display.getCurrent().getActiveShell(), title, message);
     }
