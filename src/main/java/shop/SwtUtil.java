@@ -17,6 +17,11 @@ public class SwtUtil {
         return new Color(Display.getCurrent(), red, green, blue);
     }
 
+    /** One of SWT's system colours (SWT.COLOR_*). */
+    public static Color systemColor(int id) {
+        return Display.getCurrent().getSystemColor(id);
+    }
+
     /** Gives the control its font in that style (SWT.BOLD, SWT.ITALIC). */
     public static void setFontStyle(Control control, int style) {
         FontData data = control.getFont().getFontData()[0];

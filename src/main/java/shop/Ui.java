@@ -7,12 +7,16 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
-/** Questions to the user and margins and heights of controls. */
+/** Messages and questions to the user, and margins and heights of controls. */
 public class Ui {
     /** Shows the error; false, so that a check can return it. */
     public static boolean showError(String message) {
         MessageDialog.openError(Display.getCurrent().getActiveShell(), "Error", message);
         return false;
+    }
+
+    public static void showInfo(String message) {
+        MessageDialog.openInformation(Display.getCurrent().getActiveShell(), "Information", message);
     }
 
     public static boolean confirm(String message) {

@@ -3,10 +3,15 @@ package shop;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 
-/** Composites. */
+/** Composites, buttons, labels, tool items and tab folders. */
 public class Widgets {
     /** A composite with a grid of that many columns, filling its row. */
     public static Composite createGrid(Composite parent, int columns) {
@@ -14,6 +19,36 @@ public class Widgets {
         composite.setLayout(new GridLayout(columns, false));
         composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         return composite;
+    }
+
+    /** A push button; its caller gives it its text or image. */
+    public static Button createButton(Composite parent) {
+        return new Button(parent, SWT.PUSH);
+    }
+
+    public static Button createButton(Composite parent, String text) {
+        Button button = createButton(parent);
+        button.setText(text);
+        return button;
+    }
+
+    public static Label createLabel(Composite parent, String text) {
+        Label label = new Label(parent, SWT.NONE);
+        label.setText(text);
+        return label;
+    }
+
+    public static ToolItem createToolItem(ToolBar toolBar, String text) {
+        ToolItem item = new ToolItem(toolBar, SWT.PUSH);
+        item.setText(text);
+        return item;
+    }
+
+    /** A tab folder filling its parent. */
+    public static TabFolder createTabFolder(Composite parent) {
+        TabFolder folder = new TabFolder(parent, SWT.TOP);
+        folder.setLayoutData(new GridData(GridData.FILL_BOTH));
+        return folder;
     }
 
     /** Disposes the children of a composite. */
