@@ -29,6 +29,7 @@ public class App {
         new StatusRefresher().start();
         new Reminders().start();
         new VMwareCollector().start();
+        new SyncScheduler().startTimer();
 
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("app.port", "8080"));
         Server server = new Server();

@@ -9,8 +9,11 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
+
+import shop.func.MyShop;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -229,5 +232,175 @@ public class AppState extends Database {
 
     public void compress() {
         forEachTable("CALL SYSCS_UTIL.SYSCS_COMPRESS_TABLE(?, ?, 1)");
+    }
+
+    // --- the background jobs: hosts of the connectors, report configurations, alerts and collected statistics
+
+    /** Inserts the values of a row whose keys are columns of the table. */
+    private void insertRow(final String table, final TObject row) {
+        final List<String> columns = getColumns(table).stream().filter(row::containsKey).toList();
+        if (!columns.isEmpty()) {
+            execute("INSERT INTO " + table + " (" + String.join(", ", columns) + ") VALUES (" + "?, ".repeat(columns.size() - 1) + "?)",
+                    columns.stream().map(row::getObject).toArray());
+        }
+    }
+
+    /** The hosts that the connector's last synchronisation stored. */
+    public TResult getLastHosts(final int connectorId) {
+        return select("SELECT * FROM HOSTS WHERE CONNECTOR_ID = ? AND CREATED = (SELECT MAX(CREATED) FROM HOSTS WHERE CONNECTOR_ID = ?)",
+                connectorId, connectorId);
+    }
+
+    /** The connector's hosts that are ready. */
+    public TResult getReadyHosts(final int connectorId) {
+        return select("SELECT * FROM HOSTS WHERE CONNECTOR_ID = ? AND READY = 1", connectorId);
+    }
+
+    public int getHostCount(final int connectorId) {
+        return row("SELECT COUNT(*) AS N FROM HOSTS WHERE CONNECTOR_ID = ?", connectorId).getInt("N");
+    }
+
+    public void notifyLimitExceeded(final int connectorId, final int newHosts) {
+        AppLogger.LOGGER_MAIN.write(Level.WARNING, "Connector " + connectorId + ": " + newHosts + " new hosts pass the host limit");
+    }
+
+    public void insertHost(final TObject host) {
+        insertRow("HOSTS", host);
+    }
+
+    public TResult getReportConfigs() {
+        return select("SELECT * FROM REPORTS");
+    }
+
+    public TResult listRecipients(final Integer groupId) {
+        return select("SELECT * FROM RECIPIENTS WHERE GROUP_ID = ?", groupId);
+    }
+
+    /** The open alert of a server with that name and event, if any. */
+    public TResult findEvent(final Integer sourceId, final String name, final String eventId) {
+        return select("SELECT * FROM ALERTS WHERE SOURCE_ID = ? AND NAME = ? AND EVENT_ID = ?", sourceId, name, eventId);
+    }
+
+    public void recordEvent(final Integer sourceId, final String name, final String eventId) {
+        execute("INSERT INTO ALERTS (SOURCE_ID, NAME, EVENT_ID) VALUES (?, ?, ?)", sourceId, name, eventId);
+    }
+
+    public void clearEvent(final Integer sourceId, final String name, final String eventId) {
+        execute("DELETE FROM ALERTS WHERE SOURCE_ID = ? AND NAME = ? AND EVENT_ID = ?", sourceId, name, eventId);
+    }
+
+    /** Queues a message of a type for Sender to mail, or stores it as sent; the key names the report it comes from. */
+    public void queueMessage(final int type, final String recipient, final StringBuilder text, final String subject, final String key,
+            final boolean sent) {
+        execute("INSERT INTO MESSAGES (TYPE, RECIPIENT, SUBJECT, TEXT, SENT) VALUES (?, ?, ?, ?, ?)", type, recipient, subject,
+                text.toString(), sent ? new Timestamp(System.currentTimeMillis()) : null);
+        AppLogger.LOGGER_MAIN.write(Level.INFO, "Report " + key + " queued for " + recipient);
+    }
+
+    /** Stores one collected statistic of a server: its kind and type, a name, texts, values and the time in milliseconds. */
+    private void saveStat(final Integer sourceId, final String kind, final Integer type, final String name, final String[] texts,
+            final Double[] values, final Long time) {
+        final String[] t = Arrays.copyOf(texts, 3);
+        final Double[] v = Arrays.copyOf(values, 6);
+        execute("INSERT INTO STATS (SOURCE_ID, KIND, TYPE, NAME, TEXT, TEXT2, TEXT3, V1, V2, V3, V4, V5, V6, TIME)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", sourceId, kind, type, name, t[0], t[1], t[2], v[0], v[1], v[2], v[3], v[4],
+                v[5], time);
+    }
+
+    public void saveDayRecord(final Integer sourceId, final int records, final int entities, final Long time) {
+        saveStat(sourceId, "day", null, null, new String[0], new Double[] {(double) records, (double) entities}, time);
+    }
+
+    public void saveAmounts(final Integer sourceId, final Integer type, final Double total, final Double used, final Double free,
+            final Double percent, final Long time) {
+        saveStat(sourceId, "amount", type, null, new String[0], new Double[] {total, used, free, percent}, time);
+    }
+
+    /** Deletes the payments of a server stored for that time. */
+    public void clearPayments(final Integer sourceId, final LocalDateTime time) {
+        execute("DELETE FROM STATS WHERE SOURCE_ID = ? AND KIND = 'payment' AND TIME = ?", sourceId, MyShop.toMillis(time));
+    }
+
+    public void savePayment(final Integer sourceId, final Integer type, final Double amount, final Long count, final Long time) {
+        savePayment(sourceId, type, null, amount, count, time);
+    }
+
+    public void savePayment(final Integer sourceId, final Integer type, final String name, final Double amount, final Long count,
+            final Long time) {
+        saveStat(sourceId, "payment", type, name, new String[0], new Double[] {amount, count.doubleValue()}, time);
+    }
+
+    public void savePendingJob(final TObject job, final Long time) {
+        saveStat(job.getInt("ID"), "pending", null, job.get("NAME"), new String[0], new Double[0], time);
+    }
+
+    public void saveIncoming(final Integer sourceId, final Long time, final String id) {
+        saveStat(sourceId, "incoming", null, id, new String[0], new Double[0], time);
+    }
+
+    public void saveOutgoing(final Integer sourceId, final Long time, final String id) {
+        saveStat(sourceId, "outgoing", null, id, new String[0], new Double[0], time);
+    }
+
+    public void saveTaxLine(final Integer sourceId, final Integer type, final String name, final Double v1, final Double v2, final Double v3,
+            final Long time) {
+        saveStat(sourceId, "line", type, name, new String[0], new Double[] {v1, v2, v3}, time);
+    }
+
+    public void saveDetailedLine(final Integer sourceId, final Integer type, final String name, final Double v1, final Double v2,
+            final Double v3, final Double v4, final Double v5, final Double v6, final Long time) {
+        saveStat(sourceId, "line", type, name, new String[0], new Double[] {v1, v2, v3, v4, v5, v6}, time);
+    }
+
+    public void saveTextRecord(final Integer sourceId, final Integer type, final String text, final Long time) {
+        saveStat(sourceId, "text", type, text, new String[0], new Double[0], time);
+    }
+
+    public void saveTextRecord(final Integer sourceId, final Integer type, final String name, final String text, final String text2,
+            final String text3, final Long time) {
+        saveStat(sourceId, "text", type, name, new String[] {text, text2, text3}, new Double[0], time);
+    }
+
+    public void saveCategoryCount(final Integer sourceId, final Integer type, final String name, final Integer count, final Long time) {
+        saveStat(sourceId, "category", type, name, new String[0], new Double[] {count.doubleValue()}, time);
+    }
+
+    public void saveShiftSummary(final Integer sourceId, final Double v1, final Double v2, final int count, final Long time,
+            final Integer type) {
+        saveStat(sourceId, "shift", type, null, new String[0], new Double[] {v1, v2, (double) count}, time);
+    }
+
+    /** The file spaces stored for a server. */
+    public TResult getEntries(final Integer sourceId) {
+        return select("SELECT * FROM ENTITIES WHERE SOURCE_ID = ?", sourceId);
+    }
+
+    /** Deletes the file spaces stored for a node of a server. */
+    public void deleteEntry(final Integer sourceId, final String nodeName) {
+        execute("DELETE FROM ENTITIES WHERE SOURCE_ID = ? AND NODE_NAME = ?", sourceId, nodeName);
+    }
+
+    public TResult findEntity(final Integer sourceId, final String nodeName, final String name, final int id, final int unicode) {
+        return select("SELECT * FROM ENTITIES WHERE SOURCE_ID = ? AND NODE_NAME = ? AND FILESPACE_NAME = ? AND FILESPACE_ID = ?"
+                + " AND UNICODE_FILESPACE = ?", sourceId, nodeName, name, id, unicode);
+    }
+
+    public void insertEntity(final Integer sourceId, final TObject entity) {
+        insertRow("ENTITIES", entity.clone().put("SOURCE_ID", sourceId));
+    }
+
+    /** Stores a heading of a server's settings, once; the settings stored after it follow it (by ID). */
+    public void saveSettingGroup(final Integer sourceId, final String heading) {
+        if (row("SELECT COUNT(*) AS N FROM SOURCESETTINGS WHERE SOURCE_ID = ? AND HEADING AND NAME = ?", sourceId, heading).getInt("N") == 0) {
+            execute("INSERT INTO SOURCESETTINGS (SOURCE_ID, HEADING, NAME) VALUES (?, TRUE, ?)", sourceId, heading);
+        }
+    }
+
+    public void saveSetting(final Integer sourceId, final String name, final String description, final String value) {
+        if (execute("UPDATE SOURCESETTINGS SET DESCRIPTION = ?, VALUE = ? WHERE SOURCE_ID = ? AND NOT HEADING AND NAME = ?", description, value,
+                sourceId, name) == 0) {
+            execute("INSERT INTO SOURCESETTINGS (SOURCE_ID, HEADING, NAME, DESCRIPTION, VALUE) VALUES (?, FALSE, ?, ?, ?)", sourceId, name,
+                    description, value);
+        }
     }
 }

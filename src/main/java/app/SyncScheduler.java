@@ -90,14 +90,14 @@ class SyncScheduler{
 
                 =dataSource2.fetchHosts(AppBootstrap.threadCount  * 60 + 7);
 
-        if(resultUpdateHosts.hasNoRows()) return;
+        if(resultUpdateHosts.isEmpty()) return;
 
         TResult resultLastHosts = AppBootstrap.appState.getLastHosts(idConnector);
         TResult resultAllReadyHosts = AppBootstrap.appState.getReadyHosts(idConnector);
 
         // drop hosts that are filtered out or already registered
         resultUpdateHosts.removeWhere(row-> isValid(row) || containsMatch(row, resultLastHosts));
-        resultUpdateHosts.removeWhere(row-> !resultAllReadyHosts.findRows(strings[26], row.get(strings[6]), strings[25], row.get(strings[15])).isEmpty());
+        resultUpdateHosts.removeWhere(row-> !resultAllReadyHosts.find(strings[26], row.get(strings[6]), strings[25], row.get(strings[15])).isEmpty());
 
         if(AppBootstrap.appState.getHostCount(idConnector) + resultUpdateHosts.rowCount() > AppBootstrap.timeoutMillis){
             AppBootstrap.appState.notifyLimitExceeded(idConnector, resultUpdateHosts.rowCount());

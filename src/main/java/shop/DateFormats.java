@@ -1,9 +1,19 @@
 package shop;
 
+import app.AppBootstrap;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
 
 import org.eclipse.swt.graphics.Color;
+
+import shop.func.MyShop;
+
+import tobject.FieldValue;
+import tobject.TObject;
+
+import unnamed.XmlConverter;
 
 /** Formats and decodes stored values. */
 public class DateFormats {
@@ -28,5 +38,33 @@ public class DateFormats {
     /** A stored password, kept in Base64. */
     public static String decode(String value) {
         return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+    }
+
+    /** The backup server with this id, or null. */
+    public static TObject findById(int id) {
+        TObject source = AppBootstrap.pendingJobs.searchObj("ID", String.valueOf(id));
+        return source == TObject.EMPTY ? null : source;
+    }
+
+    /** Whether a row matches one of the patterns of the setting "hostFilter" (comma-separated regular expressions) in any value. */
+    public static boolean matchesFilter(TObject row) {
+        for (String pattern : MyShop.toList(AppBootstrap.appState.getSetting("hostFilter"))) {
+            for (Map.Entry<String, FieldValue> entry : row) {
+                if (row.get(entry.getKey()).matches(pattern)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a stored on/off value is on. */
+    public static boolean isEnabled(int value) {
+        return value != 0;
+    }
+
+    /** A server message's number with its text as read from a server (XmlConverter.valueMap), else the number as it is. */
+    public static String format(int userId, String value) {
+        return XmlConverter.valueMap.getOrDefault(value, format(value));
     }
 }

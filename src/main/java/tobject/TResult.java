@@ -113,4 +113,19 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public void setInt(String key, int value) {
         header.put(key, value);
     }
+
+    public int rowCount() {
+        return rows.size();
+    }
+
+    /** The rows whose two columns equal the two values. */
+    public TResult find(String column1, String value1, String column2, String value2) {
+        TResult found = new TResult();
+        forEach(row -> {
+            if (row.get(column1).equalsIgnoreCase(value1) && row.get(column2).equalsIgnoreCase(value2)) {
+                found.add(row);
+            }
+        });
+        return found;
+    }
 }

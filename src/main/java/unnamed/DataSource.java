@@ -78,4 +78,9 @@ public class DataSource {
             throw new ConfigException(source.get("NAME") + ": interrupted");
         }
     }
+
+    /** Runs one command on the server and gives its rows (the collector's client reads through it). */
+    public TResult select(String command) throws ConfigException {
+        return run(command);
+    }
 }

@@ -117,7 +117,7 @@ public class ReportSender
 			flags.put(evId, elem.getAttributeValue(strings[200]));
 			if (f != 0) break;
 		}
-		settings = DateFormats.forId(Integer.valueOf(request.getInt(strings[242])));
+		settings = DateFormats.findById(Integer.valueOf(request.getInt(strings[242])));
 		startedAt = LocalDateTime.now();
 	}
 
@@ -189,13 +189,13 @@ public class ReportSender
 		writeReport(key, doc);
 	}
 
-	private void reportDiskUsage() throws DataException
+	private void reportDiskUsage() throws ConfigException
 	{
 		String key = strings[159];
 		if (!flags.getBool(key)) return;
 		TObject disk = dataSource.readDiskStats(true);
-		if (!disk.has(strings[203])) return;
-		boolean state = disk.getNumber(strings[233]) > flags.getInt(strings[65]);
+		if (!disk.containsKey(strings[203])) return;
+		boolean state = disk.getDouble(strings[233]) > flags.getInt(strings[65]);
 		Document doc = newReportDocument(state);
 		String evId = "";
 		if (!submitRecord(key, evId, state)) return;
@@ -205,19 +205,19 @@ public class ReportSender
 		entryEl.addContent(new Element(strings[3]).addContent(strings[62] + stateText + strings[48] + limit + strings[186]));
 		entryEl.addContent(new Element(strings[231]).addContent(flags.get(strings[182])));
 		entryEl.addContent(new Element(strings[76]).addContent(disk.getRounded(strings[233], 1) + strings[24]));
-		entryEl.addContent(new Element(strings[199]).addContent(BoolFormatter.format(disk.get(strings[69]), BoolFormatter.MB)));
+		entryEl.addContent(new Element(strings[199]).addContent(BoolFormatter.format(disk.getDouble(strings[69]), BoolFormatter.MB)));
 		entryEl.addContent(new Element(strings[172]).addContent(disk.get(strings[73])));
 		doc.getRootElement().addContent(entryEl);
 		writeReport(key, doc);
 	}
 
-	private void reportCpuUsage() throws DataException
+	private void reportCpuUsage() throws ConfigException
 	{
 		String key = strings[47];
 		if (!flags.getBool(key)) return;
 		TObject cpu = dataSource.readCpuStats(true);
-		if (!cpu.has(strings[123])) return;
-		boolean state = cpu.getNumber(strings[96]) > flags.getInt(strings[168]);
+		if (!cpu.containsKey(strings[123])) return;
+		boolean state = cpu.getDouble(strings[96]) > flags.getInt(strings[168]);
 		Document doc = newReportDocument(state);
 		String evId = "";
 		if (!submitRecord(key, evId, state)) return;
@@ -233,18 +233,18 @@ public class ReportSender
 		writeReport(key, doc);
 	}
 
-	private void reportTasks() throws DataException
+	private void reportTasks() throws ConfigException
 	{
 		int f = ShopStatsCollector.getBatchOffset();
 		String key = strings[102];
 		if (!flags.getBool(strings[18])) return;
 		for (TObject task: dataSource.listTasks())
 		{
-			if (!task.isBlank(strings[98]))
+			if (!task.isEmptyValue(strings[98]))
 			{
 				String evId = task.get(strings[223]) + "" + task.get(strings[101]);
 				evId = evId.toLowerCase();
-				boolean state = !task.isOneOf(strings[218], new String[] { strings[132] });
+				boolean state = !task.equalsAny(strings[218], new String[] { strings[132] });
 				Document doc = newReportDocument(state);
 				if (submitRecord(strings[18], evId, state))
 				{
@@ -262,7 +262,7 @@ public class ReportSender
 		}
 	}
 
-	private void reportOrders() throws DataException
+	private void reportOrders() throws ConfigException
 	{
 		int f = ShopStatsCollector.getBatchOffset();
 		String key = strings[2];
@@ -270,9 +270,9 @@ public class ReportSender
 		for (TObject order: dataSource.listOrders())
 		{
 			String evId = order.get(strings[87]).toLowerCase();
-			boolean state = !order.isOneOf(strings[205], new String[] { strings[54] });
+			boolean state = !order.equalsAny(strings[205], new String[] { strings[54] });
 			Document doc = newReportDocument(state);
-			if (!order.isBlank(strings[226]) && submitRecord(strings[35], evId, state))
+			if (!order.isEmptyValue(strings[226]) && submitRecord(strings[35], evId, state))
 			{
 				Element entryEl = new Element(strings[235]);
 				entryEl.addContent(new Element(strings[3]).addContent(state ? strings[215] : strings[222]));
@@ -290,7 +290,7 @@ public class ReportSender
 		}
 	}
 
-	private void reportSessions() throws DataException
+	private void reportSessions() throws ConfigException
 	{
 		int f = ShopStatsCollector.getBatchOffset();
 		String key = strings[4];
@@ -314,7 +314,7 @@ public class ReportSender
 		}
 	}
 
-	private void reportQueue() throws DataException
+	private void reportQueue() throws ConfigException
 	{
 		int f = ShopStatsCollector.getRunFlag();
 		if (!dataSource.isAvailable(strings[51])) return;
@@ -323,7 +323,7 @@ public class ReportSender
 		int interval = AppBootstrap.threadCount.intValue() * 60 + 5;
 		for (TObject msg: dataSource.listQueued(interval))
 		{
-			if (!msg.isBlank(strings[15]))
+			if (!msg.isEmptyValue(strings[15]))
 			{
 				Document doc = newReportDocument(true);
 				Element entryEl = new Element(strings[208]);
@@ -339,14 +339,14 @@ public class ReportSender
 		}
 	}
 
-	private void reportResults() throws DataException
+	private void reportResults() throws ConfigException
 	{
 		int f = ShopStatsCollector.getBatchOffset();
 		String key = strings[228];
 		if (!flags.getBool(strings[110])) return;
 		Document doc = newReportDocument(true);
 		TResult resultSet = dataSource.listResults();
-		if (resultSet.noRows()) return;
+		if (resultSet.isEmpty()) return;
 		Element packEl = new Element(strings[21]);
 		for (TObject result: resultSet)
 		{
@@ -360,7 +360,7 @@ public class ReportSender
 		writeReport(strings[110], doc);
 	}
 
-	private void reportConnections() throws DataException
+	private void reportConnections() throws ConfigException
 	{
 		int f = ShopStatsCollector.getRunFlag();
 		String key = strings[115];
@@ -368,9 +368,9 @@ public class ReportSender
 		for (TObject stat: dataSource.listConnections())
 		{
 			String evId = stat.get(strings[95]).toLowerCase();
-			int threadCount = stat.isBlank(strings[134])
+			int threadCount = stat.isEmptyValue(strings[134])
 					? 0 : stat.getInt(strings[188]);
-			int pending = stat.isBlank(strings[179])
+			int pending = stat.isEmptyValue(strings[179])
 					? 0 : stat.getInt(strings[37]);
 			boolean state = (threadCount + pending) > flags.getInt(strings[209]);
 			Document doc = newReportDocument(state);
@@ -392,7 +392,7 @@ public class ReportSender
 		}
 	}
 
-	private void reportSearchTerms(String xml) throws DataException
+	private void reportSearchTerms(String xml) throws ConfigException
 	{
 		int f = ShopStatsCollector.getBatchOffset();
 		String key = strings[68];
@@ -404,14 +404,14 @@ public class ReportSender
 		if (terms.isEmpty()) return;
 		int interval = AppBootstrap.threadCount.intValue() * 60 + 5;
 		TResult resultSet = dataSource.searchTerms(interval, String.join("", terms));
-		if (resultSet.noRows()) return;
+		if (resultSet.isEmpty()) return;
 		boolean hasContent = false;
 		Element packEl = new Element(strings[166])
 				.setAttribute(strings[75], Integer.toString(AppBootstrap.threadCount.intValue()));
 		StringBuilder queryMsg = new StringBuilder();
 		for (TObject result: resultSet)
 		{
-			if (!result.isBlank(strings[3]))
+			if (!result.isEmptyValue(strings[3]))
 			{
 				hasContent = true;
 				Element entryEl = new Element(strings[3]);
@@ -429,7 +429,7 @@ public class ReportSender
 		writeReport(strings[104], doc);
 	}
 
-	private void reportCounts() throws DataException
+	private void reportCounts() throws ConfigException
 	{
 		String key = strings[211];
 		if (!flags.getBool(strings[131])) return;
@@ -449,7 +449,7 @@ public class ReportSender
 		writeReport(strings[131], doc);
 	}
 
-	private void reportThresholds() throws DataException
+	private void reportThresholds() throws ConfigException
 	{
 		int f = ShopStatsCollector.getBatchOffset();
 		String key = strings[42];
@@ -481,13 +481,13 @@ public class ReportSender
 	private boolean submitRecord(String key, String evId, boolean state)
 	{
 		TResult existing = AppBootstrap.appState.findEvent(Integer.valueOf(settings.getInt(strings[1])), key, evId);
-		if (!existing.noRows() && state) return false;
-		if (existing.noRows() && state)
+		if (!existing.isEmpty() && state) return false;
+		if (existing.isEmpty() && state)
 		{
 			AppBootstrap.appState.recordEvent(Integer.valueOf(settings.getInt(strings[137])), key, evId);
 			return true;
 		}
-		if (!existing.noRows())
+		if (!existing.isEmpty())
 		{
 			AppBootstrap.appState.clearEvent(Integer.valueOf(settings.getInt(strings[137])), key, evId);
 			return true;
@@ -504,27 +504,27 @@ public class ReportSender
 			dataSource = new DataSource2(settings);
 			dataSource.open(false);
 		}
-		catch (DataException e)
+		catch (ConfigException e)
 		{
 			return;
 		}
 		try {
 			reportQueue();
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[214]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[27]);
 		}
 		try {
 			reportSearchTerms(request.get(strings[106]));
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[141]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[11]);
 		}
 		try {
 			reportSessions();
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[187]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[190]);
@@ -535,56 +535,56 @@ public class ReportSender
 	{
 		try {
 			reportCounts();
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[78]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[126]);
 		}
 		try {
 			reportDiskUsage();
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[240]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[71]);
 		}
 		try {
 			reportCpuUsage();
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[79]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[173]);
 		}
 		try {
 			reportTasks();
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[43]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[124]);
 		}
 		try {
 			reportOrders();
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[118]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[70]);
 		}
 		try {
 			reportThresholds();
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[227]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[191]);
 		}
 		try {
 			reportConnections();
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[155]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[45]);
 		}
 		try {
 			reportResults();
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[220]);
 		} catch (NullPointerException e) {
 			AppLogger.LOGGER_COLL.write(Level.SEVERE, strings[121]);
@@ -601,7 +601,7 @@ public class ReportSender
 		Document doc = MyShop.parseXml(reportTerms);
 		StringBuilder adminMessage = new StringBuilder();
 		adminMessage.append(MyShop.transform(doc, xslStream));
-		if (!settings.isEmpty() && !request.isBlank(strings[217]))
+		if (!settings.isEmpty() && !request.isEmptyValue(strings[217]))
 		{
 			for (TObject section: AppBootstrap.appState.listRecipients(Integer.valueOf(request.getInt(strings[113]))))
 			{
@@ -622,7 +622,7 @@ public class ReportSender
 	{
 		TObject result1 = AppBootstrap.appState.loadSettings(strings[16]);
 		TObject result2 = AppBootstrap.appState.loadSettings(strings[100]);
-		if (result1.isBlank(strings[212]) && result2.isBlank(strings[180]))
+		if (result1.isEmptyValue(strings[212]) && result2.isEmptyValue(strings[180]))
 		{
 			AppLogger.LOGGER_COLL.write(Level.WARNING, strings[17]);
 			return TObject.EMPTY;

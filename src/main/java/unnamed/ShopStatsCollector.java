@@ -108,7 +108,7 @@ public class ShopStatsCollector {
         typeCodes.put(STRINGS[113], 10);
 
         if (reversed) {
-            Counter.setValue(Counter.getValue() + 1);
+            Counter.set(Counter.get() + 1);
         }
     }
 
@@ -126,7 +126,7 @@ public class ShopStatsCollector {
      */
     private void reportDayEnd() throws ConfigException, NullPointerException {
         TResult series = dataReader.getDayRecords();
-        Long cutoff = MyShop.toEpochTime(
+        Long cutoff = MyShop.toMillis(
                 LocalDateTime.now().withMinute(59).withSecond(0).withNano(0).withHour(23)
         );
 
@@ -160,7 +160,7 @@ public class ShopStatsCollector {
                 current.getDouble(STRINGS[44]),
                 current.getDouble(STRINGS[111]),
                 current.getDouble(STRINGS[114]),
-                MyShop.toEpochTime(collectTime)
+                MyShop.toMillis(collectTime)
         );
     }
 
@@ -182,7 +182,7 @@ public class ShopStatsCollector {
                     data.getDouble(STRINGS[67]),
                     data.getDouble(STRINGS[0]),
                     data.getDouble(STRINGS[76]),
-                    MyShop.toEpochTime(collectTime)
+                    MyShop.toMillis(collectTime)
             );
         }
 
@@ -196,7 +196,7 @@ public class ShopStatsCollector {
                 data.getDouble(STRINGS[13]),
                 data.getDouble(STRINGS[66]),
                 data.getDouble(STRINGS[92]),
-                MyShop.toEpochTime(collectTime)
+                MyShop.toMillis(collectTime)
         );
     }
 
@@ -213,7 +213,7 @@ public class ShopStatsCollector {
                         "",
                         item.getDouble(STRINGS[109]),
                         item.getLong(STRINGS[115]),
-                        MyShop.toEpochTime(collectTime)
+                        MyShop.toMillis(collectTime)
                 ));
 
         LocalDateTime earlier = collectTime.minusHours(24);
@@ -226,7 +226,7 @@ public class ShopStatsCollector {
                         "",
                         item.getDouble(STRINGS[89]),
                         item.getLong(STRINGS[37]),
-                        MyShop.toEpochTime(earlier)
+                        MyShop.toMillis(earlier)
                 ));
     }
 
@@ -243,7 +243,7 @@ public class ShopStatsCollector {
                             MyShop.subString(item.get(STRINGS[78]), 99),
                             item.getDouble(STRINGS[109]),
                             item.getLong(STRINGS[115]),
-                            MyShop.toEpochTime(collectTime)
+                            MyShop.toMillis(collectTime)
                     );
                 });
     }
@@ -254,8 +254,8 @@ public class ShopStatsCollector {
      */
     private Long toTimestamp(TObject object) {
         try {
-            return MyShop.toEpochTime(
-                    DateParser.parse(object.get(STRINGS[50]) + " " + object.get(STRINGS[107]))
+            return MyShop.toMillis(
+                    MyShop.parseDateTime(object.get(STRINGS[50]) + " " + object.get(STRINGS[107]))
             );
         } catch (DateTimeParseException ignored) {
         }
@@ -268,13 +268,13 @@ public class ShopStatsCollector {
     private void reportPendingItems() throws NullPointerException {
         TResult pending = AppBootstrap.pendingJobs.clone();
 
-        pending.applyFilter(item -> !item.getBool(STRINGS[77]));
-        if (pending.isEmptyResult()) return;
+        pending.filter(item -> !item.getBool(STRINGS[77]));
+        if (pending.isEmpty()) return;
 
         pending.forEach(item ->
             AppBootstrap.appState.savePendingJob(
                     item,
-                    MyShop.toEpochTime(LocalDateTime.now().withNano(0))
+                    MyShop.toMillis(LocalDateTime.now().withNano(0))
             )
         );
     }
@@ -283,7 +283,7 @@ public class ShopStatsCollector {
      * Sends incoming and outgoing items.
      */
     private void reportStockChanges() throws NullPointerException {
-        Long timestamp = MyShop.toEpochTime(
+        Long timestamp = MyShop.toMillis(
                 LocalDateTime.now().withNano(0)
         );
 
@@ -381,7 +381,7 @@ public class ShopStatsCollector {
      * Sends the lines of an optional section.
      */
     private void reportSales() throws NullPointerException {
-        if (!dataReader.hasSection(STRINGS[65])) return;
+        if (!dataReader.isAvailable(STRINGS[65])) return;
 
         for (TObject item : dataReader.getSection(STRINGS[56])) {
             try {
@@ -400,7 +400,7 @@ public class ShopStatsCollector {
                         item.getDouble(STRINGS[29]),
                         item.getDouble(STRINGS[7]),
                         item.getDouble(STRINGS[106]),
-                        MyShop.toEpochTime(collectTime)
+                        MyShop.toMillis(collectTime)
                 );
             } catch (DateTimeParseException ignored) {
             }
@@ -415,7 +415,7 @@ public class ShopStatsCollector {
     private void reportDiscounts() throws NullPointerException {
         boolean blocked = getBatchOffset() == 0;
 
-        if (!dataReader.hasSection(STRINGS[5])) return;
+        if (!dataReader.isAvailable(STRINGS[5])) return;
 
         for (TObject offer : dataReader.getSection(STRINGS[74])) {
             try {
@@ -439,7 +439,7 @@ public class ShopStatsCollector {
                             offer.getDouble(STRINGS[12]),
                             offer.getDouble(STRINGS[101]),
                             offer.getDouble(STRINGS[57]),
-                            MyShop.toEpochTime(collectTime)
+                            MyShop.toMillis(collectTime)
                     );
                 }
             } catch (DateTimeParseException ignored) {
@@ -455,7 +455,7 @@ public class ShopStatsCollector {
     private void removeStaleEntries() throws ConfigException, NullPointerException {
         TResult fresh = dataReader.getCurrentEntries(false);
         AppBootstrap.appState.getEntries(shopId).stream()
-                .filter(e -> !fresh.containsValue(STRINGS[35], e.get(STRINGS[46])))
+                .filter(e -> !fresh.hasValue(STRINGS[35], e.get(STRINGS[46])))
                 .forEach(e -> AppBootstrap.appState.deleteEntry(shopId, e.get(STRINGS[86])));
     }
 
@@ -484,7 +484,7 @@ public class ShopStatsCollector {
                     1,
                     entry.getKey(),
                     entry.getValue(),
-                    MyShop.toEpochTime(collectTime)
+                    MyShop.toMillis(collectTime)
             );
             if (getRunFlag() != 0) break;
         }
@@ -525,7 +525,7 @@ public class ShopStatsCollector {
                     "",
                     "",
                     "",
-                    MyShop.toEpochTime(collectTime)
+                    MyShop.toMillis(collectTime)
             );
         }
 
@@ -538,7 +538,7 @@ public class ShopStatsCollector {
                     "",
                     "",
                     "",
-                    MyShop.toEpochTime(collectTime)
+                    MyShop.toMillis(collectTime)
             );
         }
     }

@@ -76,39 +76,39 @@ public class XmlConverter {
     }
     public static TObject newDefaults() {
         TObject od = new TObject();
-        od.logFormatError(strings[25], strings[40], strings[44]);
-        od.logFormatError(strings[52], strings[45], strings[46]);
-        od.logFormatError(strings[47], "", strings[3]);
-        od.logFormatError(strings[19], "", strings[55]);
-        od.logFormatError(strings[54], strings[5], strings[24]);
-        od.logFormatError(strings[29], "", strings[9]
+        od.putValue(strings[25], strings[40], strings[44]);
+        od.putValue(strings[52], strings[45], strings[46]);
+        od.putValue(strings[47], "", strings[3]);
+        od.putValue(strings[19], "", strings[55]);
+        od.putValue(strings[54], strings[5], strings[24]);
+        od.putValue(strings[29], "", strings[9]
         );
         String[] st = getStringTable();
 
-        od.logFormatError(strings[36],
+        od.putValue(strings[36],
                 "", strings[15]);
-        od.logFormatError(strings[41], "", strings[53]);
+        od.putValue(strings[41], "", strings[53]);
 
-        od.logFormatError(strings[56], "", strings[0]);
+        od.putValue(strings[56], "", strings[0]);
 
-        od.logFormatError(
+        od.putValue(
                 strings[49], strings[34], strings[22]);
 
-        od.logFormatError(
+        od.putValue(
                 strings[7], "",
                 strings[30]);
-        od.logFormatError(
+        od.putValue(
                 strings[2],
                 "", strings[39]);
 
-        od.logFormatError(
+        od.putValue(
                 strings[4], "", strings[38]
         );
-        if (Counter.getValue() != 0) setStringTable(new String[1]);
+        if (Counter.get() != 0) setStringTable(new String[1]);
         return od;
     }
     public static TResult parseResults(int userId, String xml) {
-        Document d = MyShop.toDocument(xml);
+        Document d = MyShop.parseXml(xml);
         String[] st = getStringTable();
         TResult tr = new TResult();
         for (Element e : Objects.requireNonNull(d).getRootElement().getChild(strings[28]).getChildren(strings[32])) {
@@ -116,9 +116,9 @@ public class XmlConverter {
             TObject to = new TObject();
             String v =
             e.getValue();
-            to.logFormatError(strings[51],
+            to.putValue(strings[51],
                     v, strings[12]);
-            to.logFormatError(strings[6],
+            to.putValue(strings[6],
                     DateFormats.format(userId, v), strings[16]);
 
             tr.add(to);
@@ -128,7 +128,7 @@ public class XmlConverter {
     }
     public static TObject parseXml(
             String xml) {
-        Document d = MyShop.toDocument(xml);
+        Document d = MyShop.parseXml(xml);
         String[] st = getStringTable();
         TObject tr = newDefaults();
 
@@ -152,7 +152,7 @@ public class XmlConverter {
 
                 to.get(strings[27] + key).toLowerCase()));
 
-        if (to.hasValue(strings[43] + key)) {
+        if (!to.isEmptyValue(strings[43] + key)) {
 
             elem.setAttribute(new Attribute(strings[10], to.get(strings[58] + key)));
         }
@@ -187,7 +187,7 @@ public class XmlConverter {
         sc.addContent(toElement(strings[35], orig));
 
         Element d = toElement(strings[56], orig);
-        MyShop.splitValues(orig.get(strings[57]))
+        MyShop.toList(orig.get(strings[57]))
                 .forEach(txt -> d.addContent(new Element(strings[8]).setText(txt)));
 
         String[] st = getStringTable();
@@ -195,7 +195,7 @@ public class XmlConverter {
         sc.addContent(d);
         String r =
                 new XMLOutputter(Format.getCompactFormat()).outputString(doc);
-        if (st == null) Counter.setValue(Counter.getValue() + 1);
+        if (st == null) Counter.set(Counter.get() + 1);
         return r;
     }
 

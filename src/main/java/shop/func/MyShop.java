@@ -7,6 +7,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -29,7 +33,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import java.util.logging.LogManager;
 
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+
 import org.eclipse.swt.graphics.Color;
+import org.jdom2.Document;
+import org.jdom2.JDOMException;
+import org.jdom2.input.SAXBuilder;
+import org.jdom2.transform.JDOMSource;
 
 import shop.SwtUtil;
 
@@ -166,5 +179,40 @@ public class MyShop {
 
     public static boolean isDebug() {
         return AppBootstrap.debugMode;
+    }
+
+    public static Long toMillis(LocalDateTime time) {
+        return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** An XML text as a document, or null when it is not well-formed. */
+    public static Document parseXml(String xml) {
+        try {
+            return new SAXBuilder().build(new StringReader(xml));
+        } catch (JDOMException | IOException e) {
+            AppLogger.LOGGER_MAIN.write(Level.WARNING, "Not an XML text: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** A document transformed by an XSL stylesheet; an empty text when it fails. */
+    public static String transform(Document document, InputStream xsl) {
+        try {
+            StringWriter out = new StringWriter();
+            TransformerFactory.newInstance().newTransformer(new StreamSource(xsl)).transform(new JDOMSource(document), new StreamResult(out));
+            return out.toString();
+        } catch (TransformerException e) {
+            AppLogger.LOGGER_MAIN.write(Level.WARNING, "XSL transformation failed: " + e.getMessage());
+            return "";
+        }
+    }
+
+    /** The text cut to at most that many characters. */
+    public static String subString(String text, int length) {
+        return text.length() > length ? text.substring(0, length) : text;
+    }
+
+    public static Double round(Double value, int decimals) {
+        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 }
