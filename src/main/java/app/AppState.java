@@ -245,10 +245,9 @@ public class AppState extends Database {
         }
     }
 
-    /** The hosts that the connector's last synchronisation stored. */
+    /** The hosts stored for the connector, the latest first. */
     public TResult getLastHosts(final int connectorId) {
-        return select("SELECT * FROM HOSTS WHERE CONNECTOR_ID = ? AND CREATED = (SELECT MAX(CREATED) FROM HOSTS WHERE CONNECTOR_ID = ?)",
-                connectorId, connectorId);
+        return select("SELECT * FROM HOSTS WHERE CONNECTOR_ID = ? ORDER BY CREATED DESC", connectorId);
     }
 
     /** The connector's hosts that are ready. */
