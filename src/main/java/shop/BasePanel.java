@@ -17,6 +17,7 @@ import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -82,6 +83,7 @@ public abstract class BasePanel extends Composite {
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         init();
+        applyDefaults();
         refresh();
         ready = true;
     }
@@ -222,6 +224,9 @@ public abstract class BasePanel extends Composite {
 
     /** The default tool items, each under its key for getControl. */
     protected void addDefaultToolItems() {
+        if (controls.containsKey("open")) {
+            return;
+        }
         if (!flags.contains(TableFlags.T_NOREFRESHICON)) {
             addDefaultItem("refresh", "Refresh").addListener(SWT.Selection, (Listener & Serializable) event -> onRefresh());
         }
@@ -289,6 +294,9 @@ public abstract class BasePanel extends Composite {
 
     /** The filter bar: a text that the row filter can match with matchesSearch, and a reset. */
     protected void buildFilter() {
+        if (filter != null) {
+            return;
+        }
         Composite bar = new Composite(this, SWT.NONE);
         bar.setLayout(Layouts.gridLayout(2, 0, 0));
         bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -495,5 +503,51 @@ public abstract class BasePanel extends Composite {
     /** The guard that the code only tests against null. */
     public static Counter[] getCounters() {
         return AppLogger.counters();
+    }
+
+    // ---------- areas, results of jobs, defaults (issue 6) ----------
+
+    /** The panel's named areas: filters, options and summary fields, above the table. */
+    public static class Areas {
+        public final Composite filterBar;
+        public final Composite options;
+        public final Composite infoBar;
+        public final Composite content;
+
+        Areas(Composite panel) {
+            filterBar = bar(panel);
+            options = bar(panel);
+            infoBar = bar(panel);
+            content = bar(panel);
+        }
+
+        private static Composite bar(Composite panel) {
+            Composite bar = new Composite(panel, SWT.NONE);
+            RowLayout layout = new RowLayout(SWT.HORIZONTAL);
+            layout.center = true;
+            layout.marginHeight = 0;
+            bar.setLayout(layout);
+            bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+            return bar;
+        }
+    }
+
+    protected final Areas shellHolder = new Areas(this);
+
+    /** Sets the panel's defaults, once, after its controls are built and before its rows are first loaded. */
+    public void applyDefaults() {
+    }
+
+    /** Shows the rows a job or dialog has produced. */
+    public void applyItem(TResult rows) {
+        result = rows == null ? new TResult() : rows;
+        fill();
+    }
+
+    /** After a change of the data, loads the rows again. */
+    public void setChanged(boolean changed) {
+        if (changed) {
+            refresh();
+        }
     }
 }

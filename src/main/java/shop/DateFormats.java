@@ -29,4 +29,17 @@ public class DateFormats {
     public static String decode(String value) {
         return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
     }
+
+    /** Whether the filter is empty or one of the row's values is the filter's entry. */
+    public static boolean accepts(Filter filter, tobject.TObject row) {
+        if (filter.isEmpty()) {
+            return true;
+        }
+        for (java.util.Map.Entry<String, tobject.FieldValue> entry : row) {
+            if (row.get(entry.getKey()).equalsIgnoreCase(filter.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package shop;
 
+import org.eclipse.swt.layout.RowLayout;
+import org.eclipse.swt.layout.RowData;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -19,5 +21,27 @@ public class Field {
 
     public Label label() {
         return label;
+    }
+
+    /** The field, built (the builder chains end here). */
+    public Field create() {
+        return this;
+    }
+
+    /** Shows the value after the caption. */
+    public void setValue(Object value) {
+        String text = label.getText();
+        int end = text.indexOf(": ");
+        label.setText((end < 0 ? text : text.substring(0, end)) + ": " + value);
+        label.getParent().layout(true);
+    }
+
+    /** The width of the field in pixels, in a row of fields or in a grid. */
+    public void setWidth(int width) {
+        if (label.getParent().getLayout() instanceof RowLayout) {
+            label.setLayoutData(new RowData(width, SWT.DEFAULT));
+        } else {
+            SwtUtil.setWidth(label, width);
+        }
     }
 }

@@ -113,4 +113,37 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public void setInt(String key, int value) {
         header.put(key, value);
     }
+
+    // ---------- issue 6 ----------
+
+    public int rowCount() {
+        return rows.size();
+    }
+
+    /** The total of a column as a whole number with its thousands set apart, as TObject.getFormatted shows one. */
+    public String getFormatted(String column) {
+        return new TObject().put(column, Math.round(getTotal(column))).getFormatted(column);
+    }
+
+    /** The rows that hold a value in the column. */
+    public TResult o(String column) {
+        TResult found = new TResult();
+        forEach(row -> {
+            if (!row.isEmptyValue(column)) {
+                found.add(row);
+            }
+        });
+        return found;
+    }
+
+    /** The rows whose two columns hold the two values. */
+    public TResult find(String column, String value, String otherColumn, String otherValue) {
+        TResult found = new TResult();
+        forEach(row -> {
+            if (row.get(column).equalsIgnoreCase(value) && row.get(otherColumn).equalsIgnoreCase(otherValue)) {
+                found.add(row);
+            }
+        });
+        return found;
+    }
 }

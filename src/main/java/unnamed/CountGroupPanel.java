@@ -17,7 +17,7 @@ import tobject.TResult;
 class CountGroupPanel extends BasePanel {
 
   final Composite group;
-  final ReportMonitorPanel owner;
+  final PageContext3 owner;
   private static final String[] STRINGS;
 
   // decodes the string table
@@ -135,33 +135,33 @@ class CountGroupPanel extends BasePanel {
     }
   }
 
-  CountGroupPanel(ReportMonitorPanel panel, Composite parent, OptionFormatter formatter, Composite group) {
-    super(parent, formatter);
-
+  CountGroupPanel(PageContext3 panel, Composite parent, OptionFormatter formatter, Composite group) {
     owner = panel;
     this.group = group;
+    super(parent, formatter);
+
   }
 
   @Override
-  protected void reload() {
+  protected void onRefresh() {
   }
 
   @Override
-  protected synchronized TResult load() {
+  protected synchronized TResult loadResult() {
 
-    ((Group) group).setText(STRINGS[6] + owner.snapshot.getCount());
+    ((Group) group).setText(STRINGS[6] + owner.snapshot.rowCount());
 
     return owner.snapshot;
   }
 
   @Override
-  protected TObject findObject() {
+  protected TObject getItem() {
 
     return owner.session.find(STRINGS[7]);
   }
 
   @Override
-  protected void startTask() {
+  protected void openDialog() {
 
     new CountTask(this, owner.session).execute();
   }
@@ -177,7 +177,7 @@ class CountGroupPanel extends BasePanel {
   }
 
   @Override
-  public void onSave(TObject object) {
+  public void onSelect(TObject object) {
   }
 
   @Override
@@ -192,11 +192,11 @@ class CountGroupPanel extends BasePanel {
     } else if (property.equalsIgnoreCase(STRINGS[1])) {
       return !object.isEmptyValue(property) ? object.get(property) + STRINGS[0] : "";
     } else if (property.equalsIgnoreCase(STRINGS[8])) {
-      return BoolFormatter.format(object.get(property), BoolFormatter.DEFAULT);
+      return BoolFormatter.format(object.get(property), BoolFormatter.DEFAULT_FORMAT);
     } else if (property.equalsIgnoreCase(STRINGS[9])) {
       return ValueFormatter.format(object.get(property));
     } else if (property.equalsIgnoreCase(STRINGS[2])) {
-      return getResult(object.get(property));
+      return app.login.UserSession.translate(object.get(property));
     } else {
       return object.get(property);
     }
@@ -223,6 +223,6 @@ class CountGroupPanel extends BasePanel {
   }
 
   @Override
-  protected void buildForm(Composite parent, TObject object) {
+  protected void fillDetails(Composite parent, TObject object) {
   }
 }

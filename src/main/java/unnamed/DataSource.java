@@ -111,7 +111,12 @@ public class DataSource {
 
     /** The rows of one query, read now. */
     public TResult query(ActionIds id) throws ConfigException {
-        return run(String.format(id.command, 0));
+        return query(id, 0);
+    }
+
+    /** The rows of one query over the last days, read now. */
+    public TResult query(ActionIds id, int days) throws ConfigException {
+        return run(String.format(id.command, days));
     }
 
     /** The rows of the selected query; read again on reload, else as last read. */

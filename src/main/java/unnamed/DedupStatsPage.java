@@ -97,7 +97,7 @@ class DedupStatsPage extends BasePanel {
 
     @Override
     protected void init() {
-        this.buildToolbar();
+        this.initLayout();
         if (!UserSession.getInstance().isTablet()) {
             this.getControl(strings[10]).addListener(13, (Listener & Serializable) this::runWithArgs);
             this.getControl(strings[35]).addListener(13, (Listener & Serializable) this::runAction);
@@ -105,11 +105,11 @@ class DedupStatsPage extends BasePanel {
         if (!this.context.dataSource.isRestricted(strings[17])) {
             this.getControl(strings[9]).addListener(13, (Listener & Serializable) this::openConsole);
         }
-        QueryBuilder pattern = new QueryBuilder(this.context.generalItems).select(strings[30]);
-        this.context.formatC = new Filter(ShellHolder.display, pattern);
+        QueryBuilder pattern = new QueryBuilder(this.context.generalItems).label(strings[30]);
+        this.context.formatC = new Filter(shellHolder.filterBar, pattern);
         this.context.formatC.addListener(13, (Listener & Serializable) this::onRefresh);
-        this.context.indexTop = new Field(ShellHolder.parent, strings[25], "").build();
-        this.context.indexBottom = new Field(ShellHolder.parent, strings[15], "").build();
+        this.context.indexTop = new Field(shellHolder.infoBar, strings[25], "").create();
+        this.context.indexBottom = new Field(shellHolder.infoBar, strings[15], "").create();
     }
 
     private void onRefresh(Event event) {
@@ -117,7 +117,7 @@ class DedupStatsPage extends BasePanel {
     }
 
     private void openConsole(Event event) {
-        new ConsoleDialog(this.context.dataSource).open();
+        new TextConsoleDialog(this.context.dataSource).open();
     }
 
     private void runAction(Event event) {
@@ -139,20 +139,20 @@ class DedupStatsPage extends BasePanel {
     }
 
     @Override
-    protected void resetStats() {
+    protected void invalidate() {
         this.context.dataSource.execute(ActionIds.DEDUPSTATS);
     }
 
     @Override
     protected void updateSummary() {
         TResult result = this.getResult();
-        this.context.indexTop.setValue((Object)(BoolFormatter.formatTotal(result.getTotal(strings[34]), BoolFormatter.MB) + strings[29]));
-        this.context.indexBottom.setValue((Object)BoolFormatter.formatTotal(result.getTotal(strings[21]), BoolFormatter.MB));
-        ShellHolder.parent.layout(true);
+        this.context.indexTop.setValue((Object)(BoolFormatter.format(result.getTotal(strings[34]), BoolFormatter.MB) + strings[29]));
+        this.context.indexBottom.setValue((Object)BoolFormatter.format(result.getTotal(strings[21]), BoolFormatter.MB));
+        shellHolder.infoBar.layout(true);
     }
 
     @Override
-    protected TResult fetchResult() {
+    protected TResult loadResult() {
         try {
             return this.context.dataSource.query(true);
         }
@@ -195,30 +195,30 @@ class DedupStatsPage extends BasePanel {
     }
 
     @Override
-    protected void startSync() {
+    protected void openDialog() {
         new StatsLoader(this.context, this, this.context.dataSource).start();
     }
 
     @Override
-    protected boolean shouldShow(TObject object) {
+    protected boolean isValid(TObject object) {
         int selection = this.context.formatC.getSelectionIndex();
         // the first filter entry accepts every row
-        boolean accepted = selection == 0 || object.contains(strings[31], new String[]{this.context.formatC.getText()});
+        boolean accepted = selection == 0 || object.containsAny(strings[31], new String[]{this.context.formatC.getText()});
         if (!accepted) {
             return false;
         }
-        return this.matchesColumns(object, new String[]{strings[3], strings[16]});
+        return this.matchesSearch(object, new String[]{strings[3], strings[16]});
     }
 
     @Override
-    public void onActivate() {}
+    public void onShow() {}
 
     @Override
     public void onSelect(TObject object) {}
 
     @Override
-    public void onOpen(TObject object) {}
+    public void onDelete(TObject object) {}
 
     @Override
-    protected void createDetails(Composite parent, TObject object) {}
+    protected void fillDetails(Composite parent, TObject object) {}
 }

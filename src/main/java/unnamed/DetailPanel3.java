@@ -90,19 +90,19 @@ class DetailPanel3 extends shop.BasePanel {
    }
 
    @Override
-   protected void createControls() {
-      this.buildTabs();
-      this.model.view = new shop.ComboField(this.shellHolder.filterBar, STRINGS[29], shop.DateField.DEFAULT, STRINGS[2]).width(120);
+   protected void init() {
+      this.initLayout();
+      this.model.view = new shop.ComboField(this.shellHolder.filterBar, STRINGS[29], shop.DateField.DEFAULT, STRINGS[2]).setWidth(120);
       // 13 = SWT.Selection
       this.model.view.addListener(13, (Listener & Serializable)(event) -> {
          this.onViewChanged(event);
       });
-      this.createShortcutsTab();
+      this.addSeparator();
       this.model.formatB = new Filter(this.shellHolder.filterBar, (new shop.QueryBuilder(this.model.advancedItems)).label(STRINGS[38]));
       this.model.formatB.addListener(13, (Listener & Serializable)(event) -> {
          this.onFormatBChanged(event);
       });
-      this.createShortcutsTab();
+      this.addSeparator();
       this.model.formatA = new Filter(this.shellHolder.filterBar, (new shop.QueryBuilder(this.model.generalItems)).label(STRINGS[39]));
       this.model.formatA.addListener(13, (Listener & Serializable)(event) -> {
          this.onFormatAChanged(event);
@@ -112,7 +112,7 @@ class DetailPanel3 extends shop.BasePanel {
    }
 
    @Override
-   protected TResult getResult() {
+   protected TResult loadResult() {
       try {
          PageContext2 context = this.model;
          DataSource dataSource = this.model.dataSource;
@@ -120,41 +120,41 @@ class DetailPanel3 extends shop.BasePanel {
          if (this.model.view == null) {
             view = 14;
          } else {
-            view = this.model.view.getSelectedIndex();
+            view = this.model.view.getSelectionIndex();
          }
 
          context.sourceResult = dataSource.load(view);
          return this.model.sourceResult;
       } catch (ConfigException e) {
-         shop.Messages.showError(e.getMessage());
+         shop.Ui.showError(e.getMessage());
          return null;
       }
    }
 
    @Override
-   protected void resetData() {
-      this.model.dataSource.reset(ActionIds.NODESSHORT);
+   protected void invalidate() {
+      this.model.dataSource.execute(ActionIds.NODESSHORT);
    }
 
    @Override
-   protected void updateLabels() {
-      TResult result = this.currentResult();
+   protected void updateSummary() {
+      TResult result = this.getResult();
       Field indexMain = this.model.indexMain;
-      indexMain.setValue((Object)(shop.func.BoolFormatter.format(result.getFormatted(STRINGS[16])) + STRINGS[37]));
-      this.model.indexSide.setValue((Object)shop.func.BoolFormatter.formatShort(result.total(STRINGS[7]), shop.func.BoolFormatter.MB));
+      indexMain.setValue((Object)(shop.func.ValueFormatter.format(result.getFormatted(STRINGS[16])) + STRINGS[37]));
+      this.model.indexSide.setValue((Object)shop.func.BoolFormatter.format(result.getTotal(STRINGS[7]), shop.func.BoolFormatter.MB));
       this.shellHolder.infoBar.layout(true);
    }
 
    @Override
-   protected boolean isEnabled(TObject object) {
-      if (!this.model.formatA.isEmpty() && !object.matchesAny(STRINGS[5], new String[]{this.model.formatA.getText()})) {
+   protected boolean isValid(TObject object) {
+      if (!this.model.formatA.isEmpty() && !object.equalsAny(STRINGS[5], new String[]{this.model.formatA.getText()})) {
          return false;
       }
 
       boolean matchesSource = true;
       if (this.model.formatB != null && this.model.formatB.isEmpty()) {
          matchesSource = true;
-      } else if (this.model.formatB != null && this.model.rootResult.select(STRINGS[34], object.get(STRINGS[34]), STRINGS[30], this.model.formatB.getText()).isEmpty()) {
+      } else if (this.model.formatB != null && this.model.rootResult.find(STRINGS[34], object.get(STRINGS[34]), STRINGS[30], this.model.formatB.getText()).isEmpty()) {
          matchesSource = false;
       }
 
@@ -171,7 +171,7 @@ class DetailPanel3 extends shop.BasePanel {
 
    @Override
    protected void openDialog() {
-      (new shop.ActionRunner(this, STRINGS[21], this.model.dataSource.getCurrent())).show();
+      (new shop.ActionRunner(this, STRINGS[21], this.model.dataSource.getCurrent())).run();
    }
 
    @Override
@@ -183,7 +183,7 @@ class DetailPanel3 extends shop.BasePanel {
    }
 
    @Override
-   public void onChange(TObject object) {
+   public void onDelete(TObject object) {
    }
 
    @Override
@@ -208,7 +208,7 @@ class DetailPanel3 extends shop.BasePanel {
    }
 
    @Override
-   public String getText(TObject object, String key) {
+   public String formatValue(TObject object, String key) {
       if (key.equalsIgnoreCase(STRINGS[7])) {
          return shop.func.BoolFormatter.format(object.get(key), shop.func.BoolFormatter.MB);
       }
@@ -231,15 +231,15 @@ class DetailPanel3 extends shop.BasePanel {
    }
 
    @Override
-   protected void fillRows(Composite parent, TObject object) {
-      Composite details = this.detailsComposite();
+   protected void fillDetails(Composite parent, TObject object) {
+      Composite details = this.createDetailArea();
       DataSource dataSource = this.model.dataSource;
       shop.DateField.addPrimaryRow(dataSource, details, object.get(STRINGS[28]));
       shop.DateField.addSecondaryRow(this.model.dataSource, details, object.get(STRINGS[36]));
       new shop.LabelField(details, STRINGS[12], object.get(STRINGS[24]));
       new shop.LabelField(details, STRINGS[32], object.get(STRINGS[9]));
       new shop.LabelField(details, STRINGS[0], object.getFormatted(STRINGS[11]));
-      new shop.LabelField(details, STRINGS[4], shop.func.BoolFormatter.formatShort(object.get(STRINGS[14]), shop.func.BoolFormatter.MB));
+      new shop.LabelField(details, STRINGS[4], shop.func.BoolFormatter.format(object.get(STRINGS[14]), shop.func.BoolFormatter.MB));
    }
 
    private void onFormatAChanged(Event event) {
@@ -251,6 +251,6 @@ class DetailPanel3 extends shop.BasePanel {
    }
 
    private void onViewChanged(Event event) {
-      this.update(true);
+      this.refresh(true);
    }
 }

@@ -15,7 +15,7 @@ import shop.ComboField;
 import shop.Field;
 import shop.Filter;
 import shop.LabelField;
-import shop.PanelOption;
+import shop.TableFlags;
 import shop.Widgets;
 import shop.func.BoolFormatter;
 
@@ -24,6 +24,7 @@ import tobject.TResult;
 
 public class PageContext2 extends BasePage {
     final TResult settings;
+    final DataSource dataSource = Config;
 
     final ArrayList<String> generalItems = new ArrayList<String>();
     final ArrayList<String> advancedItems = new ArrayList<String>();
@@ -109,10 +110,10 @@ public class PageContext2 extends BasePage {
         super(dataSource);
         settings = dataSource.getSettings(true);
         ArrayList<String> general = generalItems;
-        general.addAll(settings.l(strings[66]));
+        general.addAll(settings.getValues(strings[66]));
         rootResult = dataSource.getRoot(true);
         childResult = rootResult.o(strings[34]);
-        advancedItems.addAll(childResult.l(strings[55]));
+        advancedItems.addAll(childResult.getValues(strings[55]));
     }
 
     public void createContents(Composite parent) {
@@ -146,7 +147,7 @@ public class PageContext2 extends BasePage {
     }
 
     private Composite createGeneralTab(Composite parent) {
-        Composite composite = Widgets.createComposite(parent, 1);
+        Composite composite = Widgets.createGrid(parent, 1);
         new DetailPanel3(this, composite, new String[]{
             strings[69],
             strings[25],
@@ -161,7 +162,7 @@ public class PageContext2 extends BasePage {
     }
 
     private Composite createAdvancedTab(Composite parent) {
-        Composite composite = Widgets.createComposite(parent, 1);
+        Composite composite = Widgets.createGrid(parent, 1);
         new AdvancedPanel(this, composite, new String[]{
             strings[32],
             strings[20],
@@ -172,7 +173,7 @@ public class PageContext2 extends BasePage {
     }
 
     private Composite createDisplayTab(Composite parent) {
-        Composite composite = Widgets.createComposite(parent, 1);
+        Composite composite = Widgets.createGrid(parent, 1);
         new DisplayPanel(this, composite, new String[]{
             strings[64],
             strings[20],
@@ -183,7 +184,7 @@ public class PageContext2 extends BasePage {
     }
 
     private Composite createStatsTab(TabFolder parent) {
-        Composite composite = Widgets.createComposite(parent, 1);
+        Composite composite = Widgets.createGrid(parent, 1);
         new DedupStatsPage(this, composite, new String[]{
             strings[64],
             strings[19],
@@ -202,22 +203,22 @@ public class PageContext2 extends BasePage {
     }
 
     private Composite createShortcutsTab(Composite parent) {
-        Composite composite = Widgets.createComposite(parent, 1);
+        Composite composite = Widgets.createGrid(parent, 1);
         try {
             TObject tobject = Config.getInfo();
-            Composite composite2 = Widgets.createGroup(composite, strings[18], 4);
-            new LabelField(composite2, tobject.q(strings[29]), BoolFormatter.format(tobject.get(strings[14]), BoolFormatter.MB));
-            new LabelField(composite2, tobject.q(strings[10]), BoolFormatter.format(tobject.get(strings[7]), BoolFormatter.MB));
-            new LabelField(composite2, tobject.q(strings[63]), BoolFormatter.format(tobject.get(strings[23]), BoolFormatter.MB));
-            new LabelField(composite2, tobject.q(strings[33]), BoolFormatter.format(tobject.get(strings[45]), BoolFormatter.MB));
-            new LabelField(composite2, tobject.q(strings[8]), BoolFormatter.format(tobject.get(strings[13]), BoolFormatter.MB));
-            new LabelField(composite2, tobject.q(strings[42]), BoolFormatter.format(tobject.get(strings[21]), BoolFormatter.MB));
-            new LabelField(composite2, tobject.q(strings[38]), BoolFormatter.format(tobject.get(strings[35]), BoolFormatter.MB));
-            new LabelField(composite2, tobject.q(strings[70]), BoolFormatter.format(tobject.get(strings[46]), BoolFormatter.MB));
+            Composite composite2 = shop.SwtUtil.createGroup(composite, strings[18], 4);
+            new LabelField(composite2, tobject.getDisplay(strings[29]), BoolFormatter.format(tobject.get(strings[14]), BoolFormatter.MB));
+            new LabelField(composite2, tobject.getDisplay(strings[10]), BoolFormatter.format(tobject.get(strings[7]), BoolFormatter.MB));
+            new LabelField(composite2, tobject.getDisplay(strings[63]), BoolFormatter.format(tobject.get(strings[23]), BoolFormatter.MB));
+            new LabelField(composite2, tobject.getDisplay(strings[33]), BoolFormatter.format(tobject.get(strings[45]), BoolFormatter.MB));
+            new LabelField(composite2, tobject.getDisplay(strings[8]), BoolFormatter.format(tobject.get(strings[13]), BoolFormatter.MB));
+            new LabelField(composite2, tobject.getDisplay(strings[42]), BoolFormatter.format(tobject.get(strings[21]), BoolFormatter.MB));
+            new LabelField(composite2, tobject.getDisplay(strings[38]), BoolFormatter.format(tobject.get(strings[35]), BoolFormatter.MB));
+            new LabelField(composite2, tobject.getDisplay(strings[70]), BoolFormatter.format(tobject.get(strings[46]), BoolFormatter.MB));
         } catch (ConfigException e) {
         }
-        Widgets.addSpacer(composite, 5);
-        view = new ShortcutPanel(this, composite, new String[]{
+        shop.SwtUtil.addSpacer(composite, 5);
+        shortcutPanel = new ShortcutPanel(this, composite, new String[]{
             strings[57],
             strings[71],
             strings[1],
@@ -232,7 +233,7 @@ public class PageContext2 extends BasePage {
     }
 
     private Composite createIconTab(Composite parent) {
-        Composite composite = Widgets.createComposite(parent, 1);
+        Composite composite = Widgets.createGrid(parent, 1);
         new SearchPage4(this, composite, new String[]{
             strings[41],
             strings[64],
@@ -243,7 +244,7 @@ public class PageContext2 extends BasePage {
             strings[50],
             strings[48],
             strings[37]
-        }, EnumSet.of(PanelOption.T_NOREFRESHICON));
+        }, EnumSet.of(TableFlags.T_NOREFRESHICON));
         return composite;
     }
 }

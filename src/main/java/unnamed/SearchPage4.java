@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 import shop.BasePanel;
-import shop.ErrorReporter;
+import shop.Logger;
 import shop.Filter;
 import shop.LabelField;
 import shop.QueryBuilder;
@@ -60,44 +60,44 @@ class SearchPage4 extends BasePanel {
 
     @Override
     protected void init() {
-        findWidget(STRINGS[5]).addListener(13, (Listener & Serializable) event -> {
-            loadResult();
-            setLoaded(true);
+        getControl(STRINGS[5]).addListener(13, (Listener & Serializable) event -> {
+            loadExtraResult();
+            setActive(true);
         });
-        initFields();
+        initLayout();
         QueryBuilder query = new QueryBuilder(owner.generalItems)
-                .setTable(STRINGS[4]);
-        owner.formatD = new Filter(ShellHolder.shell, query);
+                .label(STRINGS[4]);
+        owner.formatD = new Filter(shellHolder.filterBar, query);
         owner.formatD.addListener(13, (Listener & Serializable) event -> refresh());
-        buildButtons();
+        addDefaultToolItems();
     }
 
-    private void loadResult() {
+    private void loadExtraResult() {
         try {
-            owner.extraResult = owner.session.fetchResult();
+            owner.extraResult = owner.dataSource.query(true);
         } catch (ConfigException ex) {
-            ErrorReporter.logError(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
     }
 
     @Override
-    protected TResult getResult() {
+    protected TResult loadResult() {
         return owner.extraResult;
     }
 
     @Override
     protected boolean isValid(TObject object) {
-        boolean flag = owner.formatD.hasValue() || object.equalsAny(STRINGS[18], new String[]{owner.formatD.getText()});
+        boolean flag = owner.formatD.isEmpty() || object.equalsAny(STRINGS[18], new String[]{owner.formatD.getText()});
         if (!flag) {
             return false;
         } else {
-            return matches(object, new String[]{STRINGS[2], STRINGS[20], STRINGS[1], STRINGS[9]});
+            return matchesSearch(object, new String[]{STRINGS[2], STRINGS[20], STRINGS[1], STRINGS[9]});
         }
     }
 
     @Override
-    protected void execute() {
-        new ExecutionTask(this, owner.session).run();
+    protected void openDialog() {
+        new ExecutionTask(this, owner.dataSource).run();
     }
 
     @Override
@@ -109,8 +109,8 @@ class SearchPage4 extends BasePanel {
     }
 
     @Override
-    public void select(TObject object) {
-        onSelect(new ItemBuilder(owner.session, this)
+    public void onDelete(TObject object) {
+        onSelect(new ItemBuilder(owner.dataSource, this)
                 .build());
     }
 
@@ -126,8 +126,8 @@ class SearchPage4 extends BasePanel {
     }
 
     @Override
-    protected void addFields(Composite area, TObject item) {
-        area = createArea();
+    protected void fillDetails(Composite area, TObject item) {
+        area = createDetailArea();
         new LabelField(area, STRINGS[21], item.get(STRINGS[11]));
         new LabelField(area, STRINGS[15], item.get(STRINGS[22]));
         new LabelField(area, STRINGS[3], item.get(STRINGS[13]));

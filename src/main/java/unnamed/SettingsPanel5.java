@@ -36,9 +36,9 @@ class SettingsPanel5
     }
 
     @Override
-    protected void createControls()
+    protected void init()
     {
-        this.initPanel();
+        this.initLayout();
 
         model.filterC = new Field(
                 shellHolder.content,
@@ -87,18 +87,18 @@ class SettingsPanel5
                 13,
                 ( Listener & Serializable ) event ->
                 {
-                    model.autoRefresh = model.monitor.isSelected();
+                    model.autoRefresh = model.monitor.isChecked();
                 });
     }
 
     @Override
-    protected synchronized TResult getResult()
+    protected synchronized TResult loadResult()
     {
         return model.results;
     }
 
     @Override
-    protected void applyColors()
+    protected void updateSummary()
     {
         model.filterC.setValue(
                 (Object) String.valueOf(
@@ -107,17 +107,17 @@ class SettingsPanel5
                 (Object) String.valueOf(
                         model.activeCount));
         model.filterA.setValue(
-                (Object) (MyShop.formatNumber(
+                (Object) (MyShop.round(
                         model.totalCount,
                         1) + strings[7]));
         model.filterB.setValue(
-                (Object) (MyShop.formatNumber(
+                (Object) (MyShop.round(
                         model.totalAmount,
                         1) + strings[36]));
         model.session.setValue(
                 (Object) model.status);
-        model.session.getLabel().setForeground(
-                shop.R.color(
+        model.session.label().setForeground(
+                shop.SwtUtil.systemColor(
                         model.isActive() && model.isIdle()
                                 ? 6
                                 : 3));
@@ -126,17 +126,17 @@ class SettingsPanel5
     }
 
     @Override
-    protected TObject createRootObject()
+    protected TObject getItem()
     {
         return TObjectTable.create(
                 strings[14]);
     }
 
     @Override
-    protected boolean shouldShow(
+    protected boolean isValid(
         final TObject obj)
     {
-        if (!model.summary.isSelected()
+        if (!model.summary.isChecked()
                 && obj.equalsAny(
                         strings[27],
                         new String[] { strings[10] }))
@@ -155,7 +155,7 @@ class SettingsPanel5
             return false;
         }
 
-        return matchesFilter(
+        return matchesSearch(
                 obj,
                 new String[] {
                         strings[37],
@@ -165,7 +165,7 @@ class SettingsPanel5
     }
 
     @Override
-    protected void startLoad()
+    protected void openDialog()
     {
         new LoadTask(this, model.dataSource).start();
     }
@@ -176,26 +176,26 @@ class SettingsPanel5
     }
 
     @Override
-    public void onBeforeSave(
+    public void onSelect(
         final TObject obj)
     {
     }
 
     @Override
-    public void onAfterSave(
+    public void onDelete(
         final TObject obj)
     {
     }
 
     @Override
-    protected void populate(
+    protected void fillDetails(
         final Composite comp,
         final TObject obj)
     {
     }
 
     @Override
-    protected org.eclipse.swt.graphics.Color getForeground(
+    protected org.eclipse.swt.graphics.Color getColor(
         final TObject obj,
         final String colName)
     {
@@ -203,7 +203,7 @@ class SettingsPanel5
                 strings[35],
                 new String[] { strings[40] }))
         {
-            return shop.R.color(
+            return shop.SwtUtil.systemColor(
                     29);
         }
         return null;
@@ -280,7 +280,7 @@ class SettingsPanel5
             if (obj.get(
                     colName).length() > 10)
             {
-                return ColorPalette.TAG_ORANGE.getColor();
+                return ColorPalette.TAG_ORANGE.toColor();
             }
             return null;
         }
@@ -389,7 +389,7 @@ class SettingsPanel5
         if (colName.matches(
                 strings[16]))
         {
-            return translate(
+            return app.login.UserSession.translate(
                     obj.get(
                             colName).toUpperCase());
         }

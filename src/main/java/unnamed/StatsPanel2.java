@@ -27,32 +27,32 @@ class StatsPanel2 extends BasePanel {
 	final PageState context;
 	
 	StatsPanel2(PageState context, Composite parent, String[] args, EnumSet opts) {
-		super(parent, args, opts);
 		this.context = context;
+		super(parent, args, opts);
 	}
 	
 	@Override
-	protected void createWidgets() {
-		createExtendedLayout();
-		findControl(strings[16]).addListener(SWT.Selection, (Listener & Serializable)e -> {
+	protected void init() {
+		initLayout();
+		getControl(strings[16]).addListener(SWT.Selection, (Listener & Serializable)e -> {
 			runReport();
-			setModified(true);
+			setChanged(true);
 		});
-		context.dateCombo = new ComboField(panes.controls, strings[2], DateFormats.DEFAULT, strings[17]);
+		context.dateCombo = new ComboField(shellHolder.filterBar, strings[2], shop.DateField.DEFAULT, strings[17]);
 		context.dateCombo.addListener(SWT.Selection, (Listener & Serializable)e -> {
 			runReport();
-			setModified(true);
+			setChanged(true);
 		});
-		addStatsFields();
+		addSeparator();
 		
-		QueryBuilder query = new QueryBuilder(context.renderer.source).where(strings[5]);
+		QueryBuilder query = new QueryBuilder(context.renderer.source).label(strings[5]);
 		try {
-			context.filter = new Filter(panes.controls, query);
+			context.filter = new Filter(shellHolder.filterBar, query);
 			context.filter.addListener(SWT.Selection, (Listener & Serializable)e -> refresh());
-			addFilters();
+			buildFilter();
 			
-			context.leftField = new Field(panes.summary, strings[19], "").build();
-			context.rightField = new Field(panes.summary, strings[26], "").build();
+			context.leftField = new Field(shellHolder.infoBar, strings[19], "").create();
+			context.rightField = new Field(shellHolder.infoBar, strings[26], "").create();
 			
 			UserSession user = UserSession.getInstance();
 			// narrow screens get fixed-width controls
@@ -67,21 +67,21 @@ class StatsPanel2 extends BasePanel {
 	}
 	
 	@Override
-	protected TResult getResult() {
+	protected TResult loadResult() {
 		return context.result;
 	}
 	
 	@Override
 	protected void updateSummary() {
-		TResult result = currentResult();
-		context.leftField.setValue((Object)(BoolFormatter.format(result.getFormatted(strings[25])) + " "));
-		context.rightField.setValue((Object)(BoolFormatter.formatAmount(result.getDisplay(strings[24]), BoolFormatter.MB)));
-		panes.summary.layout(true);
+		TResult result = getResult();
+		context.leftField.setValue((Object)(shop.func.ValueFormatter.format(result.getFormatted(strings[25])) + " "));
+		context.rightField.setValue((Object)(BoolFormatter.format(result.getTotal(strings[24]), BoolFormatter.MB)));
+		shellHolder.infoBar.layout(true);
 	}
 	
 	@Override
-	protected boolean accepts(TObject row) {
-		if (!DateFormats.matches(context.filter, row)) {
+	protected boolean isValid(TObject row) {
+		if (!DateFormats.accepts(context.filter, row)) {
 			return false;
 		}
 		if (!matchesSearch(row, strings[10], strings[14], strings[21], strings[31])) {
@@ -92,19 +92,19 @@ class StatsPanel2 extends BasePanel {
 	}
 	
 	@Override
-	protected void showDetails() {
+	protected void openDialog() {
 		ActionRunner runner = new ActionRunner(this, strings[27]);
 		runner.run();
 	}
 	
 	@Override
-	public void onActivate() {}
+	public void onShow() {}
 
 	@Override
-	public void onSelectionChanged(TObject current) {}
+	public void onSelect(TObject current) {}
 
 	@Override
-	public void onItemChanged(TObject that) {}
+	public void onDelete(TObject that) {}
 	
 	private void runReport() {
 		Confirmation confirmation = new Confirmation(context.renderer.owner);
@@ -123,7 +123,7 @@ class StatsPanel2 extends BasePanel {
 	}
 	
 	@Override
-	protected Color colorFor(TObject row, String fieldId) {
+	protected Color getColor(TObject row, String fieldId) {
 		try {
 			if (fieldId.equalsIgnoreCase(strings[29]) && !row.isNull(fieldId)) {
 				if (Math.abs(row.getDouble(fieldId)) < 30) {
@@ -135,7 +135,7 @@ class StatsPanel2 extends BasePanel {
 				return ColorPalette.BLUE.toColor();
 			}
 			if (fieldId.equalsIgnoreCase(strings[15])) {
-				return Colors.highlight;
+				return shop.Colors.highlight;
 			}
 			
 			return null;
@@ -149,7 +149,7 @@ class StatsPanel2 extends BasePanel {
 	public String formatValue(TObject row, String name) {
 		try {
 			if (name.equalsIgnoreCase(strings[4])) {
-				return BoolFormatter.formatMegabytes(row.get(name), BoolFormatter.MB);
+				return BoolFormatter.format(row.get(name), BoolFormatter.MB);
 			}
 		}
 		catch (IllegalArgumentException caught) {
@@ -162,9 +162,9 @@ class StatsPanel2 extends BasePanel {
 					return strings[8];
 				}
 				else if (row.getDouble(name) > 0) {
-					return "" + BoolFormatter.formatMegabytes(row.get(name), BoolFormatter.MB);
+					return "" + BoolFormatter.format(row.get(name), BoolFormatter.MB);
 				}
-				return "" + BoolFormatter.formatMegabytes(Double.valueOf(Math.abs(row.getDouble(name))), BoolFormatter.MB);
+				return "" + BoolFormatter.format(Double.valueOf(Math.abs(row.getDouble(name))), BoolFormatter.MB);
 			}
 		}
 		catch (IllegalArgumentException caught) {
@@ -182,8 +182,8 @@ class StatsPanel2 extends BasePanel {
 	}
 	
 	@Override
-	protected void renderCell(Composite parent, final TObject item) {
-		Composite composite = createComposite(1);
+	protected void fillDetails(Composite parent, final TObject item) {
+		Composite composite = createDetailArea(1);
 		context.renderer.render(composite, item);
 	}
 	

@@ -9,11 +9,11 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 
-import shop.BaseDialog;
+import unnamed.BaseDialog;
 import shop.ColorPalette;
 import shop.Counter;
 import shop.Fonts;
-import shop.UiUtil;
+import shop.SwtUtil;
 
 class TextConsoleDialog extends BaseDialog {
 
@@ -66,7 +66,7 @@ class TextConsoleDialog extends BaseDialog {
 
 	@Override
 	protected Control createDialogArea(Composite container) {
-        Composite composite = UiUtil.gridComposite(container, 1);
+        Composite composite = shop.Widgets.createGrid(container, 1);
         Text text = new Text(composite,
                 SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL);
         Counter[] acounter = SettingsPanel.getSharedHandles();
@@ -82,8 +82,8 @@ class TextConsoleDialog extends BaseDialog {
 	        text.append(System.lineSeparator());
         } while(acounter == null);
         text.setFont(Fonts.CONSOLE2.font());
-        text.setBackground(ColorPalette.LIGHTBGR.color());
-        text.setForeground(UiUtil.systemColor(2));
+        text.setBackground(ColorPalette.LIGHTBGR.toColor());
+        text.setForeground(SwtUtil.systemColor(2));
 		return composite;
 	}
 
