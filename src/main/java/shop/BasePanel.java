@@ -525,7 +525,8 @@ public abstract class BasePanel extends Composite {
             Composite bar = new Composite(panel, SWT.NONE);
             RowLayout layout = new RowLayout(SWT.HORIZONTAL);
             layout.center = true;
-            layout.marginHeight = 0;
+            layout.marginTop = 0;
+            layout.marginBottom = 0;
             bar.setLayout(layout);
             bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
             return bar;
