@@ -58,6 +58,19 @@ public class DateFormats {
         return false;
     }
 
+    /** Whether the filter is empty or one of the row's values is the filter's entry. */
+    public static boolean accepts(Filter filter, TObject row) {
+        if (filter.isEmpty()) {
+            return true;
+        }
+        for (Map.Entry<String, FieldValue> entry : row) {
+            if (row.get(entry.getKey()).equalsIgnoreCase(filter.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether a stored on/off value is on. */
     public static boolean isEnabled(int value) {
         return value != 0;

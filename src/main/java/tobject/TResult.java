@@ -118,6 +118,22 @@ public class TResult implements Iterable<TObject>, Cloneable {
         return rows.size();
     }
 
+    /** The total of a column as a whole number with its thousands set apart, as TObject.getFormatted shows one. */
+    public String getFormatted(String column) {
+        return new TObject().put(column, Math.round(getTotal(column))).getFormatted(column);
+    }
+
+    /** The rows that hold a value in the column. */
+    public TResult o(String column) {
+        TResult found = new TResult();
+        forEach(row -> {
+            if (!row.isEmptyValue(column)) {
+                found.add(row);
+            }
+        });
+        return found;
+    }
+
     /** The rows whose two columns equal the two values. */
     public TResult find(String column1, String value1, String column2, String value2) {
         TResult found = new TResult();
