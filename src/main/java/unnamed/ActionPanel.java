@@ -16,36 +16,36 @@ class ActionPanel extends shop.BasePanel {
 
 	@Override
 	protected void init() {
-		createContents();
+		initLayout();
 		setLayoutFlags(7);
 	}
 
 	@Override
-	protected TResult getResult() {
+	protected TResult loadResult() {
 		return model.result;
 	}
 
 	@Override
-	protected boolean filter(final tobject.TObject item) {
-		return filterBy(item, new String[]{strings[1], strings[0]});
+	protected boolean isValid(final tobject.TObject item) {
+		return matchesSearch(item, new String[]{strings[1], strings[0]});
 	}
 
 	@Override
-	protected void onAction() {
+	protected void openDialog() {
 		new ActionRunner(this, strings[2]).run();
 	}
 	
 	@Override
-	protected void fillPanel(final Composite panel, final tobject.TObject item) {}
+	protected void fillDetails(final Composite panel, final tobject.TObject item) {}
 
 	@Override
-	public void activate() {}
+	public void onShow() {}
 
 	@Override
-	public void onSelected(final tobject.TObject item) {}
+	public void onSelect(final tobject.TObject item) {}
 
 	@Override
-	public void onOpened(final tobject.TObject item) {}
+	public void onDelete(final tobject.TObject item) {}
 
 	private static final String[] strings;
 

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+import shop.OptionFormatter;
+
+import tobject.TObject;
+import tobject.TResult;
+
+/** A dialog that shows, in an ActionPanel, the settings a clear is about to remove. */
+class ClearDialog extends BaseDialog {
+    final TResult result = new TResult();
+
+    ClearDialog(TObject config) {
+        super("Clear", 700, 450);
+        result.add(config.clone());
+    }
+
+    @Override
+    protected Control createDialogArea(Composite parent) {
+        Composite area = (Composite) super.createDialogArea(parent);
+        List<String> columns = new ArrayList<>();
+        result.first().forEach(entry -> columns.add(entry.getKey()));
+        new ActionPanel(this, area, OptionFormatter.create("", columns.toArray(new String[0])));
+        return area;
+    }
+}
