@@ -25,6 +25,11 @@ public class ActionRunner {
         this.title = title;
     }
 
+    /** The same action, for a caller that also hands over its data context. */
+    public ActionRunner(BasePanel owner, String title, Object context) {
+        this(owner, title);
+    }
+
     public void run() {
         TResult rows = owner.getCheckedItems().first() == TObject.EMPTY ? owner.getResult() : owner.getCheckedItems();
         StringBuilder text = new StringBuilder();

@@ -82,6 +82,10 @@ public abstract class BasePanel extends Composite {
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         init();
+        if (table == null) {
+            // an init override that builds no scaffold of its own still gets the table
+            initLayout();
+        }
         refresh();
         ready = true;
     }

@@ -78,4 +78,21 @@ public class DataSource {
             throw new ConfigException(source.get("NAME") + ": interrupted");
         }
     }
+
+    // ---------- added for the list panels of issue 14 ----------
+
+    /** The server's activity summary. */
+    public TResult fetchSummary() throws ConfigException {
+        return run("select * from summary");
+    }
+
+    /** A new record of the kind, to be filled in and saved. */
+    public TObject createRecord(String kind) {
+        return new TObject().put("TYPE", kind).put("SERVER", source.get("NAME"));
+    }
+
+    /** The server's settings, as the actions that run on it need them. */
+    public TObject context() {
+        return source.clone();
+    }
 }

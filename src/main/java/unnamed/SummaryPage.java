@@ -15,62 +15,62 @@ class SummaryPage extends shop.BasePanel {
 	}
 
 	@Override
-	protected void addListeners() {}
+	protected void init() {}
 
 	@Override
-	protected TResult load() {
+	protected TResult loadResult() {
 		try {
 			return owner.service.fetchSummary();
-		} catch (DataException exception) {
+		} catch (ConfigException exception) {
 			return null;
 		}
 	}
 
 	@Override
 	protected TObject getItem() {
-		return owner.service.item(strings[25]);
+		return owner.service.createRecord(strings[25]);
 	}
 
 	@Override
 	protected void openDialog() {
-		new shop.ActionRunner(this, strings[10], owner.service.context()).start();
+		new shop.ActionRunner(this, strings[10], owner.service.context()).run();
 	}
 
 	@Override
-	protected boolean accepts(TObject parameter) {
+	protected boolean isValid(TObject parameter) {
 		return true;
 	}
 
 	@Override
-	public void refresh() {}
+	public void onRefresh() {}
 
 	@Override
-	public void onResult(TObject result) {}
+	public void onSelect(TObject result) {}
 
 	@Override
-	public void onSelected(TObject item) {}
+	public void onDelete(TObject item) {}
 
 	@Override
-	protected void createControls(Composite composite, TObject data) {
+	protected void fillDetails(Composite composite, TObject data) {
 
-		Composite info = createArea(composite, 2);
+		Composite info = createDetailArea(2);
 
-		Composite left = shop.Ui.column(info, 2);
-		Composite right = shop.Ui.column(info, 2);
+		Composite left = shop.Widgets.createGrid(info, 2);
+		Composite right = shop.Widgets.createGrid(info, 2);
 
-		new shop.LabelField(left, data.caption(strings[5]), data.get(strings[8]));
-		new shop.LabelField(left, data.caption(strings[23]), data.get(strings[6]));
-		new shop.LabelField(left, data.caption(strings[22]), data.get(strings[0]));
-		new shop.LabelField(left, data.caption(strings[20]), data.get(strings[18]));
-		new shop.LabelField(left, data.caption(strings[2]), data.get(strings[13]));
-		new shop.LabelField(left, data.caption(strings[11]), data.get(strings[21]));
+		new shop.LabelField(left, data.getDisplay(strings[5]), data.get(strings[8]));
+		new shop.LabelField(left, data.getDisplay(strings[23]), data.get(strings[6]));
+		new shop.LabelField(left, data.getDisplay(strings[22]), data.get(strings[0]));
+		new shop.LabelField(left, data.getDisplay(strings[20]), data.get(strings[18]));
+		new shop.LabelField(left, data.getDisplay(strings[2]), data.get(strings[13]));
+		new shop.LabelField(left, data.getDisplay(strings[11]), data.get(strings[21]));
 
-		new shop.LabelField(right, data.caption(strings[24]), data.get(strings[1]));
-		new shop.LabelField(right, data.caption(strings[17]), data.get(strings[19]));
-		new shop.LabelField(right, data.caption(strings[14]), data.get(strings[7]));
-		new shop.LabelField(right, data.caption(strings[12]), data.get(strings[16]));
-		new shop.LabelField(right, data.caption(strings[3]), data.get(strings[4]));
-		new shop.LabelField(right, data.caption(strings[9]), data.get(strings[15]));
+		new shop.LabelField(right, data.getDisplay(strings[24]), data.get(strings[1]));
+		new shop.LabelField(right, data.getDisplay(strings[17]), data.get(strings[19]));
+		new shop.LabelField(right, data.getDisplay(strings[14]), data.get(strings[7]));
+		new shop.LabelField(right, data.getDisplay(strings[12]), data.get(strings[16]));
+		new shop.LabelField(right, data.getDisplay(strings[3]), data.get(strings[4]));
+		new shop.LabelField(right, data.getDisplay(strings[9]), data.get(strings[15]));
 
 	}
 
