@@ -512,4 +512,12 @@ public abstract class BasePanel extends Composite {
             details.setLayout(Layouts.gridLayout(columns, 0, 0));
         }
     }
+
+    /** Shows what a dialog's or a command's result says, if anything, and loads the rows again. */
+    protected void applyItem(TResult result) {
+        if (result != null && !result.isEmpty()) {
+            Ui.showInfo(Ui.toText(result));
+        }
+        refresh();
+    }
 }

@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import shop.DateFormats;
@@ -94,5 +96,75 @@ public class DataSource {
     /** The server's settings, as the actions that run on it need them. */
     public TObject context() {
         return source.clone();
+    }
+
+    private final Map<ViewMode, TResult> cache = new EnumMap<>(ViewMode.class);
+
+    /** Forgets what was loaded for the view, so that the next read asks the server again. */
+    public void invalidate(ViewMode mode) {
+        cache.remove(mode);
+    }
+
+    private TResult cached(ViewMode mode, String command) throws ConfigException {
+        TResult rows = cache.get(mode);
+        if (rows == null) {
+            rows = run(command);
+            cache.put(mode, rows);
+        }
+        return rows.clone();
+    }
+
+    /** The server groups. */
+    public TResult getServerGroups() throws ConfigException {
+        return cached(ViewMode.SERVERGROUP, "select * from server_groups");
+    }
+
+    /** The members of a server group. */
+    public TResult getServerGroupMembers(String group) throws ConfigException {
+        TResult rows = run("select * from server_group_members");
+        rows.filter(row -> row.get("GROUP_NAME").equalsIgnoreCase(group));
+        return rows;
+    }
+
+    /** The scripts, one row each. */
+    public TResult getScripts() throws ConfigException {
+        TResult rows = cached(ViewMode.SCRIPTS, "select * from scripts");
+        rows.filter(row -> row.getInt("LINE") <= 1);
+        return rows;
+    }
+
+    /** The lines of a script, in order. */
+    public List<TObject> getLines(String script) throws ConfigException {
+        return cached(ViewMode.LINES, "select * from scripts").stream()
+                .filter(row -> row.get("NAME").equalsIgnoreCase(script)).toList();
+    }
+
+    /** A command on the server, run by execute. */
+    public class Command {
+        private final String command;
+
+        Command(String command) {
+            this.command = command;
+        }
+
+        /** Runs the command; its output rows are the result. */
+        public TResult execute() throws ConfigException {
+            return run(command);
+        }
+    }
+
+    /** The command that deletes the script. */
+    public Command deleteScript(String name) {
+        return new Command("delete script " + name);
+    }
+
+    /** The command that deletes the server group. */
+    public Command deleteServerGroup(String name) {
+        return new Command("delete servergroup " + name);
+    }
+
+    /** Runs an administrative command; its output rows are the result. */
+    public TResult execute(String command) throws ConfigException {
+        return new Command(command).execute();
     }
 }

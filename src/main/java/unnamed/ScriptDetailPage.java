@@ -12,6 +12,8 @@ import org.eclipse.swt.widgets.Text;
 
 import shop.BasePanel;
 import shop.Dialogs;
+import shop.SwtUtil;
+import shop.Ui;
 import shop.func.ValueFormatter;
 import tobject.TObject;
 import tobject.TResult;
@@ -100,7 +102,7 @@ class ScriptDetailPage extends BasePanel {
 
    @Override
    protected void init() {
-      buildPanel();
+      initLayout();
    }
 
    @Override
@@ -110,24 +112,24 @@ class ScriptDetailPage extends BasePanel {
    }
 
    @Override
-   protected TResult loadData() {
+   protected TResult loadResult() {
       TResult result = null;
       try {
          result = model.service.getScripts();
       }
       catch (ConfigException e) {
-         Dialogs.showError(e.getMessage());
+         Ui.showError(e.getMessage());
       }
       return result;
    }
 
    @Override
-   protected TObject newRecord() {
+   protected TObject getItem() {
       return model.service.createRecord(strings[8]);
    }
 
    @Override
-   protected String getColumnText(TObject t, String column) {
+   public String formatValue(TObject t, String column) {
       String value = t.get(column);
       if (column.equalsIgnoreCase(strings[6])) {
          value = ValueFormatter.format((value));
@@ -136,17 +138,17 @@ class ScriptDetailPage extends BasePanel {
    }
 
    @Override
-   protected void openLoader() {
+   protected void openDialog() {
       new ScriptLoader(this, model.service).show();
    }
 
    @Override
-   protected boolean isEditable(TObject t) {
+   protected boolean isValid(TObject t) {
       return true;
    }
 
    @Override
-   public void add() {
+   public void create() {
       ScriptQuery query = new ScriptQuery(model.service);
       if (query.open()) {
          String id = query.getResult().get(strings[13]);
@@ -155,37 +157,37 @@ class ScriptDetailPage extends BasePanel {
    }
 
    @Override
-   public void edit(TObject selected) {
+   public void onSelect(TObject selected) {
       TResult result;
       try {
          result = new ScriptSaver(model.service, selected, true).save();
-         showResult(result);
+         applyItem(result);
       }
       catch (ConfigException e) {
-         Dialogs.showError(e.getMessage());
+         Ui.showError(e.getMessage());
       }
    }
 
    @Override
-   public void delete(TObject selected) {
+   public void onDelete(TObject selected) {
       TResult result;
       String scriptId = selected.getText(strings[13]);
-      boolean confirm = Dialogs.confirm(strings[0] + scriptId);
+      boolean confirm = Ui.confirm(strings[0] + scriptId);
       if (confirm == false) {
          return;
       }
       try {
          result = model.service.deleteScript(selected.get(strings[13])).execute();
-         showResult(result);
+         applyItem(result);
       }
       catch (ConfigException e) {
-         Dialogs.showError(e.getMessage());
+         Ui.showError(e.getMessage());
       }
    }
 
    @Override
-   protected void viewDetail(Composite parent, TObject t) {
-      Composite comp = createButtonBar(1);
+   protected void fillDetails(Composite parent, TObject t) {
+      Composite comp = createDetailArea(1);
       Button copy = Dialogs.button(comp, 14);
       copy.addListener(SWT.Selection, (Listener & Serializable) e -> {
 
@@ -209,11 +211,11 @@ class ScriptDetailPage extends BasePanel {
          }
       }
       catch (ConfigException e) {
-         Dialogs.showError(e.getMessage());
+         Ui.showError(e.getMessage());
       }
 
       model.text.setText(buf.toString());
-      Dialogs.applyStyle(model.text, 2);
+      SwtUtil.setFontStyle(model.text, 2);
       GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
       gridData.heightHint = 300;
       model.text.setLayoutData(gridData);

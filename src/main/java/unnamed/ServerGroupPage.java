@@ -6,7 +6,9 @@ import org.eclipse.swt.widgets.Composite;
 
 import shop.BasePanel;
 import shop.Dialogs;
-import shop.PanelOption;
+import shop.Ui;
+import shop.SwtUtil;
+import shop.TableFlags;
 import shop.func.ValueFormatter;
 import tobject.TObject;
 import tobject.TResult;
@@ -97,7 +99,7 @@ class ServerGroupPage extends BasePanel {
 
    @Override
    protected void init() {
-      buildPanel();
+      initLayout();
 
    }
 
@@ -107,7 +109,7 @@ class ServerGroupPage extends BasePanel {
    }
 
    @Override
-   protected TResult loadData() {
+   protected TResult loadResult() {
 
       TResult execute = null;
 
@@ -115,30 +117,30 @@ class ServerGroupPage extends BasePanel {
          execute = groupModel.service.getServerGroups();
       }
       catch (ConfigException e) {
-         Dialogs.showError(e.getMessage());
+         Ui.showError(e.getMessage());
       }
       return execute;
 
    }
 
    @Override
-   protected TObject newRecord() {
+   protected TObject getItem() {
       return groupModel.service.createRecord(strings[3]);
    }
 
    @Override
-   protected void openLoader() {
+   protected void openDialog() {
       new ServerGroupLoader(this, groupModel.service).show();
 
    }
 
    @Override
-   protected boolean isEditable(TObject t) {
+   protected boolean isValid(TObject t) {
       return true;
    }
 
    @Override
-   public void add() {
+   public void create() {
 
       ServerGroupQuery query;
       try {
@@ -150,29 +152,29 @@ class ServerGroupPage extends BasePanel {
          }
       }
       catch (ConfigException e) {
-         Dialogs.showError(e.getMessage());
+         Ui.showError(e.getMessage());
       }
    }
 
    @Override
-   public void edit(TObject selected) {
+   public void onSelect(TObject selected) {
       TResult result;
 
       try {
          result = new ServerGroupSaver(groupModel.service, selected).save();
-         showResult(result);
+         applyItem(result);
       }
       catch (ConfigException e) {
-         Dialogs.showError(e.getMessage());
+         Ui.showError(e.getMessage());
       }
 
    }
 
    @Override
-   public void delete(TObject selected) {
+   public void onDelete(TObject selected) {
 
       final String v = selected.getText(strings[6]);
-      boolean delete = Dialogs.confirm(strings[5] + v);
+      boolean delete = Ui.confirm(strings[5] + v);
 
       if (delete == false) {
          return;
@@ -181,33 +183,33 @@ class ServerGroupPage extends BasePanel {
       TResult deleteResult;
       try {
          deleteResult = groupModel.service.deleteServerGroup(selected.get(strings[6])).execute();
-         showResult(deleteResult);
+         applyItem(deleteResult);
 
       }
       catch (ConfigException e) {
-         Dialogs.showError(e.getMessage());
+         Ui.showError(e.getMessage());
       }
 
    }
 
    @Override
-   public String getColumnText(TObject t, String column) {
+   public String formatValue(TObject t, String column) {
       if (column.equalsIgnoreCase(strings[9])) {
          return ValueFormatter.format(t.get(column));
       }
 
-      return super.getColumnText(t, column);
+      return super.formatValue(t, column);
    }
 
    @Override
-   protected void viewDetail(Composite parent, TObject t) {
+   protected void fillDetails(Composite parent, TObject t) {
 
-      Composite holder = Dialogs.createGroup(parent, strings[0], 1);
+      Composite holder = SwtUtil.createGroup(parent, strings[0], 1);
       String columns[] = { strings[4], strings[2], strings[1], strings[10],
             strings[7] };
 
       new ServerGroupDetailPage(this, holder,
-            columns, EnumSet.of(PanelOption.NO_DETAILS), t);
+            columns, EnumSet.of(TableFlags.NO_DETAILS), t);
    }
 
 }
