@@ -12,6 +12,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -132,5 +133,44 @@ public class RestVMware {
             AppLogger.LOGGER_REST.write(Level.WARNING, host + ": " + e.getMessage());
             return "";
         }
+    }
+
+    // ---------- added for the tag pages of issue 14 ----------
+
+    /** The tags, each with the fields the server gives for it (id, name, category_id, description). */
+    public TResult getTagsAll() {
+        TResult tags = new TResult();
+        for (TObject id : list("/rest/com/vmware/cis/tagging/tag", "tags", true)) {
+            TObject tag = new TObject();
+            Matcher fields = FIELD.matcher(value(get("/rest/com/vmware/cis/tagging/tag/id:" + id.get("ID"))));
+            while (fields.find()) {
+                tag.put(fields.group(1), fields.group(3) != null ? fields.group(3) : fields.group(2));
+            }
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    /** The objects (id, type) that carry any of the tags. */
+    public TResult getAssocTagObjects(List<String> tagIds) {
+        StringBuilder body = new StringBuilder("{\"tag_ids\":[");
+        for (String tagId : tagIds) {
+            body.append(body.charAt(body.length() - 1) == '[' ? "" : ",").append('"').append(tagId.replace("\"", "\\\"")).append('"');
+        }
+        body.append("]}");
+        String data = value(send(HttpRequest.newBuilder(uri("/rest/com/vmware/cis/tagging/tag-association?~action=list-attached-objects-on-tags"))
+                .header("vmware-api-session-id", String.valueOf(sessionId)).header("Content-Type", "application/json")
+                .POST(HttpRequest.BodyPublishers.ofString(body.toString()))));
+        TResult objects = new TResult();
+        Matcher matches = OBJECT.matcher(data);
+        while (matches.find()) {
+            TObject object = new TObject();
+            Matcher fields = FIELD.matcher(matches.group(1));
+            while (fields.find()) {
+                object.put(fields.group(1), fields.group(3) != null ? fields.group(3) : fields.group(2));
+            }
+            objects.add(object);
+        }
+        return objects;
     }
 }

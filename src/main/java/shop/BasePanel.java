@@ -195,7 +195,9 @@ public abstract class BasePanel extends Composite {
             heading.setFont(boldFont);
         }
         if (!flags.contains(TableFlags.NO_TOOLBAR)) {
-            createToolbar();
+            if (toolBar == null) {
+                createToolbar();
+            }
             addDefaultToolItems();
         }
         buildFilter();

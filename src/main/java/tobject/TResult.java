@@ -113,4 +113,9 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public void setInt(String key, int value) {
         header.put(key, value);
     }
+
+    /** How many rows, and when they were read. */
+    public String getSummary() {
+        return rows.size() + " rows, " + created;
+    }
 }

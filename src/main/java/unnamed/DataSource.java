@@ -94,7 +94,7 @@ public class DataSource {
     }
 
     /** The server's settings, as the actions that run on it need them. */
-    public TObject context() {
+    public TObject getSession() {
         return source.clone();
     }
 
@@ -161,6 +161,11 @@ public class DataSource {
     /** The command that deletes the server group. */
     public Command deleteServerGroup(String name) {
         return new Command("delete servergroup " + name);
+    }
+
+    /** The server's detailed record of one object of a kind (node, domain, stgpool…). */
+    public TResult query(String kind, String name) throws ConfigException {
+        return run("query " + kind + " " + name + " format=detailed");
     }
 
     /** Runs an administrative command; its output rows are the result. */

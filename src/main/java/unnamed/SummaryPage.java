@@ -33,7 +33,7 @@ class SummaryPage extends shop.BasePanel {
 
 	@Override
 	protected void openDialog() {
-		new shop.ActionRunner(this, strings[10], owner.service.context()).run();
+		new shop.ActionRunner(this, strings[10], owner.service.getSession()).run();
 	}
 
 	@Override

@@ -21,13 +21,13 @@ class TagDetailPage extends BasePanel {
   }
 
   @Override
-  protected void initControls() {
-    createTable();
-    createDetails();
+  protected void init() {
+    initLayout();
+    createDetailArea();
   }
 
   @Override
-  protected TResult runQuery() {
+  protected TResult loadResult() {
     TResult result;
     TObject object = host.client.getTagsAll().searchObj(strings[0x11], host.searchValue);
     if (object.isEmpty()) {
@@ -39,26 +39,26 @@ class TagDetailPage extends BasePanel {
   }
 
   @Override
-  public String getDisplayValue(final TObject op, final String field) {
+  public String formatValue(final TObject op, final String field) {
     if (field.equalsIgnoreCase(strings[0x4]) && !op.isEmptyValue(strings[0x4])) {
-      return formatValue(op.containsAny(field, new String[] {strings[0x1]}));
+      return formatBool(op.containsAny(field, new String[] {strings[0x1]}));
     } else {
       return op.get(field);
     }
   }
 
   @Override
-  protected Color getHighlightColor(final TObject item, final String field) {
+  protected Color getColor(final TObject item, final String field) {
     if (field.equalsIgnoreCase(strings[0x4])) {
-      return valueColor(item.containsAny(field, new String[] {strings[0x9]}));
+      return boolColor(item.containsAny(field, new String[] {strings[0x9]}));
     } else {
       return null;
     }
   }
 
   @Override
-  protected boolean checkFields(final TObject op) {
-    return hasFields(op, new String[] {strings[0x7], strings[0x6], strings[0x8], strings[0xf], strings[0x0]});
+  protected boolean isValid(final TObject op) {
+    return hasValues(op, new String[] {strings[0x7], strings[0x6], strings[0x8], strings[0xf], strings[0x0]});
   }
 
   @Override
@@ -68,11 +68,11 @@ class TagDetailPage extends BasePanel {
   public void onSelect(final TObject op) {}
 
   @Override
-  public void onDeselect(final TObject op) {}
+  public void onDelete(final TObject op) {}
 
   @Override
-  protected void fillComposite(final Composite parent, final TObject op) {
-    final var group = createGroup(0x2);
+  protected void fillDetails(final Composite parent, final TObject op) {
+    final var group = createDetailArea(0x2);
     new LabelField(group, strings[0x2], op.get(strings[0x5]));
     new LabelField(group, strings[0x10], op.get(strings[0xe]));
     new LabelField(group, strings[0x12], op.get(strings[0xb]));

@@ -9,6 +9,7 @@ import org.eclipse.swt.widgets.Listener;
 import shop.ActionRunner;
 import shop.BasePanel;
 import shop.Messages;
+import shop.Ui;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -26,28 +27,28 @@ class ToolbarPage3 extends BasePanel {
   }
 
   @Override
-  protected void initControls() {
-    createToolbar(0x6);
+  protected void init() {
+    createToolbar();
     addToolItem(strings[0x2])
         .addListener(SWT.Selection,
             (Listener & Serializable) ev -> {
               try {
                 context.views.open(new ItemAction(context.backend, subject).create());
               } catch (ConfigException e) {
-                Messages.showError(e.getMessage());
+                Ui.showError(e.getMessage());
               }
             });
   }
 
   @Override
-  protected TResult runQuery() {
+  protected TResult loadResult() {
     TResult result;
     try {
       result = context.backend.query(subject.get(strings[0x0]), subject.get(strings[0x9]));
       Messages.setStatus(context.statusBar, result.getSummary());
     } catch (ConfigException e) {
       result = null;
-      Messages.showError(e.getMessage());
+      Ui.showError(e.getMessage());
     }
     return result;
   }
@@ -59,15 +60,15 @@ class ToolbarPage3 extends BasePanel {
   public void onSelect(final TObject op) {}
 
   @Override
-  public void onDeselect(final TObject op) {}
+  public void onDelete(final TObject op) {}
 
   @Override
-  protected boolean checkFields(final TObject op) {
+  protected boolean isValid(final TObject op) {
     return true;
   }
 
   @Override
-  protected void fillComposite(final Composite parent, final TObject op) {}
+  protected void fillDetails(final Composite parent, final TObject op) {}
 
   @Override
   protected void openDialog() {
