@@ -118,4 +118,14 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public String getSummary() {
         return rows.size() + " rows, " + created;
     }
+
+    /** Puts the value under the key on every row. */
+    public synchronized void addColumn(String key, String value) {
+        rows.forEach(row -> row.put(key, value));
+    }
+
+    /** Adds another result's rows. */
+    public synchronized void append(TResult other) {
+        other.forEach(rows::add);
+    }
 }

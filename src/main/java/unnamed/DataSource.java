@@ -172,4 +172,9 @@ public class DataSource {
     public TResult execute(String command) throws ConfigException {
         return new Command(command).execute();
     }
+
+    /** The server's status record. */
+    public TResult load() throws ConfigException {
+        return run("select * from status");
+    }
 }

@@ -7,6 +7,7 @@ import org.eclipse.swt.widgets.Composite;
 
 import shop.ActionRunner;
 import shop.BasePanel;
+import shop.Colors;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -25,16 +26,16 @@ class ResultListPage extends BasePanel  {
 
     //инициализация полей таблицы
     @Override
-    protected void initControls() {
+    protected void init() {
 
-        completeInit();
+        initLayout();
 
     } // initControls
 
 
     //собираем данные всех задач в один список
     @Override
-    protected TResult createResult() {
+    protected TResult loadResult() {
 
         //в одиночном режиме берем только первую задачу
         boolean singleMode = Flags.isSingleMode();
@@ -83,13 +84,13 @@ class ResultListPage extends BasePanel  {
 
 
     @Override
-    protected Color getForegroundColor(TObject entry, String key) {
+    protected Color getColor(TObject entry, String key) {
 
         //если передано название поля, для которого надо задавать цвет
         if (key.equalsIgnoreCase(strings[2])) {
 
             //выделенный цвет
-            return Colors.accent;
+            return Colors.highlight;
 
         } // if
 
@@ -104,13 +105,13 @@ class ResultListPage extends BasePanel  {
     @Override
     protected boolean isValid(TObject entry) {
 
-         return matchesFilter(entry, strings[1], strings[0], strings[3]);
+         return matchesSearch(entry, strings[1], strings[0], strings[3]);
 
     } // isValid
 
 
     @Override
-    public void onRowSelected(TObject entry) {
+    public void onSelect(TObject entry) {
 
     } // onRowSelected
 
@@ -118,7 +119,7 @@ class ResultListPage extends BasePanel  {
 
 
     @Override
-    public void onRowChanged(TObject entry) {
+    public void onDelete(TObject entry) {
 
     } // onRowChanged
 
@@ -126,16 +127,16 @@ class ResultListPage extends BasePanel  {
 
 
     @Override
-    protected void onCompositeCreated(Composite composite, TObject formData) {
+    protected void fillDetails(Composite composite, TObject formData) {
 
     } // onCompositeCreated
 
 
     //запуск процесса
     @Override
-    protected void startLoader() {
+    protected void openDialog() {
 
-        new ActionRunner(this, strings[4]).start();
+        new ActionRunner(this, strings[4]).run();
 
 
     } // startLoader
@@ -143,7 +144,7 @@ class ResultListPage extends BasePanel  {
 
     //перезагрузка данных
     @Override
-    public void reloadRows() {}
+    public void onRefresh() {}
 
 
     private final ListPanelState state;
