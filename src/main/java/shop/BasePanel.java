@@ -228,6 +228,9 @@ public abstract class BasePanel extends Composite {
 
     /** The default tool items, each under its key for getControl. */
     protected void addDefaultToolItems() {
+        if (controls.containsKey("add")) {
+            return;
+        }
         if (!flags.contains(TableFlags.T_NOREFRESHICON)) {
             addDefaultItem("refresh", "Refresh").addListener(SWT.Selection, (Listener & Serializable) event -> onRefresh());
         }
@@ -393,7 +396,7 @@ public abstract class BasePanel extends Composite {
         }
         table.removeAll();
         for (TObject row : result) {
-            if (!isValid(row)) {
+            if (!isValid(row) || !matchesProperties(row)) {
                 continue;
             }
             TableItem item = new TableItem(table, SWT.NONE);
@@ -521,5 +524,22 @@ public abstract class BasePanel extends Composite {
             Ui.showInfo(Ui.toText(result));
         }
         refresh();
+    }
+
+    private final TObject properties = new TObject();
+
+    /** Shows only the rows whose column holds the value; an empty value shows all again. */
+    protected void setProperty(String column, Object value) {
+        properties.put(column, value == null ? "" : String.valueOf(value));
+        refresh(false);
+    }
+
+    private boolean matchesProperties(TObject row) {
+        for (java.util.Map.Entry<String, FieldValue> entry : properties) {
+            if (!entry.getValue().value.isEmpty() && !row.get(entry.getKey()).equalsIgnoreCase(entry.getValue().value)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -2,6 +2,13 @@ package shop;
 
 import java.util.ArrayList;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+
 import tobject.TObject;
 import tobject.TResult;
 
@@ -14,5 +21,35 @@ public class ComboField {
         TResult rows = new TResult();
         items.forEach(item -> rows.add(new TObject().put("VALUE", item)));
         return rows;
+    }
+
+    // ---------- added for the list panels of issue 14 ----------
+
+    private final Combo combo;
+
+    public ComboField(Composite parent, String label, ArrayList<String> items, String selected) {
+        new Label(parent, SWT.NONE).setText(label);
+        combo = new Combo(parent, SWT.READ_ONLY);
+        items.forEach(combo::add);
+        combo.select(Math.max(0, items.indexOf(selected)));
+        combo.setLayoutData(new GridData(defaultWidth, SWT.DEFAULT));
+    }
+
+    /** The chosen item. */
+    public String getValue() {
+        return combo.getText();
+    }
+
+    public int getSelectionIndex() {
+        return combo.getSelectionIndex();
+    }
+
+    public ComboField setWidth(int width) {
+        SwtUtil.setWidth(combo, width);
+        return this;
+    }
+
+    public void addListener(int eventType, Listener listener) {
+        combo.addListener(eventType, listener);
     }
 }

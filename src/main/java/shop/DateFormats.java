@@ -5,6 +5,8 @@ import java.util.Base64;
 
 import org.eclipse.swt.graphics.Color;
 
+import tobject.TObject;
+
 /** Formats and decodes stored values. */
 public class DateFormats {
     /** A stored date and time (yyyy-MM-dd HH:mm:ss) to the minute; any other text as it is. */
@@ -28,5 +30,16 @@ public class DateFormats {
     /** A stored password, kept in Base64. */
     public static String decode(String value) {
         return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+    }
+
+    /** Brings the row's stored dates to the minute, in place; the row's values in one line. */
+    public static String formatRow(TObject row) {
+        StringBuilder line = new StringBuilder();
+        row.clone().forEach(entry -> {
+            String value = format(entry.getValue().value);
+            row.put(entry.getKey(), value);
+            line.append(line.length() == 0 ? "" : ", ").append(value);
+        });
+        return line.toString();
     }
 }

@@ -5,16 +5,16 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-/** A caption and its value, side by side in a grid. */
+/** A caption and its value, as two cells of the parent's grid. */
 public class LabelField {
     private final Label label;
-    private final Label valueLabel;
+    private final Label value;
 
-    public LabelField(Composite parent, String caption, String value) {
+    public LabelField(Composite parent, String caption, String text) {
         label = new Label(parent, SWT.NONE);
-        label.setText(caption);
-        valueLabel = new Label(parent, SWT.WRAP);
-        valueLabel.setText(value == null ? "" : value);
-        valueLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        label.setText(caption + ":");
+        value = new Label(parent, SWT.NONE);
+        value.setText(text == null ? "" : text);
+        value.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     }
 }

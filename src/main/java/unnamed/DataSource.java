@@ -177,4 +177,21 @@ public class DataSource {
     public TResult load() throws ConfigException {
         return run("select * from status");
     }
+
+    /** The server's activity log between two times (as the server writes them); with a filter, only the messages that mention it. */
+    public TResult search(String from, String to, String filter) throws ConfigException {
+        TResult rows = run("select * from actlog where date_time>='" + from + "' and date_time<='" + to + "'");
+        if (!filter.isEmpty()) {
+            rows.filter(row -> row.get("MESSAGE").toLowerCase().contains(filter.toLowerCase()));
+        }
+        return rows;
+    }
+
+    /** The settings stored for the server. */
+    public TObject getSettings() throws ConfigException {
+        if (source.isEmptyValue("NAME")) {
+            throw new ConfigException("No name for the server at " + source.get("HOST"));
+        }
+        return source.clone();
+    }
 }

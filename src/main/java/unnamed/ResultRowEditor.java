@@ -17,6 +17,8 @@ import shop.ColorPalette;
 import shop.ComboField;
 import shop.DateFormats;
 import shop.LabelField;
+import shop.ShellHolder;
+import shop.Ui;
 import shop.Widgets;
 import shop.func.ValueFormatter;
 import tobject.TObject;
@@ -45,18 +47,18 @@ class ResultRowEditor extends BasePanel {
     //~ Methods ..................................................................................................................................
 
     @Override
-    protected void layoutControls() {
-        createTable();
-        createButtons();
-        final ComboField cbx = new ComboField(ShellHolder.shell, strings[9], AppBootstrap.ignoredNames, strings[3]).width(100);
+    protected void init() {
+        initLayout();
+        addDefaultToolItems();
+        final ComboField cbx = new ComboField(ShellHolder.shell, strings[9], AppBootstrap.ignoredNames, strings[3]).setWidth(100);
         cbx.addListener(SWT.Selection, (Listener & Serializable) (evt -> {
-                            controller.filter = cbx.getText();
+                            controller.filter = cbx.getValue();
                             refresh(true);
                         }));
     }
 
     @Override
-    protected TResult runQuery() {
+    protected TResult loadResult() {
         try {
             final TResult result = controller.service.search(controller.from.format(AppBootstrap.dateFormat), controller.to.format(AppBootstrap.dateFormat), controller.filter);
             result.forEach(DateFormats::formatRow);
@@ -67,23 +69,23 @@ class ResultRowEditor extends BasePanel {
     }
 
     @Override
-    protected void addDefaultRow() {
-        setFilter(strings[2], controller.defaults.get(strings[2]));
+    protected void create() {
+        setProperty(strings[2], controller.defaults.get(strings[2]));
     }
 
     @Override
-    protected void openDetails() {
+    protected void openDialog() {
         new DetailsDialog(this).open();
     }
 
     @Override
-    protected boolean matchesFilter(TObject object) {
-        return matchesAny(object, new String[] {strings[1], strings[7], strings[2], strings[12]});
+    protected boolean isValid(TObject object) {
+        return matchesSearch(object, new String[] {strings[1], strings[7], strings[2], strings[12]});
     }
 
     @Override
-    protected Font fontFor(TObject template, String id) {
-        if (id.equalsIgnoreCase(strings[2]) && !template.isAnyOf(strings[15], new String[] {""})) {
+    protected Font getFont(TObject template, String id) {
+        if (id.equalsIgnoreCase(strings[2]) && !template.equalsAny(strings[15], new String[] {""})) {
             return boldFont;
         } else {
             return null;
@@ -91,12 +93,12 @@ class ResultRowEditor extends BasePanel {
     }
 
     @Override
-    protected Color colorFor(TObject template, String id) {
+    protected Color getColor(TObject template, String id) {
         if (id.equalsIgnoreCase(strings[16])) {
-            if (template.isAnyOf(strings[11], new String[] {""})) {
-                return ColorPalette.CLOVERGREEN.getColor();
+            if (template.equalsAny(strings[11], new String[] {""})) {
+                return ColorPalette.CLOVERGREEN.toColor();
             } else {
-                return ColorPalette.WHITE.getColor();
+                return ColorPalette.WHITE.toColor();
             }
         } else {
             return null;
@@ -104,14 +106,14 @@ class ResultRowEditor extends BasePanel {
     }
 
     @Override
-    protected Color colorForStatus(TObject template, String id) {
+    protected Color getBackground(TObject template, String id) {
         if (id.equalsIgnoreCase(strings[2])) {
             final String status = template.get(strings[15]).toUpperCase();
             
             if (status.equals("") || status.equals("")|| status.equals("")) {
-                return ColorPalette.RED.getColor();
+                return ColorPalette.RED.toColor();
             } else if (status.equals("")) {
-                return ColorPalette.YELLOW2.getColor();
+                return ColorPalette.YELLOW2.toColor();
             } else {
                 return null;
             }
@@ -127,18 +129,18 @@ class ResultRowEditor extends BasePanel {
     public void onSelect(TObject template) {}
 
     @Override
-    public void onChanged(TObject template) {}
+    public void onDelete(TObject template) {}
 
     @Override
-    protected void buildRow(Composite parent, TObject template) {
+    protected void fillDetails(Composite parent, TObject template) {
         final Composite group = createDetailArea();
         new LabelField(group, strings[17], ValueFormatter.format(template.get(strings[14])));
-        Widgets.addLabel(group, strings[5]);
+        Widgets.createLabel(group, strings[5]);
 
         final Text text = new Text(group, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.BORDER);
         text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         text.setText(template.get(strings[19]));
-        Widgets.setHeight(text, 40);
+        Ui.setHeight(text, 40);
     }
 
     static final private String[] strings;
