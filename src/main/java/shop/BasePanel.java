@@ -221,6 +221,9 @@ public abstract class BasePanel extends Composite {
     }
 
     protected void createToolbar() {
+        if (toolBar != null) {
+            return;
+        }
         toolBar = new ToolBar(this, SWT.FLAT | SWT.RIGHT);
         buttonBar = new Composite(this, SWT.NONE);
         buttonBar.setLayout(new GridLayout(0, false));
@@ -542,4 +545,7 @@ public abstract class BasePanel extends Composite {
         }
         return true;
     }
+
+    /** The main window's bars above the content (static areas of ShellHolder). */
+    protected final ShellHolder shellHolder = new ShellHolder();
 }

@@ -1,5 +1,8 @@
 package shop;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
@@ -7,4 +10,34 @@ import org.eclipse.swt.widgets.Shell;
 public class ShellHolder {
     public static Shell shell;
     public static Composite content;
+
+    // ---------- added for the list panels of issue 14: the bars above the content ----------
+
+    public static Composite toolbar;
+    public static Composite filterArea;
+    public static Composite searchBar;
+    public static Composite optionsBar;
+    public static Composite inputArea;
+    public static Composite infoArea;
+    public static Composite statusArea;
+    public static Composite summary;
+
+    /** Creates the bars, one row each, in the parent's grid. */
+    public static void createAreas(Composite parent) {
+        toolbar = bar(parent);
+        filterArea = bar(parent);
+        searchBar = bar(parent);
+        optionsBar = bar(parent);
+        inputArea = bar(parent);
+        infoArea = bar(parent);
+        statusArea = bar(parent);
+        summary = bar(parent);
+    }
+
+    private static Composite bar(Composite parent) {
+        Composite bar = new Composite(parent, SWT.NONE);
+        bar.setLayout(new RowLayout(SWT.HORIZONTAL));
+        bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        return bar;
+    }
 }

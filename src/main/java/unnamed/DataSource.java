@@ -194,4 +194,26 @@ public class DataSource {
         }
         return source.clone();
     }
+
+    /** The rows of a table whose value in any column is the value. */
+    public TResult searchExact(String table, String value) throws ConfigException {
+        TResult rows = run("select * from " + table);
+        rows.filter(row -> {
+            boolean[] found = {false};
+            row.forEach(entry -> found[0] |= entry.getValue().value.equalsIgnoreCase(value));
+            return found[0];
+        });
+        return rows;
+    }
+
+    /** The rows of a table whose value in any column contains the text. */
+    public TResult searchPartial(String table, String text) throws ConfigException {
+        TResult rows = run("select * from " + table);
+        rows.filter(row -> {
+            boolean[] found = {false};
+            row.forEach(entry -> found[0] |= entry.getValue().value.toLowerCase().contains(text.toLowerCase()));
+            return found[0];
+        });
+        return rows;
+    }
 }

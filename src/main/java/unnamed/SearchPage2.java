@@ -14,6 +14,7 @@ import shop.Counter;
 import shop.Field;
 import shop.LabelField;
 import shop.Messages;
+import shop.Ui;
 import shop.func.BoolFormatter;
 
 import shop.ColorPalette;
@@ -31,31 +32,31 @@ class SearchPage2 extends BasePanel {
 	}
 
 	@Override
-	protected void createContent() {
-		createDefaultLayout();
+	protected void init() {
+		initLayout();
 
 		createToolbar();
 
-		state.countField = new Field(shellHolder.infoArea, STRINGS[12], "").build();
+		state.countField = new Field(shellHolder.infoArea, STRINGS[12], "").create();
 		state.countField.setWidth(45);
 
-		state.secondCountField = new Field(shellHolder.infoArea, STRINGS[1], "").build();
+		state.secondCountField = new Field(shellHolder.infoArea, STRINGS[1], "").create();
 		state.secondCountField.setWidth(45);
 
 		state.checkField = new CheckField(shellHolder.inputArea, STRINGS[3], true);
 		state.checkField.addListener(SWT.Selection, (Listener & Serializable) event -> refresh(true));
 
-		state.comboField = new ComboField(shellHolder.inputArea, STRINGS[8], state.comboItems, state.defaultValue).withWidth(300);
+		state.comboField = new ComboField(shellHolder.inputArea, STRINGS[8], state.comboItems, state.defaultValue).setWidth(300);
 		state.comboField.addListener(SWT.Selection, (Listener & Serializable) event -> refresh(true));
 	}
 
 	@Override
-	protected TResult loadData() {
+	protected TResult loadResult() {
 		try {
 			if (state.comboField == null)
 				return state.service.searchExact(state.entry, state.defaultValue);
 
-			String second = state.comboField.getValue("");
+			String second = state.comboField.getValue();
 			try {
 				if (state.checkField.isChecked())
 					return state.service.searchExact(state.entry, second);
@@ -64,18 +65,18 @@ class SearchPage2 extends BasePanel {
 			}
 			return state.service.searchPartial(state.entry, second);
 		} catch (ConfigException ex) {
-			Messages.showError(ex.getMessage());
+			Ui.showError(ex.getMessage());
 			return TResult.EMPTY;
 		}
 	}
 
 	@Override
-	protected boolean matchesFilter(TObject matcher) {
-		return matchesAnyColumn(matcher, new String[]{STRINGS[20]});
+	protected boolean isValid(TObject matcher) {
+		return matchesSearch(matcher, new String[]{STRINGS[20]});
 	}
 
 	@Override
-	public String getCellText(TObject input, String second) {
+	public String formatValue(TObject input, String second) {
 		try {
 			if (second.matches(STRINGS[23]))
 				return BoolFormatter.format(input.getDouble(second), BoolFormatter.MB);
@@ -91,7 +92,7 @@ class SearchPage2 extends BasePanel {
 
 		int first = 0;
 		int second = 0;
-		for (TObject entry : getRows()) {
+		for (TObject entry : getResult()) {
 			try {
 				if (entry.equalsAny(STRINGS[4], new String[]{STRINGS[24]}))
 					first++;
@@ -112,12 +113,12 @@ class SearchPage2 extends BasePanel {
 	}
 
 	@Override
-	protected TObject createEntry() {
-		return state.service.create(STRINGS[25]);
+	protected TObject getItem() {
+		return state.service.createRecord(STRINGS[25]);
 	}
 
 	@Override
-	protected void performAction() {
+	protected void openDialog() {
 		new EntryDialog(this, state.service).open();
 	}
 
@@ -139,7 +140,7 @@ class SearchPage2 extends BasePanel {
 	}
 
 	@Override
-	public void onActivate() {
+	public void onShow() {
 	}
 
 	@Override
@@ -147,12 +148,12 @@ class SearchPage2 extends BasePanel {
 	}
 
 	@Override
-	public void onOpen(TObject entry) {
+	public void onDelete(TObject entry) {
 	}
 
 	@Override
 	protected void fillDetails(Composite parent, TObject selected) {
-		Composite row = newDetailRow();
+		Composite row = createDetailArea();
 		new LabelField(row, STRINGS[9], selected.get(STRINGS[2]));
 		new LabelField(row, STRINGS[18], selected.get(STRINGS[22]));
 	}

@@ -31,7 +31,11 @@ public class MainView {
 		final Composite sidebar = new Composite(root, SWT.NONE);
 		sidebar.setLayout(new GridLayout(1, false));
 		sidebar.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
-		ShellHolder.content = new Composite(root, SWT.NONE);
+		final Composite main = new Composite(root, SWT.NONE);
+		main.setLayout(new GridLayout(1, false));
+		main.setLayoutData(new GridData(GridData.FILL_BOTH));
+		ShellHolder.createAreas(main);
+		ShellHolder.content = new Composite(main, SWT.NONE);
 		ShellHolder.content.setLayout(new GridLayout(1, false));
 		ShellHolder.content.setLayoutData(new GridData(GridData.FILL_BOTH));
 		for (final TObject item : AppBootstrap.sidebarItems) {
