@@ -7,13 +7,13 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Control;
 
 import tobject.TObject;
 import tobject.TResult;
 
 /** A drop-down list with its label. */
-public class ComboField {
+public class ComboField extends FormField {
     public static int defaultWidth = 200;
 
     /** The items as rows, each under the key VALUE. */
@@ -36,6 +36,7 @@ public class ComboField {
     }
 
     /** The chosen item. */
+    @Override
     public String getValue() {
         return combo.getText();
     }
@@ -49,7 +50,8 @@ public class ComboField {
         return this;
     }
 
-    public void addListener(int eventType, Listener listener) {
-        combo.addListener(eventType, listener);
+    @Override
+    public Control getControl() {
+        return combo;
     }
 }

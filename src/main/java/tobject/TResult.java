@@ -128,4 +128,24 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public synchronized void append(TResult other) {
         other.forEach(rows::add);
     }
+
+    /** Orders the rows by a column: by number where both values are numbers, else by text. */
+    public synchronized void sort(String column) {
+        rows.sort((a, b) -> {
+            String x = a.get(column);
+            String y = b.get(column);
+            try {
+                return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+            } catch (NumberFormatException e) {
+                return x.compareToIgnoreCase(y);
+            }
+        });
+    }
+
+    /** The first rows, at most that many. */
+    public TResult head(int count) {
+        TResult first = new TResult();
+        rows.stream().limit(count).forEach(first.rows::add);
+        return first;
+    }
 }

@@ -216,4 +216,35 @@ public class DataSource {
         });
         return rows;
     }
+
+    /**
+     * The rows of a table that meet the criteria, each skipped when empty: a name column (…NAME) containing the name,
+     * a type, owner and status column (…TYPE, …OWNER, STATUS/STATE) equal to theirs, any value containing the text;
+     * sorted by a column, at most limit rows (0: all).
+     */
+    public TResult search(String table, String name, int limit, String type, String owner, String text, String status, String sort)
+            throws ConfigException {
+        TResult rows = run("select * from " + table);
+        rows.filter(row -> has(row, "NAME", name, false) && has(row, "TYPE", type, true) && has(row, "OWNER", owner, true)
+                && (has(row, "STATUS", status, true) || has(row, "STATE", status, true)) && has(row, "", text, false));
+        if (!sort.isEmpty()) {
+            rows.sort(sort);
+        }
+        return limit > 0 ? rows.head(limit) : rows;
+    }
+
+    /** Whether the value is empty, or a column whose name ends with the suffix holds it (whole or in part). */
+    private static boolean has(TObject row, String suffix, String value, boolean whole) {
+        if (value == null || value.isEmpty()) {
+            return true;
+        }
+        boolean[] found = {false};
+        row.forEach(entry -> {
+            String cell = entry.getValue().value.toLowerCase();
+            if (entry.getKey().toUpperCase().endsWith(suffix)) {
+                found[0] |= whole ? cell.equals(value.toLowerCase()) : cell.contains(value.toLowerCase());
+            }
+        });
+        return found[0];
+    }
 }

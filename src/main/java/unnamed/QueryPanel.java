@@ -2,7 +2,7 @@ package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
 
-import shop.Alerts;
+import shop.Ui;
 import shop.BasePanel;
 import shop.LabelField;
 import shop.func.BoolFormatter;
@@ -101,8 +101,8 @@ class QueryPanel extends BasePanel {
     }
 
     @Override
-    protected void setup() {
-        createView();
+    protected void init() {
+        initLayout();
     }
 
     @Override
@@ -121,22 +121,22 @@ class QueryPanel extends BasePanel {
             String filter = null;
             try {
                 filter = host.filterField != null ? host.filterField.getValue() : "";
-                return host.service.search(host.target, host.nameField.getValueOr(""), limit.intValue(), host.typeField.getSelectedValue(), host.ownerField.getValue(), filter, host.statusField.getValue(),
+                return host.service.search(host.target, host.nameField.getValue(), limit.intValue(), host.typeField.getValue(), host.ownerField.getValue(), filter, host.statusField.getValue(),
                         host.sortField.getValue());
             } catch (NumberFormatException e) {
                 throw passThrough(e);
             }
         } catch (ConfigException e) {
-            Alerts.error(e.getMessage());
+            Ui.showError(e.getMessage());
             return null;
         }
     }
 
     @Override
-    public String resolveValue(TObject obj, String path) {
+    public String formatValue(TObject obj, String path) {
         if (path.equalsIgnoreCase(STRINGS[5])) {
             String val = obj.get(path);
-            BoolFormatter mode = BoolFormatter.B;
+            BoolFormatter.Unit mode = BoolFormatter.B;
             if (val.contains("")) {
                 val = val.replace("", "").replace("", "");
                 mode = BoolFormatter.MB;
@@ -147,14 +147,14 @@ class QueryPanel extends BasePanel {
     }
 
     @Override
-    protected void fillSection(Composite parent, TObject obj) {
-        Composite area = getDetailArea();
+    protected void fillDetails(Composite parent, TObject obj) {
+        Composite area = createDetailArea();
         new LabelField(area, STRINGS[1], obj.get(STRINGS[4]));
         new LabelField(area, STRINGS[3], obj.get(STRINGS[2]));
     }
 
     @Override
-    protected void startLoad() {
+    protected void openDialog() {
         new QueryTask(this, host.service).start();
     }
 
@@ -163,17 +163,17 @@ class QueryPanel extends BasePanel {
     }
 
     @Override
-    public void onClose() {
+    public void onDispose() {
 
     }
 
     @Override
-    public void onItemChanged(TObject obj) {
+    public void onSelect(TObject obj) {
 
     }
 
     @Override
-    public void onItemRemoved(TObject obj) {
+    public void onDelete(TObject obj) {
 
     }
 

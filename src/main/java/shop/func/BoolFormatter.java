@@ -23,4 +23,12 @@ public class BoolFormatter {
         }
         return String.format(Locale.US, "%.1f %s", value, Unit.values()[index]);
     }
+
+    /** A stored size text given in a unit, formatted as format(Double, Unit) does; an empty text stays empty. */
+    public static String format(String size, Unit unit) {
+        if (size == null || size.isBlank()) {
+            return "";
+        }
+        return format(Double.valueOf(size.trim().replace(',', '.')), unit);
+    }
 }
