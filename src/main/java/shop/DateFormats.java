@@ -3,9 +3,14 @@ package shop;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import app.AppBootstrap;
+
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Composite;
 
 import tobject.TObject;
+
+import unnamed.DataSource;
 
 /** Formats and decodes stored values. */
 public class DateFormats {
@@ -41,5 +46,25 @@ public class DateFormats {
             line.append(line.length() == 0 ? "" : ", ").append(value);
         });
         return line.toString();
+    }
+
+    /** Whether the row passes the filter: nothing chosen, or one of the row's values is the chosen entry. */
+    public static boolean accepts(Filter filter, TObject row) {
+        if (filter.isEmpty()) {
+            return true;
+        }
+        boolean[] found = {false};
+        row.forEach(entry -> found[0] |= entry.getValue().value.equalsIgnoreCase(filter.getText()));
+        return found[0];
+    }
+
+    /** The stored backup server (a row of AppBootstrap.pendingJobs) of that ID, or an empty row. */
+    public static TObject findById(int id) {
+        return AppBootstrap.pendingJobs.searchObj("ID", String.valueOf(id));
+    }
+
+    /** A value in a detail area, under the name of the server it comes from. */
+    public static void addField(DataSource source, Composite parent, String value) {
+        new LabelField(parent, source.getSession().get("NAME"), format(value));
     }
 }

@@ -20,7 +20,12 @@ import shop.DateFormats;
 import shop.EventType;
 import shop.Filter;
 import shop.LabelField;
-import shop.LayoutUtil;
+import shop.LabelledField;
+import shop.Colors;
+import shop.ShellHolder;
+import shop.SwtUtil;
+import shop.Ui;
+import shop.Widgets;
 import shop.OptionFormatter;
 import shop.QueryBuilder;
 import shop.func.ValueFormatter;
@@ -110,12 +115,12 @@ class SummaryPanel2 extends BasePanel {
 		
 		addSeparator();
 		
-		controls.filter = new Filter(ShellHolder.toolbar, new QueryBuilder(controls.view.source).values(STRINGS[3]));
+		controls.filter = new Filter(ShellHolder.toolbar, new QueryBuilder(controls.view.source).label(STRINGS[3]));
 		controls.filter.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
 		
-		addTable();
+		initLayout();
 		
-		scheduleRefresh(STRINGS[11], 240000);
+		setAutoRefresh(STRINGS[11], 240000);
 	}
 
 	/* private methods follow */
@@ -131,7 +136,7 @@ class SummaryPanel2 extends BasePanel {
 
 	/* protected methods follow */
 	@Override
-	protected TResult buildResult() {
+	protected TResult loadResult() {
 		TResult result = new TResult();
 		for (TObject object : controls.view.records) {
 			TResult subResult = object.getResult(STRINGS[34]).clone();
@@ -139,32 +144,32 @@ class SummaryPanel2 extends BasePanel {
 			subResult.addColumn(STRINGS[50], object.get(STRINGS[29]));
 			result.append(subResult);
 		}
-		result.sortBy(STRINGS[21]);
+		result.sort(STRINGS[21]);
 		return result;
 	}
 
 	@Override
-	protected void submit() {
-		TResult countResult = currentResult();
+	protected void updateSummary() {
+		TResult countResult = getResult();
 		countByKey(countResult);
 
-		LayoutUtil.clear(ShellHolder.summary);
+		Widgets.clear(ShellHolder.summary);
 
 		String missedCount = counts.containsKey(STRINGS[9])
 				? String.valueOf(counts.get(STRINGS[14])) : "";
-		LayoutUtil.addSummary(ShellHolder.summary, STRINGS[0], EventType.EVENT_MISSED.label(), missedCount);
+		LabelledField.addRow(ShellHolder.summary, STRINGS[0] + EventType.EVENT_MISSED.getTitle(), missedCount);
 
 		String failedCount = counts.containsKey(STRINGS[32])
 				? String.valueOf(counts.get(STRINGS[15])) : "";
-		LayoutUtil.addSummary(ShellHolder.summary, STRINGS[42], EventType.EVENT_FAILED.label(), failedCount);
+		LabelledField.addRow(ShellHolder.summary, STRINGS[42] + EventType.EVENT_FAILED.getTitle(), failedCount);
 
 		ShellHolder.summary.layout();
 
-		controls.view.setInfo(STRINGS[35], controls.view.formatCount(getTable().rowCount()));
+		controls.view.setInfo(STRINGS[35], controls.view.formatCount(getTable().getItemCount()));
 	}
 
 	@Override
-	protected boolean accept(TObject object) {
+	protected boolean isValid(TObject object) {
 		String eventType = object.get(STRINGS[36]).toUpperCase();
 		if (!controls.missedCheck.isChecked() && eventType.equals(STRINGS[14]))
 			return false;
@@ -183,30 +188,30 @@ class SummaryPanel2 extends BasePanel {
 	}
 
 	@Override
-	protected Color foreground(TObject object, String column) {
+	protected Color getColor(TObject object, String column) {
 		if (column.equalsIgnoreCase(STRINGS[25]))
-			return DateFormats.colorFor(object.get(STRINGS[36]));
+			return DateFormats.toColor(object.get(STRINGS[36]));
 		return null;
 	}
 
 	@Override
-	protected Color background(TObject object, String column) {
+	protected Color getBackground(TObject object, String column) {
 		if (column.equalsIgnoreCase(STRINGS[12]))
-			return ColorPalette.WHITE.color();
+			return ColorPalette.WHITE.toColor();
 		if (column.equalsIgnoreCase(STRINGS[52]))
 			return Colors.highlight;
 		return null;
 	}
 
 	@Override
-	protected Font font(TObject object, String column) {
+	protected Font getFont(TObject object, String column) {
 		if (column.matches(STRINGS[25]))
 			return boldFont;
 		return null;
 	}
 
 	@Override
-	public String display(TObject object, String column) {
+	public String formatValue(TObject object, String column) {
 		if (column.equalsIgnoreCase(STRINGS[47]))
 			return ValueFormatter.format(object.get(column));
 
@@ -233,24 +238,24 @@ class SummaryPanel2 extends BasePanel {
 	}
 
 	@Override
-	public void onRowAdded(TObject object) {
+	public void onSelect(TObject object) {
 	}
 
 	@Override
-	public void onRowRemoved(TObject object) {
+	public void onDelete(TObject object) {
 	}
 
 	@Override
-	protected void buildDetail(Composite xpApp, TObject object) {
+	protected void fillDetails(Composite xpApp, TObject object) {
 		Composite composite = createDetailArea(1);
 		
-		Composite groupOuter = LayoutUtil.createGroup(composite, 1);
-		Composite groupInner = LayoutUtil.createGroup(composite, 2);
+		Composite groupOuter = SwtUtil.createGroup(composite, "", 1);
+		Composite groupInner = SwtUtil.createGroup(composite, "", 2);
 		
 		controls.view.buildHeader(groupOuter, object);
 				
 		try {
-			DateFormats.addField(new DataSource(DateFormats.toKey(Integer.valueOf(object.getInt(STRINGS[1])))),
+			DateFormats.addField(new DataSource(DateFormats.findById(Integer.valueOf(object.getInt(STRINGS[1])))),
 					groupInner, object.get(STRINGS[8]));
 		} catch (ConfigException e) {				
 		}
@@ -259,10 +264,10 @@ class SummaryPanel2 extends BasePanel {
 		new LabelField(groupInner, STRINGS[41], object.get(STRINGS[45]));
 		new LabelField(groupInner, STRINGS[2], object.get(STRINGS[17]));
 		
-		LayoutUtil.addLabel(groupInner, STRINGS[10]);
+		Widgets.createLabel(groupInner, STRINGS[10]);
 		Text text = new Text(groupInner, SWT.MULTI | SWT.WRAP | SWT.BORDER);
 		text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		text.setText(DateFormats.nullToEmpty(object.get(STRINGS[30])));
-		LayoutUtil.setHeight(text, 45);
+		text.setText(DateFormats.format(object.get(STRINGS[30])));
+		Ui.setHeight(text, 45);
 	}
 }

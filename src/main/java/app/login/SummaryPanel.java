@@ -1,6 +1,7 @@
 package app.login;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import org.eclipse.swt.SWT;
@@ -20,6 +21,7 @@ import app.AppState;
 import shop.ActionButton;
 import shop.CheckField;
 import shop.ColorPalette;
+import shop.DateFormats;
 import shop.EventType;
 import shop.Field;
 import shop.LabelledField;
@@ -33,16 +35,18 @@ import shop.func.MyShop;
 import tobject.TObject;
 import tobject.TResult;
 
-class SummaryPanel {
+import unnamed.PanelControls;
+
+public class SummaryPanel {
 	private final Color headerBackground = ColorPalette.HEADERBG.toColor();
 	private final Color textColor = ColorPalette.BLUE_LIGHT.toColor();
 
 	Field table, grid;
-	TResult eventResults = new TResult(), records = new TResult();
+	public TResult eventResults = new TResult(), records = new TResult();
 	CheckField dataSource;
 	Field header;
 	LabelledField firstStat, secondStat;
-	final Composite parent;
+	public final Composite parent;
 	private static final String[] strings;
 
 	// Decodes the class's string table
@@ -274,12 +278,38 @@ class SummaryPanel {
                 throw unwrap(e);
             }
         });
-		new ResultView(this, strings[51], "", base, map).show();
+		new PanelControls(this, strings[51], "", base, map).show();
 	}
 
 	private static IllegalArgumentException unwrap(IllegalArgumentException e) {
 
 		return e;
 
+	}
+
+	// ---------- added for the events window (issue 14) ----------
+
+	/** The names of the view's servers, which the event filter offers. */
+	public final ArrayList<String> source = new ArrayList<>();
+
+	/** Shows a caption and its text in the view's header line. */
+	public void setInfo(final String caption, final String text) {
+		if (header == null || header.label().isDisposed()) {
+			header = new Field(parent, caption, text);
+		} else {
+			header.setValue(text);
+		}
+		parent.layout(true, true);
+	}
+
+	public String formatCount(final int count) {
+		return AppBootstrap.numberFormat.format(count);
+	}
+
+	/** The heading of an event's details: the event's values in one line. */
+	public void buildHeader(final Composite parent, final TObject event) {
+		final Label title = new Label(parent, SWT.WRAP);
+		title.setText(DateFormats.formatRow(event.clone()));
+		SwtUtil.setFontStyle(title, SWT.BOLD);
 	}
 }
