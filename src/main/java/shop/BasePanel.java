@@ -307,6 +307,11 @@ public abstract class BasePanel extends Composite {
         filter = new Text(bar, SWT.BORDER | SWT.SEARCH);
         filter.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         filter.addListener(SWT.Modify, (Listener & Serializable) event -> refresh(false));
+        filter.addListener(SWT.Traverse, (Listener & Serializable) event -> {
+            if (event.detail == SWT.TRAVERSE_ESCAPE) {
+                onCancel();
+            }
+        });
         Button clear = new Button(bar, SWT.PUSH);
         clear.setText("Reset");
         clear.addListener(SWT.Selection, (Listener & Serializable) event -> {
@@ -548,4 +553,8 @@ public abstract class BasePanel extends Composite {
 
     /** The main window's bars above the content (static areas of ShellHolder). */
     protected final ShellHolder shellHolder = new ShellHolder();
+
+    /** Escape in the filter text. */
+    protected void onCancel() {
+    }
 }

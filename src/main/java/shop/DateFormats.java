@@ -6,8 +6,11 @@ import java.util.Base64;
 import app.AppBootstrap;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
 
+import tobject.FieldValue;
 import tobject.TObject;
 
 import unnamed.DataSource;
@@ -66,5 +69,18 @@ public class DateFormats {
     /** A value in a detail area, under the name of the server it comes from. */
     public static void addField(DataSource source, Composite parent, String value) {
         new LabelField(parent, source.getSession().get("NAME"), format(value));
+    }
+
+    /** A column's value of a row, cut to that many characters. */
+    public static String formatField(TObject row, String key, int width) {
+        String value = format(row.get(key));
+        return value.length() <= width ? value : value.substring(0, Math.max(0, width - 1)) + "\u2026";
+    }
+
+    /** A column's value of a row, under the column's caption, as one label. */
+    public static Label addField(Composite parent, TObject row, String key) {
+        Label label = new Label(parent, SWT.WRAP);
+        label.setText(FieldValue.display(key) + ": " + format(row.get(key)));
+        return label;
     }
 }

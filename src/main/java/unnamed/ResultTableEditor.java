@@ -17,6 +17,8 @@ import shop.Images;
 import shop.LabelField;
 import shop.Layouts;
 import shop.QueryBuilder;
+import shop.ShellHolder;
+import shop.Colors;
 import shop.func.BoolFormatter;
 import shop.func.ValueFormatter;
 
@@ -35,30 +37,30 @@ class ResultTableEditor extends BasePanel {
    }
 
    @Override
-   protected void createWidgets() {
+   protected void init() {
       this.initLayout();
-      this.initToolbar();
+      this.createToolbar();
       this.addButton(strings[52], Images.get(strings[20])).addListener(13, (Listener & Serializable) event -> {
-         this.openDialog();
-         this.reload(true);
+         this.openReport();
+         this.refresh(true);
       });
       this.context.checkField = new CheckField(ShellHolder.toolbar, strings[9], false);
       this.context.checkField.addListener(13, (Listener & Serializable) event -> this.refresh());
       this.addSeparator();
-      QueryBuilder query = new QueryBuilder(this.context.table.module).where(strings[39]);
+      QueryBuilder query = new QueryBuilder(this.context.table.module).label(strings[39]);
       this.context.filter = new Filter(ShellHolder.toolbar, query);
       this.context.filter.addListener(13, (Listener & Serializable) event -> this.refresh());
       this.getTable().setData(strings[29], 2);
    }
 
-   private void openDialog() {
+   private void openReport() {
       new ReportWindow(this, strings[13], "").open();
    }
 
    @Override
-   protected TResult collectResults() {
+   protected TResult loadResult() {
       boolean multiThread = Flags.isSet();
-      this.result.clear();
+      this.result.reset();
 
       for (TObject row : this.context.table.rows) {
          TResult result = row.getResult(strings[36]).clone();
@@ -73,8 +75,8 @@ class ResultTableEditor extends BasePanel {
    }
 
    @Override
-   protected boolean isRowVisible(TObject row) {
-      if (this.context.checkField.isSelected() && !row.getBool(strings[26])) {
+   protected boolean isValid(TObject row) {
+      if (this.context.checkField.isChecked() && !row.getBool(strings[26])) {
          return false;
       } else if (!DateFormats.accepts(this.context.filter, row)) {
          return false;
@@ -84,12 +86,12 @@ class ResultTableEditor extends BasePanel {
    }
 
    @Override
-   protected void openEditor() {
-      new ActionRunner(this, strings[47]).start();
+   protected void openDialog() {
+      new ActionRunner(this, strings[47]).run();
    }
 
    @Override
-   public String getCellText(TObject row, String fieldname) {
+   public String formatValue(TObject row, String fieldname) {
       String value = "";
       if (fieldname.equalsIgnoreCase(strings[11])) {
          value = row.get(fieldname);
@@ -123,7 +125,7 @@ class ResultTableEditor extends BasePanel {
 
          try {
             if (fieldname.equalsIgnoreCase(strings[19])) {
-               value = DateFormats.formatDate(row);
+               value = DateFormats.formatRow(row);
                return value;
             }
          } catch (IllegalArgumentException e) {
@@ -141,7 +143,7 @@ class ResultTableEditor extends BasePanel {
 
          try {
             if (fieldname.equalsIgnoreCase(strings[18]) && !row.isEmptyValue(strings[18])) {
-               return this.formatValue(row.containsAny(fieldname, new String[]{strings[51]}));
+               return this.formatBool(row.containsAny(fieldname, new String[]{strings[51]}));
             }
          } catch (IllegalArgumentException e) {
             throw rethrow(e);
@@ -153,10 +155,10 @@ class ResultTableEditor extends BasePanel {
    }
 
    @Override
-   protected Color getCellColor(TObject row, String fieldname) {
+   protected Color getColor(TObject row, String fieldname) {
       try {
          if (fieldname.equalsIgnoreCase(strings[4]) && row.getBool(strings[50])) {
-            return ColorPalette.RED.getColor();
+            return ColorPalette.RED.toColor();
          }
       } catch (IllegalArgumentException e) {
          throw rethrow(e);
@@ -167,7 +169,7 @@ class ResultTableEditor extends BasePanel {
             if (!row.get(strings[28]).equals("")) {
                return null;
             }
-            return ColorPalette.YELLOW2.getColor();
+            return ColorPalette.YELLOW2.toColor();
          }
       } catch (IllegalArgumentException e) {
          throw rethrow(e);
@@ -183,7 +185,7 @@ class ResultTableEditor extends BasePanel {
 
       try {
          if (fieldname.equalsIgnoreCase(strings[18])) {
-            return this.valueColor(row.containsAny(fieldname, new String[]{strings[23]}));
+            return this.boolColor(row.containsAny(fieldname, new String[]{strings[23]}));
          } else {
             return null;
          }
@@ -197,17 +199,17 @@ class ResultTableEditor extends BasePanel {
    }
 
    @Override
-   public void onRowAdded(TObject row) {
+   public void onSelect(TObject row) {
    }
 
    @Override
-   public void onRowRemoved(TObject row) {
+   public void onDelete(TObject row) {
    }
 
    @Override
    protected void fillDetails(Composite detailContainer, TObject fromRow) {
       Composite titlebar = this.createDetailArea();
-      Layouts.span(DateFormats.createField(titlebar, fromRow, strings[7]), 2);
+      Layouts.setSpan(DateFormats.addField(titlebar, fromRow, strings[7]), 2);
       new LabelField(titlebar, strings[21], fromRow.get(strings[12]));
       new LabelField(titlebar, strings[38], fromRow.get(strings[0]));
       new LabelField(titlebar, strings[25], fromRow.get(strings[31]));
