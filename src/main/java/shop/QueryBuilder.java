@@ -16,4 +16,10 @@ public class QueryBuilder {
         this.label = label;
         return this;
     }
+
+    /** Adds the items that are not offered yet. */
+    public QueryBuilder add(Collection<String> more) {
+        more.stream().filter(item -> !items.contains(item)).forEach(items::add);
+        return this;
+    }
 }

@@ -148,4 +148,8 @@ public class TResult implements Iterable<TObject>, Cloneable {
         rows.stream().limit(count).forEach(first.rows::add);
         return first;
     }
+
+    public int rowCount() {
+        return rows.size();
+    }
 }

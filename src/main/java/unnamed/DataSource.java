@@ -247,4 +247,9 @@ public class DataSource {
         });
         return found[0];
     }
+
+    /** The results of the server's client schedules: of the last day, or all the server keeps. */
+    public TResult fetch(boolean all) throws ConfigException {
+        return run("select * from events" + (all ? "" : " where scheduled_start>=current_timestamp-24 hours"));
+    }
 }

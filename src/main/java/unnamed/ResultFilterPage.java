@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-import shop.Alerts;
+import shop.Ui;
 import shop.BasePanel;
 import shop.CheckField;
 import shop.ColorPalette;
@@ -18,6 +18,7 @@ import shop.Field;
 import shop.Filter;
 import shop.LabelField;
 import shop.QueryBuilder;
+import shop.ShellHolder;
 import shop.func.MyShop;
 import shop.func.ValueFormatter;
 
@@ -44,18 +45,18 @@ class ResultFilterPage extends BasePanel {
         controller.stateCombo = new ComboField(ShellHolder.toolbar, strings[25], controller.stateItems, strings[28]);
         controller.stateCombo.addListener(SWT.Selection, (Listener & Serializable) this::onComboChanged);
         addSeparator();
-        QueryBuilder query = new QueryBuilder(controller.filterColumns).add(strings[5]).add(controller.filterColumns);
+        QueryBuilder query = new QueryBuilder(controller.filterColumns).label(strings[5]).add(controller.filterColumns);
         controller.filter = new Filter(ShellHolder.toolbar, query);
         controller.filter.addListener(SWT.Selection, (Listener & Serializable) this::onFilterChanged);
-        finishLayout();
+        initLayout();
     }
 
     @Override
-    protected void refreshStats() {
+    protected void updateSummary() {
         TResult result = getResult();
         if (!result.isEmpty()) {
             long j = result.stream().filter(x -> x.getBool(strings[3])).count();
-            Double pct = MyShop.round(Double.valueOf((double) (100 * j) / (double) result.size()), 1);
+            Double pct = MyShop.round(Double.valueOf((double) (100 * j) / (double) result.rowCount()), 1);
             controller.countLabel.setValue((Object) (j + strings[12] + pct + ""));
         }
         ShellHolder.statusArea.layout();
@@ -66,16 +67,16 @@ class ResultFilterPage extends BasePanel {
         try {
             return controller.dataSource.fetch(false);
         } catch(ConfigException ex) {
-            Alerts.showError(ex.getMessage());
+            Ui.showError(ex.getMessage());
             return null;
         }
     }
 
     @Override
-    protected boolean accepts(TObject to) {
+    protected boolean isValid(TObject to) {
         int filterIndex = controller.filter.getSelectionIndex();
         if(filterIndex != 0) {
-            if(!to.matchesAny(strings[18], new String[]{ controller.filter.getText() })) {
+            if(!to.equalsAny(strings[18], new String[]{ controller.filter.getText() })) {
                 return false;
             }
         }
@@ -88,13 +89,13 @@ class ResultFilterPage extends BasePanel {
                 return false;
             }
         }
-        if(controller.flagCheck.isSelected()) {
+        if(controller.flagCheck.isChecked()) {
             if(!to.getBool(strings[36])) {
                 return false;
             }
         }
         String[] fields = { strings[38], strings[4], strings[24], strings[30], strings[7] };
-        return formatValueAll(to, fields);
+        return matchesSearch(to, fields);
     }
 
     @Override
@@ -110,7 +111,7 @@ class ResultFilterPage extends BasePanel {
                 return strings[21];
             }
             else {
-                return DateFormats.format(to, attr, 96);
+                return DateFormats.formatField(to, attr, 96);
             }
         }
         else if(attr.equalsIgnoreCase(strings[26])) {
@@ -120,12 +121,12 @@ class ResultFilterPage extends BasePanel {
     }
 
     @Override
-    protected Color colorFor(TObject to, String attr) {
+    protected Color getColor(TObject to, String attr) {
         if(attr.equalsIgnoreCase(strings[2]) && to.getBool(strings[36])) {
-            return ColorPalette.RED.getColor();
+            return ColorPalette.RED.toColor();
         }
         if(attr.equalsIgnoreCase(strings[39]) && to.get(strings[14]).equals("")) {
-            return ColorPalette.YELLOW2.getColor();
+            return ColorPalette.YELLOW2.toColor();
         }
         return null;
     }
@@ -141,18 +142,18 @@ class ResultFilterPage extends BasePanel {
     }
 
     @Override
-    public void onBind(TObject to) {
+    public void onSelect(TObject to) {
     }
 
     @Override
-    public void onUnbind(TObject to) {
+    public void onDelete(TObject to) {
     }
 
     @Override
-    protected void populateRow(Composite composite, TObject to) {
+    protected void fillDetails(Composite composite, TObject to) {
         composite = createDetailArea();
-        DateFormats.addPrimaryInfo(controller.dataSource, composite, to.get(strings[0]));
-        DateFormats.addSecondaryInfo(controller.dataSource, composite, to.get(strings[4]));
+        DateFormats.addField(controller.dataSource, composite, to.get(strings[0]));
+        DateFormats.addField(controller.dataSource, composite, to.get(strings[4]));
         new LabelField(composite, strings[33], to.get(strings[35]));
     }
 

@@ -167,4 +167,9 @@ public class MyShop {
     public static boolean isDebug() {
         return AppBootstrap.debugMode;
     }
+
+    /** The number rounded to that many decimal places. */
+    public static Double round(Double value, int places) {
+        return java.math.BigDecimal.valueOf(value).setScale(places, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
 }
