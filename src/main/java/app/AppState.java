@@ -230,4 +230,9 @@ public class AppState extends Database {
     public void compress() {
         forEachTable("CALL SYSCS_UTIL.SYSCS_COMPRESS_TABLE(?, ?, 1)");
     }
+
+    /** The application's settings (section app), each name a key. */
+    public TObject getSettings() {
+        return loadSettings("app");
+    }
 }

@@ -198,7 +198,9 @@ public abstract class BasePanel extends Composite {
             if (toolBar == null) {
                 createToolbar();
             }
-            addDefaultToolItems();
+            if (!fixedHidden) {
+                addDefaultToolItems();
+            }
         }
         buildFilter();
         table = new Table(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
@@ -351,7 +353,11 @@ public abstract class BasePanel extends Composite {
 
     // ---------- rows ----------
 
+    /** The table; the scaffold is built first if no init has built it yet. */
     public Table getTable() {
+        if (table == null) {
+            initLayout();
+        }
         return table;
     }
 
@@ -442,6 +448,12 @@ public abstract class BasePanel extends Composite {
         String text = filterText().toLowerCase();
         if (text.isEmpty()) {
             return true;
+        }
+        if (keys.length == 0) {
+            // no columns named: any of the row's values
+            boolean[] found = {false};
+            row.forEach(entry -> found[0] |= entry.getValue().value.toLowerCase().contains(text));
+            return found[0];
         }
         for (String key : keys) {
             if (formatValue(row, key).toLowerCase().contains(text)) {
@@ -556,5 +568,12 @@ public abstract class BasePanel extends Composite {
 
     /** Escape in the filter text. */
     protected void onCancel() {
+    }
+
+    private boolean fixedHidden;
+
+    /** Leaves out the default tool items (refresh, add, edit, delete, open). */
+    protected void hideFixedFields() {
+        fixedHidden = true;
     }
 }

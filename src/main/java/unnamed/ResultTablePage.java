@@ -16,6 +16,7 @@ import org.eclipse.swt.widgets.TableItem;
 import shop.BasePanel;
 import shop.CheckField;
 import shop.DateFormats;
+import shop.ShellHolder;
 import shop.Widgets;
 import shop.func.MyShop;
 
@@ -33,7 +34,7 @@ class ResultTablePage extends BasePanel {
     @Override
     protected void init() {
         try {
-            setColumns(7);
+            setLayoutFlags(7);
             hideFixedFields();
             host.allColumnsCheck = new CheckField(ShellHolder.searchBar, strings[2], false);
             host.allColumnsCheck.addListener(13, (Listener & Serializable) event -> host.viewer.refresh());
@@ -46,14 +47,14 @@ class ResultTablePage extends BasePanel {
     }
 
     @Override
-    protected TResult buildResult() {
+    protected TResult loadResult() {
         boolean singlePass = ScreenContext.singlePass();
         TResult result = new TResult();
         Iterator iterator = host.selectedIds().iterator();
         while (iterator.hasNext()) {
             int id = (Integer) iterator.next();
-            TObject entry = DateFormats.lookup(id);
-            if (!DateFormats.isMissing(entry)) {
+            TObject entry = DateFormats.findById(id);
+            if (!entry.isEmpty()) {
                 TResult rows = new TResult();
                 ArrayList names = MyShop.toList(host.settings.get(strings[7]));
                 names.removeIf((Predicate<String>) (s) -> s.equals(""));
@@ -98,20 +99,20 @@ class ResultTablePage extends BasePanel {
     }
 
     @Override
-    protected boolean matches(TObject row) {
+    protected boolean isValid(TObject row) {
         try {
             if (host.allColumnsCheck.isChecked()) {
-                return this.matchesAllColumns(row);
+                return this.matchesSearch(row);
             }
         } catch (IllegalArgumentException e) {
             throw wrap(e);
         }
 
-        return this.matchesColumns(row, new String[]{strings[29], strings[19]});
+        return this.matchesSearch(row, new String[]{strings[29], strings[19]});
     }
 
     @Override
-    protected void addButtons() {
+    protected void createTableEditor() {
         TableItem[] items = this.getTable().getItems();
         int count = items.length;
         boolean singlePass = ScreenContext.singlePass();
@@ -123,12 +124,12 @@ class ResultTablePage extends BasePanel {
             TObject data = (TObject)item.getData();
             button.addListener(13, (Listener & Serializable) (event) -> {
                 try {
-                    (new ActionRunner3(new DataSource(DateFormats.lookup(data.getInt(strings[20]))), data.get(strings[25]))).run();
+                    (new ActionRunner3(new DataSource(DateFormats.findById(data.getInt(strings[20]))), data.get(strings[25]))).run();
                 } catch (ConfigException ignored) {
                 }
 
             });
-            this.attachControl(60, button, item, strings[28]);
+            this.addCellEditor(60, button, item, strings[28]);
             ++index;
             if (singlePass) {
                 break;
@@ -138,7 +139,7 @@ class ResultTablePage extends BasePanel {
     }
 
     @Override
-    public String lookup(TObject row, String column) {
+    public String formatValue(TObject row, String column) {
         try {
             if (column.equalsIgnoreCase(strings[28])) {
                 return "";
@@ -152,23 +153,23 @@ class ResultTablePage extends BasePanel {
 
 
     @Override
-    public void refreshAll() {
+    public void onRefresh() {
     }
 
     @Override
-    public void bind(TObject row) {
+    public void onSelect(TObject row) {
     }
 
     @Override
-    public void unbind(TObject row) {
+    public void onDelete(TObject row) {
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
     }
 
     @Override
-    protected void populate(Composite parent, TObject row) {
+    protected void fillDetails(Composite parent, TObject row) {
     }
 
     private void updateEnabledState(Event event) {

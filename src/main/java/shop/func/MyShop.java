@@ -120,8 +120,8 @@ public class MyShop {
     }
 
     /** The comma-separated items of a text. */
-    public static List<String> toList(String text) {
-        List<String> items = new ArrayList<>();
+    public static ArrayList<String> toList(String text) {
+        ArrayList<String> items = new ArrayList<>();
         for (String item : text.split(",")) {
             if (!item.isBlank()) {
                 items.add(item.trim());
