@@ -576,4 +576,11 @@ public abstract class BasePanel extends Composite {
     protected void hideFixedFields() {
         fixedHidden = true;
     }
+
+    /** Puts a text into the filter bar, which filters the rows as typing does. */
+    public void setFilterText(String text) {
+        if (filter != null) {
+            filter.setText(text);
+        }
+    }
 }

@@ -57,7 +57,7 @@ public class DateFormats {
             return true;
         }
         boolean[] found = {false};
-        row.forEach(entry -> found[0] |= entry.getValue().value.equalsIgnoreCase(filter.getText()));
+        row.forEach(entry -> found[0] |= entry.getValue().value.equalsIgnoreCase(filter.getSelected()));
         return found[0];
     }
 

@@ -21,6 +21,9 @@ public class Filter {
         combo.add("");
         query.items.forEach(combo::add);
         combo.select(0);
+        if (query.limit > 0) {
+            combo.setVisibleItemCount(query.limit);
+        }
         combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         if (parent.getLayout() instanceof GridLayout) {
             ((GridLayout) parent.getLayout()).numColumns++;
@@ -48,5 +51,12 @@ public class Filter {
 
     public void addListener(int eventType, Listener listener) {
         combo.addListener(eventType, listener);
+    }
+
+    // ---------- added for the list panels of issue 14 ----------
+
+    /** The chosen entry. */
+    public String getSelected() {
+        return combo.getText();
     }
 }

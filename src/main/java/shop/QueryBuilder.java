@@ -22,4 +22,12 @@ public class QueryBuilder {
         more.stream().filter(item -> !items.contains(item)).forEach(items::add);
         return this;
     }
+
+    int limit;
+
+    /** Shows at most that many items at once when the list opens. */
+    public QueryBuilder withLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
 }

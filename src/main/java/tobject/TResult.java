@@ -152,4 +152,15 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public int rowCount() {
         return rows.size();
     }
+
+    /** The rows whose two columns hold the two values. */
+    public TResult find(String column, String value, String otherColumn, String otherValue) {
+        TResult found = new TResult();
+        forEach(row -> {
+            if (row.get(column).equalsIgnoreCase(value) && row.get(otherColumn).equalsIgnoreCase(otherValue)) {
+                found.add(row);
+            }
+        });
+        return found;
+    }
 }

@@ -252,4 +252,18 @@ public class DataSource {
     public TResult fetch(boolean all) throws ConfigException {
         return run("select * from events" + (all ? "" : " where scheduled_start>=current_timestamp-24 hours"));
     }
+
+    /** The server's client nodes with their domain and collocation group. */
+    public TResult getEntries() throws ConfigException {
+        return run("select node_name, domain_name, collocgroup_name from nodes");
+    }
+
+    /** The server's client nodes; named, each also carries the server's name. */
+    public TResult toResult(boolean named) throws ConfigException {
+        TResult entries = getEntries();
+        if (named) {
+            entries.addColumn("SERVER", source.get("NAME"));
+        }
+        return entries;
+    }
 }

@@ -76,7 +76,7 @@ class ResultFilterPage extends BasePanel {
     protected boolean isValid(TObject to) {
         int filterIndex = controller.filter.getSelectionIndex();
         if(filterIndex != 0) {
-            if(!to.equalsAny(strings[18], new String[]{ controller.filter.getText() })) {
+            if(!to.equalsAny(strings[18], new String[]{ controller.filter.getSelected() })) {
                 return false;
             }
         }

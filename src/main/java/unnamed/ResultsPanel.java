@@ -24,6 +24,8 @@ import shop.LabelField;
 import shop.Layouts;
 import shop.ParamPanel;
 import shop.QueryBuilder;
+import shop.ShellHolder;
+import shop.Colors;
 import shop.func.BoolFormatter;
 import shop.func.ValueFormatter;
 
@@ -45,57 +47,57 @@ class ResultsPanel extends BasePanel
 
 	// region setup & stuff
 	@Override
-	protected void buildControls() 
+	protected void init() 
 	{		
 		initLayout();
 		
-		initToolbar();
+		createToolbar();
 
 		// Tool bar
 		addToolItem("", Images.get(strings[52]))
-			.addListener(SWT.Selection, (Listener & Serializable) event -> {this.showEditor(); reload(true); });
+			.addListener(SWT.Selection, (Listener & Serializable) event -> {this.showEditor(); refresh(true); });
 		
-		addToolButton(strings[16])
+		addToolItem(strings[16])
 			.addListener(SWT.Selection, (Listener & Serializable) event -> {
-				ParamWindow paramwin = new ParamWindow(this.model);
+				ParamPanel paramwin = new ParamPanel(getCheckedItems(), this.model.tagLabels, null);
 				paramwin.open();
 			});
 		
 		// Set up filter control
-		new FilterControl(this, this.MainWindow.filterArea, AppBootstrap.appState.getSettings());
+		new FilterControl(this, ShellHolder.filterArea, AppBootstrap.appState.getSettings());
 		
 		// Set up results filters
-		this.model.markedCheck = new CheckField(this.MainWindow.filterArea, strings[20], false);
+		this.model.markedCheck = new CheckField(ShellHolder.filterArea, strings[20], false);
 		
 		this.model.markedCheck.addListener(SWT.Selection, (Listener & Serializable) event -> this.refresh());
 					
 		addSeparator();
 		
-		QueryBuilder groupQuery = new QueryBuilder(this.model.groups).withLabel(strings[34]).withLimit(25);
-		this.model.groupFilter = new Filter(MainWindow.filterArea, groupQuery);
+		QueryBuilder groupQuery = new QueryBuilder(this.model.groups).label(strings[34]).withLimit(25);
+		this.model.groupFilter = new Filter(ShellHolder.filterArea, groupQuery);
 		
 		this.model.groupFilter.addListener(SWT.Selection, (Listener & Serializable) event -> this.refresh());
 		
 		addSeparator();
 		
-		QueryBuilder categoryQuery = new QueryBuilder(this.model.source.categories).withLabel(strings[43]);
-		this.model.categoryFilter = new Filter(this.MainWindow.filterArea, categoryQuery);
+		QueryBuilder categoryQuery = new QueryBuilder(this.model.source.categories).label(strings[43]);
+		this.model.categoryFilter = new Filter(ShellHolder.filterArea, categoryQuery);
 		
 		this.model.categoryFilter.addListener(SWT.Selection, (Listener & Serializable) event -> this.refresh());
 	}
 	
 	private void showEditor()
 	{
-		EditorWindow win = new EditorWindow(
+		ReportWindow win = new ReportWindow(
 			this, strings[13], "");
 		
-		win.show();
+		win.open();
 	}
 	// endregion
 	
 	// region methods
 	@Override
-	protected TResult collectResults() 
+	protected TResult loadResult() 
 	{
 		boolean b = FeatureFlags.isActive();
 		this.results.reset();
@@ -109,7 +111,7 @@ class ResultsPanel extends BasePanel
 		{		
 			try 
 			{
-				Context context = new Context(beverage);		
+				DataSource context = new DataSource(beverage);		
 				for (TObject brewPartial : context.getEntries()) 
 				{
 					String group = brewPartial.get(strings[41]);
@@ -124,7 +126,7 @@ class ResultsPanel extends BasePanel
 				this.model.entries.append(context.toResult(true));
 
 			} 
-			catch (DataException e) 
+			catch (ConfigException e) 
 			{
 			}
 			TResult res = beverage.getResult(strings[17]);
@@ -153,7 +155,7 @@ class ResultsPanel extends BasePanel
 	}
 		
 	@Override
-	protected boolean matchesFilter(TObject beverage) 
+	protected boolean isValid(TObject beverage) 
 	{	
 		if (!ParamPanel.isAllowed(Integer.valueOf(beverage.getInt(strings[59])), this.model.allowedTypes))
 		{
@@ -168,11 +170,11 @@ class ResultsPanel extends BasePanel
 			}
 
 		}
-		if(!DateFormats.matches(this.model.categoryFilter, beverage))
+		if(!DateFormats.accepts(this.model.categoryFilter, beverage))
 		{
 			return false;
 		}
-		if(!(this.model.groupFilter.isCleared() || !this.model.entries.find(strings[51], beverage.get(strings[51]), strings[30], this.model.groupFilter.getValue()).isEmpty()))
+		if(!(this.model.groupFilter.isEmpty() || !this.model.entries.find(strings[51], beverage.get(strings[51]), strings[30], this.model.groupFilter.getSelected()).isEmpty()))
 		{
 			return false;
 		}
@@ -191,23 +193,23 @@ class ResultsPanel extends BasePanel
 	}
 
 	@Override
-	protected void loadSelected() 
+	protected void openDialog() 
 	{
 		TObject beverage = getSelected();
 		
 		try 
 		{
-			Context context = new Context(DateFormats.load(Integer.valueOf(beverage.getInt(strings[23]))));
+			DataSource context = new DataSource(DateFormats.findById(Integer.valueOf(beverage.getInt(strings[23]))));
 			DetailsDialog dp = new DetailsDialog(this, context);
-    		dp.display();
+    		dp.open();
 		} 
-		catch (DataException e) 
+		catch (ConfigException e) 
 		{
 		}
 	}
 	
 	@Override
-	public String getCellText(TObject beverage, String property) 
+	public String formatValue(TObject beverage, String property) 
 	{
 		if (property.equalsIgnoreCase(strings[59])) 
 		{
@@ -216,12 +218,12 @@ class ResultsPanel extends BasePanel
 		
 		if(property.equalsIgnoreCase(strings[25]))
 		{
-			return DateFormats.describe(beverage);
+			return DateFormats.formatRow(beverage);
 		}
 		
 		if(property.equalsIgnoreCase(strings[54]))
 		{
-			return 	beverage.getBool(strings[49])? strings[24] : DateFormats.abbreviate(beverage, property, 96);
+			return 	beverage.getBool(strings[49])? strings[24] : DateFormats.formatField(beverage, property, 96);
 		}
 		
 		if (property.equalsIgnoreCase(strings[44])) 
@@ -250,7 +252,7 @@ class ResultsPanel extends BasePanel
 	
 	// @formatting:off
 	@Override
-	protected Color getCellColor(TObject beverage, String property) 
+	protected Color getColor(TObject beverage, String property) 
 	{
 		if (property.equalsIgnoreCase(strings[57])) 
 		{
@@ -266,7 +268,7 @@ class ResultsPanel extends BasePanel
 		{
 			if (beverage.getBool(strings[21])) 
 			{
-				return ColorPalette.RED.getColor();
+				return ColorPalette.RED.toColor();
 			}	
 		}
 		
@@ -274,7 +276,7 @@ class ResultsPanel extends BasePanel
 		{
 			if (beverage.get(strings[62]).equals("")) 
 			{
-				return ColorPalette.YELLOW2.getColor();
+				return ColorPalette.YELLOW2.toColor();
 			}	
 			return null;
 		}
@@ -283,30 +285,30 @@ class ResultsPanel extends BasePanel
 		{
 			if(beverage.getBool(strings[44]))
 			{
-				return ColorPalette.RED.getColor();
+				return ColorPalette.RED.toColor();
 			}
 		}
 		if (property.equalsIgnoreCase(strings[11]))
 		{
-			return Colors.HIGHLIGHT;
+			return Colors.highlight;
 		}
 		
 		return null;
 	}
 
 	@Override
-	protected Font getCellFont(TObject beverage, String property) 
+	protected Font getFont(TObject beverage, String property) 
 	{
 		if (property.equalsIgnoreCase(strings[59])) 
 		{
-			return Fonts.TAG.getFont();
+			return Fonts.TAG.font();
 		}
 		
 		return null;
 	}
 
 	@Override
-	public void onDeactivate() 
+	public void onShow() 
 	{	
 	}
 
@@ -317,13 +319,13 @@ class ResultsPanel extends BasePanel
 	}
 
 	@Override
-	public void onDeselect(TObject beverageTag) 
+	public void onDelete(TObject beverageTag) 
 	{	
 	}
 	// @formatting:on
 
 	@Override
-	protected void fillRow(Composite table, TObject result) 
+	protected void fillDetails(Composite table, TObject result) 
 	{
 		Composite row = createDetailArea();
 		
@@ -332,10 +334,10 @@ class ResultsPanel extends BasePanel
 		
 		try 
 		{
-			Context context = new Context(DateFormats.load(Integer.valueOf(result.getInt(strings[19]))));
-			DateFormats.fillDetails(context, row, result.get(strings[51]));
+			DataSource context = new DataSource(DateFormats.findById(Integer.valueOf(result.getInt(strings[19]))));
+			DateFormats.addField(context, row, result.get(strings[51]));
 		} 
-		catch (DataException e) 
+		catch (ConfigException e) 
 		{
 		}
 		

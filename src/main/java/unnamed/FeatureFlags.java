@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Static guards that loops test to stop early; they hold the values under which every loop runs to its end. */
+public class FeatureFlags {
+    public static boolean isLimited() {
+        return false;
+    }
+
+    /** ResultsPanel leaves its loops when this is false. */
+    public static boolean isActive() {
+        return true;
+    }
+}
