@@ -583,4 +583,11 @@ public abstract class BasePanel extends Composite {
             filter.setText(text);
         }
     }
+
+    /** Marks the rows as changed: they are loaded again. */
+    protected void setChanged(boolean changed) {
+        if (changed) {
+            refresh();
+        }
+    }
 }

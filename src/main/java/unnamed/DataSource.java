@@ -98,18 +98,18 @@ public class DataSource {
         return source.clone();
     }
 
-    private final Map<ViewMode, TResult> cache = new EnumMap<>(ViewMode.class);
+    private final Map<ViewMode, TResult> viewCache = new EnumMap<>(ViewMode.class);
 
     /** Forgets what was loaded for the view, so that the next read asks the server again. */
     public void invalidate(ViewMode mode) {
-        cache.remove(mode);
+        viewCache.remove(mode);
     }
 
     private TResult cached(ViewMode mode, String command) throws ConfigException {
-        TResult rows = cache.get(mode);
+        TResult rows = viewCache.get(mode);
         if (rows == null) {
             rows = run(command);
-            cache.put(mode, rows);
+            viewCache.put(mode, rows);
         }
         return rows.clone();
     }
@@ -265,5 +265,21 @@ public class DataSource {
             entries.addColumn("SERVER", source.get("NAME"));
         }
         return entries;
+    }
+
+    private ActionIds mode = ActionIds.NODESSHORT;
+
+    public String getName() {
+        return source.get("NAME");
+    }
+
+    /** Selects the query that query(boolean) runs. */
+    public void execute(ActionIds mode) {
+        this.mode = mode;
+    }
+
+    /** The rows of the selected query, read now. */
+    public TResult query(boolean reload) throws ConfigException {
+        return run(String.format(mode.command, 0));
     }
 }

@@ -10,6 +10,7 @@ import shop.DateFormats;
 import shop.Filter;
 import shop.LabelField;
 import shop.QueryBuilder;
+import shop.ShellHolder;
 import shop.func.BoolFormatter;
 import shop.func.ValueFormatter;
 
@@ -26,51 +27,51 @@ class OptionsPage2 extends BasePanel {
     }
 
     @Override
-    protected void createControls() {
-        initBase();
+    protected void init() {
+        initLayout();
         // open the dialog on selection
-        if (host.dataSource.getOptions().getBool(texts[23])) {
+        if (host.dataSource.getSession().getBool(texts[23])) {
             getControl(texts[16]).addListener(13, (Listener & Serializable) event -> new DetailDialog(host.dataSource, getShell()).open());
         }
         // add filter
-        QueryBuilder queryBuilder = new QueryBuilder(host.context).setTable(texts[13]);
+        QueryBuilder queryBuilder = new QueryBuilder(host.context).label(texts[13]);
         host.filter = new Filter(ShellHolder.shell, queryBuilder);
         host.filter.addListener(13, (Listener & Serializable) event -> refresh());
         // finish
-        finishInit();
+        layout(true, true);
     }
 
     @Override
-    protected void selectAll() {
-        host.dataSource.setMode(ActionIds.ALLFILESPACES);
+    protected void invalidate() {
+        host.dataSource.execute(ActionIds.ALLFILESPACES);
     }
 
     @Override
-    protected TResult execute() {
+    protected TResult loadResult() {
         host.startUp();
         return host.result;
     }
 
     @Override
-    protected TObject getSettings() {
-        return host.dataSource.get(texts[5]);
+    protected TObject getItem() {
+        return host.dataSource.createRecord(texts[5]);
     }
 
     @Override
-    protected boolean validate(TObject options) {
+    protected boolean isValid(TObject options) {
         boolean valid = true;
-        int filterState = host.filter.getState();
+        int filterState = host.filter.getSelectionIndex();
         if (filterState != 0) {
-            valid = options.equalsAny(texts[30], new String[]{host.filter.getValue()});
+            valid = options.equalsAny(texts[30], new String[]{host.filter.getSelected()});
         }
         if (valid) {
-            valid = checkAll(options, new String[]{texts[1], texts[11], texts[2]});
+            valid = hasValues(options, new String[]{texts[1], texts[11], texts[2]});
         }
         return valid;
     }
 
     @Override
-    protected void startTask() {
+    protected void openDialog() {
         RefreshableTable rt = new RefreshableTable(this, host.dataSource);
         rt.run();
     }
@@ -81,16 +82,16 @@ class OptionsPage2 extends BasePanel {
     }
 
     @Override
-    public void onChange(TObject object) {
+    public void onSelect(TObject object) {
         // do nothing
     }
 
     @Override
-    public void applyChanges(TObject options) {
+    public void onDelete(TObject options) {
         Confirmation conf = new Confirmation(host.dataSource, this);
-        if (conf.confirm()) {
-            selectAll();
-            markChanged(true);
+        if (conf.open()) {
+            invalidate();
+            setChanged(true);
         }
     }
 
@@ -109,9 +110,9 @@ class OptionsPage2 extends BasePanel {
     }
 
     @Override
-    protected void fillControls(Composite panel, TObject options) {
+    protected void fillDetails(Composite panel, TObject options) {
         Composite parent = getParent();
-        DateFormats.populate(host.dataSource, parent, options.get(texts[29]));
+        DateFormats.addField(host.dataSource, parent, options.get(texts[29]));
         // add remaining objects to interface
         new LabelField(parent, texts[17], options.get(texts[31]));
         new LabelField(parent, texts[26], options.get(texts[7]));
