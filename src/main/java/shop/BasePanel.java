@@ -327,7 +327,7 @@ public abstract class BasePanel extends Composite {
         return filter == null ? "" : filter.getText().trim();
     }
 
-    /** The detail area, emptied, with a grid of one column. */
+    /** The detail area, with a grid of the columns setLayoutFlags gives (one unless set). */
     protected Composite createDetailArea() {
         return createDetailArea(detailColumns);
     }
