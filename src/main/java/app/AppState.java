@@ -402,4 +402,9 @@ public class AppState extends Database {
                     description, value);
         }
     }
+
+    /** The application's settings (section app), each name a key. */
+    public TObject getSettings() {
+        return loadSettings("app");
+    }
 }

@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import org.eclipse.rap.rwt.RWT;
@@ -83,6 +84,10 @@ public abstract class BasePanel extends Composite {
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         init();
+        if (table == null) {
+            // an init override that builds no scaffold of its own still gets the table
+            initLayout();
+        }
         applyDefaults();
         refresh();
         ready = true;
@@ -193,8 +198,12 @@ public abstract class BasePanel extends Composite {
             heading.setFont(boldFont);
         }
         if (!flags.contains(TableFlags.NO_TOOLBAR)) {
-            createToolbar();
-            addDefaultToolItems();
+            if (toolBar == null) {
+                createToolbar();
+            }
+            if (!fixedHidden) {
+                addDefaultToolItems();
+            }
         }
         buildFilter();
         table = new Table(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
@@ -217,6 +226,9 @@ public abstract class BasePanel extends Composite {
     }
 
     protected void createToolbar() {
+        if (toolBar != null) {
+            return;
+        }
         toolBar = new ToolBar(this, SWT.FLAT | SWT.RIGHT);
         buttonBar = new Composite(this, SWT.NONE);
         buttonBar.setLayout(new GridLayout(0, false));
@@ -303,6 +315,11 @@ public abstract class BasePanel extends Composite {
         filter = new Text(bar, SWT.BORDER | SWT.SEARCH);
         filter.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         filter.addListener(SWT.Modify, (Listener & Serializable) event -> refresh(false));
+        filter.addListener(SWT.Traverse, (Listener & Serializable) event -> {
+            if (event.detail == SWT.TRAVERSE_ESCAPE) {
+                onCancel();
+            }
+        });
         Button clear = new Button(bar, SWT.PUSH);
         clear.setText("Reset");
         clear.addListener(SWT.Selection, (Listener & Serializable) event -> {
@@ -316,9 +333,9 @@ public abstract class BasePanel extends Composite {
         return filter == null ? "" : filter.getText().trim();
     }
 
-    /** The detail area, emptied, with a grid of one column. */
+    /** The detail area, with a grid of the columns setLayoutFlags gives (one unless set). */
     protected Composite createDetailArea() {
-        return createDetailArea(1);
+        return createDetailArea(detailColumns);
     }
 
     protected Composite createDetailArea(int columnCount) {
@@ -342,7 +359,11 @@ public abstract class BasePanel extends Composite {
 
     // ---------- rows ----------
 
+    /** The table; the scaffold is built first if no init has built it yet. */
     public Table getTable() {
+        if (table == null) {
+            initLayout();
+        }
         return table;
     }
 
@@ -396,7 +417,7 @@ public abstract class BasePanel extends Composite {
         }
         table.removeAll();
         for (TObject row : result) {
-            if (!isValid(row)) {
+            if (!isValid(row) || !matchesProperties(row)) {
                 continue;
             }
             TableItem item = new TableItem(table, SWT.NONE);
@@ -434,6 +455,12 @@ public abstract class BasePanel extends Composite {
         String text = filterText().toLowerCase();
         if (text.isEmpty()) {
             return true;
+        }
+        if (keys.length == 0) {
+            // no columns named: any of the row's values
+            boolean[] found = {false};
+            row.forEach(entry -> found[0] |= entry.getValue().value.toLowerCase().contains(text));
+            return found[0];
         }
         for (String key : keys) {
             if (formatValue(row, key).toLowerCase().contains(text)) {
@@ -540,10 +567,57 @@ public abstract class BasePanel extends Composite {
     public void applyDefaults() {
     }
 
-    /** Shows the rows a job or dialog has produced. */
-    public void applyItem(TResult rows) {
-        result = rows == null ? new TResult() : rows;
-        fill();
+    private int detailColumns = 1;
+
+    /** The number of columns of the detail area's grid. */
+    protected void setLayoutFlags(int columns) {
+        detailColumns = columns;
+        if (details != null) {
+            details.setLayout(Layouts.gridLayout(columns, 0, 0));
+        }
+    }
+
+    /** Shows what a dialog's or a command's result says, if anything, and loads the rows again. */
+    public void applyItem(TResult result) {
+        if (result != null && !result.isEmpty()) {
+            Ui.showInfo(Ui.toText(result));
+        }
+        refresh();
+    }
+
+    private final TObject properties = new TObject();
+
+    /** Shows only the rows whose column holds the value; an empty value shows all again. */
+    protected void setProperty(String column, Object value) {
+        properties.put(column, value == null ? "" : String.valueOf(value));
+        refresh(false);
+    }
+
+    private boolean matchesProperties(TObject row) {
+        for (Map.Entry<String, FieldValue> entry : properties) {
+            if (!entry.getValue().value.isEmpty() && !row.get(entry.getKey()).equalsIgnoreCase(entry.getValue().value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Escape in the filter text. */
+    protected void onCancel() {
+    }
+
+    private boolean fixedHidden;
+
+    /** Leaves out the default tool items (refresh, add, edit, delete, open). */
+    protected void hideFixedFields() {
+        fixedHidden = true;
+    }
+
+    /** Puts a text into the filter bar, which filters the rows as typing does. */
+    public void setFilterText(String text) {
+        if (filter != null) {
+            filter.setText(text);
+        }
     }
 
     /** After a change of the data, loads the rows again. */

@@ -1,18 +1,19 @@
 package shop;
 
-import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.SWT;
 import java.util.ArrayList;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Control;
 
 import tobject.TObject;
 import tobject.TResult;
 
 /** A drop-down list with its label. */
-public class ComboField {
+public class ComboField extends FormField {
     public static int defaultWidth = 200;
 
     /** The items as rows, each under the key VALUE. */
@@ -22,17 +23,22 @@ public class ComboField {
         return rows;
     }
 
-    private Combo combo;
+    // ---------- added for the list panels of issue 14 ----------
 
-    /** A read-only list of the items under its label, with the given item chosen. */
+    private final Combo combo;
+
     public ComboField(Composite parent, String label, ArrayList<String> items, String selected) {
-        Composite composite = new Composite(parent, SWT.NONE);
-        composite.setLayout(Layouts.gridLayout(2, 0, 0));
-        new Label(composite, SWT.NONE).setText(label);
-        combo = new Combo(composite, SWT.READ_ONLY);
+        new Label(parent, SWT.NONE).setText(label);
+        combo = new Combo(parent, SWT.READ_ONLY);
         items.forEach(combo::add);
         combo.select(Math.max(0, items.indexOf(selected)));
         combo.setLayoutData(new GridData(defaultWidth, SWT.DEFAULT));
+    }
+
+    /** The chosen item. */
+    @Override
+    public String getValue() {
+        return combo.getText();
     }
 
     public int getSelectionIndex() {
@@ -44,7 +50,8 @@ public class ComboField {
         return this;
     }
 
-    public void addListener(int eventType, Listener listener) {
-        combo.addListener(eventType, listener);
+    @Override
+    public Control getControl() {
+        return combo;
     }
 }

@@ -6,7 +6,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 
+import app.AppBootstrap;
+
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+import tobject.FieldValue;
+import tobject.TObject;
+
+import unnamed.DataSource;
 
 import shop.func.MyShop;
 
@@ -40,10 +50,9 @@ public class DateFormats {
         return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
     }
 
-    /** The backup server with this id, or null. */
+    /** The stored backup server (a row of AppBootstrap.pendingJobs) of that ID, or an empty row. */
     public static TObject findById(int id) {
-        TObject source = AppBootstrap.pendingJobs.searchObj("ID", String.valueOf(id));
-        return source == TObject.EMPTY ? null : source;
+        return AppBootstrap.pendingJobs.searchObj("ID", String.valueOf(id));
     }
 
     /** Whether a row matches one of the patterns of the setting "hostFilter" (comma-separated regular expressions) in any value. */
@@ -58,7 +67,18 @@ public class DateFormats {
         return false;
     }
 
-    /** Whether the filter is empty or one of the row's values is the filter's entry. */
+    /** Brings the row's stored dates to the minute, in place; the row's values in one line. */
+    public static String formatRow(TObject row) {
+        StringBuilder line = new StringBuilder();
+        row.clone().forEach(entry -> {
+            String value = format(entry.getValue().value);
+            row.put(entry.getKey(), value);
+            line.append(line.length() == 0 ? "" : ", ").append(value);
+        });
+        return line.toString();
+    }
+
+    /** Whether the row passes the filter: nothing chosen, or one of the row's values is the chosen entry. */
     public static boolean accepts(Filter filter, TObject row) {
         if (filter.isEmpty()) {
             return true;
@@ -79,5 +99,23 @@ public class DateFormats {
     /** A server message's number with its text as read from a server (XmlConverter.valueMap), else the number as it is. */
     public static String format(int userId, String value) {
         return XmlConverter.valueMap.getOrDefault(value, format(value));
+    }
+
+    /** A value in a detail area, under the name of the server it comes from. */
+    public static void addField(DataSource source, Composite parent, String value) {
+        new LabelField(parent, source.getSession().get("NAME"), format(value));
+    }
+
+    /** A column's value of a row, cut to that many characters. */
+    public static String formatField(TObject row, String key, int width) {
+        String value = format(row.get(key));
+        return value.length() <= width ? value : value.substring(0, Math.max(0, width - 1)) + "\u2026";
+    }
+
+    /** A column's value of a row, under the column's caption, as one label. */
+    public static Label addField(Composite parent, TObject row, String key) {
+        Label label = new Label(parent, SWT.WRAP);
+        label.setText(FieldValue.display(key) + ": " + format(row.get(key)));
+        return label;
     }
 }

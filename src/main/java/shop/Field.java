@@ -9,14 +9,17 @@ import org.eclipse.swt.widgets.Label;
 /** A line of text: a caption, or a caption and its value. */
 public class Field {
     private final Label label;
+    private String caption;
 
     public Field(Composite parent, String caption) {
         label = new Label(parent, SWT.NONE);
         label.setText(caption);
+        this.caption = caption;
     }
 
     public Field(Composite parent, String caption, String value) {
         this(parent, caption + ": " + value);
+        this.caption = caption;
     }
 
     public Label label() {

@@ -2,6 +2,7 @@ package shop;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -20,7 +21,13 @@ public class Filter {
         combo.add("");
         query.items.forEach(combo::add);
         combo.select(0);
+        if (query.limit > 0) {
+            combo.setVisibleItemCount(query.limit);
+        }
         combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        if (parent.getLayout() instanceof GridLayout) {
+            ((GridLayout) parent.getLayout()).numColumns++;
+        }
     }
 
     /** Whether no entry but the empty one is chosen. */
@@ -44,5 +51,10 @@ public class Filter {
 
     public void addListener(int eventType, Listener listener) {
         combo.addListener(eventType, listener);
+    }
+
+    /** The chosen entry. */
+    public String getSelected() {
+        return combo.getText();
     }
 }

@@ -16,4 +16,18 @@ public class QueryBuilder {
         this.label = label;
         return this;
     }
+
+    /** Adds the items that are not offered yet. */
+    public QueryBuilder add(Collection<String> more) {
+        more.stream().filter(item -> !items.contains(item)).forEach(items::add);
+        return this;
+    }
+
+    int limit;
+
+    /** Shows at most that many items at once when the list opens. */
+    public QueryBuilder withLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
 }

@@ -13,4 +13,9 @@ public class Confirmation {
     public boolean open() {
         return Ui.confirm("Run the report on " + source.getName() + "?");
     }
+
+    /** The same question, asked for a panel of the server. */
+    public Confirmation(DataSource source, shop.BasePanel panel) {
+        this(source);
+    }
 }

@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -89,6 +90,191 @@ public class DataSource {
     }
 
     private final Map<String, TResult> cache = new HashMap<>();
+
+    /** The server's activity summary. */
+    public TResult fetchSummary() throws ConfigException {
+        return run("select * from summary");
+    }
+
+    /** A new record of the kind, to be filled in and saved. */
+    public TObject createRecord(String kind) {
+        return new TObject().put("TYPE", kind).put("SERVER", source.get("NAME"));
+    }
+
+    /** The server's settings, as the actions that run on it need them. */
+    public TObject getSession() {
+        return source.clone();
+    }
+
+    private final Map<ViewMode, TResult> viewCache = new EnumMap<>(ViewMode.class);
+
+    /** Forgets what was loaded for the view, so that the next read asks the server again. */
+    public void invalidate(ViewMode mode) {
+        viewCache.remove(mode);
+    }
+
+    private TResult cached(ViewMode mode, String command) throws ConfigException {
+        TResult rows = viewCache.get(mode);
+        if (rows == null) {
+            rows = run(command);
+            viewCache.put(mode, rows);
+        }
+        return rows.clone();
+    }
+
+    /** The server groups. */
+    public TResult getServerGroups() throws ConfigException {
+        return cached(ViewMode.SERVERGROUP, "select * from server_groups");
+    }
+
+    /** The members of a server group. */
+    public TResult getServerGroupMembers(String group) throws ConfigException {
+        TResult rows = run("select * from server_group_members");
+        rows.filter(row -> row.get("GROUP_NAME").equalsIgnoreCase(group));
+        return rows;
+    }
+
+    /** The scripts, one row each. */
+    public TResult getScripts() throws ConfigException {
+        TResult rows = cached(ViewMode.SCRIPTS, "select * from scripts");
+        rows.filter(row -> row.getInt("LINE") <= 1);
+        return rows;
+    }
+
+    /** The lines of a script, in order. */
+    public List<TObject> getLines(String script) throws ConfigException {
+        return cached(ViewMode.LINES, "select * from scripts").stream()
+                .filter(row -> row.get("NAME").equalsIgnoreCase(script)).toList();
+    }
+
+    /** A command on the server, run by execute. */
+    public class Command {
+        private final String command;
+
+        Command(String command) {
+            this.command = command;
+        }
+
+        /** Runs the command; its output rows are the result. */
+        public TResult execute() throws ConfigException {
+            return run(command);
+        }
+    }
+
+    /** The command that deletes the script. */
+    public Command deleteScript(String name) {
+        return new Command("delete script " + name);
+    }
+
+    /** The command that deletes the server group. */
+    public Command deleteServerGroup(String name) {
+        return new Command("delete servergroup " + name);
+    }
+
+    /** The server's detailed record of one object of a kind (node, domain, stgpool…). */
+    public TResult query(String kind, String name) throws ConfigException {
+        return run("query " + kind + " " + name + " format=detailed");
+    }
+
+    /** Runs an administrative command; its output rows are the result. */
+    public TResult execute(String command) throws ConfigException {
+        return new Command(command).execute();
+    }
+
+    /** The server's status record. */
+    public TResult load() throws ConfigException {
+        return run("select * from status");
+    }
+
+    /** The server's activity log between two times (as the server writes them); with a filter, only the messages that mention it. */
+    public TResult search(String from, String to, String filter) throws ConfigException {
+        TResult rows = run("select * from actlog where date_time>='" + from + "' and date_time<='" + to + "'");
+        if (!filter.isEmpty()) {
+            rows.filter(row -> row.get("MESSAGE").toLowerCase().contains(filter.toLowerCase()));
+        }
+        return rows;
+    }
+
+    /** The settings stored for the server. */
+    public TObject getSettings() throws ConfigException {
+        if (source.isEmptyValue("NAME")) {
+            throw new ConfigException("No name for the server at " + source.get("HOST"));
+        }
+        return source.clone();
+    }
+
+    /** The rows of a table whose value in any column is the value. */
+    public TResult searchExact(String table, String value) throws ConfigException {
+        TResult rows = run("select * from " + table);
+        rows.filter(row -> {
+            boolean[] found = {false};
+            row.forEach(entry -> found[0] |= entry.getValue().value.equalsIgnoreCase(value));
+            return found[0];
+        });
+        return rows;
+    }
+
+    /** The rows of a table whose value in any column contains the text. */
+    public TResult searchPartial(String table, String text) throws ConfigException {
+        TResult rows = run("select * from " + table);
+        rows.filter(row -> {
+            boolean[] found = {false};
+            row.forEach(entry -> found[0] |= entry.getValue().value.toLowerCase().contains(text.toLowerCase()));
+            return found[0];
+        });
+        return rows;
+    }
+
+    /**
+     * The rows of a table that meet the criteria, each skipped when empty: a name column (…NAME) containing the name,
+     * a type, owner and status column (…TYPE, …OWNER, STATUS/STATE) equal to theirs, any value containing the text;
+     * sorted by a column, at most limit rows (0: all).
+     */
+    public TResult search(String table, String name, int limit, String type, String owner, String text, String status, String sort)
+            throws ConfigException {
+        TResult rows = run("select * from " + table);
+        rows.filter(row -> has(row, "NAME", name, false) && has(row, "TYPE", type, true) && has(row, "OWNER", owner, true)
+                && (has(row, "STATUS", status, true) || has(row, "STATE", status, true)) && has(row, "", text, false));
+        if (!sort.isEmpty()) {
+            rows.sort(sort);
+        }
+        return limit > 0 ? rows.head(limit) : rows;
+    }
+
+    /** Whether the value is empty, or a column whose name ends with the suffix holds it (whole or in part). */
+    private static boolean has(TObject row, String suffix, String value, boolean whole) {
+        if (value == null || value.isEmpty()) {
+            return true;
+        }
+        boolean[] found = {false};
+        row.forEach(entry -> {
+            String cell = entry.getValue().value.toLowerCase();
+            if (entry.getKey().toUpperCase().endsWith(suffix)) {
+                found[0] |= whole ? cell.equals(value.toLowerCase()) : cell.contains(value.toLowerCase());
+            }
+        });
+        return found[0];
+    }
+
+    /** The results of the server's client schedules: of the last day, or all the server keeps. */
+    public TResult fetch(boolean all) throws ConfigException {
+        return run("select * from events" + (all ? "" : " where scheduled_start>=current_timestamp-24 hours"));
+    }
+
+    /** The server's client nodes with their domain and collocation group. */
+    public TResult getEntries() throws ConfigException {
+        return run("select node_name, domain_name, collocgroup_name from nodes");
+    }
+
+    /** The server's client nodes; named, each also carries the server's name. */
+    public TResult toResult(boolean named) throws ConfigException {
+        TResult entries = getEntries();
+        if (named) {
+            entries.addColumn("SERVER", source.get("NAME"));
+        }
+        return entries;
+    }
+
     private ActionIds mode = ActionIds.NODESSHORT;
 
     public String getName() {

@@ -8,4 +8,9 @@ public class SettingsPanel {
     public static Counter[] getSharedHandles() {
         return null;
     }
+
+    /** None, so every loop that tests them runs to its end. */
+    public static Counter[] getCounters() {
+        return null;
+    }
 }

@@ -1,12 +1,6 @@
 package unnamed;
 
-import java.util.logging.Level;
-
-import app.AppLogger;
-
-import tobject.TResult;
-
-/** Reads a server's deduplication statistics in the background and shows them on the page's table. */
+/** Switches the server's query to its deduplication statistics and has the page load them. */
 public class StatsLoader extends Thread {
     private final PageContext2 context;
     private final DedupStatsPage page;
@@ -21,15 +15,11 @@ public class StatsLoader extends Thread {
 
     @Override
     public void run() {
-        try {
-            TResult rows = source.query(ActionIds.DEDUPSTATS);
-            page.getDisplay().asyncExec(() -> {
-                if (!page.isDisposed()) {
-                    page.applyItem(rows);
-                }
-            });
-        } catch (ConfigException e) {
-            AppLogger.LOGGER_MAIN.write(Level.WARNING, context.dataSource.getName() + ": " + e.getMessage());
-        }
+        source.execute(ActionIds.DEDUPSTATS);
+        page.getDisplay().asyncExec(() -> {
+            if (!page.isDisposed()) {
+                page.refresh();
+            }
+        });
     }
 }

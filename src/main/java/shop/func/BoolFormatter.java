@@ -32,6 +32,6 @@ public class BoolFormatter {
         if (size == null || size.isBlank()) {
             return "";
         }
-        return format(Double.valueOf(size.trim()), unit);
+        return format(Double.valueOf(size.trim().replace(',', '.')), unit);
     }
 }
