@@ -46,4 +46,9 @@ public class ActionRunner {
         shell.setSize(600, 400);
         shell.open();
     }
+
+    /** An action that runs in a context, such as a server: the window's title names it. */
+    public ActionRunner(BasePanel owner, String title, String context) {
+        this(owner, context.isEmpty() ? title : title + " - " + context);
+    }
 }

@@ -17,6 +17,7 @@ import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -55,6 +56,10 @@ public abstract class BasePanel extends Composite {
     private Table table;
     private Composite details;
     private boolean ready;
+    /** The row of option widgets above the panel's table. */
+    protected final Form form;
+    /** The heading fields, once beginHeader made them. */
+    protected Header header;
 
     protected BasePanel(Composite parent, String[] columns) {
         this(parent, columns, EnumSet.noneOf(TableFlags.class));
@@ -81,8 +86,10 @@ public abstract class BasePanel extends Composite {
         boldFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD);
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
+        form = new Form(this);
         init();
         refresh();
+        applyDefaults();
         ready = true;
     }
 
@@ -195,23 +202,7 @@ public abstract class BasePanel extends Composite {
             addDefaultToolItems();
         }
         buildFilter();
-        table = new Table(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
-        table.setLayoutData(new GridData(GridData.FILL_BOTH));
-        table.setHeaderVisible(!flags.contains(TableFlags.NO_HEADER));
-        table.setLinesVisible(true);
-        table.setData(RWT.MARKUP_ENABLED, flags.contains(TableFlags.T_MARKUP_ENABLED));
-        for (String column : columns) {
-            TableColumn tableColumn = new TableColumn(table, SWT.LEFT);
-            tableColumn.setText(FieldValue.display(column));
-            tableColumn.setWidth(defaultWidth);
-        }
-        table.addListener(SWT.Selection, (Listener & Serializable) event -> showDetails(getSelected()));
-        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> forSelected(this::onSelect));
-        if (!flags.contains(TableFlags.NO_DETAILS)) {
-            details = new Composite(this, SWT.NONE);
-            details.setLayout(Layouts.gridLayout(1, 0, 0));
-            details.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        }
+        buildList();
     }
 
     protected void createToolbar() {
@@ -375,7 +366,8 @@ public abstract class BasePanel extends Composite {
     public void refresh(boolean reload) {
         if (reload) {
             invalidate();
-            result = loadResult();
+            TResult loaded = loadResult();
+            result = loaded == null ? new TResult() : loaded;
             onLoad();
         }
         fill();
@@ -495,5 +487,87 @@ public abstract class BasePanel extends Composite {
     /** The guard that the code only tests against null. */
     public static Counter[] getCounters() {
         return AppLogger.counters();
+    }
+
+    // ---------- list panels, part one ----------
+
+    /** The table of rows and, unless the flags say otherwise, the detail area below it. */
+    protected void buildList() {
+        table = new Table(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
+        table.setLayoutData(new GridData(GridData.FILL_BOTH));
+        table.setHeaderVisible(!flags.contains(TableFlags.NO_HEADER));
+        table.setLinesVisible(true);
+        table.setData(RWT.MARKUP_ENABLED, flags.contains(TableFlags.T_MARKUP_ENABLED));
+        for (String column : columns) {
+            TableColumn tableColumn = new TableColumn(table, SWT.LEFT);
+            tableColumn.setText(FieldValue.display(column));
+            tableColumn.setWidth(defaultWidth);
+        }
+        table.addListener(SWT.Selection, (Listener & Serializable) event -> showDetails(getSelected()));
+        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> forSelected(this::onSelect));
+        if (!flags.contains(TableFlags.NO_DETAILS)) {
+            details = new Composite(this, SWT.NONE);
+            details.setLayout(Layouts.gridLayout(1, 0, 0));
+            details.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        }
+    }
+
+    /** Starts the heading: a row of fields above the table, in header.composite. */
+    protected void beginHeader() {
+        header = new Header(this);
+    }
+
+    /** Runs once the rows are first shown: applies the panel's defaults, such as the row to select. */
+    protected void applyDefaults() {
+    }
+
+    /** Applies a dialog's or job's result: where there is one, the rows are loaded again. */
+    public void applyItem(TResult result) {
+        if (result != null) {
+            refresh();
+        }
+    }
+
+    /** Marks the rows as changed: they are loaded again. */
+    protected void setChanged(boolean changed) {
+        if (changed) {
+            refresh();
+        }
+    }
+
+    /** In edit mode the table is locked and the detail area shows a new row made from the template. */
+    protected void setEditMode(boolean editing) {
+        table.setEnabled(!editing);
+        if (editing) {
+            Composite area = createDetailArea();
+            Widgets.clear(area);
+            fillDetails(area, getItem());
+            layout(true, true);
+        }
+    }
+
+    /** The option widgets' row. */
+    public static class Form {
+        public final Composite container;
+
+        Form(Composite parent) {
+            container = new Composite(parent, SWT.NONE);
+            RowLayout layout = new RowLayout(SWT.HORIZONTAL);
+            layout.marginTop = 0;
+            layout.marginBottom = 0;
+            container.setLayout(layout);
+            container.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        }
+    }
+
+    /** The heading's row of fields. */
+    public static class Header {
+        public final Composite composite;
+
+        Header(Composite parent) {
+            composite = new Composite(parent, SWT.NONE);
+            composite.setLayout(Layouts.gridLayout(2, 0, 0));
+            composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        }
     }
 }

@@ -4,6 +4,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.TableColumn;
+
+import tobject.TObject;
+import unnamed.ConfigException;
+import unnamed.DataSource;
 
 /** Formats and decodes stored values. */
 public class DateFormats {
@@ -28,5 +34,22 @@ public class DateFormats {
     /** A stored password, kept in Base64. */
     public static String decode(String value) {
         return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+    }
+
+    /** A detail row for a value that names an object of the source: the value and, where the source holds it, the object's description. */
+    public static void addField(DataSource source, Composite parent, String value) throws ConfigException {
+        TObject object = source.findObject(value);
+        new LabelField(parent, format(value), object == null ? "" : object.get("DESCRIPTION"));
+    }
+
+    /** A detail row for an entry of a group that the source holds. */
+    public static void addEntry(DataSource source, Composite parent, String group, String entry) throws ConfigException {
+        TObject object = source.findObject(entry);
+        new LabelField(parent, format(group), object == null ? format(entry) : format(entry) + " " + object.get("DESCRIPTION"));
+    }
+
+    /** Titles a column with a row's value, such as the date of the row now shown. */
+    public static void apply(TableColumn column, TObject row, String key) {
+        column.setText(format(row.get(key)));
     }
 }

@@ -1,6 +1,8 @@
 package shop;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
@@ -19,5 +21,19 @@ public class Field {
 
     public Label label() {
         return label;
+    }
+
+    /** Shows the line in bold. */
+    public Field bold() {
+        FontData data = label.getFont().getFontData()[0];
+        label.setFont(new Font(label.getDisplay(), data.getName(), data.getHeight(), SWT.BOLD));
+        return this;
+    }
+
+    /** Shows a new value after the caption. */
+    public void setValue(Object value) {
+        String text = label.getText();
+        int colon = text.indexOf(": ");
+        label.setText((colon < 0 ? text : text.substring(0, colon)) + ": " + value);
     }
 }

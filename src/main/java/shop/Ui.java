@@ -1,6 +1,9 @@
 package shop;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.rap.rwt.RWT;
+import org.eclipse.rap.rwt.client.service.JavaScriptExecutor;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -39,5 +42,20 @@ public class Ui {
         GridData data = control.getLayoutData() instanceof GridData ? (GridData) control.getLayoutData() : new GridData();
         data.heightHint = height;
         control.setLayoutData(data);
+    }
+
+    // ---------- list panels, part one ----------
+
+    /** Puts a text on the browser's clipboard. */
+    public static void copyText(String text) {
+        String quoted = "'" + text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "") + "'";
+        RWT.getClient().getService(JavaScriptExecutor.class).execute("navigator.clipboard.writeText(" + quoted + ");");
+    }
+
+    /** A push button that many characters wide. */
+    public static Button createButton(Composite parent, int width) {
+        Button button = Widgets.createButton(parent);
+        SwtUtil.setWidth(button, width * 8);
+        return button;
     }
 }

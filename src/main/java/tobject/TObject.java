@@ -560,4 +560,15 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         decimalFormat = new DecimalFormat(strings[17]);
         formatSymbols = decimalFormat.getDecimalFormatSymbols();
     }
+
+    /** A value with each ${KEY} marker replaced by this object's value of KEY. */
+    public String expand(String key, String value) {
+        String text = value;
+        for (Map.Entry<String, FieldValue> entry : this) {
+            if (!entry.getKey().equals(key)) {
+                text = text.replace("${" + entry.getKey() + "}", get(entry.getKey()));
+            }
+        }
+        return text;
+    }
 }

@@ -113,4 +113,37 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public void setInt(String key, int value) {
         header.put(key, value);
     }
+
+    // ---------- list panels, part one ----------
+
+    public int rowCount() {
+        return rows.size();
+    }
+
+    /** Sorts the rows by a column. */
+    public synchronized void sort(String column) {
+        rows.sort(java.util.Comparator.comparing(row -> row.get(column), String.CASE_INSENSITIVE_ORDER));
+    }
+
+    /** Puts a column with a value on every row. */
+    public void addColumn(String key, String value) {
+        forEach(row -> row.put(key, value));
+    }
+
+    /** Replaces every value of every row by its formatted text. */
+    public void applyFormatter(java.util.function.UnaryOperator<String> formatter) {
+        for (TObject row : this) {
+            ArrayList<String> keys = new ArrayList<>();
+            row.forEach(entry -> keys.add(entry.getKey()));
+            keys.forEach(key -> row.put(key, formatter.apply(row.get(key))));
+        }
+    }
+
+    public void setCaption(String caption) {
+        header.put("CAPTION", caption);
+    }
+
+    public String getCaption() {
+        return header.get("CAPTION");
+    }
 }

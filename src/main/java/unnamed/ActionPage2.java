@@ -14,32 +14,32 @@ class ActionPage2 extends BasePanel {
     final PageHost host;
 
     ActionPage2(PageHost host, Composite parent, String[] actions) {
-        super(parent, actions);
         this.host = host;
+        super(parent, actions);
     }
 
     @Override
-    protected void createControls() {
+    protected void init() {
         // nothing to create here
     }
 
     @Override
-    protected boolean validate(TObject options) {
+    protected boolean isValid(TObject options) {
         return true;
     }
 
     @Override
-    protected TResult execute() {
+    protected TResult loadResult() {
         try {
             return host.dataSource.loadResult();
         } catch (ConfigException e) {
-            Logger.logError(e.getMessage());
+            Logger.error(e.getMessage());
         }
         return null;
     }
 
     @Override
-    protected void startTask() {
+    protected void openDialog() {
         ActionRunner performer = new ActionRunner(this, title, host.dataSource.getContext());
         performer.run();
     }
@@ -50,17 +50,17 @@ class ActionPage2 extends BasePanel {
     }
 
     @Override
-    public void onChange(TObject object) {
+    public void onSelect(TObject object) {
         // do nothing
     }
 
     @Override
-    public void applyChanges(TObject object) {
+    public void onDelete(TObject object) {
         // do nothing
     }
 
     @Override
-    protected void fillControls(Composite panel, TObject options) {
+    protected void fillDetails(Composite panel, TObject options) {
         // nothing to do here
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
-import shop.Alerts;
+import shop.Ui;
 import shop.BasePanel;
 import tobject.TObject;
 import tobject.TResult;
@@ -97,10 +97,10 @@ class DataSection extends BasePanel {
     }
 
     @Override
-    protected void fillSection(Composite parent, TObject obj) {
+    protected void fillDetails(Composite parent, TObject obj) {
         try {
-            if (!getSelection().isEmpty())
-                host.selectedId = getSelection().get(STRINGS[1]);
+            if (!getSelected().isEmpty())
+                host.selectedId = getSelected().get(STRINGS[1]);
         } catch (IllegalArgumentException e) {
             throw passThrough(e);
         }
@@ -113,34 +113,34 @@ class DataSection extends BasePanel {
     }
 
     @Override
-    protected void setup() {
-        createViewWithButtons();
+    protected void init() {
+        initLayout();
         // 13 is SWT.Selection
-        getButton(STRINGS[4]).addListener(13, (Listener & Serializable) event -> {
+        getControl(STRINGS[4]).addListener(13, (Listener & Serializable) event -> {
             try {
                 if (new NodeDialog(host.client, "").open()) {
                     setActive(true);
                     host.secondPanel.setActive(true);
                 }
             } catch (ConfigException e) {
-                Alerts.error(e.getMessage());
+                Ui.showError(e.getMessage());
             }
         });
-        getButton(STRINGS[6]).addListener(13, (Listener & Serializable) event -> {
+        getControl(STRINGS[6]).addListener(13, (Listener & Serializable) event -> {
             try {
-                boolean enabled = new NodeDialog(host.client, getSelection().get(STRINGS[14])).open();
+                boolean enabled = new NodeDialog(host.client, getSelected().get(STRINGS[14])).open();
                 host.secondPanel.setActive(enabled);
                 host.fourthPanel.setActive(enabled);
                 host.thirdPanel.setActive(enabled);
                 host.fifthPanel.setActive(enabled);
             } catch (ConfigException e) {
-                Alerts.error(e.getMessage());
+                Ui.showError(e.getMessage());
             }
         });
     }
 
     @Override
-    protected void resetProxy() {
+    protected void invalidate() {
         host.client.setMode(ViewMode.PROXYNODE);
     }
 
@@ -151,7 +151,7 @@ class DataSection extends BasePanel {
     }
 
     @Override
-    protected void startLoad() {
+    protected void openDialog() {
         new RefreshTask2(this, host.client).start();
     }
 
@@ -165,17 +165,17 @@ class DataSection extends BasePanel {
     }
 
     @Override
-    public void onClose() {
+    public void onDispose() {
 
     }
 
     @Override
-    public void onItemChanged(TObject obj) {
+    public void onSelect(TObject obj) {
 
     }
 
     @Override
-    public void onItemRemoved(TObject obj) {
+    public void onDelete(TObject obj) {
 
     }
 }

@@ -82,31 +82,31 @@ class DetailTab2 extends shop.BasePanel {
 
     @Override
     protected void init() {
-        setup();
+        initLayout();
     }
 
     @Override
-    protected TResult query() {
+    protected TResult loadResult() {
         return owner.dataSource.fetch(STRINGS[5], owner.selection);
     }
 
     @Override
-    protected void reload() {
+    protected void onRefresh() {
     }
 
     @Override
-    protected boolean accepts(TObject item) {
+    protected boolean isValid(TObject item) {
         return true;
     }
 
     @Override
-    protected void onAttach(Composite parent, TObject obj) {
-        Composite panel = createPanel();
+    protected void fillDetails(Composite parent, TObject obj) {
+        Composite panel = createDetailArea();
         try {
             obj = owner.project.findObject(obj.get(STRINGS[0]));
             if (obj != null) {
-                shop.DateFormats.addDate(owner.project, panel, obj.get(STRINGS[1]));
-                shop.DateFormats.addTime(owner.project, panel, obj.get(STRINGS[3]));
+                shop.DateFormats.addField(owner.project, panel, obj.get(STRINGS[1]));
+                shop.DateFormats.addField(owner.project, panel, obj.get(STRINGS[3]));
                 new shop.LabelField(panel, STRINGS[2], obj.get(STRINGS[7]));
                 new shop.LabelField(panel, STRINGS[4], obj.get(STRINGS[6]));
             }
@@ -116,7 +116,7 @@ class DetailTab2 extends shop.BasePanel {
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
     }
 
     @Override
@@ -124,6 +124,6 @@ class DetailTab2 extends shop.BasePanel {
     }
 
     @Override
-    public void onChange(TObject obj) {
+    public void onDelete(TObject obj) {
     }
 }

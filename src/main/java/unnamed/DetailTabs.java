@@ -17,7 +17,7 @@ class DetailTabs extends shop.BasePanel {
     }
 
     @Override
-    protected void buildContents() {
+    protected void init() {
         buildList();
     }
 
@@ -27,7 +27,7 @@ class DetailTabs extends shop.BasePanel {
     }
 
     @Override
-    protected void createControls(Composite parent, TObject item) {
+    protected void fillDetails(Composite parent, TObject item) {
         TabFolder folder = new TabFolder(parent, SWT.NONE);
         
         owner.selection = item;
@@ -60,26 +60,26 @@ class DetailTabs extends shop.BasePanel {
     }
 
     @Override
-    protected void dispatchLoad() {
-        new DetailLoader(owner, this, owner.context).run();
+    protected void openDialog() {
+        new SummaryLoader(this, owner.context).run();
     }
 
     @Override
-    public void refresh() {
+    public void create() {
         SummaryQuery query = new SummaryQuery(owner.context);
         
         if (query.isReady()) {
-            selectRow(strings[1], query.getData().get(strings[1]));
+            select(strings[1], query.getData().get(strings[1]));
         }
     }
 
     @Override
-    public void applyContents(TObject item) {
-        applyItem(new ValueSaver(owner.context, item).build());
+    public void onSelect(TObject item) {
+        applyItem(new ItemSaver(owner.context, item).build());
     }
 
     @Override
-    public void confirmAndApply(TObject item) {
+    public void onDelete(TObject item) {
         String label = item.getText(strings[0]);
         
         if (shop.Ui.confirm(strings[4] + label)) {

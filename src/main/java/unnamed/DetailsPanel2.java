@@ -9,7 +9,8 @@ import org.eclipse.swt.widgets.Control;
 import shop.BasePanel;
 import shop.ColorPalette;
 import shop.LabelField;
-import shop.SwtUtil;
+import shop.Layouts;
+import shop.Widgets;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -21,21 +22,21 @@ class DetailsPanel2 extends BasePanel {
     final DetailSource source;
     
     DetailsPanel2 ( DetailSource caller, Composite c, String[] s, EnumSet b) {
-        super(c, s, b);
         source = caller;
+        super(c, s, b);
     }
 
     @Override
-    protected boolean accept(TObject e) {
+    protected boolean isValid(TObject e) {
         return true;
     }
     
     @Override
-    public void onEdit(TObject e) {
+    public void onSelect(TObject e) {
     }
     
     @Override
-    protected String getCellText(TObject tx, String f) {
+    public String formatValue(TObject tx, String f) {
         if (f.equalsIgnoreCase(strings[19]))
 	    return formatBool(tx.getBool(f));
         else
@@ -43,7 +44,7 @@ class DetailsPanel2 extends BasePanel {
     }
 
     @Override
-    protected Color getCellColor(TObject tx, String s) {
+    protected Color getColor(TObject tx, String s) {
         if (s.matches(strings[19]))
             return boolColor(tx.getBool(s));
         else
@@ -51,16 +52,16 @@ class DetailsPanel2 extends BasePanel {
     }
     
     @Override
-    protected void buildDetails(Composite c, TObject o) {
-        Composite p2 = createContent(2);
+    protected void fillDetails(Composite c, TObject o) {
+        Composite p2 = createDetailArea(2);
 
         if (! o.getBool(strings[6])) {
             new LabelField(p2, strings[18]);
             return;
         }
 
-        Composite frm = SwtUtil.createGrid( p2, 2);
-        Composite frm3 = SwtUtil.createGrid(p2, 2);
+        Composite frm = Widgets.createGrid( p2, 2);
+        Composite frm3 = Widgets.createGrid(p2, 2);
 
         new LabelField(frm, o.getDisplay(strings[26]), o.get(strings[24]));
 
@@ -71,7 +72,7 @@ class DetailsPanel2 extends BasePanel {
 
 	LabelField lf = new LabelField(frm, o.getDisplay(strings[0]), o.get(strings[17]));
         if (o.getBool(strings[17]))
-            lf.getValueLabel().setForeground(ColorPalette.RED.getColor());
+            lf.getValueLabel().setForeground(ColorPalette.RED.toColor());
         new LabelField(frm, o.getDisplay(strings[9]),
                        (o.get(strings[22]).equals("") ? strings[25]
 			: o.get(strings[22])) );
@@ -88,8 +89,8 @@ class DetailsPanel2 extends BasePanel {
 
 	new LabelField(frm3, o.getDisplay(strings[5]), o.getBool(strings[20]));
 
-	Composite frm2 = SwtUtil.createGrid(p2, 2);
-	SwtUtil.setSpan((Control) frm2, 2);
+	Composite frm2 = Widgets.createGrid(p2, 2);
+	Layouts.setSpan((Control) frm2, 2);
 
 	new LabelField(frm2, o.getDisplay(strings[4]), o.get(strings[2]));
 	new LabelField(frm2, o.getDisplay(strings[29]), o.get(strings[14]));
@@ -98,7 +99,7 @@ class DetailsPanel2 extends BasePanel {
     }
     
     @Override
-    public void onClose() {
+    public void onDispose() {
         // do nothing
     }
 
@@ -107,7 +108,7 @@ class DetailsPanel2 extends BasePanel {
     }
 
     @Override
-    public void onAdd(TObject js) {
+    public void onDelete(TObject js) {
         // do nothing
     }
 
@@ -117,7 +118,7 @@ class DetailsPanel2 extends BasePanel {
     }
 
     @Override
-    protected TResult fetchResult() {
+    protected TResult loadResult() {
         source.reload();
         return source.result;
     }

@@ -14,7 +14,7 @@ import shop.CheckField;
 import shop.ColorPalette;
 import shop.DateFormats;
 import shop.LabelField;
-import shop.Layouts;
+import shop.Widgets;
 import shop.func.ValueFormatter;
 
 import tobject.TObject;
@@ -92,7 +92,7 @@ class EditorPage extends BasePanel {
 	}
 
 	@Override
-	protected void createControls() {
+	protected void init() {
 		model.firstFilter = new CheckField(form.container, strings[8], false);
 		model.firstFilter.addListener(SWT.Selection, (Listener & Serializable)given -> refresh());
 
@@ -102,62 +102,62 @@ class EditorPage extends BasePanel {
 		model.thirdFilter = new CheckField(form.container, strings[1], model.thirdFilterDefault);
 		model.thirdFilter.addListener(SWT.Selection, (Listener & Serializable)given -> refresh());
 
-		finishControls();
+		initLayout();
 
 	}
 
 	@Override
-	protected TResult getResult() {
+	protected TResult loadResult() {
 		try {
-			return model.session.service.loadAll();
+			return model.session.service.loadResult();
 		} catch (ConfigException s) {
 			return null;
 		}
 	}
 
 	@Override
-	public void clearValue() {
+	public void reset() {
 		// no action is required here
 	}
 
 	@Override
-	protected Color getForeground(TObject t, String field) {
+	protected Color getColor(TObject t, String field) {
 		if (field.equalsIgnoreCase(strings[25])) {
-			return DateFormats.colorOf(t.get(field));
+			return DateFormats.toColor(t.get(field));
 		}
 
 		return null;
 	}
 
 	@Override
-	public void onSave(TObject t) {
+	public void onSelect(TObject t) {
 		// no action is required here
 	}
 	@Override
-	public void onLoad(TObject t) {
+	public void onDelete(TObject t) {
 		// no action is required here
 	}
 
 	@Override
-	protected boolean validate(TObject t) {
+	protected boolean isValid(TObject t) {
 		String mailType =  t.get(strings[25]).toUpperCase();
 
-		if(!model.firstFilter.isSelected() && mailType.equals(strings[7])){
+		if(!model.firstFilter.isChecked() && mailType.equals(strings[7])){
 			return false;
 		}
-		else if(!model.secondFilter.isSelected() && mailType.equals(strings[0])){
+		else if(!model.secondFilter.isChecked() && mailType.equals(strings[0])){
 			return false;
 		}
-		else if(!model.secondFilter.isSelected() && mailType.equals(strings[26])){
+		else if(!model.secondFilter.isChecked() && mailType.equals(strings[26])){
 			return false;
 		}
-		else if(!model.thirdFilter.isSelected() && !mailType.equals(strings[28])
+		else if(!model.thirdFilter.isChecked() && !mailType.equals(strings[28])
 				&& !mailType.equals(strings[29])
 				&& !mailType.equals(strings[19]) ){
 			return false;
 		}
 
-		return checkRequired(t, new String[] {strings[15],
+		return hasValues(t, new String[] {strings[15],
 				strings[11],
 				strings[23]});
 	}
@@ -165,7 +165,7 @@ class EditorPage extends BasePanel {
 	@Override
 	protected Color getBackground(TObject t, String field) {
 		if (field.equalsIgnoreCase(strings[25])) {
-			return ColorPalette.WHITE.getColor();
+			return ColorPalette.WHITE.toColor();
 		}
 
 		return null;
@@ -181,19 +181,19 @@ class EditorPage extends BasePanel {
 	}
 
 	@Override
-	public String getFormattedValue(TObject t, String field) {
+	public String formatValue(TObject t, String field) {
 		if(field.equalsIgnoreCase(strings[9])) {
-			return ValueFormatter.formatValue(t.get(field));
+			return ValueFormatter.format(t.get(field));
 		}else if(field.equalsIgnoreCase(strings[2])){
-			return ValueFormatter.formatAmount(t.get(field));
+			return ValueFormatter.format(t.get(field));
 		}
 		return t.get(field);
 	}
 
 
 	@Override
-	protected TObject getDefaultObject() {
-		return model.session.service.newObject(strings[6]);
+	protected TObject getItem() {
+		return model.session.service.getObject(strings[6]);
 	}
 
 	@Override
@@ -201,19 +201,19 @@ class EditorPage extends BasePanel {
 		try {
 			TObject obj = model.session.service.find(t.get(strings[40]));
 
-			Composite container = createSection(1);
-			Composite details = Layouts.grid(container,6);
+			Composite container = createDetailArea(1);
+			Composite details = Widgets.createGrid(container,6);
 
 			if (obj != null) {
-				DateFormats.addOwner(model.session.service, details, t.get(strings[40]));
-				DateFormats.addGroup(model.session.service, details, obj.get(strings[5]));
+				DateFormats.addField(model.session.service, details, t.get(strings[40]));
+				DateFormats.addField(model.session.service, details, obj.get(strings[5]));
 				DateFormats.addEntry(model.session.service, details, obj.get(strings[5]), t.get(strings[22]));
 				new LabelField(details, obj.getDisplay(strings[37]), obj.get(strings[35]));
 				new LabelField(details, obj.getDisplay(strings[36]), obj.get(strings[30]));
 				new LabelField(details, obj.getDisplay(strings[24]), obj.get(strings[31]));
 			}
 
-			Composite footer = Layouts.grid(container,2);
+			Composite footer = Widgets.createGrid(container,2);
 			new LabelField(footer, t.getDisplay(strings[10]), DateFormats.format(t.get(strings[33])));
 		} catch (ConfigException s) {
 			// no action is required here
@@ -221,7 +221,7 @@ class EditorPage extends BasePanel {
 	}
 
 	@Override
-	protected void runAction() {
-		new ActionRunner(this, strings[20], model.session.service.context()).start();
+	protected void openDialog() {
+		new ActionRunner(this, strings[20], model.session.service.getContext()).run();
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 import org.eclipse.swt.widgets.Composite;
 
 import shop.Counter;
-import shop.Dialogs;
+import shop.Ui;
 import shop.Field;
 
 import tobject.TObject;
@@ -29,18 +29,18 @@ class FilterPage3 extends shop.BasePanel {
 
 	protected void init() {
 
-		if (result.size()>= 10000) {
+		if (result.rowCount()>= 10000) {
 			
-			Dialogs.showError(ES[5]);
+			Ui.showError(ES[5]);
 		}
 
 		beginHeader();
 
-		(new Field(header.composite, ES[2], caption +ES[3])).highlight();
+		(new Field(header.composite, ES[2], caption +ES[3])).bold();
 		
-		(new Field(header.composite, ES[4], host.keyword)).highlight();
+		(new Field(header.composite, ES[4], host.keyword)).bold();
 
-		endHeader();
+		initLayout();
 	}
 
 	protected TResult loadResult() {
@@ -48,17 +48,17 @@ class FilterPage3 extends shop.BasePanel {
 		return result;
 	}
 
-	protected void reload() {
+	protected void openDialog() {
 
-		(new TableLoader(host, this, host.service)).start();
+		(new TableLoader(host, this, host.context)).start();
 	}
 
-	public void clear() {
+	public void reset() {
 
 		return;
 	}
 
-	public String cellText(TObject r, String k) {
+	public String formatValue(TObject r, String k) {
 		
 		String s = r.get(k);
 		
@@ -67,20 +67,20 @@ class FilterPage3 extends shop.BasePanel {
 			return r.expand(k, s);
 		}
 		
-		return super.cellText(r, k);
+		return super.formatValue(r, k);
 	}
 
-	public void edit(TObject r) {
+	public void onSelect(TObject r) {
 
 		return;
 	}
 
-	public void delete(TObject r) {
+	public void onDelete(TObject r) {
 
 		return;
 	}
 
-	protected boolean matches(TObject r) {
+	protected boolean isValid(TObject r) {
 
 		Counter[] handles = SettingsPanel.getSharedHandles();
 

@@ -6,7 +6,6 @@ import org.eclipse.swt.widgets.Composite;
 
 import shop.BasePanel;
 import shop.LabelField;
-import shop.Labels;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -102,13 +101,13 @@ class FormSection extends BasePanel {
     }
 
     @Override
-    protected void startLoad() {
+    protected void openDialog() {
 
     }
 
     @Override
-    protected void setup() {
-        createView();
+    protected void init() {
+        initLayout();
     }
 
     @Override
@@ -117,13 +116,13 @@ class FormSection extends BasePanel {
     }
 
     @Override
-    protected void fillSection(Composite parent, TObject obj) {
-        parent = createGrid(4);
+    protected void fillDetails(Composite parent, TObject obj) {
+        parent = createDetailArea(4);
         try {
             TObject bill = host.client.findObject(obj.get(STRINGS[6]));
             if (bill != null) {
-                Labels.addReferenceLabel(host.client, parent, bill.get(STRINGS[7]));
-                Labels.addLabel(host.client, parent, bill.get(STRINGS[3]));
+                shop.DateFormats.addField(host.client, parent, bill.get(STRINGS[7]));
+                shop.DateFormats.addField(host.client, parent, bill.get(STRINGS[3]));
                 new LabelField(parent, STRINGS[0], bill.get(STRINGS[4]));
                 new LabelField(parent, STRINGS[2], bill.get(STRINGS[1]));
             }
@@ -132,7 +131,7 @@ class FormSection extends BasePanel {
     }
 
     @Override
-    public void onClose() {
+    public void onDispose() {
 
     }
 
@@ -141,12 +140,12 @@ class FormSection extends BasePanel {
     }
 
     @Override
-    public void onItemChanged(TObject obj) {
+    public void onSelect(TObject obj) {
 
     }
 
     @Override
-    public void onItemRemoved(TObject obj) {
+    public void onDelete(TObject obj) {
 
     }
 

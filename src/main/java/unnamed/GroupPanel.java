@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Listener;
 
-import shop.Alerts;
+import shop.Ui;
 import shop.BasePanel;
 import shop.DateFormats;
 import shop.LabelField;
@@ -76,20 +76,20 @@ class GroupPanel extends BasePanel {
     super(parent, columns);
   }
   
-  @Override protected void initControls() {
-    initDefaults();
+  @Override protected void init() {
+    initLayout();
     addButton(labels[13]).addListener(13, (Listener & Serializable)this::onButtonClick);
   }
   
-  @Override protected void buildSection() {
+  @Override protected void openDialog() {
     new SectionBuilder(context, this, context.dataSource).build();
   }
   
-  @Override protected void refresh(){
+  @Override protected void invalidate(){
     context.dataSource.selectAction(ActionIds.NODEGROUP);
   }
   
-  @Override protected boolean isAccepted(TObject table) {
+  @Override protected boolean isValid(TObject table) {
     return true;
   }
   
@@ -107,14 +107,14 @@ class GroupPanel extends BasePanel {
   
   @Override public void onDispose() {}
   
-  @Override protected void fillFields(Composite area, TObject table) {
-    final Composite border_ = createFieldArea();
+  @Override protected void fillDetails(Composite area, TObject table) {
+    final Composite border_ = createDetailArea();
     try {
         TObject array = context.dataSource.find(table.get( labels[ 14 ] ));
     
         if ( array != null ) {
-            DateFormats.setDateField(context.dataSource, border_, array.get( labels[ 10 ] ) );
-            DateFormats.setTimeField(context.dataSource, border_, table.get( labels[ 2 ] ) );
+            DateFormats.addField(context.dataSource, border_, array.get( labels[ 10 ] ) );
+            DateFormats.addField(context.dataSource, border_, table.get( labels[ 2 ] ) );
             new LabelField(border_, labels[  6 ],  array.get( labels[ 0 ] ) );
             new LabelField(border_, labels[  3 ],  array.get( labels[ 7 ] ) );
         }
@@ -123,13 +123,13 @@ class GroupPanel extends BasePanel {
     }
   }
   
-  @Override protected TObject lookupItem() {
-    return context.dataSource.select( labels[ 16 ] );
+  @Override protected TObject getItem() {
+    return context.dataSource.find( labels[ 16 ] );
   }
   
   @Override public void onSelect(TObject table) {}
   
-  @Override public void onChange(TObject table) {}
+  @Override public void onDelete(TObject table) {}
   
   private void onButtonClick(Event event) {
   
@@ -137,7 +137,7 @@ class GroupPanel extends BasePanel {
        onSelect( (new ItemEditor2(context.dataSource, context.key)).create() );
     }
     catch(ConfigException de_) {
-       Alerts.showError( de_.getMessage() );
+       Ui.showError( de_.getMessage() );
     }
   }
 

@@ -32,30 +32,30 @@ class ItemEditor extends shop.BasePanel {
             setEditMode(true);
         });
         state.primaryFilter = new Filter(
-                ShellHolder.container,
+                shop.ShellHolder.content,
                 new shop.QueryBuilder(state.mainSource).select(strings[29]).orderBy(strings[24]));
         state.primaryFilter.addListener(SWT.Selection, (Listener & Serializable) e -> refresh());
         addSeparator();
         shop.QueryBuilder query = new shop.QueryBuilder(state.owner.source).select(strings[9]);
-        state.secondaryFilter = new Filter(ShellHolder.container, query);
+        state.secondaryFilter = new Filter(shop.ShellHolder.content, query);
         state.secondaryFilter.addListener(SWT.Selection, (Listener & Serializable) e -> refresh());
     }
 
     @Override
-    protected TResult getResult() {
+    protected TResult loadResult() {
         return state.result;
     }
 
     @Override
-    protected boolean accepts(final TObject obj) {
-        if (state.primaryFilter.textLength() != 0
-                && !obj.equalsAny(strings[15], new String[]{state.primaryFilter.getText()}))
+    protected boolean isValid(final TObject obj) {
+        if (!state.primaryFilter.isEmpty()
+                && !obj.equalsAny(strings[15], new String[]{state.primaryFilter.getSelected()}))
             return false;
-        return matchesColumns(obj, new String[]{strings[13], strings[27]});
+        return matchesSearch(obj, new String[]{strings[13], strings[27]});
     }
 
     @Override
-    protected void show() {
+    protected void openDialog() {
         new shop.ActionRunner(this, strings[5]).run();
     }
 
@@ -76,8 +76,8 @@ class ItemEditor extends shop.BasePanel {
     }
 
     @Override
-    protected Color colorOf(final TObject obj, final String column) {
-        return column.equalsIgnoreCase(strings[17]) ? Palette.highlight : null;
+    protected Color getColor(final TObject obj, final String column) {
+        return column.equalsIgnoreCase(strings[17]) ? shop.Colors.highlight : null;
     }
 
     @Override
@@ -85,15 +85,15 @@ class ItemEditor extends shop.BasePanel {
     }
 
     @Override
-    public void onObjectSet(final TObject obj) {
+    public void onSelect(final TObject obj) {
     }
 
     @Override
-    public void onObjectChanged(final TObject obj) {
+    public void onDelete(final TObject obj) {
     }
 
     @Override
-    protected void fillCell(final Composite cell, final TObject obj) {
+    protected void fillDetails(final Composite cell, final TObject obj) {
         shop.DateFormats.apply(getColumn(1), obj, strings[4]);
     }
 

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.TableItem;
 
 import shop.ActionRunner;
 import shop.BasePanel;
-import shop.ButtonFactory;
+import shop.Widgets;
 import shop.LabelField;
 import shop.func.BoolFormatter;
 import shop.func.ValueFormatter;
@@ -25,18 +25,18 @@ class ItemEditorPanel extends BasePanel
 	ItemEditorPanel(final ShopView host, final Composite parent, final String[] visibleGroups,
 			final EnumSet flags)
 	{
-		super(parent, visibleGroups, flags);
 		this.host = host;
+		super(parent, visibleGroups, flags);
 	}
 
 	@Override
-	protected void reload()
+	protected void onRefresh()
 	{
 		this.refresh();
 	}
 
 	@Override
-	protected TResult getResult()
+	protected TResult loadResult()
 	{
 		if (this.host.result != null && !this.host.result.isEmpty())
 		{
@@ -52,7 +52,7 @@ class ItemEditorPanel extends BasePanel
 	}
 
 	@Override
-	protected boolean accepts(final TObject object)
+	protected boolean isValid(final TObject object)
 	{
 		return true;
 	}
@@ -66,7 +66,7 @@ class ItemEditorPanel extends BasePanel
 			final TObject object = (TObject)item.getData();
 			if (!object.containsKey(ItemEditorPanel.strings[12]))
 			{
-				final Button button = ButtonFactory.create(this.getTable(), "");
+				final Button button = Widgets.createButton(this.getTable(), "");
 				button.addListener(13, (Listener & Serializable) e -> this.host.itemController.open(object));
 				this.addCellEditor(20, button, item, ItemEditorPanel.strings[1]);
 			}
@@ -95,16 +95,16 @@ class ItemEditorPanel extends BasePanel
 	}
 
 	@Override
-	public void onRowSelected(final TObject object) {
+	public void onSelect(final TObject object) {
 	}
 
 	@Override
-	public void onRowChanged(final TObject object) {
+	public void onDelete(final TObject object) {
 	}
 
 	@Override
-	protected void addSummary(final Composite parent, final TObject object) {
-		final Composite composite = this.getDetailArea();
+	protected void fillDetails(final Composite parent, final TObject object) {
+		final Composite composite = this.createDetailArea();
 		new LabelField(composite, ItemEditorPanel.strings[9], object.get(ItemEditorPanel.strings[3]) + object.get(ItemEditorPanel.strings[16]));
 	}
 

@@ -19,8 +19,8 @@ class NotesPage extends BasePanel {
   final SearchPage context;
 
   NotesPage( SearchPage aSearchPage,Composite aParent,String[] colHiddens,EnumSet options ) {
-    super( aParent,colHiddens,options );
     context = aSearchPage;
+    super( aParent,colHiddens,options );
   }
 
   @Override
@@ -28,7 +28,7 @@ class NotesPage extends BasePanel {
   }
 
   @Override
-  protected synchronized TResult refresh() {
+  protected synchronized TResult loadResult() {
     if ( !context.session.isActive() )
       return TResult.EMPTY;
     context.lastResult.applyFormatter( shop.DateFormats::format );
@@ -38,13 +38,13 @@ class NotesPage extends BasePanel {
   }
 
   @Override
-  public String getText( TObject object,String columnName ) {
+  public String formatValue( TObject object,String columnName ) {
     if ( columnName.equalsIgnoreCase( strings[12] ) ) {
       return object.get( columnName ).toUpperCase();
     } else if ( columnName.equalsIgnoreCase( strings[6] ) ) {
       return shop.func.ValueFormatter.format( object.get( columnName ) );
     }
-    return super.getText( object,columnName );
+    return super.formatValue( object,columnName );
   }
 
   @Override
@@ -56,19 +56,19 @@ class NotesPage extends BasePanel {
   }
 
   @Override
-  protected org.eclipse.swt.graphics.Color getBackgroundColor( final TObject object,final String columnName ) {
+  protected org.eclipse.swt.graphics.Color getBackground( final TObject object,final String columnName ) {
     if ( columnName.equalsIgnoreCase( strings[12] ) ) {
       if ( object.equalsAny( strings[11],new String[] { "" } ) ) {
-        return ColorPalette.CLOVERGREEN.getColor();
+        return ColorPalette.CLOVERGREEN.toColor();
       } else {
-        return ColorPalette.WHITE.getColor();
+        return ColorPalette.WHITE.toColor();
       }
     }
     return null;
   }
 
   @Override
-  protected Color getForegroundColor( TObject tObject,String propertyName ) {
+  protected Color getColor( TObject tObject,String propertyName ) {
     if ( propertyName.equalsIgnoreCase( strings[13] ) ) {
       String colName = tObject.get( strings[14] ).toUpperCase();
       if ( colName.matches( strings[5] ) )
@@ -81,7 +81,7 @@ class NotesPage extends BasePanel {
   }
 
   @Override
-  protected boolean isShown( TObject service ) {
+  protected boolean isValid( TObject service ) {
     String scribbled = service.get( strings[11] ).toUpperCase();
     String colName = service.get( strings[0] );
 
@@ -98,7 +98,7 @@ class NotesPage extends BasePanel {
   }
 
   @Override
-  protected void openEditor() {
+  protected void openDialog() {
     PanelEditor editor = new PanelEditor( this,context.session );
     editor.open();
   }
@@ -108,16 +108,16 @@ class NotesPage extends BasePanel {
   }
 
   @Override
-  public void onItemAdded( TObject object ) {
+  public void onSelect( TObject object ) {
   }
 
   @Override
-  public void onItemRemoved( TObject object ) {
+  public void onDelete( TObject object ) {
   }
 
   @Override
-  protected void createControls( Composite parent,TObject tObject ) {
-    final Composite notesPanel = getDetailComposite();
+  protected void fillDetails( Composite parent,TObject tObject ) {
+    final Composite notesPanel = createDetailArea();
     final String phase = tObject.get( strings[11] );
 
     String id = tObject.get( strings[10] );
@@ -138,7 +138,7 @@ class NotesPage extends BasePanel {
 
     notearea.setLayoutData( layoutData );
     if ( phase.equalsIgnoreCase( "" ) ) {
-      notearea.setBackground( ColorPalette.YELLOW.getColor() );
+      notearea.setBackground( ColorPalette.YELLOW.toColor() );
     }
     if ( phase.matches( strings[3] ) ) {
       notearea.setBackground( context.errorColor );

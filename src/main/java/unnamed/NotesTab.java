@@ -21,7 +21,7 @@ class NotesTab extends shop.BasePanel {
     }
 
     @Override
-    protected void buildContents() {
+    protected void init() {
         buildFilter();
         buildList();
     }
@@ -32,12 +32,12 @@ class NotesTab extends shop.BasePanel {
     }
 
     @Override
-    protected void createControls(Composite parent, TObject item) {
-        Composite panel = buildPanel(1);
+    protected void fillDetails(Composite parent, TObject item) {
+        Composite panel = createDetailArea(1);
         Button copyButton = shop.Ui.createButton(panel, 14);
         Text text = new Text(panel, SWT.MULTI | SWT.BORDER | SWT.WRAP | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
         
-        shop.Util[] handles = SettingsPanel.getSharedHandles();
+        shop.Counter[] handles = SettingsPanel.getSharedHandles();
         
         copyButton.addListener(SWT.Selection, (Listener & Serializable) e -> {
             shop.Ui.copyText(text.getText());
@@ -72,7 +72,7 @@ class NotesTab extends shop.BasePanel {
         item.put(strings[8], builder.toString());
         
         text.setText(builder.toString());
-        shop.Ui.setStyle(text, 2);
+        shop.SwtUtil.setFontStyle(text, 2);
         
         GridData data = new GridData(GridData.FILL_HORIZONTAL);
         data.heightHint = 250;
@@ -96,12 +96,12 @@ class NotesTab extends shop.BasePanel {
     }
 
     @Override
-    protected void dispatchLoad() {
+    protected void openDialog() {
         new NotesLoader(this, this).run();
     }
 
     @Override
-    public void refresh() {
+    public void create() {
         applyItem(new NewNoteDialog(owner.context).build());
     }
 
@@ -111,7 +111,7 @@ class NotesTab extends shop.BasePanel {
     }
 
     @Override
-    public void applyContents(TObject item) {
+    public void onSelect(TObject item) {
         try {
             applyItem(new EditNoteDialog(owner.context, item, true).build());
         } catch (ConfigException ex) {
@@ -120,7 +120,7 @@ class NotesTab extends shop.BasePanel {
     }
 
     @Override
-    public void confirmAndApply(TObject item) {
+    public void onDelete(TObject item) {
         String label = item.getText(strings[9]);
         
         if (!shop.Ui.confirm(strings[14] + label)) {

@@ -135,44 +135,44 @@ class ObjectDetailPage extends BasePanel {
   }
 
   ObjectDetailPage(PageContext3 context, Composite parent, String[] options) {
-    super(parent, options);
     outer = context;
+    super(parent, options);
   }
 
   @Override
-  protected void reload() {
+  protected void onRefresh() {
 
     this.refresh();
   }
 
   @Override
-  protected TResult load() {
+  protected TResult loadResult() {
 
     try {
       outer.current = outer.session.getConfig().get(STRINGS[7]);
 
-      return outer.session.fetchResult();
+      return outer.session.loadResult();
     } catch (ConfigException e) {
-      Widgets.showError(e.getMessage());
+      shop.Ui.showError(e.getMessage());
     }
 
     return null;
   }
 
   @Override
-  protected void openServers() {
+  protected void invalidate() {
 
-    outer.session.run(ActionIds.SERVERS);
+    outer.session.selectAction(ActionIds.SERVERS);
   }
 
   @Override
-  protected TObject findObject() {
+  protected TObject getItem() {
 
     return outer.session.find(STRINGS[8]);
   }
 
   @Override
-  protected void startTask() {
+  protected void openDialog() {
 
     new LoadTask2(this, outer.session, outer.current).execute();
   }
@@ -189,14 +189,14 @@ class ObjectDetailPage extends BasePanel {
     ConfigReader reader = new ConfigReader(outer.session);
 
     if (reader.exists()) {
-      setValue(STRINGS[65], reader.getValues().get(STRINGS[65]));
+      select(STRINGS[65], reader.getValues().get(STRINGS[65]));
     }
   }
 
   @Override
-  public void onSave(TObject object) {
+  public void onSelect(TObject object) {
 
-    setModified(new ObjectConverter(outer.session, object).convert());
+    setChanged(new ObjectConverter(outer.session, object).convert());
   }
 
   @Override
@@ -208,15 +208,15 @@ class ObjectDetailPage extends BasePanel {
     if (dialog.open()) {
       try {
         outer.session.deleteObject(object.get(STRINGS[65]));
-        setModified(true);
+        setChanged(true);
       } catch (ConfigException e) {
-        Widgets.showError(e.getMessage());
+        shop.Ui.showError(e.getMessage());
       }
     }
   }
 
   @Override
-  protected void buildForm(Composite parent, TObject object) {
+  protected void fillDetails(Composite parent, TObject object) {
 
     double rounded;
     Double summa1;
@@ -227,12 +227,12 @@ class ObjectDetailPage extends BasePanel {
     Composite column2;
     Composite column3;
     Composite column4;
-    Composite row = createColumns(3);
-    column1 = Widgets.createPanel(row, 2);
-    column2 = Widgets.createPanel(row, 2);
+    Composite row = createDetailArea(3);
+    column1 = Widgets.createGrid(row, 2);
+    column2 = Widgets.createGrid(row, 2);
     Counter[] counters = SettingsPanel.getSharedHandles();
 
-    column3 = Widgets.createPanel(row, 2);
+    column3 = Widgets.createGrid(row, 2);
 
     new LabelField(column1, object.getDisplay(STRINGS[57]), object.get(STRINGS[65])).create();
     new LabelField(column1, object.getDisplay(STRINGS[4]), object.get(STRINGS[69]));
@@ -324,8 +324,8 @@ class ObjectDetailPage extends BasePanel {
         new LabelField(column3, object.getDisplay(STRINGS[9]), Boolean.valueOf(object.getBool(STRINGS[9])));
       }
 
-    column4 = Widgets.createPanel(row, 2);
-    Widgets.setSpan((Control) column4, 3);
+    column4 = Widgets.createGrid(row, 2);
+    shop.Layouts.setSpan((Control) column4, 3);
 
     new LabelField(column4, object.getDisplay(STRINGS[58]), object.get(STRINGS[45]));
     new LabelField(column4, object.getDisplay(STRINGS[72]), object.get(STRINGS[24]));

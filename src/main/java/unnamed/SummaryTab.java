@@ -15,22 +15,22 @@ class SummaryTab extends shop.BasePanel {
     }
 
     @Override
-    protected void buildContents() {
-        buildTree();
+    protected void init() {
+        addDefaultToolItems();
         buildFilter();
         buildList();
     }
 
     @Override
     protected boolean isValid(TObject item) {
-        return checkRequired(item, new String[] { strings[5], strings[3] });
+        return hasValues(item, new String[] { strings[5], strings[3] });
     }
 
     @Override
     protected TResult loadResult() {
         try {
             TResult result = owner.context.loadRecords(owner.selection.get(strings[2]));
-            owner.summaryItem.setText(strings[0] + result.getRecordCount());
+            owner.summaryItem.setText(strings[0] + result.rowCount());
             
             return result;
         } catch (ConfigException ex) {
@@ -46,25 +46,25 @@ class SummaryTab extends shop.BasePanel {
     }
 
     @Override
-    protected void dispatchLoad() {
+    protected void openDialog() {
         new SummaryLoader(this, owner.context).run();
     }
 
     @Override
-    public void refresh() {
-        applyContents(new ItemQuery(owner.context, owner.selection.get(strings[2])).build());
+    public void create() {
+        onSelect(new ItemQuery(owner.context, owner.selection.get(strings[2])).build());
     }
 
     @Override
-    protected void createControls(Composite parent, TObject item) {}
+    protected void fillDetails(Composite parent, TObject item) {}
 
     @Override
-    public void applyContents(TObject item) {
+    public void onSelect(TObject item) {
         applyItem(new ItemSaver(owner.context, item).build());
     }
 
     @Override
-    public void confirmAndApply(TObject item) {
+    public void onDelete(TObject item) {
         applyItem(new RecordSaver(owner.context, this).build());
     }
 

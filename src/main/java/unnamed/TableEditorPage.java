@@ -21,36 +21,36 @@ class TableEditorPage extends BasePanel {
   final SearchPage  context;
 
   TableEditorPage( SearchPage aSearchPage,Composite composite,OptionFormatter optionFormatter ) {
-    super( composite,optionFormatter );
     context = aSearchPage;
+    super( composite,optionFormatter );
   }
 
   @Override
   protected void onLoad() {}
 
   @Override
-  protected TResult refresh() {
+  protected TResult loadResult() {
     context.results.addColumn( strings[0],"" );
 
     return context.results;
   }
 
   @Override
-  protected void openEditor() {
+  protected void openDialog() {
     PanelEditor editor = new PanelEditor( this,context.session );
     editor.open();
   }
 
   @Override
-  public String getText( TObject object,String columnName ) {
+  public String formatValue( TObject object,String columnName ) {
     if ( columnName.equalsIgnoreCase( strings[9] ) ) {
       return shop.func.ValueFormatter.format( object.get( columnName ) );
     }
-    return super.getText( object,columnName );
+    return super.formatValue( object,columnName );
   }
 
   @Override
-  protected boolean isShown( TObject object ) {
+  protected boolean isValid( TObject object ) {
     return true;
   }
 
@@ -58,16 +58,16 @@ class TableEditorPage extends BasePanel {
   public void onRefresh() {}
 
   @Override
-  public void onItemAdded( TObject object ) {}
+  public void onSelect( TObject object ) {}
 
   @Override
-  public void onItemRemoved( TObject object ) {}
+  public void onDelete( TObject object ) {}
 
   @Override
   protected void createTableEditor() {
     for ( final TableItem item1 : getTable().getItems() ) {
       final TObject tObject1 = (TObject) item1.getData();
-      Button loadButton = shop.WidgetFactory.createButton( getTable(),strings[2] );
+      Button loadButton = shop.Widgets.createButton( getTable(),strings[2] );
 
       loadButton.addListener( SWT.Selection,(Listener & Serializable) ( ( Event ev ) -> {
 
@@ -79,23 +79,23 @@ class TableEditorPage extends BasePanel {
   }
 
   @Override
-  protected void createControls( Composite aParent,TObject tObject ) {
+  protected void fillDetails( Composite aParent,TObject tObject ) {
   }
 
   @Override
-  protected Color getBackgroundColor( TObject tObject,String propertyName ) {
+  protected Color getBackground( TObject tObject,String propertyName ) {
     if ( propertyName.equalsIgnoreCase( strings[6] ) ) {
       if ( tObject.equalsAny( strings[3],new String[] { "" } ) ) {
-        return ColorPalette.CLOVERGREEN.getColor();
+        return ColorPalette.CLOVERGREEN.toColor();
       } else {
-        return ColorPalette.WHITE.getColor();
+        return ColorPalette.WHITE.toColor();
       }
     }
     return null;
   }
 
   @Override
-  protected Color getForegroundColor( TObject tObject,String propertyName ) {
+  protected Color getColor( TObject tObject,String propertyName ) {
     if ( propertyName.equalsIgnoreCase( strings[6] ) ) {
       String colName = tObject.get( strings[3] ).toUpperCase();
       if ( colName.matches( strings[14] ) )

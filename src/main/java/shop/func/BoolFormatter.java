@@ -23,4 +23,25 @@ public class BoolFormatter {
         }
         return String.format(Locale.US, "%.1f %s", value, Unit.values()[index]);
     }
+
+    /** The pattern of a stored date and time shown to the minute. */
+    public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm";
+
+    /** A stored size, given as text, in the largest unit that keeps it at 1 or more; any other text as it is. */
+    public static String format(String size, Unit unit) {
+        try {
+            return format(Double.valueOf(size.trim()), unit);
+        } catch (NumberFormatException e) {
+            return size;
+        }
+    }
+
+    /** A stored date and time in the pattern; any other text as it is. */
+    public static String format(String value, String pattern) {
+        try {
+            return MyShop.parseDateTime(value).format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+        } catch (java.time.format.DateTimeParseException e) {
+            return value;
+        }
+    }
 }

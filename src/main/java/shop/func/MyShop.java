@@ -167,4 +167,9 @@ public class MyShop {
     public static boolean isDebug() {
         return AppBootstrap.debugMode;
     }
+
+    /** A number rounded to that many decimals. */
+    public static Double round(Double value, int decimals) {
+        return java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
 }

@@ -1,0 +1,43 @@
+package shop;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+/** A caption and its value, side by side in a grid of two columns. */
+public class LabelField {
+    private final Composite parent;
+    private final Label label;
+    private final Label valueLabel;
+
+    public LabelField(Composite parent, String caption) {
+        this(parent, caption, "");
+    }
+
+    public LabelField(Composite parent, String caption, String value) {
+        this.parent = parent;
+        label = new Label(parent, SWT.NONE);
+        label.setText(caption);
+        valueLabel = new Label(parent, SWT.NONE);
+        valueLabel.setText(value == null ? "" : value);
+    }
+
+    public LabelField(Composite parent, String caption, Boolean value) {
+        this(parent, caption, Boolean.TRUE.equals(value) ? "Yes" : "No");
+    }
+
+    public Label getValueLabel() {
+        return valueLabel;
+    }
+
+    public void setTooltip(String text) {
+        label.setToolTipText(text);
+        valueLabel.setToolTipText(text);
+    }
+
+    /** Ends the field: lays out its parent so that it shows at once. */
+    public LabelField create() {
+        parent.layout(true, true);
+        return this;
+    }
+}
