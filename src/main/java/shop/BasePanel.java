@@ -88,6 +88,10 @@ public abstract class BasePanel extends Composite {
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         form = new Form(this);
         init();
+        if (table == null) {
+            // a subclass whose build hook only adds tools still lists its rows
+            buildList();
+        }
         refresh();
         applyDefaults();
         ready = true;
