@@ -87,7 +87,7 @@ class DetailTab2 extends shop.BasePanel {
 
     @Override
     protected TResult loadResult() {
-        return owner.dataSource.fetch(STRINGS[5], owner.selection);
+        return owner.client.fetch(STRINGS[5], owner.selection);
     }
 
     @Override
@@ -103,10 +103,10 @@ class DetailTab2 extends shop.BasePanel {
     protected void fillDetails(Composite parent, TObject obj) {
         Composite panel = createDetailArea();
         try {
-            obj = owner.project.findObject(obj.get(STRINGS[0]));
+            obj = owner.client.findObject(obj.get(STRINGS[0]));
             if (obj != null) {
-                shop.DateFormats.addField(owner.project, panel, obj.get(STRINGS[1]));
-                shop.DateFormats.addField(owner.project, panel, obj.get(STRINGS[3]));
+                shop.DateFormats.addField(owner.client, panel, obj.get(STRINGS[1]));
+                shop.DateFormats.addField(owner.client, panel, obj.get(STRINGS[3]));
                 new shop.LabelField(panel, STRINGS[2], obj.get(STRINGS[7]));
                 new shop.LabelField(panel, STRINGS[4], obj.get(STRINGS[6]));
             }

@@ -1,8 +1,9 @@
 package unnamed;
 
+import shop.Ui;
 import tobject.TObject;
 
-/** The record of a data source's current table that holds a number, or a new record for it. */
+/** The activity summary of a number, as a record to edit; a new record for the number where there is none. */
 class ItemQuery {
     private final DataSource context;
     private final String number;
@@ -13,7 +14,14 @@ class ItemQuery {
     }
 
     TObject build() {
-        TObject row = context.find(number);
-        return row == null ? new TObject().put("NUMBER", number) : row.clone();
+        try {
+            TObject summary = context.loadSummaries().searchObj("NUMBER", number);
+            if (!summary.isEmpty()) {
+                return summary.clone();
+            }
+        } catch (ConfigException e) {
+            Ui.showError(e.getMessage());
+        }
+        return context.getObject("NUMBER").put("NUMBER", number);
     }
 }

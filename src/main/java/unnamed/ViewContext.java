@@ -14,8 +14,6 @@ import tobject.TObject;
 /** The nodes of a client's session (DataSection), with the selected node's project objects (DetailTab2) and bills (FormSection). */
 public class ViewContext {
     final DataSource client;
-    final DataSource dataSource;
-    final DataSource project;
     /** The client's session, opened by DataSection when it loads the nodes. */
     DataSource session;
     /** The selected node, as DataSection keeps it and as a row. */
@@ -26,10 +24,8 @@ public class ViewContext {
     BasePanel fourthPanel;
     BasePanel fifthPanel;
 
-    public ViewContext(DataSource dataSource) {
-        this.client = dataSource;
-        this.dataSource = dataSource;
-        this.project = dataSource;
+    public ViewContext(DataSource client) {
+        this.client = client;
     }
 
     public void build(Composite parent) {
