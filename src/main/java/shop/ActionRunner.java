@@ -56,4 +56,9 @@ public class ActionRunner {
     public ActionRunner(BasePanel owner, String title, TObject context) {
         this(owner, title + " - " + context.get("NAME"));
     }
+
+    /** An action that runs in a context, such as a server: the window's title names it. */
+    public ActionRunner(BasePanel owner, String title, String context) {
+        this(owner, context.isEmpty() ? title : title + " - " + context);
+    }
 }

@@ -57,6 +57,10 @@ public abstract class BasePanel extends Composite {
     private Table table;
     private Composite details;
     private boolean ready;
+    /** The row of option widgets above the panel's table. */
+    protected final Form form;
+    /** The heading fields, once beginHeader made them. */
+    protected Header header;
 
     protected BasePanel(Composite parent, String[] columns) {
         this(parent, columns, EnumSet.noneOf(TableFlags.class));
@@ -83,13 +87,14 @@ public abstract class BasePanel extends Composite {
         boldFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD);
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
+        form = new Form(this);
         init();
         if (table == null) {
             // an init override that builds no scaffold of its own still gets the table
             initLayout();
         }
-        applyDefaults();
         refresh();
+        applyDefaults();
         ready = true;
     }
 
@@ -206,23 +211,7 @@ public abstract class BasePanel extends Composite {
             }
         }
         buildFilter();
-        table = new Table(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
-        table.setLayoutData(new GridData(GridData.FILL_BOTH));
-        table.setHeaderVisible(!flags.contains(TableFlags.NO_HEADER));
-        table.setLinesVisible(true);
-        table.setData(RWT.MARKUP_ENABLED, flags.contains(TableFlags.T_MARKUP_ENABLED));
-        for (String column : columns) {
-            TableColumn tableColumn = new TableColumn(table, SWT.LEFT);
-            tableColumn.setText(FieldValue.display(column));
-            tableColumn.setWidth(defaultWidth);
-        }
-        table.addListener(SWT.Selection, (Listener & Serializable) event -> showDetails(getSelected()));
-        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> forSelected(this::onSelect));
-        if (!flags.contains(TableFlags.NO_DETAILS)) {
-            details = new Composite(this, SWT.NONE);
-            details.setLayout(Layouts.gridLayout(1, 0, 0));
-            details.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        }
+        buildList();
     }
 
     protected void createToolbar() {
@@ -533,6 +522,32 @@ public abstract class BasePanel extends Composite {
         return AppLogger.counters();
     }
 
+    /** The table of rows and, unless the flags say otherwise, the detail area below it. */
+    protected void buildList() {
+        table = new Table(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
+        table.setLayoutData(new GridData(GridData.FILL_BOTH));
+        table.setHeaderVisible(!flags.contains(TableFlags.NO_HEADER));
+        table.setLinesVisible(true);
+        table.setData(RWT.MARKUP_ENABLED, flags.contains(TableFlags.T_MARKUP_ENABLED));
+        for (String column : columns) {
+            TableColumn tableColumn = new TableColumn(table, SWT.LEFT);
+            tableColumn.setText(FieldValue.display(column));
+            tableColumn.setWidth(defaultWidth);
+        }
+        table.addListener(SWT.Selection, (Listener & Serializable) event -> showDetails(getSelected()));
+        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> forSelected(this::onSelect));
+        if (!flags.contains(TableFlags.NO_DETAILS)) {
+            details = new Composite(this, SWT.NONE);
+            details.setLayout(Layouts.gridLayout(1, 0, 0));
+            details.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        }
+    }
+
+    /** Starts the heading: a row of fields above the table, in header.composite. */
+    protected void beginHeader() {
+        header = new Header(this);
+    }
+
     // ---------- areas, results of jobs, defaults (issue 6) ----------
 
     /** The panel's named areas: filters, options and summary fields, above the table. */
@@ -563,7 +578,7 @@ public abstract class BasePanel extends Composite {
 
     protected final Areas shellHolder = new Areas(this);
 
-    /** Sets the panel's defaults, once, after its controls are built and before its rows are first loaded. */
+    /** Sets the panel's defaults, such as the row to select, once its rows are first shown. */
     public void applyDefaults() {
     }
 
@@ -624,6 +639,42 @@ public abstract class BasePanel extends Composite {
     public void setChanged(boolean changed) {
         if (changed) {
             refresh();
+        }
+    }
+
+    /** In edit mode the table is locked and the detail area shows a new row made from the template. */
+    protected void setEditMode(boolean editing) {
+        table.setEnabled(!editing);
+        if (editing) {
+            Composite area = createDetailArea();
+            Widgets.clear(area);
+            fillDetails(area, getItem());
+            layout(true, true);
+        }
+    }
+
+    /** The option widgets' row. */
+    public static class Form {
+        public final Composite container;
+
+        Form(Composite parent) {
+            container = new Composite(parent, SWT.NONE);
+            RowLayout layout = new RowLayout(SWT.HORIZONTAL);
+            layout.marginTop = 0;
+            layout.marginBottom = 0;
+            container.setLayout(layout);
+            container.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        }
+    }
+
+    /** The heading's row of fields. */
+    public static class Header {
+        public final Composite composite;
+
+        Header(Composite parent) {
+            composite = new Composite(parent, SWT.NONE);
+            composite.setLayout(Layouts.gridLayout(2, 0, 0));
+            composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         }
     }
 }

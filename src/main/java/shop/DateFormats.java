@@ -1,10 +1,11 @@
 package shop;
 
-import app.AppBootstrap;
+import app.AppLogger;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
+import java.util.logging.Level;
 
 import app.AppBootstrap;
 
@@ -12,17 +13,15 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
-
-import tobject.FieldValue;
-import tobject.TObject;
-
-import unnamed.DataSource;
+import org.eclipse.swt.widgets.TableColumn;
 
 import shop.func.MyShop;
 
 import tobject.FieldValue;
 import tobject.TObject;
 
+import unnamed.ConfigException;
+import unnamed.DataSource;
 import unnamed.XmlConverter;
 
 /** Formats and decodes stored values. */
@@ -101,11 +100,6 @@ public class DateFormats {
         return XmlConverter.valueMap.getOrDefault(value, format(value));
     }
 
-    /** A value in a detail area, under the name of the server it comes from. */
-    public static void addField(DataSource source, Composite parent, String value) {
-        new LabelField(parent, source.getSession().get("NAME"), format(value));
-    }
-
     /** A column's value of a row, cut to that many characters. */
     public static String formatField(TObject row, String key, int width) {
         String value = format(row.get(key));
@@ -117,5 +111,32 @@ public class DateFormats {
         Label label = new Label(parent, SWT.WRAP);
         label.setText(FieldValue.display(key) + ": " + format(row.get(key)));
         return label;
+    }
+
+    /** A detail row for a value that names an object of the source: the value and, where the source holds it, the object's description. */
+    public static void addField(DataSource source, Composite parent, String value) {
+        new LabelField(parent, format(value), describe(source, value));
+    }
+
+    /** A detail row for an entry of a group that the source holds. */
+    public static void addEntry(DataSource source, Composite parent, String group, String entry) throws ConfigException {
+        TObject object = source.findObject(entry);
+        new LabelField(parent, format(group), object == null ? format(entry) : format(entry) + " " + object.get("DESCRIPTION"));
+    }
+
+    /** The description of the source's object of that name; empty when there is none or the server fails (logged). */
+    private static String describe(DataSource source, String name) {
+        try {
+            TObject object = source.findObject(name);
+            return object == null ? "" : object.get("DESCRIPTION");
+        } catch (ConfigException e) {
+            AppLogger.LOGGER_MAIN.write(Level.WARNING, e.getMessage());
+            return "";
+        }
+    }
+
+    /** Titles a column with a row's value, such as the date of the row now shown. */
+    public static void apply(TableColumn column, TObject row, String key) {
+        column.setText(format(row.get(key)));
     }
 }

@@ -3,6 +3,8 @@ package shop;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.layout.RowData;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
@@ -46,5 +48,12 @@ public class Field {
         } else {
             SwtUtil.setWidth(label, width);
         }
+    }
+
+    /** Shows the line in bold. */
+    public Field bold() {
+        FontData data = label.getFont().getFontData()[0];
+        label.setFont(new Font(label.getDisplay(), data.getName(), data.getHeight(), SWT.BOLD));
+        return this;
     }
 }

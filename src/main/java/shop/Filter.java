@@ -19,7 +19,7 @@ public class Filter {
         label.setText(query.label);
         combo = new Combo(composite, SWT.READ_ONLY);
         combo.add("");
-        query.items.forEach(combo::add);
+        query.values().forEach(combo::add);
         combo.select(0);
         if (query.limit > 0) {
             combo.setVisibleItemCount(query.limit);

@@ -2,14 +2,28 @@ package shop;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 
-/** What a Filter offers: its items and its label. */
+import tobject.TObject;
+import tobject.TResult;
+
+/** What a Filter offers: its label and its items, given or the distinct values of a column of some rows in the order of another. */
 public class QueryBuilder {
-    final ArrayList<String> items;
+    private final ArrayList<String> items;
+    private final TResult source;
+    private String column = "";
+    private String order;
     String label = "";
+    int limit;
 
     public QueryBuilder(Collection<String> items) {
         this.items = new ArrayList<>(items);
+        this.source = null;
+    }
+
+    public QueryBuilder(TResult source) {
+        this.items = new ArrayList<>();
+        this.source = source;
     }
 
     public QueryBuilder label(String label) {
@@ -23,11 +37,33 @@ public class QueryBuilder {
         return this;
     }
 
-    int limit;
-
     /** Shows at most that many items at once when the list opens. */
     public QueryBuilder withLimit(int limit) {
         this.limit = limit;
         return this;
+    }
+
+    public QueryBuilder select(String column) {
+        this.column = column;
+        return this;
+    }
+
+    public QueryBuilder orderBy(String column) {
+        this.order = column;
+        return this;
+    }
+
+    ArrayList<String> values() {
+        LinkedHashSet<String> values = new LinkedHashSet<>(items);
+        if (source != null) {
+            TResult rows = source.clone();
+            if (order != null) {
+                rows.sort(order);
+            }
+            for (TObject row : rows) {
+                values.add(row.get(column));
+            }
+        }
+        return new ArrayList<>(values);
     }
 }

@@ -1,6 +1,9 @@
 package shop;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.rap.rwt.RWT;
+import org.eclipse.rap.rwt.client.service.JavaScriptExecutor;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -53,5 +56,18 @@ public class Ui {
             text.append('\n');
         }
         return text.toString().trim();
+    }
+
+    /** Puts a text on the browser's clipboard. */
+    public static void copyText(String text) {
+        String quoted = "'" + text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "") + "'";
+        RWT.getClient().getService(JavaScriptExecutor.class).execute("navigator.clipboard.writeText(" + quoted + ");");
+    }
+
+    /** A push button that many characters wide. */
+    public static Button createButton(Composite parent, int width) {
+        Button button = Widgets.createButton(parent);
+        SwtUtil.setWidth(button, width * 8);
+        return button;
     }
 }

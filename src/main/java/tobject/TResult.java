@@ -179,4 +179,21 @@ public class TResult implements Iterable<TObject>, Cloneable {
         });
         return found;
     }
+
+    /** Replaces every value of every row by its formatted text. */
+    public void applyFormatter(java.util.function.UnaryOperator<String> formatter) {
+        for (TObject row : this) {
+            ArrayList<String> keys = new ArrayList<>();
+            row.forEach(entry -> keys.add(entry.getKey()));
+            keys.forEach(key -> row.put(key, formatter.apply(row.get(key))));
+        }
+    }
+
+    public void setCaption(String caption) {
+        header.put("CAPTION", caption);
+    }
+
+    public String getCaption() {
+        return header.get("CAPTION");
+    }
 }

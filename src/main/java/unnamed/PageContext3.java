@@ -10,10 +10,12 @@ import shop.OptionFormatter;
 
 import tobject.TResult;
 
-/** A page of one server: its node groups, counted in the title of their group box. */
+/** A page of one server: its node groups, counted in the title of their group box, and the servers it knows as read-only forms. */
 public class PageContext3 {
     final DataSource session;
     TResult snapshot = new TResult();
+    /** The name the server's status gives, as ObjectDetailPage reads it. */
+    String current = "";
 
     public PageContext3(DataSource session) {
         this.session = session;
@@ -26,5 +28,6 @@ public class PageContext3 {
         CountGroupPanel panel = new CountGroupPanel(this, group,
                 OptionFormatter.create("Node groups", new String[] {"GROUP_NAME", "NODE_NAME"}), group);
         panel.openDialog();
+        new ObjectDetailPage(this, parent, new String[] {"SERVER_NAME", "HL_ADDRESS", "LL_ADDRESS", "DESCRIPTION"});
     }
 }

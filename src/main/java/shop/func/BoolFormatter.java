@@ -27,11 +27,15 @@ public class BoolFormatter {
     /** The unit of a size that a caller does not name. */
     public static final Unit DEFAULT_FORMAT = Unit.B;
 
-    /** A stored size given in a unit; an empty text for no value. */
+    /** A stored size, given as text, in a unit; an empty text for no value, any other text as it is. */
     public static String format(String size, Unit unit) {
         if (size == null || size.isBlank()) {
             return "";
         }
-        return format(Double.valueOf(size.trim().replace(',', '.')), unit);
+        try {
+            return format(Double.valueOf(size.trim().replace(',', '.')), unit);
+        } catch (NumberFormatException e) {
+            return size;
+        }
     }
 }
