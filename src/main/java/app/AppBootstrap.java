@@ -38,6 +38,8 @@ public class AppBootstrap {
     public static Server jettyServer;
     public static SettingsStore settings;
     public static AppState appState;
+    /** The permission records, read by RecordPage. */
+    public static final Permissions Permissions = new Permissions();
 
     public static final Integer threadCount = 10;
 

@@ -230,4 +230,125 @@ public class AppState extends Database {
     public void compress() {
         forEachTable("CALL SYSCS_UTIL.SYSCS_COMPRESS_TABLE(?, ?, 1)");
     }
+
+    // ---------- added for issue 10: assignments, access lists, exclusions, settings records, permissions ----------
+
+    /** The backup servers assigned to a user, each with the node groups assigned on it (GROUPS). */
+    public TResult listAssignments(final int userId) {
+        return select("SELECT A.*, G.GROUPS FROM ASSIGNMENTS A LEFT JOIN ASSIGNMENTGROUPS G"
+                + " ON G.USER_ID = A.USER_ID AND G.SOURCE_ID = A.SOURCE_ID WHERE A.USER_ID = ?", userId);
+    }
+
+    public void clearAssignments(final Integer userId) {
+        execute("DELETE FROM ASSIGNMENTGROUPS WHERE USER_ID = ?", userId);
+        execute("DELETE FROM ASSIGNMENTS WHERE USER_ID = ?", userId);
+    }
+
+    public void addAssignment(final Integer userId, final Integer sourceId) {
+        execute("INSERT INTO ASSIGNMENTS (USER_ID, SOURCE_ID) VALUES (?, ?)", userId, sourceId);
+    }
+
+    public void addAssignmentGroups(final Integer userId, final Integer sourceId, final String groups) {
+        execute("INSERT INTO ASSIGNMENTGROUPS (USER_ID, SOURCE_ID, GROUPS) VALUES (?, ?, ?)", userId, sourceId, groups);
+    }
+
+    /** The types of access list (ID, NAME). */
+    public TResult getAccessTypes() {
+        return select("SELECT * FROM ACCESSTYPES ORDER BY ID");
+    }
+
+    public TResult getAccessLists() {
+        return select("SELECT * FROM ACCESSLISTS ORDER BY NAME");
+    }
+
+    /** The number of entries of each access list (LIST_ID, COUNT). */
+    public TResult getAccessCounts() {
+        return select("SELECT LIST_ID, COUNT(*) AS COUNT FROM ACCESSENTRIES GROUP BY LIST_ID");
+    }
+
+    /** How often the entries of each access list were used (LIST_ID, USED). */
+    public TResult getAccessUsage() {
+        return select("SELECT LIST_ID, SUM(USED) AS USED FROM ACCESSENTRIES GROUP BY LIST_ID");
+    }
+
+    public TResult getAccessEntries(final int listId) {
+        return select("SELECT * FROM ACCESSENTRIES WHERE LIST_ID = ? ORDER BY VALUE", listId);
+    }
+
+    /** Stores an access list: as a new one, or over the one with its ID; gives its ID. */
+    public int saveAccessList(final TObject list) {
+        if (list.isEmptyValue("ID")) {
+            execute("INSERT INTO ACCESSLISTS (NAME, TYPE, VALUE) VALUES (?, ?, ?)", list.get("NAME"), list.getInt("TYPE"), list.get("VALUE"));
+            return row("SELECT MAX(ID) AS ID FROM ACCESSLISTS").getInt("ID");
+        }
+        execute("UPDATE ACCESSLISTS SET NAME = ?, TYPE = ?, VALUE = ? WHERE ID = ?", list.get("NAME"), list.getInt("TYPE"),
+                list.get("VALUE"), list.getInt("ID"));
+        return list.getInt("ID");
+    }
+
+    /** Deletes a record of the feature; true when one was deleted. */
+    public boolean delete(final Feature feature, final Integer id) {
+        final String table = switch (feature) {
+            case ACCESSLIST -> "ACCESSLISTS";
+            case EXCLUDEALERTS -> "EXCLUSIONS";
+            case REPORT -> "REPORTS";
+        };
+        if (feature == Feature.ACCESSLIST) {
+            execute("DELETE FROM ACCESSENTRIES WHERE LIST_ID = ?", id);
+        }
+        return execute("DELETE FROM " + table + " WHERE ID = ?", id) > 0;
+    }
+
+    /** The alert exclusions. */
+    public TResult getExclusions() {
+        return select("SELECT * FROM EXCLUSIONS ORDER BY SOURCE, NODE");
+    }
+
+    /** All settings records. */
+    public TResult loadAll() {
+        return select("SELECT * FROM RECORDS ORDER BY TYPE, NAME");
+    }
+
+    /** The values of one settings record. */
+    public TResult load(final int recordId) {
+        return select("SELECT * FROM RECORDVALUES WHERE RECORD_ID = ? ORDER BY NAME", recordId);
+    }
+
+    /** Stores a settings record: as a new one, or over the one with its ID; gives its ID. */
+    public int saveRecord(final TObject record) {
+        if (record.isEmptyValue("ID")) {
+            execute("INSERT INTO RECORDS (TYPE, NAME, DESCRIPTION) VALUES (?, ?, ?)", record.get("TYPE"), record.get("NAME"),
+                    record.get("DESCRIPTION"));
+            return row("SELECT MAX(ID) AS ID FROM RECORDS").getInt("ID");
+        }
+        execute("UPDATE RECORDS SET TYPE = ?, NAME = ?, DESCRIPTION = ? WHERE ID = ?", record.get("TYPE"), record.get("NAME"),
+                record.get("DESCRIPTION"), record.getInt("ID"));
+        return record.getInt("ID");
+    }
+
+    /** Deletes a settings record and its values. */
+    public void delete(final int recordId) {
+        execute("DELETE FROM RECORDVALUES WHERE RECORD_ID = ?", recordId);
+        execute("DELETE FROM RECORDS WHERE ID = ?", recordId);
+    }
+
+    /** Switches a settings record on or off; whether it is on now. */
+    public boolean toggleRecord(final int recordId) {
+        execute("UPDATE RECORDS SET ENABLED = NOT ENABLED WHERE ID = ?", recordId);
+        return row("SELECT ENABLED FROM RECORDS WHERE ID = ?", recordId).getBool("ENABLED");
+    }
+
+    /** The permission records of the servers named in the text; all of them for an empty text. */
+    public TResult findPermissions(final String sourceNames) {
+        return select("SELECT * FROM PERMISSIONS WHERE CAST(? AS VARCHAR(4000)) = '' OR LOCATE(SOURCE, CAST(? AS VARCHAR(4000))) > 0 ORDER BY CREATED DESC", sourceNames, sourceNames);
+    }
+
+    public TResult findPermissionsOf(final String sourceName) {
+        return select("SELECT * FROM PERMISSIONS WHERE SOURCE = ? ORDER BY CREATED DESC", sourceName);
+    }
+
+    public void savePermission(final TObject permission) {
+        execute("INSERT INTO PERMISSIONS (SOURCE, NODE, USERNAME, TEXT, CREATED) VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)",
+                permission.get("SOURCE"), permission.get("NODE"), permission.get("USERNAME"), permission.get("TEXT"));
+    }
 }

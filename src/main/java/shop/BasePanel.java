@@ -4,8 +4,10 @@ import app.AppLogger;
 
 import java.io.Serializable;
 import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import org.eclipse.rap.rwt.RWT;
@@ -82,6 +84,9 @@ public abstract class BasePanel extends Composite {
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         init();
+        if (table == null) {
+            initLayout();
+        }
         refresh();
         ready = true;
     }
@@ -190,13 +195,14 @@ public abstract class BasePanel extends Composite {
             heading.setText(title);
             heading.setFont(boldFont);
         }
-        if (!flags.contains(TableFlags.NO_TOOLBAR)) {
+        if (!flags.contains(TableFlags.NO_TOOLBAR) && toolBar == null) {
             createToolbar();
             addDefaultToolItems();
         }
         buildFilter();
-        table = new Table(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
+        table = new Table(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI | SWT.CHECK);
         table.setLayoutData(new GridData(GridData.FILL_BOTH));
+        applyMode();
         table.setHeaderVisible(!flags.contains(TableFlags.NO_HEADER));
         table.setLinesVisible(true);
         table.setData(RWT.MARKUP_ENABLED, flags.contains(TableFlags.T_MARKUP_ENABLED));
@@ -205,7 +211,14 @@ public abstract class BasePanel extends Composite {
             tableColumn.setText(FieldValue.display(column));
             tableColumn.setWidth(defaultWidth);
         }
-        table.addListener(SWT.Selection, (Listener & Serializable) event -> showDetails(getSelected()));
+        table.addListener(SWT.Selection, (Listener & Serializable) event -> {
+            if (event.detail == SWT.CHECK) {
+                TableItem item = (TableItem) event.item;
+                setChecked(((TObject) item.getData()).getUuid(), item.getChecked());
+            } else {
+                showDetails(getSelected());
+            }
+        });
         table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> forSelected(this::onSelect));
         if (!flags.contains(TableFlags.NO_DETAILS)) {
             details = new Composite(this, SWT.NONE);
@@ -290,7 +303,8 @@ public abstract class BasePanel extends Composite {
     /** The filter bar: a text that the row filter can match with matchesSearch, and a reset. */
     protected void buildFilter() {
         Composite bar = new Composite(this, SWT.NONE);
-        bar.setLayout(Layouts.gridLayout(2, 0, 0));
+        filterBar = bar;
+        bar.setLayout(Layouts.gridLayout(Math.max(2, filterColumns), 0, 0));
         bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         filter = new Text(bar, SWT.BORDER | SWT.SEARCH);
         filter.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -351,12 +365,12 @@ public abstract class BasePanel extends Composite {
         return (TObject) table.getSelection()[0].getData();
     }
 
-    /** The selected rows. */
+    /** The checked rows. */
     public TResult getCheckedItems() {
         TResult rows = new TResult();
-        if (table != null) {
-            for (TableItem item : table.getSelection()) {
-                rows.add((TObject) item.getData());
+        for (TObject row : result) {
+            if (checked.contains(row.getUuid())) {
+                rows.add(row);
             }
         }
         return rows;
@@ -392,6 +406,7 @@ public abstract class BasePanel extends Composite {
             }
             TableItem item = new TableItem(table, SWT.NONE);
             item.setData(row);
+            item.setChecked(checked.contains(row.getUuid()));
             for (int i = 0; i < columns.length; i++) {
                 item.setText(i, String.valueOf(formatValue(row, columns[i])));
                 item.setForeground(i, getColor(row, columns[i]));
@@ -420,13 +435,13 @@ public abstract class BasePanel extends Composite {
         }
     }
 
-    /** Whether the row matches the filter text in any of the columns. */
+    /** Whether the row matches the filter text in any of the columns (all of the table's when none are given). */
     protected boolean matchesSearch(TObject row, String... keys) {
         String text = filterText().toLowerCase();
         if (text.isEmpty()) {
             return true;
         }
-        for (String key : keys) {
+        for (String key : keys.length == 0 ? columns : keys) {
             if (formatValue(row, key).toLowerCase().contains(text)) {
                 return true;
             }
@@ -495,5 +510,65 @@ public abstract class BasePanel extends Composite {
     /** The guard that the code only tests against null. */
     public static Counter[] getCounters() {
         return AppLogger.counters();
+    }
+
+    // ---------- added for the administration panels (issue 10) ----------
+
+    private final Set<String> checked = new HashSet<>();
+    private Composite filterBar;
+    private int filterColumns = 2;
+    private int visibleRows;
+
+    /** Takes a row made outside the panel (a form's result). */
+    protected void onAdd(TObject row) {
+    }
+
+    /** Marks the row with this id as checked. */
+    public void markChecked(String uuid) {
+        setChecked(uuid, true);
+    }
+
+    private void setChecked(String uuid, boolean value) {
+        if (value) {
+            checked.add(uuid);
+        } else {
+            checked.remove(uuid);
+        }
+    }
+
+    /** The number of columns of the filter bar's grid. */
+    public void setLayoutFlags(int columns) {
+        filterColumns = columns;
+        if (filterBar != null) {
+            ((GridLayout) filterBar.getLayout()).numColumns = columns;
+            filterBar.layout(true);
+        }
+    }
+
+    /** The number of rows the table shows without scrolling. */
+    public void setMode(int rows) {
+        visibleRows = rows;
+        applyMode();
+    }
+
+    private void applyMode() {
+        if (table != null && visibleRows > 0) {
+            ((GridData) table.getLayoutData()).heightHint = visibleRows * table.getItemHeight();
+            layout(true, true);
+        }
+    }
+
+    /** Applies what a form or job did: when it changed something, the rows are loaded again. */
+    public void applyItem(boolean changed) {
+        if (changed) {
+            refresh();
+        }
+    }
+
+    /** Shows rows loaded outside the panel. */
+    public void applyItem(TResult rows) {
+        result = rows;
+        onLoad();
+        refresh(false);
     }
 }

@@ -1,5 +1,12 @@
 package shop;
 
+import tobject.TObject;
+import tobject.FieldValue;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.SWT;
+import java.util.Map;
+import app.AppBootstrap;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -28,5 +35,33 @@ public class DateFormats {
     /** A stored password, kept in Base64. */
     public static String decode(String value) {
         return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+    }
+
+    // ---------- added for issue 10 ----------
+
+    /** The backup server with this id, or an empty row. */
+    public static TObject findById(int id) {
+        return AppBootstrap.pendingJobs.searchObj("ID", String.valueOf(id));
+    }
+
+    /** Whether the row passes the combo's filter: an empty choice passes every row, any other a row holding that value. */
+    public static boolean accepts(ComboField combo, TObject row) {
+        String choice = combo.getText();
+        if (choice.isEmpty()) {
+            return true;
+        }
+        for (Map.Entry<String, FieldValue> entry : row) {
+            if (choice.equalsIgnoreCase(entry.getValue().value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A label with the row's date under the key, to the minute. */
+    public static Label dateField(Composite parent, TObject row, String key) {
+        Label label = new Label(parent, SWT.NONE);
+        label.setText(format(row.get(key)));
+        return label;
     }
 }

@@ -58,4 +58,12 @@ public class SwtUtil {
         data.horizontalSpan = columns;
         filler.setLayoutData(data);
     }
+
+    // ---------- added for issue 10 ----------
+
+    /** Shows a count on a label. */
+    public static void showCount(Label label, int count) {
+        label.setText(String.valueOf(count));
+        label.getParent().layout(true);
+    }
 }

@@ -113,4 +113,33 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public void setInt(String key, int value) {
         header.put(key, value);
     }
+
+    // ---------- added for issue 10 ----------
+
+    /** Adds the rows of another result. */
+    public synchronized void append(TResult other) {
+        other.forEach(rows::add);
+    }
+
+    /** Puts the value under the key on every row. */
+    public void addColumn(String key, String value) {
+        forEach(row -> row.put(key, value));
+    }
+
+    public int rowCount() {
+        return rows.size();
+    }
+
+    /** The rows whose two columns equal the two values. */
+    public TResult find(String column, String value, String otherColumn, String otherValue) {
+        TResult found = new TResult();
+        stream().filter(row -> row.get(column).equalsIgnoreCase(value) && row.get(otherColumn).equalsIgnoreCase(otherValue))
+                .forEach(found::add);
+        return found;
+    }
+
+    /** Names the column that identifies the rows. */
+    public void setKey(String column) {
+        header.put("KEY", column);
+    }
 }

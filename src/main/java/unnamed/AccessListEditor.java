@@ -13,7 +13,9 @@ import app.VMwareCollector;
 import shop.BasePanel;
 import shop.Filter;
 import shop.QueryBuilder;
-import shop.UiUtil;
+import shop.ShellHolder;
+import shop.SwtUtil;
+import shop.Ui;
 import shop.func.ValueFormatter;
 
 import tobject.TObject;
@@ -148,25 +150,25 @@ class AccessListEditor extends BasePanel {
    @Override
    protected void init() {
       try {
-         this.createDefaultTools();
+         this.createToolbar();
          if (this.state.feature.isWritable()) {
-            this.addEditTools();
+            this.addDefaultToolItems();
             this.state.toolItem = this.addToolItem(STRINGS[2]);
             this.state.toolItem.addListener(13, (Listener & Serializable) event -> {
                VMwareCollector.resetCounter();
-               UiUtil.showInfo(STRINGS[36]);
+               Ui.showInfo(STRINGS[36]);
             });
          }
       } catch (IllegalArgumentException e) {
          throw passThrough(e);
       }
       QueryBuilder query = new QueryBuilder(this.state.dataSet).select(STRINGS[24]);
-      this.state.filter = new Filter(MainWindow.filterBar, query);
+      this.state.filter = new Filter(ShellHolder.filterBar, query);
       this.state.filter.addListener(13, (Listener & Serializable) event -> this.refresh());
    }
 
    @Override
-   protected TResult loadRows() {
+   protected TResult loadResult() {
       TResult counts = AppBootstrap.appState.getAccessCounts();
       boolean flag = FeatureFlags.isActive();
       TResult rows = AppBootstrap.appState.getAccessLists();
@@ -206,12 +208,12 @@ class AccessListEditor extends BasePanel {
    }
 
    @Override
-   protected void updateButtonState() {
+   protected void createTableEditor() {
       ToolItem item;
       boolean enabled;
       try {
          item = this.state.toolItem;
-         enabled = this.getData().count(STRINGS[13], "") > 0L;
+         enabled = this.getResult().count(STRINGS[13], "") > 0L;
       } catch (IllegalArgumentException e) {
          throw passThrough(e);
       }
@@ -219,7 +221,7 @@ class AccessListEditor extends BasePanel {
    }
 
    @Override
-   public String getColumnText(TObject row, String column) {
+   public String formatValue(TObject row, String column) {
       try {
          if (column.equalsIgnoreCase(STRINGS[8])) {
             return ValueFormatter.format(row.get(column));
@@ -230,7 +232,7 @@ class AccessListEditor extends BasePanel {
 
       try {
          if (column.equalsIgnoreCase(STRINGS[0])) {
-            return this.boolText(row.getBool(column));
+            return this.formatBool(row.getBool(column));
          }
       } catch (IllegalArgumentException e) {
          throw passThrough(e);
@@ -256,7 +258,7 @@ class AccessListEditor extends BasePanel {
    }
 
    @Override
-   protected Color getColumnColor(TObject row, String column) {
+   protected Color getColor(TObject row, String column) {
       try {
          if (column.equalsIgnoreCase(STRINGS[28])) {
             return this.boolColor(row.getBool(column));
@@ -278,7 +280,7 @@ class AccessListEditor extends BasePanel {
    }
 
    @Override
-   protected void showEditor() {
+   protected void openDialog() {
       try {
          if (this.state.feature.isWritable()) {
             new AccessListDialog(this.state, this).open();
@@ -289,8 +291,8 @@ class AccessListEditor extends BasePanel {
    }
 
    @Override
-   protected boolean matchesFilter(TObject row) {
-      if (!this.state.filter.isAllSelected()) {
+   protected boolean isValid(TObject row) {
+      if (!this.state.filter.isEmpty()) {
          int selected = this.state.filter.getSelectedValue();
          try {
             if (row.getInt(STRINGS[13]) != selected) {
@@ -302,11 +304,11 @@ class AccessListEditor extends BasePanel {
       }
 
       String[] searchColumns = new String[]{STRINGS[12], STRINGS[25], STRINGS[26]};
-      return this.matchesText(row, searchColumns);
+      return this.matchesSearch(row, searchColumns);
    }
 
    @Override
-   public void addAccess() {
+   public void create() {
       NewAccessDialog dialog = new NewAccessDialog();
 
       try {
@@ -330,19 +332,19 @@ class AccessListEditor extends BasePanel {
    }
 
    @Override
-   public void applySelection(TObject row) {
-      this.handleResult(new EditAccessDialog(row).open());
+   public void onSelect(TObject row) {
+      this.applyItem(new EditAccessDialog(row).open());
    }
 
    @Override
-   public void remove(TObject row) {
+   public void onDelete(TObject row) {
       try {
          if (!this.state.feature.isWritable()) {
             return;
          }
 
-         String label = row.getLabel(STRINGS[1]);
-         if (!UiUtil.confirm(STRINGS[34] + label)) {
+         String label = row.getDisplay(STRINGS[1]);
+         if (!Ui.confirm(STRINGS[34] + label)) {
             return;
          }
       } catch (IllegalArgumentException e) {
@@ -350,15 +352,15 @@ class AccessListEditor extends BasePanel {
       }
 
       try {
-         this.handleResult(AppBootstrap.appState.delete(Feature.ACCESSLIST, Integer.valueOf(row.getInt(STRINGS[26]))));
+         this.applyItem(AppBootstrap.appState.delete(Feature.ACCESSLIST, Integer.valueOf(row.getInt(STRINGS[26]))));
       } catch (IllegalArgumentException e) {
          throw passThrough(e);
       }
    }
 
    @Override
-   protected void createControls(Composite parent, TObject row) {
-      Composite group = UiUtil.createGroup(parent, STRINGS[35], 1);
+   protected void fillDetails(Composite parent, TObject row) {
+      Composite group = SwtUtil.createGroup(parent, STRINGS[35], 1);
       String[] columns = new String[]{STRINGS[15], STRINGS[4], STRINGS[16]};
       new AccessListDetailsPanel(this, group, columns, row);
    }

@@ -14,7 +14,8 @@ import shop.BasePanel;
 import shop.ColorPalette;
 import shop.ComboField;
 import shop.DateFormats;
-import shop.Messages;
+import shop.ShellHolder;
+import shop.Ui;
 import shop.func.ValueFormatter;
 import tobject.TObject;
 import tobject.TResult;
@@ -34,15 +35,15 @@ class AlertExclusionPage extends BasePanel {
 
     //инициализация полей таблицы
     @Override
-    protected void initControls() {
+    protected void init() {
 
-        beginInit();
+        initLayout();
 
         //комбобокс для фильтрации списка
         state.filterCombo = new ComboField(
 
             //виджет, в который помещается поле
-            MainWindow.content,
+            ShellHolder.content,
 
             strings[19],
 
@@ -55,14 +56,14 @@ class AlertExclusionPage extends BasePanel {
         state.filterCombo.addListener(SWT.Selection, (Listener & Serializable) event -> refresh() );
 
 
-        completeInit();
+        layout(true, true);
 
     } // initControls
 
 
     //загружаем данные
     @Override
-    protected TResult createResult() {
+    protected TResult loadResult() {
 
         return AppBootstrap.appState.getExclusions();
 
@@ -83,7 +84,7 @@ class AlertExclusionPage extends BasePanel {
 
 
         //запись не проходит фильтр по полям
-        if (!matchesFilter(entry, strings[0], strings[17])) {
+        if (!matchesSearch(entry, strings[0], strings[17])) {
 
             //не подходит
             return false;
@@ -99,7 +100,7 @@ class AlertExclusionPage extends BasePanel {
 
     //значение ячейки для поля key
     @Override
-    public String getFieldValue(TObject entry, String key) {
+    public String formatValue(TObject entry, String key) {
 
         //независимо от регистра букв
         if (key.equalsIgnoreCase(strings[6])) {
@@ -126,7 +127,7 @@ class AlertExclusionPage extends BasePanel {
 
     //цвет букв в ячейке
     @Override
-    protected Color getForegroundColor(TObject entry, String key) {
+    protected Color getColor(TObject entry, String key) {
 
         if (key.equalsIgnoreCase(strings[3])) {
 
@@ -165,7 +166,7 @@ class AlertExclusionPage extends BasePanel {
 
         if (key.equalsIgnoreCase(strings[5])) {
 
-            return Colors.accent;
+            return shop.Colors.highlight;
 
         } // if
 
@@ -178,7 +179,7 @@ class AlertExclusionPage extends BasePanel {
 
     //цвет фона ячейки
     @Override
-    protected Color getBackgroundColor(TObject entry, String key)  {
+    protected Color getBackground(TObject entry, String key)  {
 
         if (key.equalsIgnoreCase(strings[3])) {
 
@@ -239,7 +240,7 @@ class AlertExclusionPage extends BasePanel {
 
 
     @Override
-    protected void onCompositeCreated(Composite composite, TObject formData) {
+    protected void fillDetails(Composite composite, TObject formData) {
 
 
 
@@ -248,7 +249,7 @@ class AlertExclusionPage extends BasePanel {
 
     //запускаем загрузку
     @Override
-    protected void startLoader() {
+    protected void openDialog() {
 
         new Loader(this).start();
 
@@ -257,30 +258,30 @@ class AlertExclusionPage extends BasePanel {
 
     //перезагружаем строки
     @Override
-    public void reloadRows() {
+    public void onRefresh() {
 
-        showResult( new Query(state.source).execute() );
+        applyItem( new Query(state.source).execute() );
 
     } // reloadRows
 
 
     @Override
-    public void onRowSelected(TObject entry) {
+    public void onSelect(TObject entry) {
 
     } // onRowSelected
 
 
     @Override
-    public void onRowChanged(TObject formData) {
+    public void onDelete(TObject formData) {
 
         //сохраняем значение из строки в настройку EXCLUDEALERTS
-        AppBootstrap.appState.set( Feature.EXCLUDEALERTS, formData.getInt(strings[13]) );
+        AppBootstrap.appState.setValue( Feature.EXCLUDEALERTS.name(), formData.getInt(strings[13]) );
 
-        Messages.show(strings[12]);
+        Ui.showInfo(strings[12]);
 
 
         //перезагружаем данные
-        reload(true);
+        refresh(true);
 
     } // onRowChanged
 

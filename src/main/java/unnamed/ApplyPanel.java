@@ -30,30 +30,30 @@ class ApplyPanel extends BasePanel {
 	}
 
     @Override
-    protected boolean accept(TObject js) {
+    protected boolean isValid(TObject js) {
         return true;
     }
     
     @Override
-    public void onEdit(TObject tx) {
+    public void onSelect(TObject tx) {
     }
 
     @Override
-    protected void buildDetails(Composite inset, TObject object3){};
+    protected void fillDetails(Composite inset, TObject object3){};
     
     @Override
-    public String getCellText(TObject object, String f) {
+    public String formatValue(TObject object, String f) {
         if (f.equalsIgnoreCase(strings[7])) {
             if (! object.getBool(strings[9]))
                 return strings[6];
         }
-        return super.getCellText(object, f);
+        return super.formatValue(object, f);
     }    
 
     @Override
-    protected Color getCellColor(TObject user, String field) {
+    protected Color getColor(TObject user, String field) {
         if (!user.getBool(strings[2]))
-            return ColorPalette.RED.getColor();
+            return ColorPalette.RED.toColor();
         else
             return null;
     }
@@ -62,11 +62,11 @@ class ApplyPanel extends BasePanel {
     protected void init() {
         ToolItem c = addToolItem(strings[10]);
         c.addListener(SWT.Selection, (Listener & Serializable)
-        		event -> onAdd( new UserRolesTab(target).open() ));
-        setOptions(6);
+        		event -> { UserRolesTab tab = new UserRolesTab(target); if (tab.open()) onAdd(tab.getResult()); });
+        setMode(6);
     }
     @Override
-    public void onClose() {
+    public void onDispose() {
     	// do nothing
     }
     
@@ -75,9 +75,9 @@ class ApplyPanel extends BasePanel {
 	}
     
     @Override
-    protected TResult fetchResult() {
+    protected TResult loadResult() {
         owner.select(target);
-        SwtUtil.showCount(owner.listView.countLabel, owner.listView.contents.getCount());
+        SwtUtil.showCount(owner.listView.countLabel, owner.listView.contents.rowCount());
         return owner.listView.contents;
     }
     

@@ -78,4 +78,16 @@ public class DataSource {
             throw new ConfigException(source.get("NAME") + ": interrupted");
         }
     }
+
+    // ---------- added for issue 10 ----------
+
+    /** The server's client nodes. */
+    public TResult loadRows() throws ConfigException {
+        return run("select node_name, domain_name, platform_name, contact from nodes");
+    }
+
+    /** The server's status, as one row. */
+    public TResult toResult() throws ConfigException {
+        return run("select * from status");
+    }
 }

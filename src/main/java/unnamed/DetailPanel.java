@@ -9,65 +9,65 @@ import tobject.TResult;
 
 class DetailPanel extends shop.BasePanel {
 	
-	final LoginDialog model;
+	final MemberOverview model;
 
-	DetailPanel(final LoginDialog dialog, final Composite composite, final String[] headings, final EnumSet options) {
+	DetailPanel(final MemberOverview dialog, final Composite composite, final String[] headings, final EnumSet options) {
 		super(composite, headings, options);
 		this.model = dialog;
 	}
 
 	@Override
 	protected void init() {
-		createContents();
+		initLayout();
 		setLayoutFlags(15);
 	}
 
 	@Override
-	protected TResult getResult() {
+	protected TResult loadResult() {
 		model.loadResult();
 		return model.result;
 	}
 
 	@Override
-	public String format(final tobject.TObject item, final String id) {
+	public String formatValue(final tobject.TObject item, final String id) {
 		if (id.matches(strings[4]))
 			return shop.func.ValueFormatter.format(item.get(id));
 		if (id.equalsIgnoreCase(strings[8]) && !item.isEmptyValue(id))
 			return item.equalsAny(id, new String[]{""}) ? strings[1] : item.get(id) + strings[2];
 		if (id.equalsIgnoreCase(strings[5]))
 			return item.get(id).toUpperCase();
-		return super.format(item, id);
+		return super.formatValue(item, id);
 	}
 
 	@Override
-	protected Color getForeground(final tobject.TObject item, final String id) {
-		return id.equalsIgnoreCase(strings[6]) && item.getBool(id) ? shop.UiFactory.color(13) : null;
+	protected Color getColor(final tobject.TObject item, final String id) {
+		return id.equalsIgnoreCase(strings[6]) && item.getBool(id) ? shop.SwtUtil.systemColor(13) : null;
 	}
 
 	@Override
 	protected Color getBackground(final tobject.TObject item, final String id) {
-		return id.equalsIgnoreCase(strings[0]) && item.getBool(id) ? shop.UiFactory.color(3) : null;
+		return id.equalsIgnoreCase(strings[0]) && item.getBool(id) ? shop.SwtUtil.systemColor(3) : null;
 	}
 
 	@Override
-	protected void onAction() {}
+	protected void openDialog() {}
 
 	@Override
-	protected boolean filter(final tobject.TObject item) {
-		return filterBy(item, new String[]{strings[9], strings[10], strings[7], strings[3]});
+	protected boolean isValid(final tobject.TObject item) {
+		return matchesSearch(item, new String[]{strings[9], strings[10], strings[7], strings[3]});
 	}
 
 	@Override
-	protected void fillPanel(final Composite panel, final tobject.TObject item) {}
+	protected void fillDetails(final Composite panel, final tobject.TObject item) {}
 
 	@Override
-	public void activate() {}
+	public void onShow() {}
 
 	@Override
-	public void onSelected(final tobject.TObject item) {}
+	public void onSelect(final tobject.TObject item) {}
 
 	@Override
-	public void onOpened(final tobject.TObject item) {}
+	public void onDelete(final tobject.TObject item) {}
 
 	private static final String[] strings;
 

@@ -24,16 +24,16 @@ class LookupPanel extends BasePanel{
 	}
 
     @Override
-    protected boolean accept(TObject p) {
+    protected boolean isValid(TObject p) {
         return true;
     }
 
     @Override
-    public void onEdit(TObject tx) {
+    public void onSelect(TObject tx) {
     }
     
     @Override
-    protected void buildDetails(Composite p, TObject object) {
+    protected void fillDetails(Composite p, TObject object) {
     }
 
     @Override
@@ -46,10 +46,10 @@ class LookupPanel extends BasePanel{
 	}
 
     @Override
-    protected TResult fetchResult() {
+    protected TResult loadResult() {
         AppState s = AppBootstrap.appState;
-        LdapDirectory ld = new LdapDirectory( s.getString( strings[1], ""),
-        		AppBootstrap.appState.getEntry( strings[0]) );
+        LdapDirectory ld = new LdapDirectory( s.getSetting( strings[1], ""),
+        		AppBootstrap.appState.getSetting( strings[0]) );
 
         if (ld.isConnected())
             return ld.getMembers(source.query);
@@ -58,7 +58,7 @@ class LookupPanel extends BasePanel{
     }
 
     @Override
-    public void onClose() {
+    public void onDispose() {
         // do nothing
     }
 

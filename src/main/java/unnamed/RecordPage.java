@@ -94,14 +94,14 @@ class RecordPage extends shop.BasePanel {
 
     @Override
     protected void init() {
-        prepare();
+        initLayout();
         shop.QueryBuilder query = new shop.QueryBuilder(context.source.table)
-                .append(STRINGS[20]);
-        context.filter = new Filter(ShellHolder.shell, query);
+                .select(STRINGS[20]);
+        context.filter = new Filter(shop.ShellHolder.shell, query);
         context.filter.addListener(SWT.Selection, (Listener & Serializable) event -> refresh(true));
 
-        finish();
-        setTimer(STRINGS[13], 20000);
+        layout(true, true);
+        setAutoRefresh(STRINGS[13], 20000);
 
     }
 
@@ -131,18 +131,18 @@ class RecordPage extends shop.BasePanel {
     @Override
     protected Color getColor(TObject row, String col) {
         if (col.equalsIgnoreCase(STRINGS[11])) {
-            return Colors.HIGHLIGHT;
+            return shop.Colors.highlight;
         }
         return null;
     }
 
     @Override
-    protected void openEditor() {
+    protected void openDialog() {
         new RecordEditor(this).open();
     }
 
     @Override
-    protected boolean hasRequiredFields(TObject row) {
+    protected boolean isValid(TObject row) {
         return hasValues(
                 row,
                 new String[] {
@@ -154,17 +154,17 @@ class RecordPage extends shop.BasePanel {
         );
     }
     @Override
-    public void onReset() {
+    public void reset() {
 
     }
 
     @Override
-    public void onBind(TObject row) {
+    public void onSelect(TObject row) {
 
     }
 
     @Override
-    public void confirm(TObject row) {
+    public void onDelete(TObject row) {
         if (shop.Ui.confirm(STRINGS[8])) {
             sendResult();
             refresh(true);
@@ -172,28 +172,28 @@ class RecordPage extends shop.BasePanel {
     }
 
     private void sendResult() {
-        TResult result = currentResult();
+        TResult result = getResult();
         new ResultDialog(this, "", STRINGS[22], result).open();
     }
 
     @Override
-    protected void buildForm(Composite parent, TObject row) {
+    protected void fillDetails(Composite parent, TObject row) {
 
-        Composite group = getDetailsArea();
+        Composite group = createDetailArea();
 
-        shop.Ui.span(shop.DateFormats.dateField(group, row, STRINGS[6]), 2);
+        shop.Layouts.setSpan(shop.DateFormats.dateField(group, row, STRINGS[6]), 2);
 
         new shop.LabelField(group, STRINGS[4], shop.func.ValueFormatter.format(row.get(STRINGS[0])));
         new shop.LabelField(group, STRINGS[19], row.get(STRINGS[3]));
         new shop.LabelField(group, STRINGS[17], row.get(STRINGS[16]));
 
-        shop.Ui.addLabel(group, STRINGS[7]);
+        shop.Widgets.createLabel(group, STRINGS[7]);
 
         Text notes = new Text(group, SWT.BORDER | SWT.MULTI | SWT.WRAP);
         notes.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         notes.setText(row.get(STRINGS[2]));
         shop.Ui.setHeight(notes, 40);
-        if (shop.Counter.value() == 0) {
+        if (shop.Counter.get() == 0) {
             Flags.set(new String[5]);
         }
     }

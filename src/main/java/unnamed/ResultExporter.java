@@ -8,9 +8,9 @@ import tobject.TObject;
 import tobject.TResult;
 
 class ResultExporter extends RowLoader {
-	final LoginDialog view;
+	final MemberOverview view;
 
-	ResultExporter(final LoginDialog view) {
+	ResultExporter(final MemberOverview view) {
 		super();
 		this.view = view;
 	}

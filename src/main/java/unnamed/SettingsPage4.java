@@ -3,7 +3,8 @@ package unnamed;
 import org.eclipse.swt.widgets.Composite;
 
 import shop.BasePanel;
-import shop.UiUtil;
+import shop.SwtUtil;
+import shop.Ui;
 import tobject.TObject;
 import tobject.TResult;
 import app.AppBootstrap;
@@ -74,17 +75,17 @@ class SettingsPage4 extends BasePanel {
     }
 
     @Override
-    protected TResult loadData() {
+    protected TResult loadResult() {
         return AppBootstrap.appState.loadAll();
     }
 
     @Override
-    protected void refresh() {
+    protected void onRefresh() {
         new RefreshTask2(this, this).execute();
     }
 
     @Override
-    protected boolean accept(TObject selected) {
+    protected boolean isValid(TObject selected) {
         return true;
     }
 
@@ -96,24 +97,24 @@ class SettingsPage4 extends BasePanel {
     }
 
     @Override
-    public void edit(TObject selected) {
+    public void onSelect(TObject selected) {
         ObjectSettings modelSettings = new ObjectSettings(selected);
         if (modelSettings.open())
             select(STRINGS[2], modelSettings.getValues().get(STRINGS[2]));
     }
 
     @Override
-    public void delete(TObject selected) {
-        String type = selected.getString(STRINGS[3]);
-        if (UiUtil.confirm(STRINGS[4] + type)) {
+    public void onDelete(TObject selected) {
+        String type = selected.get(STRINGS[3]);
+        if (Ui.confirm(STRINGS[4] + type)) {
             AppBootstrap.appState.delete(selected.getInt(STRINGS[1]));
-            reload(true);
+            refresh(true);
         }
     }
 
     @Override
-    protected void createDetails(Composite tabFolder, TObject object) {
-        Composite composite = UiUtil.createSection(tabFolder,
+    protected void fillDetails(Composite tabFolder, TObject object) {
+        Composite composite = SwtUtil.createGroup(tabFolder,
                 STRINGS[0],
                 1);
         controller.createDetails(composite, object);

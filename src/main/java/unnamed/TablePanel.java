@@ -10,6 +10,7 @@ import org.eclipse.swt.widgets.TableItem;
 
 import shop.CheckField;
 import shop.DateFormats;
+import shop.ShellHolder;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -31,39 +32,39 @@ class TablePanel extends shop.BasePanel {
 		holder.roleOption.addListener(13, (Listener & Serializable) e -> 
 			holder.tableView.refresh());
 		setLayoutFlags(15);
-		createContents();
+		initLayout();
 	}
 
 	@Override
-	protected TResult getResult() {
+	protected TResult loadResult() {
 		return result;
 	}
 
 	@Override
-	protected boolean filter(final tobject.TObject item) {
+	protected boolean isValid(final tobject.TObject item) {
 		try {
 			if (holder.roleOption.isChecked()) {
-				return filterDefault(item);
+				return matchesSearch(item);
 			}
 		} catch (IllegalArgumentException ix) {
 			throw unwrapError(ix);
 		}
-		return filterBy(item, new String[]{strings[9], strings[17]});
+		return matchesSearch(item, new String[]{strings[9], strings[17]});
 	}
 
 	@Override
-	protected void decorateItems() {
-		String token = LoginDialog.token();
+	protected void createTableEditor() {
+		String token = MemberOverview.token();
 		for (final TableItem item : getTable().getItems()) {
 			final TObject data = (TObject) item.getData();
-			final Button button = shop.UiFactory.button(getTable(), strings[8]);
+			final Button button = shop.Widgets.createButton(getTable(), strings[8]);
 			button.addListener(13, (Listener & Serializable) event -> {
 				try {
-					new ItemEditor2(new DataSource(DateFormats.get(data.getInt(strings[13]))), data.get(strings[6])).open();
+					new ItemEditor2(new DataSource(DateFormats.findById(data.getInt(strings[13]))), data.get(strings[6])).open();
 				} catch (ConfigException ix) { /* ignore */ }
 			});
 			button.setEnabled(!holder.selectedRows.find(strings[0], data.get(strings[13]), strings[6], data.get(strings[6])).isEmpty());
-			addCellControl(60, button, item, strings[4]);
+			addCellEditor(60, button, item, strings[4]);
 			// with a token set, only the first row gets a button
 			if (token != null) {
 				break;
@@ -72,19 +73,19 @@ class TablePanel extends shop.BasePanel {
 	}
 
 	@Override
-	protected void onAction() {}
+	protected void openDialog() {}
 
 	@Override
-	public void activate() {}
+	public void onShow() {}
 
 	@Override
-	public void onSelected(final tobject.TObject item) {}
+	public void onSelect(final tobject.TObject item) {}
 
 	@Override
-	public void onOpened(final tobject.TObject item) {}
+	public void onDelete(final tobject.TObject item) {}
 
 	@Override
-	protected void fillPanel(final Composite panel, final tobject.TObject item) {}
+	protected void fillDetails(final Composite panel, final tobject.TObject item) {}
 	
 	private static IllegalArgumentException unwrapError(IllegalArgumentException ix) {
 		return ix;

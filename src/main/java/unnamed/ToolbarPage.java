@@ -76,18 +76,18 @@ class ToolbarPage extends BasePanel {
     }
 
     @Override
-    protected TResult loadData() {
+    protected TResult loadResult() {
         TResult result = AppBootstrap.appState.load(object.getInt(STRINGS[10]));
         result.setKey(STRINGS[5]);
         return result;
     }
 
     @Override
-    protected void refresh() {
+    protected void onRefresh() {
     }
 
     @Override
-    protected boolean accept(TObject selected) {
+    protected boolean isValid(TObject selected) {
         return true;
     }
 
@@ -96,11 +96,11 @@ class ToolbarPage extends BasePanel {
     }
 
     @Override
-    public void edit(TObject selected) {
+    public void onSelect(TObject selected) {
     }
 
     @Override
-    public void delete(TObject selected){
+    public void onDelete(TObject selected){
     }
 
     @Override
@@ -109,13 +109,13 @@ class ToolbarPage extends BasePanel {
         TObject object = this.object;
         toggleStatusWindow.addListener(SWT.Selection, (Listener & Serializable) e -> {
             boolean visible = new ToggleCheck(object.getInt(STRINGS[3])).execute();
-            reload(visible);
-            controller.panel.reload(visible);
+            refresh(visible);
+            controller.panel.refresh(visible);
         });
-        configureToolBar(10);
+        setMode(10);
     }
 
     @Override
-    protected void createDetails(Composite composite, TObject object) {
+    protected void fillDetails(Composite composite, TObject object) {
     }
 }

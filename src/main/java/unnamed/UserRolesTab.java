@@ -29,9 +29,9 @@ public class UserRolesTab extends shop.BasePage2 {
     /** Builds the tab title from the given row. */
     public UserRolesTab(TObject parentRow) {
         super(STRINGS[8]);
-        String username = parentRow.getString(STRINGS[17]);
+        String username = parentRow.get(STRINGS[17]);
         setTitle(STRINGS[18] + username);
-        this.currentRow = parentRow;
+        this.formData = parentRow;
     }
 
     @Override
@@ -49,21 +49,21 @@ public class UserRolesTab extends shop.BasePage2 {
     }
 
     private void loadResults() {
-        String flag = LoginDialog.getFlag();
+        String flag = MemberOverview.getFlag();
 
         for (TObject result : app.login.UserSession.getInstance().getResults()) {
             int roleId = result.getInt(STRINGS[24]);
 
             if (isEnabledFor(roleId)) {
                 try {
-                    Context ctx = new Context(shop.DateFormats.findById(roleId));
+                    DataSource ctx = new DataSource(shop.DateFormats.findById(roleId));
                     TResult rolesData = ctx.loadRows();
                     rolesData.forEach(row -> {
                         row.put(STRINGS[12], roleId);
                         row.put(STRINGS[15], result.get(STRINGS[7]).toUpperCase());
                     });
                     selectedRows.append(rolesData);
-                } catch (DataException ignored) {}
+                } catch (ConfigException ignored) {}
             }
 
             if (flag != null)
@@ -73,13 +73,13 @@ public class UserRolesTab extends shop.BasePage2 {
 
     private void buildTable(Composite parentComposite) {
         loadResults();
-        String flag = LoginDialog.getFlag();
+        String flag = MemberOverview.getFlag();
         List<String> combinedKeys = new ArrayList<>();
         List<String> groupKeys = new ArrayList<>();
 
-        for (TObject node : app.AppBootstrap.appState.listAssignments(currentRow.getInt(STRINGS[14]))) {
+        for (TObject node : app.AppBootstrap.appState.listAssignments(formData.getInt(STRINGS[14]))) {
             if (!node.isEmptyValue(STRINGS[23])) {
-                for (String groupAlpha : MyShop.splitList(node.get(STRINGS[19]))) {
+                for (String groupAlpha : MyShop.toList(node.get(STRINGS[19]))) {
                     combinedKeys.add(node.getInt(STRINGS[12]) + "" + groupAlpha.toUpperCase());
                     groupKeys.add(node.getInt(STRINGS[12]) + "" + groupAlpha.toUpperCase());
                     if (flag != null)
@@ -112,9 +112,9 @@ public class UserRolesTab extends shop.BasePage2 {
         allRows.append(selectedRows);
         allRows.addColumn(STRINGS[11], "");
 
-        Composite panelComposite = shop.UiUtils.createPanel(parentComposite, 1);
+        Composite panelComposite = shop.Widgets.createGrid(parentComposite, 1);
         String[] columns = { STRINGS[6], STRINGS[21], STRINGS[1], STRINGS[10], STRINGS[3] };
-        tableView = new LazyLoad(this, panelComposite, columns, EnumSet.of(TableFlags.NO_TOOLBAR), allRows);
+        tableView = new TablePanel(this, panelComposite, columns, EnumSet.of(TableFlags.NO_TOOLBAR), allRows);
 
         for (TableItem tableItem : tableView.getTable().getItems()) {
             TObject tableRowData = (TObject) tableItem.getData();
@@ -129,13 +129,13 @@ public class UserRolesTab extends shop.BasePage2 {
     }
 
     private void saveGroups(TObject parentRow) {
-        String flag = LoginDialog.getFlag();
+        String flag = MemberOverview.getFlag();
 
         if (app.UserRole.fromId(parentRow.getInt(STRINGS[2])) == app.UserRole.CLIENT) {
             List<Integer> activeAccAlias = new ArrayList<>();
             Map<Integer, String> nodeGroupMap = new LinkedHashMap<>();
 
-            for (TObject selectedDataRows : tableView.getCheckedRows()) {
+            for (TObject selectedDataRows : tableView.getCheckedItems()) {
                 int roleId = selectedDataRows.getInt(STRINGS[12]);
                 if (!activeAccAlias.contains(roleId))
                     activeAccAlias.add(roleId);
@@ -162,19 +162,19 @@ public class UserRolesTab extends shop.BasePage2 {
     }
 
     @Override
-    protected boolean performSave() {
+    protected boolean save() {
         if (checkTable(tableView)) {
-            TResult checked = tableView.getCheckedRows();
-            if (String.join("", checked.getColumn(STRINGS[0])).length() > 5000)
-                return shop.UiUtils.showError(STRINGS[13]);
+            TResult checked = tableView.getCheckedItems();
+            if (String.join("", checked.getValues(STRINGS[0])).length() > 5000)
+                return shop.Ui.showError(STRINGS[13]);
         }
 
-        saveGroups(currentRow);
+        saveGroups(formData);
         return true;
     }
 
     @Override
-    protected boolean saveFormValidation(TObject parentRow) {
+    protected boolean collectValues(TObject parentRow) {
         return true;
     }
 
