@@ -1,16 +1,17 @@
 package shop;
 
-import tobject.TObject;
-import tobject.FieldValue;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.SWT;
-import java.util.Map;
-import app.AppBootstrap;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+import app.AppBootstrap;
+import tobject.FieldValue;
+import tobject.TObject;
 
 /** Formats and decodes stored values. */
 public class DateFormats {

@@ -24,9 +24,9 @@ class ApplyPanel extends BasePanel {
 	final TObject target;
 	
     ApplyPanel (ItemHost o, Composite c, String[] s, EnumSet b, TObject t) {
-        super(c, s, b);
         owner = o;
         target = t;
+        super(c, s, b);
 	}
 
     @Override

@@ -12,8 +12,8 @@ class DetailPanel extends shop.BasePanel {
 	final MemberOverview model;
 
 	DetailPanel(final MemberOverview dialog, final Composite composite, final String[] headings, final EnumSet options) {
-		super(composite, headings, options);
 		this.model = dialog;
+		super(composite, headings, options);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ class LookupPanel extends BasePanel{
     final QuerySource source;
     
 	LookupPanel ( QuerySource m, Composite c, String[] s, EnumSet b) {
-		super(c, s, b);
 		source = m;
+		super(c, s, b);
 	}
 
     @Override

@@ -21,9 +21,9 @@ class TablePanel extends shop.BasePanel {
 	final TResult result;
 	
 	TablePanel(final UserRolesTab holder, final Composite composite, final String[] headings, final EnumSet options, final TResult result) {
-		super(composite, headings, options);
 		this.holder = holder;
 		this.result = result;
+		super(composite, headings, options);
 	}
 
 	@Override
