@@ -38,8 +38,6 @@ public class AppBootstrap {
     public static Server jettyServer;
     public static SettingsStore settings;
     public static AppState appState;
-    /** The permission records, read by RecordPage. */
-    public static final Permissions Permissions = new Permissions();
 
     public static final Integer threadCount = 10;
 
@@ -425,4 +423,9 @@ public class AppBootstrap {
 
         return false;
     }
+
+    // ---------- added for the report pages (issue 7) ----------
+
+    /** The sales figures' queries. */
+    public static final Permissions Permissions = new Permissions();
 }

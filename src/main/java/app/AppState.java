@@ -64,7 +64,7 @@ public class AppState extends Database {
         }
     }
 
-    private TResult select(final String sql, final Object... values) {
+    TResult select(final String sql, final Object... values) {
         try (PreparedStatement stmt = connection.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
                 stmt.setObject(i + 1, values[i]);
@@ -336,15 +336,6 @@ public class AppState extends Database {
     public boolean toggleRecord(final int recordId) {
         execute("UPDATE RECORDS SET ENABLED = NOT ENABLED WHERE ID = ?", recordId);
         return row("SELECT ENABLED FROM RECORDS WHERE ID = ?", recordId).getBool("ENABLED");
-    }
-
-    /** The permission records of the servers named in the text; all of them for an empty text. */
-    public TResult findPermissions(final String sourceNames) {
-        return select("SELECT * FROM PERMISSIONS WHERE CAST(? AS VARCHAR(4000)) = '' OR LOCATE(SOURCE, CAST(? AS VARCHAR(4000))) > 0 ORDER BY CREATED DESC", sourceNames, sourceNames);
-    }
-
-    public TResult findPermissionsOf(final String sourceName) {
-        return select("SELECT * FROM PERMISSIONS WHERE SOURCE = ? ORDER BY CREATED DESC", sourceName);
     }
 
     public void savePermission(final TObject permission) {

@@ -558,17 +558,16 @@ public abstract class BasePanel extends Composite {
         }
     }
 
-    /** Applies what a form or job did: when it changed something, the rows are loaded again. */
-    public void applyItem(boolean changed) {
+    /** Shows rows loaded outside the panel. */
+    public void applyItem(TResult rows) {
+        result = rows == null ? new TResult() : rows;
+        fill();
+    }
+
+    /** After a change of the data, loads the rows again. */
+    public void setChanged(boolean changed) {
         if (changed) {
             refresh();
         }
-    }
-
-    /** Shows rows loaded outside the panel. */
-    public void applyItem(TResult rows) {
-        result = rows;
-        onLoad();
-        refresh(false);
     }
 }

@@ -2,7 +2,6 @@ package shop;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -22,9 +21,6 @@ public class Filter {
         query.items.forEach(combo::add);
         combo.select(0);
         combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        if (parent.getLayout() instanceof GridLayout) {
-            ((GridLayout) parent.getLayout()).numColumns++;
-        }
     }
 
     /** Whether no entry but the empty one is chosen. */

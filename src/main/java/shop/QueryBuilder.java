@@ -14,12 +14,6 @@ public class QueryBuilder {
         this.items = new ArrayList<>(items);
     }
 
-    /** Items taken from a column of the rows, see select. */
-    public QueryBuilder(TResult source) {
-        this.items = new ArrayList<>();
-        this.source = source;
-    }
-
     public QueryBuilder label(String label) {
         this.label = label;
         return this;
@@ -28,6 +22,12 @@ public class QueryBuilder {
     // ---------- added for issue 10 ----------
 
     private TResult source = new TResult();
+
+    /** Items taken from a column of the rows, see select. */
+    public QueryBuilder(TResult source) {
+        this.items = new ArrayList<>();
+        this.source = source;
+    }
 
     /** The items are the distinct values of this column of the source rows. */
     public QueryBuilder select(String column) {

@@ -333,7 +333,7 @@ class AccessListEditor extends BasePanel {
 
    @Override
    public void onSelect(TObject row) {
-      this.applyItem(new EditAccessDialog(row).open());
+      this.setChanged(new EditAccessDialog(row).open());
    }
 
    @Override
@@ -352,7 +352,7 @@ class AccessListEditor extends BasePanel {
       }
 
       try {
-         this.applyItem(AppBootstrap.appState.delete(Feature.ACCESSLIST, Integer.valueOf(row.getInt(STRINGS[26]))));
+         this.setChanged(AppBootstrap.appState.delete(Feature.ACCESSLIST, Integer.valueOf(row.getInt(STRINGS[26]))));
       } catch (IllegalArgumentException e) {
          throw passThrough(e);
       }

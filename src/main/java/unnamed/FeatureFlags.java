@@ -1,10 +1,14 @@
 package unnamed;
 
-/** A guard that the code only tests to leave a loop early; it lets every loop run to its end. */
-class FeatureFlags {
-    private static boolean active;
+/** Static guards that loops test to stop early; they hold the values under which every loop runs to its end. */
+public class FeatureFlags {
+    public static boolean isLimited() {
+        return false;
+    }
 
-    static boolean isActive() {
-        return active;
+    // ---------- added for issue 10 ----------
+
+    public static boolean isActive() {
+        return false;
     }
 }

@@ -54,7 +54,7 @@ class TablePanel extends shop.BasePanel {
 
 	@Override
 	protected void createTableEditor() {
-		String token = MemberOverview.token();
+		String token = Flags.token();
 		for (final TableItem item : getTable().getItems()) {
 			final TObject data = (TObject) item.getData();
 			final Button button = shop.Widgets.createButton(getTable(), strings[8]);

@@ -49,7 +49,7 @@ public class UserRolesTab extends shop.BasePage2 {
     }
 
     private void loadResults() {
-        String flag = MemberOverview.getFlag();
+        String flag = Flags.getFlag();
 
         for (TObject result : app.login.UserSession.getInstance().getResults()) {
             int roleId = result.getInt(STRINGS[24]);
@@ -73,7 +73,7 @@ public class UserRolesTab extends shop.BasePage2 {
 
     private void buildTable(Composite parentComposite) {
         loadResults();
-        String flag = MemberOverview.getFlag();
+        String flag = Flags.getFlag();
         List<String> combinedKeys = new ArrayList<>();
         List<String> groupKeys = new ArrayList<>();
 
@@ -129,7 +129,7 @@ public class UserRolesTab extends shop.BasePage2 {
     }
 
     private void saveGroups(TObject parentRow) {
-        String flag = MemberOverview.getFlag();
+        String flag = Flags.getFlag();
 
         if (app.UserRole.fromId(parentRow.getInt(STRINGS[2])) == app.UserRole.CLIENT) {
             List<Integer> activeAccAlias = new ArrayList<>();
