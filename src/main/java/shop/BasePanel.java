@@ -85,6 +85,7 @@ public abstract class BasePanel extends Composite {
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         init();
         if (table == null) {
+            // an init override that builds no scaffold of its own still gets the table
             initLayout();
         }
         refresh();
@@ -435,13 +436,19 @@ public abstract class BasePanel extends Composite {
         }
     }
 
-    /** Whether the row matches the filter text in any of the columns (all of the table's when none are given). */
+    /** Whether the row matches the filter text in any of the columns. */
     protected boolean matchesSearch(TObject row, String... keys) {
         String text = filterText().toLowerCase();
         if (text.isEmpty()) {
             return true;
         }
-        for (String key : keys.length == 0 ? columns : keys) {
+        if (keys.length == 0) {
+            // no columns named: any of the row's values
+            boolean[] found = {false};
+            row.forEach(entry -> found[0] |= entry.getValue().value.toLowerCase().contains(text));
+            return found[0];
+        }
+        for (String key : keys) {
             if (formatValue(row, key).toLowerCase().contains(text)) {
                 return true;
             }
