@@ -304,8 +304,7 @@ public abstract class BasePanel extends Composite {
     /** The filter bar: a text that the row filter can match with matchesSearch, and a reset. */
     protected void buildFilter() {
         Composite bar = new Composite(this, SWT.NONE);
-        filterBar = bar;
-        bar.setLayout(Layouts.gridLayout(Math.max(2, filterColumns), 0, 0));
+        bar.setLayout(Layouts.gridLayout(2, 0, 0));
         bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         filter = new Text(bar, SWT.BORDER | SWT.SEARCH);
         filter.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -325,7 +324,7 @@ public abstract class BasePanel extends Composite {
 
     /** The detail area, emptied, with a grid of one column. */
     protected Composite createDetailArea() {
-        return createDetailArea(1);
+        return createDetailArea(detailColumns);
     }
 
     protected Composite createDetailArea(int columnCount) {
@@ -522,8 +521,6 @@ public abstract class BasePanel extends Composite {
     // ---------- added for the administration panels (issue 10) ----------
 
     private final Set<String> checked = new HashSet<>();
-    private Composite filterBar;
-    private int filterColumns = 2;
     private int visibleRows;
 
     /** Takes a row made outside the panel (a form's result). */
@@ -543,12 +540,13 @@ public abstract class BasePanel extends Composite {
         }
     }
 
-    /** The number of columns of the filter bar's grid. */
-    public void setLayoutFlags(int columns) {
-        filterColumns = columns;
-        if (filterBar != null) {
-            ((GridLayout) filterBar.getLayout()).numColumns = columns;
-            filterBar.layout(true);
+    private int detailColumns = 1;
+
+    /** The number of columns of the detail area's grid. */
+    protected void setLayoutFlags(int columns) {
+        detailColumns = columns;
+        if (details != null) {
+            details.setLayout(Layouts.gridLayout(columns, 0, 0));
         }
     }
 
