@@ -389,7 +389,8 @@ public abstract class BasePanel extends Composite {
     public void refresh(boolean reload) {
         if (reload) {
             invalidate();
-            result = loadResult();
+            TResult rows = loadResult();
+            result = rows == null ? new TResult() : rows;
             onLoad();
         }
         fill();
