@@ -4,9 +4,11 @@ import app.AppLogger;
 
 import java.io.Serializable;
 import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import org.eclipse.rap.rwt.RWT;
@@ -369,12 +371,12 @@ public abstract class BasePanel extends Composite {
         return (TObject) table.getSelection()[0].getData();
     }
 
-    /** The selected rows. */
+    /** The checked rows. */
     public TResult getCheckedItems() {
         TResult rows = new TResult();
-        if (table != null) {
-            for (TableItem item : table.getSelection()) {
-                rows.add((TObject) item.getData());
+        for (TObject row : result) {
+            if (checked.contains(row.getUuid())) {
+                rows.add(row);
             }
         }
         return rows;
@@ -411,6 +413,7 @@ public abstract class BasePanel extends Composite {
             }
             TableItem item = new TableItem(table, SWT.NONE);
             item.setData(row);
+            item.setChecked(checked.contains(row.getUuid()));
             for (int i = 0; i < columns.length; i++) {
                 item.setText(i, String.valueOf(formatValue(row, columns[i])));
                 item.setForeground(i, getColor(row, columns[i]));
@@ -524,8 +527,9 @@ public abstract class BasePanel extends Composite {
 
     /** The table of rows and, unless the flags say otherwise, the detail area below it. */
     protected void buildList() {
-        table = new Table(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
+        table = new Table(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI | SWT.CHECK);
         table.setLayoutData(new GridData(GridData.FILL_BOTH));
+        applyMode();
         table.setHeaderVisible(!flags.contains(TableFlags.NO_HEADER));
         table.setLinesVisible(true);
         table.setData(RWT.MARKUP_ENABLED, flags.contains(TableFlags.T_MARKUP_ENABLED));
@@ -534,7 +538,14 @@ public abstract class BasePanel extends Composite {
             tableColumn.setText(FieldValue.display(column));
             tableColumn.setWidth(defaultWidth);
         }
-        table.addListener(SWT.Selection, (Listener & Serializable) event -> showDetails(getSelected()));
+        table.addListener(SWT.Selection, (Listener & Serializable) event -> {
+            if (event.detail == SWT.CHECK) {
+                TableItem item = (TableItem) event.item;
+                setChecked(((TObject) item.getData()).getUuid(), item.getChecked());
+            } else {
+                showDetails(getSelected());
+            }
+        });
         table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> forSelected(this::onSelect));
         if (!flags.contains(TableFlags.NO_DETAILS)) {
             details = new Composite(this, SWT.NONE);
@@ -582,6 +593,26 @@ public abstract class BasePanel extends Composite {
     public void applyDefaults() {
     }
 
+    private final Set<String> checked = new HashSet<>();
+    private int visibleRows;
+
+    /** Takes a row made outside the panel (a form's result). */
+    protected void onAdd(TObject row) {
+    }
+
+    /** Marks the row with this id as checked. */
+    public void markChecked(String uuid) {
+        setChecked(uuid, true);
+    }
+
+    private void setChecked(String uuid, boolean value) {
+        if (value) {
+            checked.add(uuid);
+        } else {
+            checked.remove(uuid);
+        }
+    }
+
     private int detailColumns = 1;
 
     /** The number of columns of the detail area's grid. */
@@ -592,12 +623,11 @@ public abstract class BasePanel extends Composite {
         }
     }
 
-    /** Shows what a dialog's or a command's result says, if anything, and loads the rows again. */
+    /** Applies a dialog's or job's result: where there is one, the rows are loaded again. */
     public void applyItem(TResult result) {
-        if (result != null && !result.isEmpty()) {
-            Ui.showInfo(Ui.toText(result));
+        if (result != null) {
+            refresh();
         }
-        refresh();
     }
 
     private final TObject properties = new TObject();
@@ -632,6 +662,19 @@ public abstract class BasePanel extends Composite {
     public void setFilterText(String text) {
         if (filter != null) {
             filter.setText(text);
+        }
+    }
+
+    /** The number of rows the table shows without scrolling. */
+    public void setMode(int rows) {
+        visibleRows = rows;
+        applyMode();
+    }
+
+    private void applyMode() {
+        if (table != null && visibleRows > 0) {
+            ((GridData) table.getLayoutData()).heightHint = visibleRows * table.getItemHeight();
+            layout(true, true);
         }
     }
 

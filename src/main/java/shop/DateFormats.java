@@ -9,6 +9,7 @@ import java.util.logging.Level;
 
 import app.AppBootstrap;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -138,5 +139,26 @@ public class DateFormats {
     /** Titles a column with a row's value, such as the date of the row now shown. */
     public static void apply(TableColumn column, TObject row, String key) {
         column.setText(format(row.get(key)));
+    }
+
+    /** Whether the row passes the combo's filter: an empty choice passes every row, any other a row holding that value. */
+    public static boolean accepts(ComboField combo, TObject row) {
+        String choice = combo.getValue();
+        if (choice.isEmpty()) {
+            return true;
+        }
+        for (Map.Entry<String, FieldValue> entry : row) {
+            if (choice.equalsIgnoreCase(entry.getValue().value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A label with the row's date under the key, to the minute. */
+    public static Label dateField(Composite parent, TObject row, String key) {
+        Label label = new Label(parent, SWT.NONE);
+        label.setText(format(row.get(key)));
+        return label;
     }
 }

@@ -53,6 +53,11 @@ public class Filter {
         combo.addListener(eventType, listener);
     }
 
+    /** The position of the chosen item among the query's items, counting from 0; -1 when none is chosen. */
+    public int getSelectedValue() {
+        return combo.getSelectionIndex() - 1;
+    }
+
     /** The chosen entry. */
     public String getSelected() {
         return combo.getText();

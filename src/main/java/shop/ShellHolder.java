@@ -40,4 +40,7 @@ public class ShellHolder {
         bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         return bar;
     }
+
+    /** The main window's bar for the filters of the page shown. */
+    public static Composite filterBar;
 }

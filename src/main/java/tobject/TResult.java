@@ -196,4 +196,9 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public String getCaption() {
         return header.get("CAPTION");
     }
+
+    /** Names the column that identifies the rows. */
+    public void setKey(String column) {
+        header.put("KEY", column);
+    }
 }

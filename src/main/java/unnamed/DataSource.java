@@ -548,4 +548,14 @@ public class DataSource {
             return false;
         }
     }
+
+    /** The server's client nodes. */
+    public TResult loadRows() throws ConfigException {
+        return run("select node_name, domain_name, platform_name, contact from nodes");
+    }
+
+    /** The server's status, as one row. */
+    public TResult toResult() throws ConfigException {
+        return run("select * from status");
+    }
 }
