@@ -230,4 +230,23 @@ public class AppState extends Database {
     public void compress() {
         forEachTable("CALL SYSCS_UTIL.SYSCS_COMPRESS_TABLE(?, ?, 1)");
     }
+
+    // ---------- added for the report pages (issue 7) ----------
+
+    /** The items of a backup server of one kind (1 type, 2 channel, 3 group, 4 region, 5 brand). */
+    public TResult loadItems(final Integer sourceId, final int kind) {
+        return select("SELECT * FROM ITEMS WHERE SOURCE_ID = ? AND KIND = ? ORDER BY NAME", sourceId, kind);
+    }
+
+    /** The samples of a backup server's items of one kind between two times (yyyy-MM-dd HH:mm:ss). */
+    public TResult queryByType(final int sourceId, final int kind, final String from, final String to) {
+        return select("SELECT * FROM SAMPLES WHERE SOURCE_ID = ? AND KIND = ? AND TIME BETWEEN ? AND ? ORDER BY TIME", sourceId, kind,
+                Timestamp.valueOf(from), Timestamp.valueOf(to));
+    }
+
+    /** The samples of one item of a backup server between two times (yyyy-MM-dd HH:mm:ss). */
+    public TResult queryByDevice(final int sourceId, final String item, final String from, final String to) {
+        return select("SELECT * FROM SAMPLES WHERE SOURCE_ID = ? AND ITEM = ? AND TIME BETWEEN ? AND ? ORDER BY TIME", sourceId, item,
+                Timestamp.valueOf(from), Timestamp.valueOf(to));
+    }
 }

@@ -57,4 +57,11 @@ public class Widgets {
             child.dispose();
         }
     }
+
+    // ---------- added for the report pages (issue 7) ----------
+
+    /** A push button that starts a search. */
+    public static Button getSearchButton(Composite parent) {
+        return createButton(parent, "Search");
+    }
 }

@@ -113,4 +113,31 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public void setInt(String key, int value) {
         header.put(key, value);
     }
+
+    // ---------- added for the report pages (issue 7); addColumn/append as issue 14, rowCount/find as issue 16 ----------
+
+    /** Puts the value under the key on every row. */
+    public synchronized void addColumn(String key, String value) {
+        rows.forEach(row -> row.put(key, value));
+    }
+
+    /** Adds another result's rows. */
+    public synchronized void append(TResult other) {
+        other.forEach(rows::add);
+    }
+
+    public int rowCount() {
+        return rows.size();
+    }
+
+    /** The rows whose two columns equal the two values. */
+    public TResult find(String column1, String value1, String column2, String value2) {
+        TResult found = new TResult();
+        forEach(row -> {
+            if (row.get(column1).equalsIgnoreCase(value1) && row.get(column2).equalsIgnoreCase(value2)) {
+                found.add(row);
+            }
+        });
+        return found;
+    }
 }

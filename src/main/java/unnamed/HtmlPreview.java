@@ -11,7 +11,7 @@ import app.AppBootstrap;
 import app.login.UserSession;
 import shop.BasePanel;
 import shop.DateTimePicker;
-import shop.UiUtil;
+
 import shop.func.MyShop;
 import shop.func.ValueFormatter;
 import tobject.TObject;
@@ -177,7 +177,7 @@ class HtmlPreview extends BasePanel {
     @Override
     public void onSubmit(TObject item) {
         String msg = strings[5];
-        if (UiUtil.confirm(msg)) {
+        if (shop.Ui.confirm(msg)) {
             AppBootstrap.appState.send(String.join("", getCheckedItems().getValues(strings[4])));
             refresh(true);
         }
@@ -199,7 +199,7 @@ class HtmlPreview extends BasePanel {
     @Override
     protected void createContents(Composite parent, TObject data) {
         String[] flags = StringTable.getFlags();
-        Composite panel = UiUtil.createGroup(parent, strings[11], 1);
+        Composite panel = shop.SwtUtil.createGroup(parent, strings[11], 1);
         Browser browser = new Browser(panel, 0);
         GridData bgd = new GridData(GridData.FILL_BOTH);
         bgd.heightHint = UserSession.getInstance().isTablet() ? 400 : 500;

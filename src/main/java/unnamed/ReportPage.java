@@ -21,13 +21,13 @@ class ReportPage extends BasePanel {
 	}
 
 	@Override
-	protected void createContent() {
-		createDefaultLayout();
-		scheduleRefresh(STRINGS[10], 240000);
+	protected void init() {
+		initLayout();
+		setAutoRefresh(STRINGS[10], 240000);
 	}
 
 	@Override
-	protected TResult loadData() {
+	protected TResult loadResult() {
 		boolean useFlags = Flags.isSet();
 
 		boolean useFlags1 = useFlags;
@@ -46,24 +46,24 @@ class ReportPage extends BasePanel {
 
 	@Override
 	protected void updateSummary() {
-		context.table.put(STRINGS[3], context.table.toKeys(getTableView().getSelectedRows()));
+		context.table.put(STRINGS[3], context.table.toKeys(getCheckedItems()));
 	}
 
 	@Override
-	protected void performAction() {
+	protected void openDialog() {
 		new ActionRunner(this, STRINGS[6]).run();
 	}
 
 	@Override
-	protected boolean matchesFilter(TObject matcher) {
-		return matchesAnyColumn(matcher, new String[]{STRINGS[16], STRINGS[11], STRINGS[8]});
+	protected boolean isValid(TObject matcher) {
+		return matchesSearch(matcher, new String[]{STRINGS[16], STRINGS[11], STRINGS[8]});
 	}
 
 	@Override
-	public String getCellText(TObject input, String second) {
+	public String formatValue(TObject input, String second) {
 		if (second.equalsIgnoreCase(STRINGS[7]))
 			return STRINGS[15];
-		return super.getCellText(input, second);
+		return super.formatValue(input, second);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ class ReportPage extends BasePanel {
 	}
 
 	@Override
-	public void onActivate() {
+	public void onShow() {
 
 	}
 
@@ -84,7 +84,7 @@ class ReportPage extends BasePanel {
 	}
 
 	@Override
-	public void onOpen(TObject matcher) {
+	public void onDelete(TObject matcher) {
 
 	}
 
@@ -96,17 +96,17 @@ class ReportPage extends BasePanel {
 	}
 
 	@Override
-	protected Color getForeground(TObject row, String column) {
+	protected Color getColor(TObject row, String column) {
 		if (column.equalsIgnoreCase(STRINGS[1]))
 			return ColorPalette.WHITE.toColor();
 		else if (column.equalsIgnoreCase(STRINGS[14]))
-			return Colors.highlight;
+			return shop.Colors.highlight;
 		return null;
 	}
 
 	@Override
 	protected void fillDetails(Composite parent, TObject selected) {
-		DateFormats.fill(getDetailArea(1), selected, STRINGS[5]);
+		DateFormats.fill(createDetailArea(1), selected, STRINGS[5]);
 	}
 
 	// Decodes the string table used by this page.

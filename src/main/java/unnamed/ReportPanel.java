@@ -109,10 +109,10 @@ public class ReportPanel {
     /**
      * 建立模式選擇、篩選面板與圖表面板
      */
-    public void createControls(Composite parent) {
+    public void build(Composite parent) {
 
         // 建立根佈局
-        Composite rootComp = Widgets.createPanel(parent, 1);
+        Composite rootComp = Widgets.createGrid(parent, 1);
 
         // 建立上方控制面板
         Composite leftPane = Widgets.createGrid(rootComp, 3);
@@ -136,7 +136,7 @@ public class ReportPanel {
             Widgets.clear(contentPane);
             Widgets.clear(filterPane);
             // 根據選擇建立對應面板
-            Integer selectedIndex = modeSelector.getSelectedIndex();
+            Integer selectedIndex = modeSelector.getSelectionIndex();
             if (selectedIndex == 1) {
                 // 型別分析面板
                 buildTypeTab();
@@ -183,7 +183,7 @@ public class ReportPanel {
         groupCombo.setWidth(defaultWidth);
 
         // 建立結果顯示區
-        Composite resultPanel = Widgets.createPanel(contentPane, 1);
+        Composite resultPanel = Widgets.createGrid(contentPane, 1);
 
         // 建立日期選擇器
         DateTimePicker startPicker =
@@ -225,7 +225,7 @@ public class ReportPanel {
         typeCombo.getCombo().setVisibleItemCount(15);
        if (typeNames.size()>15){ typeCombo.select(1);}
         // 建立顯示容器
-        Composite resultComp = Widgets.createPanel(contentPane, 1);
+        Composite resultComp = Widgets.createGrid(contentPane, 1);
 
         // 建立日期選擇器
         DateTimePicker startDateTime =
@@ -262,7 +262,7 @@ public class ReportPanel {
         channelCombo.getCombo().setVisibleItemCount(15);
         if (channelNames.size()>15){ channelCombo.select(1);}
         // 建立顯示容器
-        Composite resultComp = Widgets.createPanel(contentPane, 1);
+        Composite resultComp = Widgets.createGrid(contentPane, 1);
 
         // 建立日期選擇器
         DateTimePicker startDateTime =
@@ -303,7 +303,7 @@ public class ReportPanel {
         locationCombo.getCombo().setVisibleItemCount(15);
         if (regionNames.size()>15){locationCombo.select(1);}
         // 建立顯示容器
-        Composite resultComp = Widgets.createPanel(contentPane, 1);
+        Composite resultComp = Widgets.createGrid(contentPane, 1);
 
         // 建立日期選擇器
         DateTimePicker startDateTime =
@@ -343,7 +343,7 @@ public class ReportPanel {
         brandCombo.getCombo().setVisibleItemCount(15);
         if (brandNames.size()>15){brandCombo.select(1);}
         // 建立顯示容器
-        Composite resultComp = Widgets.createPanel(contentPane, 1);
+        Composite resultComp = Widgets.createGrid(contentPane, 1);
 
         // 建立日期選擇器
         DateTimePicker startDateTime =

@@ -203,7 +203,7 @@ class ReportView extends BasePanel {
             return;
         }
         String categ = item.get(strings[2]);
-        if (!UiUtil.confirm(strings[13] + categ)) {
+        if (!shop.Ui.confirm(strings[13] + categ)) {
             return;
         }
         int pid = item.getInt(strings[10]);
@@ -211,7 +211,7 @@ class ReportView extends BasePanel {
             return;
         }
         String msg = strings[5];
-        UiUtil.showInfo(msg);
+        shop.Ui.showInfo(msg);
         refresh(true);
     }
 

@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 
 import app.AppBootstrap;
-import shop.BaseDialog;
+
 import shop.ColorPalette;
 import shop.DateFormats;
 import shop.DateTimePicker;
@@ -45,9 +45,9 @@ public class TimelineDialog extends BaseDialog {
     private Composite content;
     
     TResult results;
-    final Context model;
+    final DataSource model;
 	
-    public TimelineDialog(Context nodeModel) throws DataException {
+    public TimelineDialog(DataSource nodeModel) throws ConfigException {
     	super(strings[33],1024,768);
     	model = nodeModel;
         resultNames.addAll(model.getResultNames());
@@ -85,7 +85,7 @@ public class TimelineDialog extends BaseDialog {
             	else
             		resultNames.addAll(model.getResultsOfGroup(groupCombo.getSelection()).getColumn(strings[22]));
                 resultCombo.setItems(resultNames);
-            } catch (DataException ex) {
+            } catch (ConfigException ex) {
                 // on failure the result list stays empty
             }
         });

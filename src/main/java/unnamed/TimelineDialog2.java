@@ -12,10 +12,10 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
 
-import shop.BaseDialog;
+
 import shop.Counter;
 import shop.DateTimePicker;
-import shop.UiUtil;
+
 
 import tobject.TObject;
 
@@ -93,8 +93,8 @@ class TimelineDialog2 extends BaseDialog {
 
 	public Composite buildContent(Composite c) {
 
-        Composite compositeAll = UiUtil.gridComposite(c, 1);
-        Composite compositeTop = UiUtil.rowComposite(compositeAll, 6);
+        Composite compositeAll = shop.Widgets.createGrid(c, 1);
+        Composite compositeTop = shop.Widgets.createGrid(compositeAll, 6);
 
         compositeTop.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER | GridData.VERTICAL_ALIGN_BEGINNING));
 
@@ -102,9 +102,9 @@ class TimelineDialog2 extends BaseDialog {
 				LocalDate.now());
 		shop.ComboField numberSelector = new shop.ComboField(compositeTop,
                     AppBootstrap.reportItems);
-		final Composite content = UiUtil.gridComposite(compositeAll, 1);
-		UiUtil.hide(compositeTop).addListener(13, (Listener & Serializable) event -> {
-					UiUtil.clear(content);
+		final Composite content = shop.Widgets.createGrid(compositeAll, 1);
+		shop.Widgets.createButton(compositeTop).addListener(13, (Listener & Serializable) event -> {
+					shop.Widgets.clear(content);
 					fillTimeline(content, startTimePick, numberSelector.selectedNumber());
 					content.layout();
 				});

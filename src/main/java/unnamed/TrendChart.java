@@ -26,8 +26,8 @@ class TrendChart {
 
         this.owner = reportPanel;
         ApexLine chart = new ApexLine(parent, strings[7]);
-        LocalDateTime startDateTime = startTime.getStartDateTime().minusMinutes(65);
-        LocalDateTime endDateTime = endTime.getEndDateTime().plusHours(25);
+        LocalDateTime startDateTime = startTime.getStartTime().minusMinutes(65);
+        LocalDateTime endDateTime = endTime.getEndTime().plusHours(25);
 
         // 數據容器
         LinkedHashMap<String, String> lengendMap = new LinkedHashMap<>();

@@ -23,4 +23,29 @@ public class BoolFormatter {
         }
         return String.format(Locale.US, "%.1f %s", value, Unit.values()[index]);
     }
+
+    // ---------- added for the report pages (issue 7) ----------
+
+    /** The unit that charts' totals are given in. */
+    public static final Unit DEFAULT_FORMAT = Unit.B;
+
+    /** As format(Double, Unit), with that many decimals. */
+    public static String format(Double size, Unit unit, int decimals) {
+        double value = size;
+        int index = unit.ordinal();
+        while (Math.abs(value) >= 1024 && index < Unit.values().length - 1) {
+            value /= 1024;
+            index++;
+        }
+        return String.format(Locale.US, "%." + decimals + "f %s", value, Unit.values()[index]);
+    }
+
+    /** A size given as text; text that is no number stays as it is. */
+    public static String format(String size, Unit unit) {
+        try {
+            return format(Double.valueOf(size), unit);
+        } catch (NumberFormatException e) {
+            return size;
+        }
+    }
 }

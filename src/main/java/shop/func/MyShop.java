@@ -167,4 +167,20 @@ public class MyShop {
     public static boolean isDebug() {
         return AppBootstrap.debugMode;
     }
+
+    // ---------- added for the report pages (issue 7) ----------
+
+    /** The time in epoch milliseconds (system time zone). */
+    public static Long toMillis(LocalDateTime time) {
+        return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The time as yyyy-MM-dd HH:mm:ss. */
+    public static String formatDateTime(LocalDateTime time) {
+        return time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    public static long parseLong(String text) {
+        return Long.parseLong(text.trim());
+    }
 }
