@@ -49,4 +49,23 @@ public class Filter {
     public void addListener(int eventType, Listener listener) {
         combo.addListener(eventType, listener);
     }
+
+    // ---------- added for the report pages (issue 7) ----------
+
+    public Combo getCombo() {
+        return combo;
+    }
+
+    /** New items behind the empty first entry. */
+    public void setItems(java.util.List<String> items) {
+        combo.removeAll();
+        combo.add("");
+        items.forEach(combo::add);
+        combo.select(0);
+    }
+
+    /** The chosen entry, or the default when only the empty entry is chosen. */
+    public String getText(String defaultValue) {
+        return isEmpty() ? defaultValue : getText();
+    }
 }

@@ -56,7 +56,7 @@ class ColumnChartDialog {
         if (queryText.isEmpty()) {
             return true;
         }
-        return !source.results.search(S[10], mapped, S[5], queryText).isEmpty();
+        return !source.results.find(S[10], mapped, S[5], queryText).isEmpty();
     }
 
     private void addSeries(final int number, final String groupName, String mapped, String query, String text) {

@@ -78,4 +78,48 @@ public class DataSource {
             throw new ConfigException(source.get("NAME") + ": interrupted");
         }
     }
+
+    // ---------- added for the report pages (issue 7) ----------
+
+    /** The events of a node between two times (yyyy-MM-dd HH:mm:ss), each with its start and end. */
+    public TResult findItems(String node, String from, String to) throws ConfigException {
+        return run("select * from events where node_name=" + quote(node) + " and scheduled_start>=" + quote(from)
+                + " and scheduled_start<=" + quote(to));
+    }
+
+    /** A value as a quoted literal of the server's SQL. */
+    private static String quote(String value) {
+        return "'" + value.replace("'", "''") + "'";
+    }
+
+    /** The names of the server's client schedules. */
+    public List<String> getResultNames() throws ConfigException {
+        return run("select schedule_name from client_schedules").getValues("SCHEDULE_NAME");
+    }
+
+    /** The names of the server's policy domains. */
+    public List<String> getGroupNames() throws ConfigException {
+        return run("select domain_name from domains").getValues("DOMAIN_NAME");
+    }
+
+    /** The server's nodes. */
+    public TResult getItems() throws ConfigException {
+        return run("select node_name, domain_name from nodes");
+    }
+
+    /** The client schedules of a policy domain. */
+    public TResult getResultsOfGroup(String domain) throws ConfigException {
+        return run("select schedule_name from client_schedules where domain_name=" + quote(domain));
+    }
+
+    /** The scheduled events that the filter's options select (each non-empty entry as option=value of "query event"). */
+    public TResult findEvents(TObject filter) throws ConfigException {
+        StringBuilder command = new StringBuilder("query event * * format=detailed");
+        for (var option : filter) {
+            if (!filter.isEmptyValue(option.getKey())) {
+                command.append(' ').append(option.getKey()).append("=\"").append(filter.get(option.getKey())).append('"');
+            }
+        }
+        return run(command.toString());
+    }
 }

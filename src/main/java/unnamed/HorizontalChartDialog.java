@@ -44,7 +44,7 @@ class HorizontalChartDialog {
         if (queryText.isEmpty()) {
             return true;
         }
-        return !source.results.search(S[10], mapped, S[16], queryText).isEmpty();
+        return !source.results.find(S[10], mapped, S[16], queryText).isEmpty();
     }
 
     private LinkedHashMap<String,Double> aggregateByKey(String query, String mapped, int category, LocalDateTime date) {

@@ -105,10 +105,10 @@ class TimelineDialog2 extends BaseDialog {
 		final Composite content = shop.Widgets.createGrid(compositeAll, 1);
 		shop.Widgets.createButton(compositeTop).addListener(13, (Listener & Serializable) event -> {
 					shop.Widgets.clear(content);
-					fillTimeline(content, startTimePick, numberSelector.selectedNumber());
+					fillTimeline(content, startTimePick, numberSelector.getSelectionIndex());
 					content.layout();
 				});
-	    fillTimeline(content, startTimePick, numberSelector.selectedNumber());
+	    fillTimeline(content, startTimePick, numberSelector.getSelectionIndex());
 
 		return compositeAll;
 	}
@@ -118,15 +118,15 @@ class TimelineDialog2 extends BaseDialog {
         Counter[] acounter = SettingsPanel.getSharedHandles();
 		ApexTimeline json = new ApexTimeline(container);
 
-		String ts = startTimePick.startTime().minusHours(25L * hours).format(AppBootstrap.dateFormat);
-		String te = startTimePick.endTime().plusHours(25L * hours).format(AppBootstrap.dateFormat);
+		String ts = startTimePick.getStartTime().minusHours(25L * hours).format(AppBootstrap.dateFormat);
+		String te = startTimePick.getEndTime().plusHours(25L * hours).format(AppBootstrap.dateFormat);
 		
 		try {
 			for (TObject tobj : owner.dataStore.findItems(key, ts, te)) {
 				try {
 					json.getJson().addItem(tobj.get(strings[2]),
-							tobj.m(strings[9]), 
-							tobj.m(strings[1]), 
+							tobj.getMillis(strings[9]), 
+							tobj.getMillis(strings[1]), 
 							strings[4]);
 				} catch (Exception e2) {
 				}
