@@ -64,7 +64,7 @@ public class AppState extends Database {
         }
     }
 
-    private TResult select(final String sql, final Object... values) {
+    TResult select(final String sql, final Object... values) {
         try (PreparedStatement stmt = connection.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
                 stmt.setObject(i + 1, values[i]);

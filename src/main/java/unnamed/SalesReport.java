@@ -21,7 +21,9 @@ import org.eclipse.swt.widgets.Listener;
 import shop.ComboField;
 import shop.DateTimePicker;
 import shop.Flag;
+import shop.SwtUtil;
 import shop.Ui;
+import shop.Widgets;
 import shop.func.MyShop;
 
 import tobject.TObject;
@@ -114,16 +116,16 @@ public class SalesReport {
         typeNames = new ArrayList<>();
 
         this.config = config;
-        itemNames.addAll(AppBootstrap.Permissions.listNames(config.getInt(STRINGS[3]), 6).values(STRINGS[10]));
-        categoryNames.addAll(AppBootstrap.Permissions.listNames(config.getInt(STRINGS[3]), 7).values(STRINGS[2]));
+        itemNames.addAll(AppBootstrap.Permissions.listNames(config.getInt(STRINGS[3]), 6).getValues(STRINGS[10]));
+        categoryNames.addAll(AppBootstrap.Permissions.listNames(config.getInt(STRINGS[3]), 7).getValues(STRINGS[2]));
         typeNames.addAll(AppBootstrap.Permissions.listTypes(config.getInt(STRINGS[3]))
-                .values(STRINGS[17]));
+                .getValues(STRINGS[17]));
 
-        items.add(new TObject().set("", STRINGS[49]));
-        items.add(new TObject().set("", STRINGS[41]));
-        items.add(new TObject().set("", STRINGS[44]));
-        items.add(new TObject().set("", STRINGS[8]));
-        items.add(new TObject().set("", STRINGS[23]));
+        items.add(new TObject().putPair("", STRINGS[49]));
+        items.add(new TObject().putPair("", STRINGS[41]));
+        items.add(new TObject().putPair("", STRINGS[44]));
+        items.add(new TObject().putPair("", STRINGS[8]));
+        items.add(new TObject().putPair("", STRINGS[23]));
 
         if (Flag.state() != 0) {
             Flags.set(new Flag[3]);
@@ -133,26 +135,26 @@ public class SalesReport {
 
     public void build(Composite parent) {
 //        메인 패널 생성
-        Composite main = Ui.panel(parent, 1);
+        Composite main = Widgets.createGrid(parent, 1);
 
 //        상단 고정 Combo
-        Composite header = Ui.grid(main, 3);
+        Composite header = Widgets.createGrid(main, 3);
         header.setLayoutData(new GridData(64));
         selector = new ComboField(header, STRINGS[31], items);
 
-        contentPanel = Ui.grid(header, 1);
-        Ui.setWidth(contentPanel, 650);
+        contentPanel = Widgets.createGrid(header, 1);
+        SwtUtil.setWidth(contentPanel, 650);
 
 
 //        하단 패널
-        leftPanel = Ui.panel(main, 1);
+        leftPanel = Widgets.createGrid(main, 1);
 
 
         selector.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
-            Ui.clear(leftPanel);
-            Ui.clear(contentPanel);
+            Widgets.clear(leftPanel);
+            Widgets.clear(contentPanel);
 
-            Integer i = selector.getSelectedIndex();
+            Integer i = selector.getSelectionIndex();
             if (i == 1) showDefaultPanels();
             if (i == 2) showItemCharts();
             if (i == 3) showCategoryCharts();
@@ -169,17 +171,17 @@ public class SalesReport {
     }
 
     private void showDefaultPanels() {
-        Composite controlRow = Ui.grid(contentPanel, 5);
+        Composite controlRow = Widgets.createGrid(contentPanel, 5);
         DateTimePicker periodStart = new DateTimePicker(controlRow, STRINGS[43],
                 LocalDate.now().minusDays(30));
         DateTimePicker periodEnd = new DateTimePicker(controlRow, STRINGS[7],
                 LocalDate.now());
 
         //        디폴트 화면 2개를 하나의 column 으로
-        Composite panel1 = Ui.panel(leftPanel, 1);
-        Composite panel2 = Ui.panel(leftPanel, 1);
+        Composite panel1 = Widgets.createGrid(leftPanel, 1);
+        Composite panel2 = Widgets.createGrid(leftPanel, 1);
 
-        Button reloadBtn = Ui.addButton(controlRow);
+        Button reloadBtn = Widgets.createButton(controlRow);
         reloadBtn.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
             new ChartPanel(this, panel1, "", periodStart, periodEnd);
             panel1.layout();
@@ -194,7 +196,7 @@ public class SalesReport {
 
 
     private void showItemCharts() {
-        Composite controlRow = Ui.grid(contentPanel, 7);
+        Composite controlRow = Widgets.createGrid(contentPanel, 7);
         ComboField category = new ComboField(controlRow, STRINGS[30], itemNames, STRINGS[19]);
         category.setWidth(180);
 
@@ -203,46 +205,46 @@ public class SalesReport {
         DateTimePicker periodEnd = new DateTimePicker(controlRow, STRINGS[28],
                 LocalDate.now());
 
-        Composite container = Ui.panel(leftPanel, 1);
-        Button refreshBtn = Ui.addButton(controlRow);
+        Composite container = Widgets.createGrid(leftPanel, 1);
+        Button refreshBtn = Widgets.createButton(controlRow);
 
 
         refreshBtn.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
-            Ui.clear(container); // 기존 차트 제거
-            drawSeriesColumn(container, periodStart, periodEnd, category.getText());
+            Widgets.clear(container); // 기존 차트 제거
+            drawSeriesColumn(container, periodStart, periodEnd, category.getValue());
             container.layout();
         });
 
-        drawSeriesColumn(container, periodStart,periodEnd, category.getText());
+        drawSeriesColumn(container, periodStart,periodEnd, category.getValue());
 
     }
 
 
     private void showCategoryCharts() {
-        Composite controlRow = Ui.grid(contentPanel, 7);
+        Composite controlRow = Widgets.createGrid(contentPanel, 7);
         ComboField category = new ComboField(controlRow, STRINGS[15], categoryNames, STRINGS[19]);
         category.setWidth(180);
         DateTimePicker spdStart = new DateTimePicker(controlRow, STRINGS[13],
                 LocalDate.now().minusDays(30));
         DateTimePicker spdEnd = new DateTimePicker(controlRow, STRINGS[28],
                 LocalDate.now());
-        Composite chartArea = Ui.panel(leftPanel, 1); // 전체 차트 영역
-        Button refreshBtn = Ui.addButton(controlRow);
+        Composite chartArea = Widgets.createGrid(leftPanel, 1); // 전체 차트 영역
+        Button refreshBtn = Widgets.createButton(controlRow);
 
         refreshBtn.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
-            Ui.clear(chartArea); // 기존 차트 제거
-            drawColumnChart(chartArea, spdStart, spdEnd, category.getText());
+            Widgets.clear(chartArea); // 기존 차트 제거
+            drawColumnChart(chartArea, spdStart, spdEnd, category.getValue());
             chartArea.layout();
         });
 
-        drawColumnChart(chartArea, spdStart, spdEnd, category.getText());
+        drawColumnChart(chartArea, spdStart, spdEnd, category.getValue());
 
     }
 
 
     private void showTotalCharts() {
-        Composite controlRow = Ui.grid(contentPanel, 5);
-        Composite col1 = Ui.panel(leftPanel, 1); // 전체 차트 영역
+        Composite controlRow = Widgets.createGrid(contentPanel, 5);
+        Composite col1 = Widgets.createGrid(leftPanel, 1); // 전체 차트 영역
 
         // 합계 콜렉션 시작시간
         DateTimePicker periodStart = new DateTimePicker(controlRow, STRINGS[13],
@@ -250,10 +252,10 @@ public class SalesReport {
         // 합계 콜렉션 종료시간
         DateTimePicker periodEnd = new DateTimePicker(controlRow, STRINGS[28],
                 LocalDate.now());
-        Button refreshBtn = Ui.addButton(controlRow);
+        Button refreshBtn = Widgets.createButton(controlRow);
 
         refreshBtn.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
-            Ui.clear(col1); // 기존 차트 제거
+            Widgets.clear(col1); // 기존 차트 제거
             drawTotalColumn(col1, periodStart, periodEnd);
             col1.layout();
         });
@@ -263,20 +265,20 @@ public class SalesReport {
 
 
     private void showTypeCharts() {
-        Composite controlRow = Ui.grid(contentPanel, 7);
+        Composite controlRow = Widgets.createGrid(contentPanel, 7);
         ComboField disType = new ComboField(controlRow, STRINGS[51], typeNames, STRINGS[19]);
         DateTimePicker periodStart = new DateTimePicker(controlRow, STRINGS[13],
                 LocalDate.now().minusDays(90));
         DateTimePicker periodEnd = new DateTimePicker(controlRow, STRINGS[28],
                 LocalDate.now());
 
-        Composite col1 = Ui.panel(leftPanel, 1); // 전체 차트 영역
-        drawLineChart(col1, disType.getText(), periodStart, periodEnd);
+        Composite col1 = Widgets.createGrid(leftPanel, 1); // 전체 차트 영역
+        drawLineChart(col1, disType.getValue(), periodStart, periodEnd);
 
-        Button refreshBtn = Ui.addButton(controlRow);
+        Button refreshBtn = Widgets.createButton(controlRow);
         refreshBtn.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
-            Ui.clear(col1); // 기존 차트 제거
-            drawLineChart(col1, disType.getText(), periodStart, periodEnd);
+            Widgets.clear(col1); // 기존 차트 제거
+            drawLineChart(col1, disType.getValue(), periodStart, periodEnd);
             col1.layout();
         });
 
@@ -432,7 +434,7 @@ public class SalesReport {
         Map<Long, Double> xyData = new LinkedHashMap<>();
         for (TObject e : response) {
             try {
-                xyData.put(e.getTimestamp(STRINGS[48]), e.getRounded(STRINGS[46], 2) * 1024.0 * 1024.0);
+                xyData.put(e.getMillis(STRINGS[48]), e.getRounded(STRINGS[46], 2) * 1024.0 * 1024.0);
             } catch (DateTimeParseException er) {
                 // 날짜를 읽을 수 없는 항목은 건너뜀
             }
@@ -443,4 +445,8 @@ public class SalesReport {
         lineChart.show();
     }
 
+    /** The id of the source whose figures the report shows (for its ChartPanels). */
+    int sourceId() {
+        return config.getInt(STRINGS[3]);
+    }
 }

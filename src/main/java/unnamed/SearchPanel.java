@@ -138,7 +138,7 @@ public class SearchPanel {
 
         objectCombo = new ComboField(
                         s, strings[5],
-                        searchResults.columnValues(strings[20], strings[2]));
+                        searchResults.getValues(strings[20]));
         objectCombo.addListener(13, (Listener & Serializable) (Event e) ->
                 refresh());
         objectCombo.setWidth(180);
@@ -149,7 +149,7 @@ public class SearchPanel {
 
         viewCombo.setWidth(180);
 
-        content = Widgets.createContent(c, 1);
+        content = Widgets.createGrid(c, 1);
         refresh();
 
         return c;

@@ -1,0 +1,44 @@
+package app;
+
+import java.sql.Timestamp;
+
+import tobject.TResult;
+
+/** The sales figures of a source: its named items by kind and their samples over time, read from the application database. */
+public class Permissions {
+    /** The kind of the samples that are measured values rather than totals. */
+    private static final int VALUES = 0;
+
+    /** The source's items of a kind. */
+    public TResult listNames(final int sourceId, final int kind) {
+        return AppBootstrap.appState.select("SELECT * FROM ITEMS WHERE SOURCE_ID = ? AND KIND = ? ORDER BY NAME", sourceId, kind);
+    }
+
+    /** The names of the source's measured values. */
+    public TResult listTypes(final int sourceId) {
+        return AppBootstrap.appState.select("SELECT DISTINCT ITEM FROM SAMPLES WHERE SOURCE_ID = ? AND KIND = ? ORDER BY ITEM", sourceId, VALUES);
+    }
+
+    /** The samples of a kind between two times (epoch milliseconds). */
+    public TResult getTotals(final int sourceId, final int kind, final long from, final long to) {
+        return AppBootstrap.appState.select("SELECT * FROM SAMPLES WHERE SOURCE_ID = ? AND KIND = ? AND TIME BETWEEN ? AND ? ORDER BY TIME",
+                sourceId, kind, new Timestamp(from), new Timestamp(to));
+    }
+
+    /** The samples of one item of a kind between two times (epoch milliseconds). */
+    public TResult getTotalsFor(final int sourceId, final int kind, final String item, final long from, final long to) {
+        return AppBootstrap.appState.select(
+                "SELECT * FROM SAMPLES WHERE SOURCE_ID = ? AND KIND = ? AND ITEM = ? AND TIME BETWEEN ? AND ? ORDER BY TIME", sourceId, kind,
+                item, new Timestamp(from), new Timestamp(to));
+    }
+
+    /** The measured values between two times (epoch milliseconds). */
+    public TResult getValues(final int sourceId, final long from, final long to) {
+        return getTotals(sourceId, VALUES, from, to);
+    }
+
+    /** The values of one measure between two times (epoch milliseconds). */
+    public TResult getValuesFor(final int sourceId, final String item, final long from, final long to) {
+        return getTotalsFor(sourceId, VALUES, item, from, to);
+    }
+}
