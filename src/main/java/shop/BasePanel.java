@@ -82,6 +82,10 @@ public abstract class BasePanel extends Composite {
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         init();
+        if (table == null) {
+            // an init override that builds no scaffold of its own still gets the table
+            initLayout();
+        }
         refresh();
         ready = true;
     }
@@ -229,6 +233,7 @@ public abstract class BasePanel extends Composite {
         addDefaultItem("edit", "Edit").addListener(SWT.Selection, (Listener & Serializable) event -> forSelected(this::onSelect));
         addDefaultItem("delete", "Delete").addListener(SWT.Selection, (Listener & Serializable) event -> forSelected(this::onDelete));
         addDefaultItem("open", "Open").addListener(SWT.Selection, (Listener & Serializable) event -> openDialog());
+        addDefaultItem("save", "Save").addListener(SWT.Selection, (Listener & Serializable) event -> onSave());
     }
 
     private void forSelected(Consumer<TObject> action) {
@@ -495,5 +500,16 @@ public abstract class BasePanel extends Composite {
     /** The guard that the code only tests against null. */
     public static Counter[] getCounters() {
         return AppLogger.counters();
+    }
+
+    // ---------- added for the report pages (issue 7) ----------
+
+    /** Saves the panel's changes (toolbar "save"). */
+    public void onSave() {
+    }
+
+    /** A value as a percentage of the whole. */
+    protected String formatNumber(Double value, double whole) {
+        return String.format("%.1f %%", value * 100 / whole);
     }
 }

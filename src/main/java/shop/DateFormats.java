@@ -4,6 +4,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Composite;
+
+import tobject.FieldValue;
+import tobject.TObject;
 
 /** Formats and decodes stored values. */
 public class DateFormats {
@@ -28,5 +32,12 @@ public class DateFormats {
     /** A stored password, kept in Base64. */
     public static String decode(String value) {
         return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+    }
+
+    // ---------- added for the report pages (issue 7) ----------
+
+    /** A row of the detail area: the column's caption and the row's value. */
+    public static void addField(Composite parent, TObject row, String column) {
+        new LabelField(parent, FieldValue.display(column), row.get(column));
     }
 }

@@ -122,4 +122,9 @@ public class DataSource {
         }
         return run(command.toString());
     }
+
+    /** Runs a query of the server's SQL; each row of its output is a row. */
+    public TResult select(String query) throws ConfigException {
+        return run(query);
+    }
 }

@@ -106,7 +106,7 @@ class ReportPage extends BasePanel {
 
 	@Override
 	protected void fillDetails(Composite parent, TObject selected) {
-		DateFormats.fill(createDetailArea(1), selected, STRINGS[5]);
+		DateFormats.addField(createDetailArea(1), selected, STRINGS[5]);
 	}
 
 	// Decodes the string table used by this page.

@@ -23,23 +23,23 @@ class SummaryTable extends BasePanel {
     }
 
     @Override
-    protected void load() {
+    protected void init() {
         setAutoRefresh(strings[10], 240000);
         getTable().setData(strings[4], true);
     }
 
     @Override
-    protected void reload() {
+    protected void invalidate() {
         host.view.load(strings[11], host.view.buildQuery(host.view.filter));
     }
 
     @Override
-    protected TResult getResult() {
+    protected TResult loadResult() {
         return host.view.fetch();
     }
 
     @Override
-    protected boolean accepts(TObject row) {
+    protected boolean isValid(TObject row) {
         return true;
     }
 
@@ -49,7 +49,7 @@ class SummaryTable extends BasePanel {
     }
 
     @Override
-    public void onEdit(TObject row) {
+    public void onSelect(TObject row) {
 
     }
 
@@ -58,19 +58,19 @@ class SummaryTable extends BasePanel {
     }
 
     @Override
-    protected void showDialog() {
-        (new ActionRunner(this, strings[9])).open();
+    protected void openDialog() {
+        (new ActionRunner(this, strings[9])).run();
     }
 
 
     @Override
-    protected void populate(Composite dialog, TObject tobject) {
-        final Composite leftPanel = getPanel(1);
+    protected void fillDetails(Composite dialog, TObject tobject) {
+        final Composite leftPanel = createDetailArea(1);
         DateFormats.addField(leftPanel, tobject, strings[1]);
     }
 
     @Override
-    public String getText(TObject tobject, String colName) {
+    public String formatValue(TObject tobject, String colName) {
         if (colName.equalsIgnoreCase(strings[2])) {
             return formatNumber(tobject.getDouble(colName), 94D);
         }
@@ -87,18 +87,18 @@ class SummaryTable extends BasePanel {
 
         if (colName.equalsIgnoreCase(strings[0])) {
             if (tobject.getInt(colName) != 0) {
-                return ColorPalette.WHITE.color();
+                return ColorPalette.WHITE.toColor();
             }
         }
 
         if (colName.equalsIgnoreCase(strings[6])) {
             if (tobject.getInt(colName) != 0) {
-                return ColorPalette.WHITE.color();
+                return ColorPalette.WHITE.toColor();
             }
         }
 
         if (colName.equalsIgnoreCase(strings[7])) {
-            return ColorConstants.highlight;
+            return shop.Colors.highlight;
         }
 
 
@@ -123,16 +123,16 @@ class SummaryTable extends BasePanel {
     }
 
     @Override
-    protected Color getAlertColor(TObject tobject, String colName) {
+    protected Color getBackground(TObject tobject, String colName) {
         if (colName.equalsIgnoreCase(strings[5])) {
             if (tobject.getInt(colName) > 0) {
-                return ColorPalette.RED.color();
+                return ColorPalette.RED.toColor();
             }
         }
 
         if (colName.equalsIgnoreCase(strings[3])) {
             if (tobject.getInt(colName) > 0) {
-                return ColorPalette.RED.color();
+                return ColorPalette.RED.toColor();
             }
         }
 
