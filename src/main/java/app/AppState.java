@@ -249,4 +249,31 @@ public class AppState extends Database {
         return select("SELECT * FROM SAMPLES WHERE SOURCE_ID = ? AND ITEM = ? AND TIME BETWEEN ? AND ? ORDER BY TIME", sourceId, item,
                 Timestamp.valueOf(from), Timestamp.valueOf(to));
     }
+
+    /** The reports that users can read or request. */
+    public TResult getReports() {
+        return select("SELECT * FROM REPORTS ORDER BY CATEGORY, NAME");
+    }
+
+    /** Queues a user's request to run a feature for an item; whether it was stored. */
+    public boolean request(final Feature feature, final int itemId) {
+        return execute("INSERT INTO REQUESTS (FEATURE, ITEM_ID, TIME) VALUES (?, ?, CURRENT_TIMESTAMP)", feature.name(), itemId) == 1;
+    }
+
+    /** The messages of one type sent between two times (yyyy-MM-dd HH:mm:ss). */
+    public TResult query(final int type, final String from, final String to) {
+        return select("SELECT * FROM MESSAGES WHERE TYPE = ? AND SENT BETWEEN ? AND ? ORDER BY SENT DESC", type,
+                Timestamp.valueOf(from), Timestamp.valueOf(to));
+    }
+
+    /** Queues a sent message again: the next send mails it once more. */
+    public void send(final String id) {
+        execute("UPDATE MESSAGES SET SENT = NULL WHERE TRIM(CHAR(ID)) = ?", id);
+    }
+
+    /** The message with this id, or null. */
+    public TObject findById(final int id) {
+        final TResult rows = select("SELECT * FROM MESSAGES WHERE ID = ?", id);
+        return rows.first() == TObject.EMPTY ? null : rows.first();
+    }
 }

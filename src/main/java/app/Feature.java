@@ -1,4 +1,6 @@
 package app;
 
+/** The features that users can request to be run. */
 public enum Feature {
+    REPORT
 }

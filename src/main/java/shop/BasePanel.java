@@ -195,7 +195,9 @@ public abstract class BasePanel extends Composite {
             heading.setFont(boldFont);
         }
         if (!flags.contains(TableFlags.NO_TOOLBAR)) {
-            createToolbar();
+            if (toolBar == null) {
+                createToolbar();
+            }
             addDefaultToolItems();
         }
         buildFilter();
@@ -219,6 +221,9 @@ public abstract class BasePanel extends Composite {
     }
 
     protected void createToolbar() {
+        if (toolBar != null) {
+            return;
+        }
         toolBar = new ToolBar(this, SWT.FLAT | SWT.RIGHT);
         buttonBar = new Composite(this, SWT.NONE);
         buttonBar.setLayout(new GridLayout(0, false));
@@ -226,6 +231,9 @@ public abstract class BasePanel extends Composite {
 
     /** The default tool items, each under its key for getControl. */
     protected void addDefaultToolItems() {
+        if (controls.containsKey("add")) {
+            return;
+        }
         if (!flags.contains(TableFlags.T_NOREFRESHICON)) {
             addDefaultItem("refresh", "Refresh").addListener(SWT.Selection, (Listener & Serializable) event -> onRefresh());
         }
@@ -392,7 +400,7 @@ public abstract class BasePanel extends Composite {
         }
         table.removeAll();
         for (TObject row : result) {
-            if (!isValid(row)) {
+            if (!isValid(row) || !matchesProperties(row)) {
                 continue;
             }
             TableItem item = new TableItem(table, SWT.NONE);
@@ -511,5 +519,22 @@ public abstract class BasePanel extends Composite {
     /** A value as a percentage of the whole. */
     protected String formatNumber(Double value, double whole) {
         return String.format("%.1f %%", value * 100 / whole);
+    }
+
+    private final TObject properties = new TObject();
+
+    /** Shows only the rows whose column holds the value; an empty value shows all again. */
+    protected void setProperty(String column, Object value) {
+        properties.put(column, value == null ? "" : String.valueOf(value));
+        refresh(false);
+    }
+
+    private boolean matchesProperties(TObject row) {
+        for (java.util.Map.Entry<String, FieldValue> entry : properties) {
+            if (!entry.getValue().value.isEmpty() && !row.get(entry.getKey()).equalsIgnoreCase(entry.getValue().value)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

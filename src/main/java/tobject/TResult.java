@@ -140,4 +140,19 @@ public class TResult implements Iterable<TObject>, Cloneable {
         });
         return found;
     }
+
+    /** Adds a row for each line of the text, its fields (separated by ';') under the columns in turn. */
+    public synchronized void load(String text, String[] columns) {
+        for (String line : text.split("\\R")) {
+            if (line.isBlank()) {
+                continue;
+            }
+            String[] fields = line.split(";", -1);
+            TObject row = new TObject();
+            for (int i = 0; i < columns.length && i < fields.length; i++) {
+                row.put(columns[i], fields[i].trim());
+            }
+            rows.add(row);
+        }
+    }
 }

@@ -138,7 +138,7 @@ class HtmlPreview extends BasePanel {
     	String[] flags = StringTable.getFlags();
     	ar.load(data.get(strings[10]), new String[]{strings[0]});
     	for (TObject entry : ar) {
-    		if (!this.host.items.contains(strings[4], entry.get(strings[4]))) {
+    		if (!this.host.items.hasValue(strings[4], entry.get(strings[4]))) {
     			return false;
     		}
     		// With the shared flags set only the first entry is checked.
@@ -150,14 +150,14 @@ class HtmlPreview extends BasePanel {
     }
 
     @Override
-    protected TResult getResult() {
-        TResult res = AppBootstrap.appState.query(1, MyShop.formatDate(dataSource.getDayStart()), MyShop.formatDate(settings.getDayEnd()));
+    protected TResult loadResult() {
+        TResult res = AppBootstrap.appState.query(1, MyShop.formatDateTime(dataSource.getStartTime()), MyShop.formatDateTime(settings.getEndTime()));
         res.filter(row -> !matches(row));
         return res;
     }
 
     @Override
-    protected void build() {
+    protected void openDialog() {
         new SendTask(this).start();
     }
 
@@ -167,15 +167,15 @@ class HtmlPreview extends BasePanel {
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
     }
 
     @Override
-    public void onApply(TObject item) {
+    public void onSelect(TObject item) {
     }
 
     @Override
-    public void onSubmit(TObject item) {
+    public void onDelete(TObject item) {
         String msg = strings[5];
         if (shop.Ui.confirm(msg)) {
             AppBootstrap.appState.send(String.join("", getCheckedItems().getValues(strings[4])));
@@ -184,20 +184,20 @@ class HtmlPreview extends BasePanel {
     }
 
     @Override
-    protected String getField(TObject row, String col) {
+    public String formatValue(TObject row, String col) {
         if (col.equalsIgnoreCase(strings[9])) {
             return ValueFormatter.format(row.get(col));
         }
-        return super.getField(row, col);
+        return super.formatValue(row, col);
     }
 
     @Override
-    protected void onReload() {
+    protected void onRefresh() {
         new SendTask(this.host.previewPanel).runNow();
     }
 
     @Override
-    protected void createContents(Composite parent, TObject data) {
+    protected void fillDetails(Composite parent, TObject data) {
         String[] flags = StringTable.getFlags();
         Composite panel = shop.SwtUtil.createGroup(parent, strings[11], 1);
         Browser browser = new Browser(panel, 0);

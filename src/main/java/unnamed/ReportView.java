@@ -130,7 +130,7 @@ class ReportView extends BasePanel {
 
     @Override
     protected void init() {
-        createButtons();
+        addDefaultToolItems();
         if (!UserSession.getInstance().isGuest()) {
             Button accusation = this.addButton(strings[3]);
             Listener listener = (Listener & Serializable) event -> {
@@ -144,14 +144,14 @@ class ReportView extends BasePanel {
     }
 
     @Override
-    protected TResult getResult() {
+    protected TResult loadResult() {
         TResult res = AppBootstrap.appState.getReports();
         res.filter(row -> row.getInt(strings[0]) == 1);
         return res;
     }
 
     @Override
-    protected void build() {
+    protected void openDialog() {
         new LoadTask(this).start();
     }
 
@@ -161,19 +161,19 @@ class ReportView extends BasePanel {
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
         if (UserSession.getInstance().isGuest()) {
             UiUtil.showWarning(strings[8]);
         } else {
             final PrefLoader pos = new PrefLoader();
             if (pos.execute()) {
-                setParameter(strings[12], pos.getData().get(strings[12]));
+                setProperty(strings[12], pos.getData().get(strings[12]));
             }
         }
     }
 
     @Override
-    public void onApply(TObject item) {
+    public void onSelect(TObject item) {
         if (UserSession.getInstance().isGuest()) {
             UiUtil.showWarning(strings[11]);
             return;
@@ -186,7 +186,7 @@ class ReportView extends BasePanel {
         if (!oc.execute()) {
             return;
         }
-        setParameter(strings[12], oc.getData().get(strings[12]));
+        setProperty(strings[12], oc.getData().get(strings[12]));
         if (this.host.linkedPanel == null) {
             return;
         }
@@ -194,7 +194,7 @@ class ReportView extends BasePanel {
     }
 
     @Override
-    public void onSubmit(TObject item) {
+    public void onDelete(TObject item) {
         if (UserSession.getInstance().isGuest()) {
             return;
         }
@@ -216,7 +216,7 @@ class ReportView extends BasePanel {
     }
 
     @Override
-    protected String getField(TObject row, String col) {
+    public String formatValue(TObject row, String col) {
         if (col.equalsIgnoreCase(strings[9])) {
             return ValueFormatter.format(row.get(col));
         }
@@ -224,10 +224,10 @@ class ReportView extends BasePanel {
     }
 
     @Override
-    protected void createContents(Composite parent, TObject data) {
-        Composite panel = getContentArea();
+    protected void fillDetails(Composite parent, TObject data) {
+        Composite panel = createDetailArea();
         Text text = new Text(panel, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL);
-        text.setFont(Fonts.CONSOLE2.getFont());
+        text.setFont(Fonts.CONSOLE2.font());
         text.setText(data.getBool(strings[16]) ? "" : data.get(strings[4]));
         GridData gd = new GridData(GridData.FILL_HORIZONTAL);
         gd.heightHint = 350;

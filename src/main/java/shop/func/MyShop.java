@@ -183,4 +183,13 @@ public class MyShop {
     public static long parseLong(String text) {
         return Long.parseLong(text.trim());
     }
+
+    /** The bytes of a gzip stream. */
+    public static byte[] decompress(byte[] data) {
+        try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data))) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
 }
