@@ -276,4 +276,9 @@ public class AppState extends Database {
         final TResult rows = select("SELECT * FROM MESSAGES WHERE ID = ?", id);
         return rows.first() == TObject.EMPTY ? null : rows.first();
     }
+
+    /** The latest event of a backup server of one type, or an empty row. */
+    public TObject findValue(final int sourceId, final int type) {
+        return row("SELECT * FROM EVENTS WHERE SOURCE_ID = ? AND TYPE = ? ORDER BY TIME DESC FETCH FIRST 1 ROWS ONLY", sourceId, type);
+    }
 }

@@ -1,5 +1,7 @@
 package shop;
 
+import org.eclipse.swt.graphics.Color;
+
 /** The outcome of a scheduled event. */
 public enum EventType {
     EVENT_FAILED("Failed", ColorPalette.RED), EVENT_MISSED("Missed", ColorPalette.YELLOW2),
@@ -15,5 +17,11 @@ public enum EventType {
 
     public String getTitle() {
         return title;
+    }
+
+    /** The colour of the type as CSS text (#rrggbb), as charts take it. */
+    public String getLabel() {
+        Color rgb = color.toColor();
+        return String.format("#%02x%02x%02x", rgb.getRed(), rgb.getGreen(), rgb.getBlue());
     }
 }

@@ -3,6 +3,7 @@ package shop;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
 /** A caption and its value, as two cells of the parent's grid. */
@@ -16,5 +17,15 @@ public class LabelField {
         value = new Label(parent, SWT.NONE);
         value.setText(text == null ? "" : text);
         value.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+    }
+
+    // ---------- added for the report pages (issue 7) ----------
+
+    public Label getValueLabel() {
+        return value;
+    }
+
+    public Control getControl() {
+        return value;
     }
 }

@@ -1,9 +1,6 @@
 package shop;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
 
 /** A titled box of label and value rows. */
 public class LabelledField {
@@ -14,10 +11,7 @@ public class LabelledField {
     }
 
     /** A row of a label and its value. */
-    public static void addRow(Composite parent, String label, String value) {
-        new Label(parent, SWT.NONE).setText(label);
-        Label valueLabel = new Label(parent, SWT.NONE);
-        valueLabel.setText(value);
-        valueLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+    public static LabelField addRow(Composite parent, String label, String value) {
+        return new LabelField(parent, label, value);
     }
 }

@@ -3,6 +3,7 @@ package tobject;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -154,5 +155,10 @@ public class TResult implements Iterable<TObject>, Cloneable {
             }
             rows.add(row);
         }
+    }
+
+    /** The values of a column, each once, in the order of the rows. */
+    public List<String> distinctValues(String column) {
+        return getValues(column).stream().distinct().toList();
     }
 }

@@ -127,4 +127,93 @@ public class DataSource {
     public TResult select(String query) throws ConfigException {
         return run(query);
     }
+
+    // for the pending-jobs dashboard (ReportTab)
+
+    public int getId() {
+        return source.getInt("ID");
+    }
+
+    /** The number of the server's nodes (NODES). */
+    public TObject getCountInfo() throws ConfigException {
+        return run("select count(*) as nodes from nodes").first();
+    }
+
+    /** The scheduled events of the last day (or of all days kept), each with its status. */
+    public TResult getCompletionRecords(boolean lastDay) throws ConfigException {
+        return run("select node_name, schedule_name, status, result from events" + since("scheduled_start", lastDay));
+    }
+
+    /** The number of the scheduled events of the last day (or of all days kept) by result. */
+    public TResult getEventRecords(boolean lastDay) throws ConfigException {
+        return run("select status, count(*) as count from events" + since("scheduled_start", lastDay) + " group by status");
+    }
+
+    /** The number of the server's nodes. */
+    public int getQuantity() throws ConfigException {
+        return count("select count(*) as count from nodes");
+    }
+
+    /** The number of the nodes' file spaces. */
+    public int getUnits() throws ConfigException {
+        return count("select count(*) as count from filespaces");
+    }
+
+    /** The server's database: its sizes and use. */
+    public TObject getDetails() throws ConfigException {
+        return run("select * from db").first();
+    }
+
+    /** The stored data in MB. */
+    public Double getWeight() throws ConfigException {
+        return total("select sum(physical_mb) as total from occupancy");
+    }
+
+    /** The capacity of the storage volumes in MB. */
+    public Double getVolume() throws ConfigException {
+        return total("select sum(est_capacity_mb) as total from volumes");
+    }
+
+    /** The logical size of the stored data in MB. */
+    public Double getArea() throws ConfigException {
+        return total("select sum(logical_mb) as total from occupancy");
+    }
+
+    /** The number of the scheduled events of the last day (or of all days kept) still pending. */
+    public int getPending(boolean lastDay) throws ConfigException {
+        return count("select count(*) as count from events where status='Pending'" + since("scheduled_start", lastDay).replace(" where ", " and "));
+    }
+
+    /** The number of the open sessions. */
+    public int getHours() throws ConfigException {
+        return count("select count(*) as count from sessions");
+    }
+
+    /** The number of the running processes. */
+    public int getOvertime() throws ConfigException {
+        return count("select count(*) as count from processes");
+    }
+
+    /** The number of the activity log's messages of the last day by severity. */
+    public TResult getRemarks() throws ConfigException {
+        return run("select severity, count(*) as count from actlog" + since("date_time", true) + " group by severity");
+    }
+
+    /** The server's recovery log: its size and use. */
+    public TObject getLengthInfo() throws ConfigException {
+        return run("select * from log").first();
+    }
+
+    private static String since(String column, boolean lastDay) {
+        return lastDay ? " where " + column + ">current_timestamp - 24 hours" : "";
+    }
+
+    private int count(String query) throws ConfigException {
+        return run(query).first().getInt("COUNT");
+    }
+
+    private Double total(String query) throws ConfigException {
+        TObject row = run(query).first();
+        return row.isEmptyValue("TOTAL") ? 0.0 : row.getDouble("TOTAL");
+    }
 }

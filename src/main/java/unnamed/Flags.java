@@ -22,7 +22,8 @@ class Flags {
         return flags != null;
     }
 
+    /** Tested the other way round: true while none is set. */
     static boolean isEnabled() {
-        return flags != null;
+        return flags == null;
     }
 }

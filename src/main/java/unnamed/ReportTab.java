@@ -24,6 +24,8 @@ import shop.Field;
 import shop.InfoRow;
 import shop.LabelField;
 import shop.LabelledField;
+import shop.SwtUtil;
+import shop.Widgets;
 import shop.Layouts;
 import shop.func.BoolFormatter;
 
@@ -75,7 +77,7 @@ public class ReportTab {
         scrolled.setExpandHorizontal(true);
         scrolled.setExpandVertical(true);
         computeTotals();
-        contentPanel = Layouts.createPanel(folder, 1);
+        contentPanel = Widgets.createGrid(folder, 1);
         scrolled.setContent(contentPanel);
         contentPanel.setBackground(ColorPalette.LIGHTGRAY.toColor());
         buildSummaryPanels();
@@ -86,12 +88,12 @@ public class ReportTab {
 
     public void buildSummaryPanels() {
         boolean active = Flags.isActive();
-        Layouts.clearChildren(contentPanel);
-        Composite leftPanel = Layouts.createPanel(contentPanel, 3);
+        Widgets.clear(contentPanel);
+        Composite leftPanel = Widgets.createGrid(contentPanel, 3);
         leftPanel.setBackground(ColorPalette.LIGHTGRAY.toColor());
         leftPanel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         leftPanel.setLayout(Layouts.gridLayout(3, 5, 5, 5, 5, true));
-        Composite rightPanel = Layouts.createGroup(contentPanel, 3);
+        Composite rightPanel = SwtUtil.createGroup(contentPanel, "", 3);
         rightPanel.setLayoutData(new GridData(GridData.FILL_BOTH));
         rightPanel.setBackground(ColorPalette.LIGHTGRAY.toColor());
         rightPanel.setLayout(Layouts.gridLayout(3, 5, 5, 5, 5, true));
@@ -101,17 +103,17 @@ public class ReportTab {
         LabelledField rowD = new LabelledField(rightPanel, strings[43], 1);
         LabelledField rowE = new LabelledField(rightPanel, strings[88], 1);
         LabelledField rowF = new LabelledField(rightPanel, strings[6], 1);
-        fillCountRows(rowA.panel);
-        fillAmountRows(rowB.panel);
-        fillEventRows(rowC.panel);
-        showEventDonut(rowD.panel);
-        fillPercentRows(rowE.panel);
-        showCompletionDonut(rowF.panel);
+        fillCountRows(rowA.body);
+        fillAmountRows(rowB.body);
+        fillEventRows(rowC.body);
+        showEventDonut(rowD.body);
+        fillPercentRows(rowE.body);
+        showCompletionDonut(rowF.body);
         int span = UserSession.getInstance().isTablet() ? 1 : 3;
-        Layouts.setSpan(rowA.panel, span);
-        Layouts.setSpan(rowB.panel, span);
-        Layouts.setSpan(rowC.panel, span);
-        Layouts.setSpan(rowE.panel, span + 2);
+        Layouts.setSpan(rowA.body, span);
+        Layouts.setSpan(rowB.body, span);
+        Layouts.setSpan(rowC.body, span);
+        Layouts.setSpan(rowE.body, span + 2);
         contentPanel.layout(true);
         if (active) Counter.set(Counter.get() + 1);
     }
@@ -137,9 +139,9 @@ public class ReportTab {
 
     private void countRecords() {
         activeRecords = AppBootstrap.pendingJobs.clone();
-        activeRecords.filterRows(row -> !row.getBool(strings[86]));
+        activeRecords.filter(row -> !row.getBool(strings[86]));
         itemCount = activeRecords.rowCount();
-        missingCount = activeRecords.rowStream().filter(row -> !row.getBool(strings[89])).count();
+        missingCount = activeRecords.stream().filter(row -> !row.getBool(strings[89])).count();
     }
 
     private void computeTotals() {
@@ -174,7 +176,7 @@ public class ReportTab {
                     primaryTotal += readCount(source);
                     secondaryTotal += readSecondaryCount(source);
                     TResult priceResult = row.getResult(strings[50]);
-                    if (!priceResult.hasNoRows()) {
+                    if (!priceResult.isEmpty()) {
                         costTotal += readAmount(priceResult, strings[10]);
                         feeTotal += readAmount(priceResult, strings[85]);
                         taxTotal += readAmount(priceResult, strings[64]);
@@ -216,7 +218,7 @@ public class ReportTab {
     }
 
     private void fillCountRows(Composite parent) {
-        Composite composite = Layouts.createPanel(parent, 2);
+        Composite composite = Widgets.createGrid(parent, 2);
         LabelledField.addRow(composite, strings[7], String.valueOf(totalQuantity));
         LabelledField.addRow(composite, strings[67], String.valueOf(totalUnits));
         LabelledField.addRow(composite, strings[87], AppBootstrap.numberFormat.format(primaryTotal));
@@ -227,13 +229,13 @@ public class ReportTab {
     }
 
     private void fillAmountRows(Composite parent) {
-        Composite composite = Layouts.createPanel(parent, 2);
+        Composite composite = Widgets.createGrid(parent, 2);
         LabelledField.addRow(composite, strings[91], String.valueOf(itemCount));
         String note = strings[92];
         if (missingCount > 0L) note = missingCount + strings[23];
         if (itemCount == 0) note = "";
         LabelField labelField = LabelledField.addRow(composite, strings[52], note);
-        Text text = labelField.getText();
+        org.eclipse.swt.widgets.Label text = labelField.getValueLabel();
         text.setForeground(missingCount > 0L ? ColorPalette.RED.toColor() : ColorPalette.DARKGREEN.toColor());
         LabelledField.addRow(composite, strings[38], BoolFormatter.format(weightTotal, BoolFormatter.MB).trim());
         LabelledField.addRow(composite, strings[62], volumeTotal == 0.00
@@ -248,14 +250,14 @@ public class ReportTab {
 
     private void fillEventRows(Composite parent) {
         boolean active = Flags.isActive();
-        Composite composite = Layouts.createPanel(parent, 2);
+        Composite composite = Widgets.createGrid(parent, 2);
         Map<String, Long> summary = new LinkedHashMap<>();
         summary.put(strings[13], 0L);
         summary.put(strings[19], 0L);
         summary.put(strings[12], 0L);
 
         for (String eventResp : remarks.distinctValues(strings[14])) {
-            long eventCount = remarks.rowStream().filter(row -> row.matchesAny(strings[36], new String[]{eventResp}))
+            long eventCount = remarks.stream().filter(row -> row.equalsAny(strings[36], new String[]{eventResp}))
                     .mapToInt(row -> row.getInt(strings[25])).sum();
             if (eventResp.equalsIgnoreCase(strings[53])) summary.replace(strings[21], eventCount);
             if (eventResp.equalsIgnoreCase(strings[15])) summary.replace(strings[9], eventCount);
@@ -268,34 +270,34 @@ public class ReportTab {
             if (active) break;
         }
 
-        LabelField labelField = LabelledField.addRow(composite, strings[22], BoolFormatter.formatWithUnit(scoreTotal, BoolFormatter.TB));
+        LabelField labelField = LabelledField.addRow(composite, strings[22], BoolFormatter.format(scoreTotal, BoolFormatter.TB));
         labelField.getControl().setToolTipText(strings[1]);
     }
 
     private void fillPercentRows(Composite container) {
-        Composite parent = Layouts.createPanel(container, 1);
+        Composite parent = Widgets.createGrid(container, 1);
         parent.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true));
-        Composite first = Layouts.createPanel(parent, 2);
+        Composite first = Widgets.createGrid(parent, 2);
         first.setLayoutData(new GridData(SWT.CENTER, SWT.NONE, true, false));
         new Field(first, strings[26]).label();
         new Field(first, BoolFormatter.format(grossTotal, BoolFormatter.B));
-        Composite fifth = Layouts.createPanel(parent, 2);
+        Composite fifth = Widgets.createGrid(parent, 2);
         fifth.setLayoutData(new GridData(SWT.CENTER, SWT.NONE, true, false));
         fifth.setLayout(Layouts.gridLayout(2, 0, 0, 100, 0, true));
         Field cost = new Field(fifth, strings[39]);
-        cost.label().control().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        cost.label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         Field fee = new Field(fifth, strings[31]);
-        fee.label().control().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        fee.label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         cost = new Field(fifth, BoolFormatter.format(costTotal, BoolFormatter.B));
-        cost.control().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        cost.label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         fee = new Field(fifth, BoolFormatter.format(feeTotal, BoolFormatter.B));
-        fee.control().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
-        Layouts.addSpacer(parent, 1, 40);
-        Composite fourth = Layouts.createPanel(parent, 2);
+        fee.label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        SwtUtil.addSpacer(parent, 40);
+        Composite fourth = Widgets.createGrid(parent, 2);
         fourth.setLayoutData(new GridData(SWT.CENTER, SWT.NONE, true, false));
         new Field(fourth, strings[55]).label();
         new Field(fourth, BoolFormatter.format(netTotal, BoolFormatter.B));
-        Composite second = Layouts.createPanel(parent, 2);
+        Composite second = Widgets.createGrid(parent, 2);
         second.setLayoutData(new GridData(SWT.CENTER, SWT.NONE, true, false));
         second.setLayout(Layouts.gridLayout(2, 0, 0, 100, 0, true));
         Field tax = new Field(second, strings[77]);
@@ -303,21 +305,21 @@ public class ReportTab {
         Field ship = new Field(second, strings[48]);
         ship.label();
         tax = new Field(second, BoolFormatter.format(taxTotal, BoolFormatter.B));
-        tax.control().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        tax.label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         ship = new Field(second, BoolFormatter.format(shippingTotal, BoolFormatter.B));
-        ship.control().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
-        Layouts.addSpacer(parent, 1, 40);
-        Composite localParent = Layouts.createPanel(parent, 1);
+        ship.label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        SwtUtil.addSpacer(parent, 40);
+        Composite localParent = Widgets.createGrid(parent, 1);
         localParent.setLayoutData(new GridData(SWT.CENTER, SWT.NONE, true, false));
         new Field(localParent, strings[93]).label();
         Double percentBox = listTotal > 0.0 ? priceTotal * 100 / listTotal : 0.0;
-        String totalText = BoolFormatter.formatText(priceTotal.toString(), BoolFormatter.B);
+        String totalText = BoolFormatter.format(priceTotal.toString(), BoolFormatter.B);
         String listText = BoolFormatter.format(listTotal, BoolFormatter.B);
         InfoRow infoRow = new InfoRow(parent, "", percentBox,
                 totalText + strings[47] + listText, false);
         infoRow.setRows(1);
         infoRow.draw();
-        Layouts.addPadding(parent, 20, 1);
+        SwtUtil.addSpacer(parent, 20);
     }
 
     protected void showEventDonut(Composite parent) {
@@ -329,7 +331,7 @@ public class ReportTab {
         defaultEvents.put(strings[34], EventType.EVENT_FAILED.getLabel());
         for (String string : eventRecords.distinctValues(strings[71])) {
             try {
-                long count = eventRecords.rowStream().filter(object -> object.matchesAny(strings[74], new String[]{string}))
+                long count = eventRecords.stream().filter(object -> object.equalsAny(strings[74], new String[]{string}))
                         .mapToInt(object -> object.getInt(strings[18])).sum();
                 donut.getJson().addItem(string, count, defaultEvents.get(string.toUpperCase()));
             } catch (Exception ex) {
@@ -343,7 +345,7 @@ public class ReportTab {
         ApexDonut donut = new ApexDonut(parent);
         int itemCount = recordsA.rowCount();
         if (itemCount > 0) {
-            long completeCount = recordsA.rowStream().filter(object -> object.getBool(strings[24])).count();
+            long completeCount = recordsA.stream().filter(object -> object.getBool(strings[24])).count();
             donut.getJson().addItem(strings[81], completeCount, strings[79]);
             donut.getJson().addItem(strings[57], itemCount - completeCount, strings[20]);
         }
