@@ -11,7 +11,6 @@ import app.AppBootstrap;
 import app.login.UserSession;
 import shop.BasePanel;
 import shop.DateTimePicker;
-
 import shop.func.MyShop;
 import shop.func.ValueFormatter;
 import tobject.TObject;

@@ -18,7 +18,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 
 import app.AppBootstrap;
-
 import shop.ColorPalette;
 import shop.DateFormats;
 import shop.DateTimePicker;

@@ -12,10 +12,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
 
-
 import shop.Counter;
 import shop.DateTimePicker;
-
 
 import tobject.TObject;
 
