@@ -517,4 +517,53 @@ public class AppState extends Database {
         execute("INSERT INTO PERMISSIONS (SOURCE, NODE, USERNAME, TEXT, CREATED) VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)",
                 permission.get("SOURCE"), permission.get("NODE"), permission.get("USERNAME"), permission.get("TEXT"));
     }
+
+    /** The items of a backup server of one kind (1 type, 2 channel, 3 group, 4 region, 5 brand). */
+    public TResult loadItems(final Integer sourceId, final int kind) {
+        return select("SELECT * FROM ITEMS WHERE SOURCE_ID = ? AND KIND = ? ORDER BY NAME", sourceId, kind);
+    }
+
+    /** The samples of a backup server's items of one kind between two times (yyyy-MM-dd HH:mm:ss). */
+    public TResult queryByType(final int sourceId, final int kind, final String from, final String to) {
+        return select("SELECT * FROM SAMPLES WHERE SOURCE_ID = ? AND KIND = ? AND TIME BETWEEN ? AND ? ORDER BY TIME", sourceId, kind,
+                Timestamp.valueOf(from), Timestamp.valueOf(to));
+    }
+
+    /** The samples of one item of a backup server between two times (yyyy-MM-dd HH:mm:ss). */
+    public TResult queryByDevice(final int sourceId, final String item, final String from, final String to) {
+        return select("SELECT * FROM SAMPLES WHERE SOURCE_ID = ? AND ITEM = ? AND TIME BETWEEN ? AND ? ORDER BY TIME", sourceId, item,
+                Timestamp.valueOf(from), Timestamp.valueOf(to));
+    }
+
+    /** The reports that users can read or request. */
+    public TResult getReports() {
+        return select("SELECT * FROM REPORTS ORDER BY CATEGORY, NAME");
+    }
+
+    /** Queues a user's request to run a feature for an item; whether it was stored. */
+    public boolean request(final Feature feature, final int itemId) {
+        return execute("INSERT INTO REQUESTS (FEATURE, ITEM_ID, TIME) VALUES (?, ?, CURRENT_TIMESTAMP)", feature.name(), itemId) == 1;
+    }
+
+    /** The messages of one type sent between two times (yyyy-MM-dd HH:mm:ss). */
+    public TResult query(final int type, final String from, final String to) {
+        return select("SELECT * FROM MESSAGES WHERE TYPE = ? AND SENT BETWEEN ? AND ? ORDER BY SENT DESC", type,
+                Timestamp.valueOf(from), Timestamp.valueOf(to));
+    }
+
+    /** Queues a sent message again: the next send mails it once more. */
+    public void send(final String id) {
+        execute("UPDATE MESSAGES SET SENT = NULL WHERE TRIM(CHAR(ID)) = ?", id);
+    }
+
+    /** The message with this id, or null. */
+    public TObject findById(final int id) {
+        final TResult rows = select("SELECT * FROM MESSAGES WHERE ID = ?", id);
+        return rows.first() == TObject.EMPTY ? null : rows.first();
+    }
+
+    /** The latest event of a backup server of one type, or an empty row. */
+    public TObject findValue(final int sourceId, final int type) {
+        return row("SELECT * FROM EVENTS WHERE SOURCE_ID = ? AND TYPE = ? ORDER BY TIME DESC FETCH FIRST 1 ROWS ONLY", sourceId, type);
+    }
 }

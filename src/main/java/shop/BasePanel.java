@@ -237,6 +237,7 @@ public abstract class BasePanel extends Composite {
         addDefaultItem("edit", "Edit").addListener(SWT.Selection, (Listener & Serializable) event -> forSelected(this::onSelect));
         addDefaultItem("delete", "Delete").addListener(SWT.Selection, (Listener & Serializable) event -> forSelected(this::onDelete));
         addDefaultItem("open", "Open").addListener(SWT.Selection, (Listener & Serializable) event -> openDialog());
+        addDefaultItem("save", "Save").addListener(SWT.Selection, (Listener & Serializable) event -> onSave());
     }
 
     private void forSelected(Consumer<TObject> action) {
@@ -628,6 +629,15 @@ public abstract class BasePanel extends Composite {
         if (result != null) {
             refresh();
         }
+    }
+
+    /** Saves the panel's changes (toolbar "save"). */
+    public void onSave() {
+    }
+
+    /** A value as a percentage of the whole. */
+    protected String formatNumber(Double value, double whole) {
+        return String.format("%.1f %%", value * 100 / whole);
     }
 
     private final TObject properties = new TObject();

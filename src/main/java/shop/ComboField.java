@@ -16,15 +16,6 @@ import tobject.TResult;
 public class ComboField extends FormField {
     public static int defaultWidth = 200;
 
-    /** The items as rows, each under the key VALUE. */
-    public static TResult toResult(ArrayList<String> items) {
-        TResult rows = new TResult();
-        items.forEach(item -> rows.add(new TObject().put("VALUE", item)));
-        return rows;
-    }
-
-    // ---------- added for the list panels of issue 14 ----------
-
     private final Combo combo;
 
     public ComboField(Composite parent, String label, ArrayList<String> items, String selected) {
@@ -41,17 +32,45 @@ public class ComboField extends FormField {
         return combo.getText();
     }
 
+    @Override
+    public Control getControl() {
+        return combo;
+    }
+
+    /** The items as rows, each under the key VALUE. */
+    public static TResult toResult(ArrayList<String> items) {
+        TResult rows = new TResult();
+        items.forEach(item -> rows.add(new TObject().put("VALUE", item)));
+        return rows;
+    }
+
+    public ComboField(Composite parent, String label, ArrayList<String> items) {
+        this(parent, label, items, "");
+    }
+
+    /** Items from rows such as toResult makes: each row's VALUE. */
+    public ComboField(Composite parent, String label, TResult items) {
+        this(parent, label, items.getValues("VALUE"), "");
+    }
+
+    public ComboField(Composite parent, TResult items) {
+        this(parent, "", items);
+    }
+
     public int getSelectionIndex() {
         return combo.getSelectionIndex();
+    }
+
+    public void select(int index) {
+        combo.select(index);
+    }
+
+    public Combo getCombo() {
+        return combo;
     }
 
     public ComboField setWidth(int width) {
         SwtUtil.setWidth(combo, width);
         return this;
-    }
-
-    @Override
-    public Control getControl() {
-        return combo;
     }
 }

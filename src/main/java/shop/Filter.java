@@ -8,6 +8,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 
+import java.util.List;
+
 /** A drop-down filter with its label; its first, empty entry lets every row through. */
 public class Filter {
     private final Combo combo;
@@ -61,5 +63,22 @@ public class Filter {
     /** The chosen entry. */
     public String getSelected() {
         return combo.getText();
+    }
+
+    public Combo getCombo() {
+        return combo;
+    }
+
+    /** New items behind the empty first entry. */
+    public void setItems(List<String> items) {
+        combo.removeAll();
+        combo.add("");
+        items.forEach(combo::add);
+        combo.select(0);
+    }
+
+    /** The chosen entry, or the default when only the empty entry is chosen. */
+    public String getText(String defaultValue) {
+        return isEmpty() ? defaultValue : getText();
     }
 }

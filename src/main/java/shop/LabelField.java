@@ -2,6 +2,7 @@ package shop;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
 /** A caption and its value, side by side in a grid of two columns. */
@@ -39,5 +40,9 @@ public class LabelField {
     public LabelField create() {
         parent.layout(true, true);
         return this;
+    }
+
+    public Control getControl() {
+        return valueLabel;
     }
 }

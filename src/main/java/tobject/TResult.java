@@ -3,6 +3,7 @@ package tobject;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -200,5 +201,25 @@ public class TResult implements Iterable<TObject>, Cloneable {
     /** Names the column that identifies the rows. */
     public void setKey(String column) {
         header.put("KEY", column);
+    }
+
+    /** Adds a row for each line of the text, its fields (separated by ';') under the columns in turn. */
+    public synchronized void load(String text, String[] columns) {
+        for (String line : text.split("\\R")) {
+            if (line.isBlank()) {
+                continue;
+            }
+            String[] fields = line.split(";", -1);
+            TObject row = new TObject();
+            for (int i = 0; i < columns.length && i < fields.length; i++) {
+                row.put(columns[i], fields[i].trim());
+            }
+            rows.add(row);
+        }
+    }
+
+    /** The values of a column, each once, in the order of the rows. */
+    public List<String> distinctValues(String column) {
+        return getValues(column).stream().distinct().toList();
     }
 }

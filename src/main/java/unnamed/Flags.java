@@ -31,8 +31,9 @@ public class Flags {
         return flags != null;
     }
 
+    /** Tested the other way round: true while none is set. */
     static boolean isEnabled() {
-        return flags != null;
+        return flags == null;
     }
 
     private static String[] names;

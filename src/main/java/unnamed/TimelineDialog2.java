@@ -12,10 +12,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
 
-import shop.BaseDialog;
 import shop.Counter;
 import shop.DateTimePicker;
-import shop.UiUtil;
 
 import tobject.TObject;
 
@@ -93,8 +91,8 @@ class TimelineDialog2 extends BaseDialog {
 
 	public Composite buildContent(Composite c) {
 
-        Composite compositeAll = UiUtil.gridComposite(c, 1);
-        Composite compositeTop = UiUtil.rowComposite(compositeAll, 6);
+        Composite compositeAll = shop.Widgets.createGrid(c, 1);
+        Composite compositeTop = shop.Widgets.createGrid(compositeAll, 6);
 
         compositeTop.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER | GridData.VERTICAL_ALIGN_BEGINNING));
 
@@ -102,13 +100,13 @@ class TimelineDialog2 extends BaseDialog {
 				LocalDate.now());
 		shop.ComboField numberSelector = new shop.ComboField(compositeTop,
                     AppBootstrap.reportItems);
-		final Composite content = UiUtil.gridComposite(compositeAll, 1);
-		UiUtil.hide(compositeTop).addListener(13, (Listener & Serializable) event -> {
-					UiUtil.clear(content);
-					fillTimeline(content, startTimePick, numberSelector.selectedNumber());
+		final Composite content = shop.Widgets.createGrid(compositeAll, 1);
+		shop.Widgets.createButton(compositeTop).addListener(13, (Listener & Serializable) event -> {
+					shop.Widgets.clear(content);
+					fillTimeline(content, startTimePick, numberSelector.getSelectionIndex());
 					content.layout();
 				});
-	    fillTimeline(content, startTimePick, numberSelector.selectedNumber());
+	    fillTimeline(content, startTimePick, numberSelector.getSelectionIndex());
 
 		return compositeAll;
 	}
@@ -118,15 +116,15 @@ class TimelineDialog2 extends BaseDialog {
         Counter[] acounter = SettingsPanel.getSharedHandles();
 		ApexTimeline json = new ApexTimeline(container);
 
-		String ts = startTimePick.startTime().minusHours(25L * hours).format(AppBootstrap.dateFormat);
-		String te = startTimePick.endTime().plusHours(25L * hours).format(AppBootstrap.dateFormat);
+		String ts = startTimePick.getStartTime().minusHours(25L * hours).format(AppBootstrap.dateFormat);
+		String te = startTimePick.getEndTime().plusHours(25L * hours).format(AppBootstrap.dateFormat);
 		
 		try {
 			for (TObject tobj : owner.dataStore.findItems(key, ts, te)) {
 				try {
 					json.getJson().addItem(tobj.get(strings[2]),
-							tobj.m(strings[9]), 
-							tobj.m(strings[1]), 
+							tobj.getMillis(strings[9]), 
+							tobj.getMillis(strings[1]), 
 							strings[4]);
 				} catch (Exception e2) {
 				}

@@ -24,6 +24,17 @@ public class BoolFormatter {
         return String.format(Locale.US, "%.1f %s", value, Unit.values()[index]);
     }
 
+    /** As format(Double, Unit), with that many decimals. */
+    public static String format(Double size, Unit unit, int decimals) {
+        double value = size;
+        int index = unit.ordinal();
+        while (Math.abs(value) >= 1024 && index < Unit.values().length - 1) {
+            value /= 1024;
+            index++;
+        }
+        return String.format(Locale.US, "%." + decimals + "f %s", value, Unit.values()[index]);
+    }
+
     /** The unit of a size that a caller does not name. */
     public static final Unit DEFAULT_FORMAT = Unit.B;
 

@@ -215,4 +215,21 @@ public class MyShop {
     public static Double round(Double value, int decimals) {
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
+    /** The time as yyyy-MM-dd HH:mm:ss. */
+    public static String formatDateTime(LocalDateTime time) {
+        return time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    public static long parseLong(String text) {
+        return Long.parseLong(text.trim());
+    }
+
+    /** The bytes of a gzip stream. */
+    public static byte[] decompress(byte[] data) {
+        try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data))) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
 }
