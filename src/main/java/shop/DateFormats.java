@@ -29,4 +29,25 @@ public class DateFormats {
     public static String decode(String value) {
         return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
     }
+
+    /** Runs a command over an SSH session and returns its output, waiting at most timeoutMillis. */
+    public static String execute(com.jcraft.jsch.Session session, String command, int timeoutMillis) throws com.jcraft.jsch.JSchException {
+        com.jcraft.jsch.ChannelExec channel = (com.jcraft.jsch.ChannelExec) session.openChannel("exec");
+        channel.setCommand(command);
+        java.io.ByteArrayOutputStream output = new java.io.ByteArrayOutputStream();
+        channel.setOutputStream(output);
+        channel.setErrStream(output);
+        channel.connect(timeoutMillis);
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!channel.isClosed() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        channel.disconnect();
+        return output.toString(StandardCharsets.UTF_8);
+    }
 }

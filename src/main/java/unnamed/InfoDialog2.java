@@ -13,11 +13,12 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 
-import shop.BaseDialog;
+
 import shop.ColorPalette;
 import shop.DateFormats;
 import shop.Fonts;
 import shop.SwtUtil;
+import shop.Widgets;
 import shop.func.MyShop;
 
 public class InfoDialog2 extends BaseDialog {
@@ -43,21 +44,21 @@ public class InfoDialog2 extends BaseDialog {
     }
 
     protected Control createDialogArea(Composite parent) {
-        Composite mainComposite = SwtUtil.createPanel(parent, 1);
+        Composite mainComposite = Widgets.createGrid(parent, 1);
         if (context.permissions.canControl) {
-            Composite buttonPanel = SwtUtil.createColumns(mainComposite, 3);
-            Button btnRefresh = SwtUtil.createButton(buttonPanel, strings[7]);
+            Composite buttonPanel = Widgets.createGrid(mainComposite, 3);
+            Button btnRefresh = Widgets.createButton(buttonPanel, strings[7]);
             btnRefresh.addListener(13, (Listener & Serializable) this::onFirstAction);
             SwtUtil.setWidth(btnRefresh, 14);
             SwtUtil.addSpacer(buttonPanel, 20);
-            Button btnCheckStatus = SwtUtil.createButton(buttonPanel, strings[0]);
+            Button btnCheckStatus = Widgets.createButton(buttonPanel, strings[0]);
             btnCheckStatus.addListener(SWT.Selection, (Listener & Serializable) this::onSecondAction);
             SwtUtil.setWidth(btnCheckStatus, 14);
         }
         textArea = new Text(mainComposite, SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL | SWT.BORDER);
         textArea.setLayoutData(new GridData(GridData.FILL_BOTH));
         textArea.setFont(Fonts.CONSOLE2.font());
-        textArea.setBackground(ColorPalette.LIGHTBGR.color());
+        textArea.setBackground(ColorPalette.LIGHTBGR.toColor());
         textArea.setForeground(SwtUtil.systemColor(2));
         textArea.setText(output.toString());
         return mainComposite;

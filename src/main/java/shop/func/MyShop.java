@@ -167,4 +167,14 @@ public class MyShop {
     public static boolean isDebug() {
         return AppBootstrap.debugMode;
     }
+
+    /** Whether the text contains any of the parts. */
+    public static boolean matchesAny(String text, String[] parts) {
+        for (String part : parts) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
