@@ -230,4 +230,27 @@ public class AppState extends Database {
     public void compress() {
         forEachTable("CALL SYSCS_UTIL.SYSCS_COMPRESS_TABLE(?, ?, 1)");
     }
+
+    // ---------- device commands (issue 9) ----------
+
+    /** Records a command started on a device by a user; the new row's id, or null. */
+    public Long startCommand(final int sourceId, final String command, final String user) {
+        try (PreparedStatement insert = connection.prepareStatement(
+                "INSERT INTO COMMANDS (SOURCE_ID, COMMAND, USERNAME, STARTED) VALUES (?, ?, ?, CURRENT_TIMESTAMP)",
+                java.sql.Statement.RETURN_GENERATED_KEYS)) {
+            insert.setInt(1, sourceId);
+            insert.setString(2, command);
+            insert.setString(3, user);
+            insert.executeUpdate();
+            return generatedKey(insert);
+        } catch (SQLException e) {
+            logSqlException(e);
+            return null;
+        }
+    }
+
+    /** Stores the first line a started command answered. */
+    public void finishCommand(final int id, final String response) {
+        execute("UPDATE COMMANDS SET FINISHED = CURRENT_TIMESTAMP, RESPONSE = ? WHERE ID = ?", response, id);
+    }
 }

@@ -113,4 +113,9 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public void setInt(String key, int value) {
         header.put(key, value);
     }
+
+    /** The value in resultColumn of the first row whose keyColumn equals the key, or "". */
+    public String lookup(String keyColumn, String key, String resultColumn) {
+        return searchObj(keyColumn, key).get(resultColumn);
+    }
 }

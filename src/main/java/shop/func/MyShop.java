@@ -177,4 +177,19 @@ public class MyShop {
         }
         return false;
     }
+
+    /** Writes a text file (UTF-8), replacing it; logs a failure. */
+    public static void writeFile(String path, String text) {
+        try {
+            Files.writeString(Path.of(path), text);
+        } catch (IOException e) {
+            AppLogger.LOGGER_MAIN.write(Level.WARNING, "Writing " + path + " failed: " + e.getMessage());
+        }
+    }
+
+    /** The time since startMillis, in seconds; marked slow when above limitSeconds. */
+    public static String elapsed(long startMillis, double limitSeconds) {
+        double seconds = (System.currentTimeMillis() - startMillis) / 1000.0;
+        return String.format(" (%.1f s%s)", seconds, seconds > limitSeconds ? ", slow" : "");
+    }
 }
