@@ -215,6 +215,9 @@ public abstract class BasePanel extends Composite {
     }
 
     protected void createToolbar() {
+        if (toolBar != null) {
+            return;
+        }
         toolBar = new ToolBar(this, SWT.FLAT | SWT.RIGHT);
         buttonBar = new Composite(this, SWT.NONE);
         buttonBar.setLayout(new GridLayout(0, false));
@@ -495,5 +498,15 @@ public abstract class BasePanel extends Composite {
     /** The guard that the code only tests against null. */
     public static Counter[] getCounters() {
         return AppLogger.counters();
+    }
+
+    // ---------- issue 9 ----------
+
+    /** Closes the toolbar after the items a subclass added: lays it out again. */
+    protected void endToolBar() {
+        if (toolBar != null) {
+            toolBar.pack();
+        }
+        layout(true, true);
     }
 }

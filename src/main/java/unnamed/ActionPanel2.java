@@ -86,47 +86,47 @@ class ActionPanel2 extends BasePanel {
 	// ============== GETTERS ===============
 
 	@Override
-	protected TResult getResult() {
+	protected TResult loadResult() {
 		if (owner.initializing)
 			return owner.firstResult;
-		return owner.store.fetchFirst();
+		return owner.store.getMergedRecords();
 	}
 
 	// ============== POPULATE ===============
 
 	@Override
-	protected void populate() {
+	protected void openDialog() {
 		new ViewBuilder(owner, this).build();
 	}
 
 	@Override
-	protected boolean checkAttributes(TObject object) {
-		return matchesAny(object, new String[] { STRINGS[15], STRINGS[18] });
+	protected boolean isValid(TObject object) {
+		return matchesSearch(object, new String[] { STRINGS[15], STRINGS[18] });
 	}
 
 	// ============== CONTROL ===============
 
 
 	@Override
-	protected void createControl(Composite parent, TObject object) {
-		Composite field = getDetailArea();
+	protected void fillDetails(Composite parent, TObject object) {
+		Composite field = createDetailArea();
 		new LabelField(field, STRINGS[14], owner.labels.get(object.get(STRINGS[2])));
 	}
 
 	@Override
-	public void clearState() {}
+	public void reset() {}
 
 	@Override
-	public void onAttach(TObject object) {}
+	public void onSelect(TObject object) {}
 
 	@Override
-	public void onDetach(TObject object) {}
+	public void onDelete(TObject object) {}
 
 	// ============== LISTENER ===============
 
 	@Override
-	protected void addListeners() {
-		addDefaultListeners();
+	protected void init() {
+		initLayout();
 		getControl(STRINGS[20]).addListener(SWT.Selection, (Listener & Serializable)(e -> new DetailDialog4(owner).open()));
 		getControl(STRINGS[3]).addListener(SWT.Selection, (Listener & Serializable)(e -> new ConfirmDialog(owner).open()));
 		getControl(STRINGS[21]).addListener(SWT.Selection, (Listener & Serializable)(e -> new EditDialog2(owner).open()));
@@ -135,17 +135,17 @@ class ActionPanel2 extends BasePanel {
 	// ============== GET ===============
 
 	@Override
-	public String getValue(TObject object, String attribute) {
+	public String formatValue(TObject object, String attribute) {
 		if (attribute.equalsIgnoreCase(STRINGS[22])) {
-			return formatFlag(object.equalsAny(attribute, new String[] { STRINGS[4] }));
+			return formatBool(object.equalsAny(attribute, new String[] { STRINGS[4] }));
 		}
-		return super.getValue(object, attribute);
+		return super.formatValue(object, attribute);
 	}
 
 	@Override
 	protected Color getColor(TObject object, String attribute) {
 		if (attribute.equalsIgnoreCase(STRINGS[0])) {
-			return flagColor(object.equalsAny(attribute, new String[] { STRINGS[8] }));
+			return boolColor(object.equalsAny(attribute, new String[] { STRINGS[8] }));
 		}
 		return null;
 	}

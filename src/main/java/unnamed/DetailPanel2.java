@@ -22,22 +22,22 @@ class DetailPanel2 extends BasePanel {
     }
 
     @Override
-    protected boolean acceptsObject(TObject object) {
-        return matchesFilter(object, new String[] {strings[16], strings[10], strings[11], strings[6]});
+    protected boolean isValid(TObject object) {
+        return matchesSearch(object, new String[] {strings[16], strings[10], strings[11], strings[6]});
     }
 
     @Override
-    protected void fillComposite(Composite main, TObject object) {
-        Composite detailComposite = getDetailComposite();
+    protected void fillDetails(Composite main, TObject object) {
+        Composite detailComposite = createDetailArea();
         new LabelField(detailComposite, strings[15], object.get(strings[3]));
     }
 
     @Override
-    protected void initListeners() {
+    protected void init() {
         addButton(strings[1]).addListener(SWT.Selection, (Listener & Serializable) event ->
                 new SyncDialog(context).open());
-        addDefaultButtons();
-        finishToolbar();
+        initLayout();
+        endToolBar();
     }
 
     @Override
@@ -48,16 +48,16 @@ class DetailPanel2 extends BasePanel {
     @Override
     protected Font getFont(TObject object, String field) {
         if (!field.equalsIgnoreCase(strings[8])) return null;
-        if (object.get(strings[6]).toUpperCase().contains(strings[14])) return font;
+        if (object.get(strings[6]).toUpperCase().contains(strings[14])) return boldFont;
         return null;
     }
 
     @Override
-    public void onRefresh(TObject object) {
+    public void onSelect(TObject object) {
     }
 
     @Override
-    public void onChange(TObject object) {
+    public void onDelete(TObject object) {
     }
 
     @Override
@@ -68,7 +68,7 @@ class DetailPanel2 extends BasePanel {
     }
 
     @Override
-    protected TResult getResult() {
+    protected TResult loadResult() {
         if (!context.initializing) {
             context.runChecks();
         }
@@ -76,7 +76,7 @@ class DetailPanel2 extends BasePanel {
     }
 
     @Override
-    protected void showDialog() {
+    protected void openDialog() {
         new ReportDialog(context, this).show();
     }
 

@@ -17,39 +17,39 @@ class InfoPanel extends BasePanel {
 	}
 
 	@Override
-	protected void addListeners() {
+	protected void init() {
 		// no-op
 	}
 
 	// ============== GETTERS ===============
 
 	@Override
-	protected TResult getResult() {
-		return owner.initializing? owner.fifthResult : owner.store.fetchFifth();
+	protected TResult loadResult() {
+		return owner.initializing? owner.fifthResult : owner.store.getStatus();
 	}
 
 	// ============== POPULATE ===============
 
 	@Override
-	protected void populate() {
+	protected void openDialog() {
 		new SummaryBuilder(owner, this).build();
 	}
 
 	@Override
-	protected void createControl(Composite parent, TObject record) {
+	protected void fillDetails(Composite parent, TObject record) {
 		// no-op
 	}
 
 	@Override
-	public void clearState() {}
+	public void reset() {}
 
 	// ============== LISTENER ===============
 
 	@Override
-	public void onAttach(TObject object) {}
+	public void onSelect(TObject object) {}
 
 	@Override
-	public void onDetach(TObject object) {}
+	public void onDelete(TObject object) {}
 
 	// ============== GET ===============
 
@@ -91,16 +91,16 @@ class InfoPanel extends BasePanel {
 	}
 
 	@Override
-	public String getValue(TObject object, String attribute) {
+	public String formatValue(TObject object, String attribute) {
 		if (attribute.equalsIgnoreCase(key))
 			return ValueFormatter.format(object.get(attribute));
-		return super.getValue(object, attribute);
+		return super.formatValue(object, attribute);
 	}
 
 	// ============== IS-ABLE ===============
 
 	@Override
-	protected boolean checkAttributes(TObject object) {
+	protected boolean isValid(TObject object) {
 		return true;
 	}
 

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Listener;
 
 import shop.ActionRunner;
 import shop.BasePanel;
-import shop.Dialogs;
+import shop.Ui;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -21,27 +21,27 @@ class MainPanel extends BasePanel {
     }
 
     @Override
-    protected boolean acceptsObject(TObject object) {
+    protected boolean isValid(TObject object) {
         return true;
     }
 
     @Override
-    protected void fillComposite(Composite main, TObject object) {
+    protected void fillDetails(Composite main, TObject object) {
     }
 
     @Override
-    protected void initListeners() {
+    protected void init() {
         addButton(strings[7]).addListener(SWT.Selection, (Listener & Serializable) event -> {
-            if (Dialogs.confirm(strings[9], strings[6])) {
-                context.store.reset();
+            if (Ui.confirm(strings[9], strings[6])) {
+                context.store.reportStart();
                 context.refreshHashes();
             }
         });
     }
 
     @Override
-    protected TResult getResult() {
-        return context.initializing ? context.thirdResult : context.store.getCounterCode();
+    protected TResult loadResult() {
+        return context.initializing ? context.thirdResult : context.store.getItems();
     }
 
     @Override
@@ -49,16 +49,16 @@ class MainPanel extends BasePanel {
     }
 
     @Override
-    protected void showDialog() {
-        new ActionRunner(this, context.store.getUuid(), context.store.getUuid()).run();
+    protected void openDialog() {
+        new ActionRunner(this, context.store.getData().getUuid()).run();
     }
 
     @Override
-    public void onRefresh(TObject object) {
+    public void onSelect(TObject object) {
     }
 
     @Override
-    public void onChange(TObject object) {
+    public void onDelete(TObject object) {
     }
 
     private static final String[] strings;

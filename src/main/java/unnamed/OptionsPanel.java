@@ -12,7 +12,9 @@ import shop.BasePanel;
 import shop.Counter;
 import shop.LicenseStatus;
 import shop.TableFlags;
-import shop.WidgetFactory;
+import shop.SwtUtil;
+import shop.Ui;
+import shop.Widgets;
 import tobject.TResult;
 
 public class OptionsPanel {
@@ -111,7 +113,7 @@ public class OptionsPanel {
         this.labels.put("", strings[61]);
         this.labels.put("", strings[10]);
         this.labels.put("", strings[79]);
-        if (Counter.count() != 0) {
+        if (Counter.get() != 0) {
             setFlags(new String[4]);
         }
     }
@@ -123,45 +125,45 @@ public class OptionsPanel {
     }
 
     final void refreshHashes() {
-        WidgetFactory.notify(strings[64]);
+        Ui.showInfo(strings[64]);
         hashPanel.setActive(true);
     }
 
     private void createOperationsPanel(Composite composite) {
-        Composite group = WidgetFactory.createGroup(composite, strings[78], 1);
+        Composite group = SwtUtil.createGroup(composite, strings[78], 1);
         GridData gridData = new GridData(768);
         gridData.heightHint = 130;
         group.setLayoutData(gridData);
         String[] headers = new String[]{strings[16], strings[58], strings[0], strings[41], strings[55], strings[6], strings[46], strings[76], strings[35], strings[27], strings[70]};
         String[] smallerSet = new String[]{strings[53], strings[58], strings[73], strings[23], strings[25], strings[37]};
-        this.resultView = new OperationListPanel(this, group, this.store.isDeviceType(DeviceType.TS3500) ? headers : smallerSet);
+        this.resultView = new ActionPanel2(this, group, this.store.isDeviceType(DeviceType.TS3500) ? headers : smallerSet);
     }
 
     private void createSecondaryPanel(Composite composite) {
-        Composite group = WidgetFactory.createTitledGroup(composite, strings[29], 1);
+        Composite group = SwtUtil.createGroup(composite, strings[29], 1);
 
         String[] headers = new String[]{strings[14], strings[54], strings[83], strings[32], strings[47], strings[42], strings[21], strings[51], strings[49], strings[5], strings[67], strings[1], strings[28]};
         String[] smallerSet = new String[]{strings[60], strings[18], strings[39], strings[56], strings[75], strings[12], strings[2], strings[58], strings[44], strings[3], strings[22], strings[33]};
-        new SecondaryListPanel(this, group, this.store.isDeviceType(DeviceType.TS3500) ? headers : smallerSet);
+        new MainPanel(this, group, this.store.isDeviceType(DeviceType.TS3500) ? headers : smallerSet);
     }
 
     private void createFilterPanel(Composite composite) {
-        Composite group = WidgetFactory.createGroup(composite, strings[13], 1);
+        Composite group = SwtUtil.createGroup(composite, strings[13], 1);
         GridData gridData = new GridData(768);
         gridData.heightHint = 150;
         group.setLayoutData(gridData);
         String[] headers = new String[]{strings[50], strings[77], strings[12], strings[2], strings[71], strings[38], strings[7], strings[34]};
         String[] smallerSet = new String[]{strings[50], strings[77], strings[12], strings[2], strings[71], strings[38], strings[7]};
-        new FilterPanel(this, group, this.store.isDeviceType(DeviceType.TS3500) ? headers : smallerSet);
+        new FilterListPanel(this, group, this.store.isDeviceType(DeviceType.TS3500) ? headers : smallerSet);
     }
 
     private void createStatusPanel(Composite composite) {
-        Composite group = WidgetFactory.createGroup(composite, strings[30], 1);
+        Composite group = SwtUtil.createGroup(composite, strings[30], 1);
         GridData gridData = new GridData(768);
         gridData.heightHint = 110;
         group.setLayoutData(gridData);
         String[] headers = new String[]{strings[43], strings[12], strings[2], strings[9], strings[80], strings[68], strings[17]};
-        new StatusPanel(this, group, headers);
+        new InfoPanel(this, group, headers);
     }
 
     final void runChecks() {
@@ -170,7 +172,7 @@ public class OptionsPanel {
     }
 
     private void createInfoPanel(Composite composite) {
-        Composite group = WidgetFactory.createTitledGroup(composite, strings[15], 1);
+        Composite group = SwtUtil.createGroup(composite, strings[15], 1);
         String[] headers = new String[]{strings[66], strings[77], strings[12], strings[2], strings[71], strings[38], strings[26], strings[31]};
         new DetailPanel2(this, group, headers);
     }
@@ -181,7 +183,7 @@ public class OptionsPanel {
     }
 
     private Composite createHashPanel(Composite composite) {
-        Composite container = WidgetFactory.createContainer(composite, 1);
+        Composite container = Widgets.createGrid(composite, 1);
         String[] labels = new String[]{strings[19], strings[62], strings[63], strings[24], strings[82]};
         this.hashPanel = new HashPanel(this, container, labels, EnumSet.of(TableFlags.MD5));
         this.startWorker();
@@ -189,7 +191,7 @@ public class OptionsPanel {
     }
 
     private Composite createFirstTab(Composite composite) {
-        Composite container = WidgetFactory.createContainer(composite, 1);
+        Composite container = Widgets.createGrid(composite, 1);
         this.createOperationsPanel(container);
         this.createFilterPanel(container);
         this.createSecondaryPanel(container);
@@ -197,7 +199,7 @@ public class OptionsPanel {
     }
 
     private Composite createSecondTab(Composite composite) {
-        Composite container = WidgetFactory.createContainer(composite, 1);
+        Composite container = Widgets.createGrid(composite, 1);
         this.createStatusPanel(container);
         this.createInfoPanel(container);
         return container;

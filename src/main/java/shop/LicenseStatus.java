@@ -1,0 +1,6 @@
+package shop;
+
+/** The answer of a licence check. */
+public interface LicenseStatus {
+    boolean isValid();
+}
