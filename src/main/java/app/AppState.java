@@ -253,4 +253,9 @@ public class AppState extends Database {
     public void finishCommand(final int id, final String response) {
         execute("UPDATE COMMANDS SET FINISHED = CURRENT_TIMESTAMP, RESPONSE = ? WHERE ID = ?", response, id);
     }
+
+    /** Remembers the job row the next command acts on. */
+    public void setSelected(final int id) {
+        setValue("selected", id);
+    }
 }

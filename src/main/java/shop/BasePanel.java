@@ -82,6 +82,9 @@ public abstract class BasePanel extends Composite {
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         init();
+        if (table == null) {
+            initLayout();
+        }
         refresh();
         ready = true;
     }
@@ -232,6 +235,7 @@ public abstract class BasePanel extends Composite {
         addDefaultItem("edit", "Edit").addListener(SWT.Selection, (Listener & Serializable) event -> forSelected(this::onSelect));
         addDefaultItem("delete", "Delete").addListener(SWT.Selection, (Listener & Serializable) event -> forSelected(this::onDelete));
         addDefaultItem("open", "Open").addListener(SWT.Selection, (Listener & Serializable) event -> openDialog());
+        addDefaultItem("save", "Save").addListener(SWT.Selection, (Listener & Serializable) event -> onSave());
     }
 
     private void forSelected(Consumer<TObject> action) {
@@ -508,5 +512,27 @@ public abstract class BasePanel extends Composite {
             toolBar.pack();
         }
         layout(true, true);
+    }
+
+    /** Shows the rows again after a delay, loading them first when asked. */
+    public void refresh(boolean reload, int delaySeconds) {
+        getDisplay().timerExec(delaySeconds * 1000, () -> {
+            if (!isDisposed()) {
+                refresh(reload);
+            }
+        });
+    }
+
+    /** Puts a button of a minimum width into a row's cell of the named column. */
+    protected void addEditor(int minWidth, Button button, TableItem item, String column) {
+        TableEditor editor = new TableEditor(table);
+        editor.minimumWidth = minWidth;
+        editor.grabHorizontal = true;
+        editor.setEditor(button, item, Math.max(0, java.util.Arrays.asList(columns).indexOf(column)));
+        item.addListener(SWT.Dispose, (Listener & Serializable) event -> button.dispose());
+    }
+
+    /** Saves the panel's changes (toolbar "save"). */
+    public void onSave() {
     }
 }

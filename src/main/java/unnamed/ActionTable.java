@@ -15,7 +15,9 @@ import app.AppBootstrap;
 import app.StatusRefresher;
 import shop.BasePanel;
 import shop.ColorPalette;
+import shop.Ui;
 import shop.UiHelper;
+import shop.Widgets;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -30,25 +32,25 @@ class ActionTable
     }
 
     @Override
-    protected void load() {
+    protected void init() {
         if (host.window.isActive()) {
-            refreshRows();
+            refresh();
         }
         setAutoRefresh(strings[17], 240000);
     }
 
     @Override
-    protected TResult getResult() {
+    protected TResult loadResult() {
         return AppBootstrap.finishedJobs;
     }
 
     @Override
-    protected void showDialog() {
+    protected void openDialog() {
         (new ActionDialog(this)).open();
     }
 
     @Override
-    protected boolean accepts(TObject row) {
+    protected boolean isValid(TObject row) {
         return true;
     }
 
@@ -69,7 +71,7 @@ class ActionTable
     }
 
     @Override
-    public void onEdit(TObject row) {
+    public void onSelect(TObject row) {
         if (host.window.isActive()) {
             if ((new EditConfirm(row)).ask()) {
                 runAction(strings[22]);
@@ -82,7 +84,7 @@ class ActionTable
         if (host.window.isActive()) {
             String selText = row.getText(strings[12]);
 
-            boolean confirm = UiHelper.confirm(strings[4] + selText);
+            boolean confirm = Ui.confirm(strings[4] + selText);
 
             if (confirm) {
                 AppBootstrap.appState.setSelected(row.getInt(strings[9]));
@@ -92,9 +94,9 @@ class ActionTable
     }
 
     @Override
-    public String getText(TObject tobject, String colName) {
+    public String formatValue(TObject tobject, String colName) {
         if (colName.equalsIgnoreCase(strings[20])) {
-            String host = AppBootstrap.linkItems.format(
+            String host = AppBootstrap.linkItems.lookup(
                     strings[1],
                     tobject.get(strings[5]),
                     strings[18]);
@@ -118,9 +120,9 @@ class ActionTable
     protected Color getColor(TObject tobject, String colName) {
         if (colName.equalsIgnoreCase(strings[13])) {
             if (tobject.getBool(colName)) {
-                return ColorPalette.DARKGREEN.color();
+                return ColorPalette.DARKGREEN.toColor();
             } else {
-                return ColorPalette.REALRED.color();
+                return ColorPalette.REALRED.toColor();
             }
         }
 
@@ -147,7 +149,7 @@ class ActionTable
         boolean limited = FeatureFlags.isLimited();
         for (TableItem item : getTable().getItems()) {
             final TObject tobject = (TObject) item.getData();
-            Button resultBtn = UiHelper.createButton(getTable(), tobject.get(strings[0]).toUpperCase());
+            Button resultBtn = Widgets.createButton(getTable(), tobject.get(strings[0]).toUpperCase());
             resultBtn.addListener(SWT.Selection, (Listener & Serializable) (Event e) -> openSelected(tobject));
             resultBtn.setEnabled(tobject.getBool(strings[3]));
             addEditor(130, resultBtn, item, strings[12]);
@@ -159,7 +161,7 @@ class ActionTable
     }
 
     @Override
-    protected void populate(Composite dialog, TObject tobject) {
+    protected void fillDetails(Composite dialog, TObject tobject) {
 
     }
 

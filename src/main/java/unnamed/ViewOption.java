@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of tab the main window's tab folder holds. */
+public enum ViewOption {
+    LIBRARY
+}
