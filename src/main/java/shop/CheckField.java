@@ -22,4 +22,8 @@ public class CheckField {
     public void addListener(int eventType, Listener listener) {
         button.addListener(eventType, listener);
     }
+
+    public void setValue(Boolean checked) {
+        button.setSelection(checked);
+    }
 }

@@ -118,4 +118,20 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public String lookup(String keyColumn, String key, String resultColumn) {
         return searchObj(keyColumn, key).get(resultColumn);
     }
+
+    /** Sorts the rows by a column, ignoring case. */
+    public synchronized void sort(String column) {
+        rows.sort(java.util.Comparator.comparing(row -> row.get(column), String.CASE_INSENSITIVE_ORDER));
+    }
+
+    /** The row at that index. */
+    public TObject get(int index) {
+        return rows.get(index);
+    }
+
+    /** Whether a row has the same values as the object in both columns. */
+    public boolean contains(TObject object, String column1, String column2) {
+        return stream().anyMatch(row -> row.get(column1).equalsIgnoreCase(object.get(column1))
+                && row.get(column2).equalsIgnoreCase(object.get(column2)));
+    }
 }

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Text;
 
 import shop.Counter;
 
-/** Asks for one value; a device library sends it as an event, the object browser takes it as the result. */
+/** Asks for one value: a device library sends it as an event; for the object browser it is the target of a restore or retrieve. */
 public class ConfirmDialog extends Counter {
     private OptionsPanel owner;
     private Text input;
@@ -18,6 +18,11 @@ public class ConfirmDialog extends Counter {
     public ConfirmDialog(OptionsPanel owner) {
         super("Send an event");
         this.owner = owner;
+        setWidth(480);
+    }
+
+    public ConfirmDialog(ObjectTabs owner) {
+        super("Choose a target");
         setWidth(480);
     }
 

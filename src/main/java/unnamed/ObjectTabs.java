@@ -16,7 +16,9 @@ import shop.Filter;
 import shop.Fonts;
 import shop.Images;
 import shop.TableFlags;
+import shop.Ui;
 import shop.UiUtils;
+import shop.Widgets;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -194,46 +196,46 @@ public class ObjectTabs
      * @return The composite holding the tab folder
      */
     public Composite buildTabs(Composite parent) {
-        final Composite composite = UiUtils.createComposite(parent, 1);
+        final Composite composite = Widgets.createGrid(parent, 1);
         TabFolder tabFolder = new TabFolder(composite, SWT.NONE);
         final GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
         tabFolder.setLayoutData(gridData);
-        tabFolder.setFont(Fonts.TITLE2.getFont());
+        tabFolder.setFont(Fonts.TITLE2.font());
         // Main tab
         TabItem tabItem = new TabItem(tabFolder, SWT.NONE);
         tabItem.setText(STRINGS[28]);
         tabItem.setControl(createFallbackTab(tabFolder));
-        tabItem.setImage(Images.getImage(STRINGS[7]));
+        tabItem.setImage(Images.get(STRINGS[7]));
         // Shared tab
         localTab = new TabItem(tabFolder, SWT.NONE);
         localTab.setText(STRINGS[49]);
         localTab.setControl(createSharedTab(tabFolder));
-        localTab.setImage(Images.getImage(STRINGS[44]));
+        localTab.setImage(Images.get(STRINGS[44]));
         // Archive tab
         tabItem = new TabItem(tabFolder, SWT.NONE);
         tabItem.setText(STRINGS[51]);
         tabItem.setControl(createArchiveTab(tabFolder));
-        tabItem.setImage(Images.getImage(STRINGS[48]));
+        tabItem.setImage(Images.get(STRINGS[48]));
         // Store tab
         searchTab = new TabItem(tabFolder, SWT.NONE);
         searchTab.setText(STRINGS[6]);
         searchTab.setControl(createStoreTab(tabFolder));
-        searchTab.setImage(Images.getImage(STRINGS[15]));
+        searchTab.setImage(Images.get(STRINGS[15]));
         // Search tab
         tabItem = new TabItem(tabFolder, SWT.NONE);
         tabItem.setText(STRINGS[58]);
         tabItem.setControl(createSearchTab(tabFolder));
-        tabItem.setImage(Images.getImage(STRINGS[35]));
+        tabItem.setImage(Images.get(STRINGS[35]));
         // Recent tab
         archiveTab = new TabItem(tabFolder, SWT.NONE);
         archiveTab.setText(STRINGS[23]);
         archiveTab.setControl(createRecentTab(tabFolder));
-        archiveTab.setImage(Images.getImage(STRINGS[36]));
+        archiveTab.setImage(Images.get(STRINGS[36]));
         // Local tab
         cacheTab = new TabItem(tabFolder, SWT.NONE);
         cacheTab.setText(STRINGS[32]);
         cacheTab.setControl(createLocalTab(tabFolder));
-        cacheTab.setImage(Images.getImage(STRINGS[62]));
+        cacheTab.setImage(Images.get(STRINGS[62]));
         return composite;
     }
 
@@ -256,7 +258,7 @@ public class ObjectTabs
      * @return One of two images, chosen by the flag
      */
     private Image iconFor(boolean a) {
-        return Images.getImage(a ? STRINGS[2] : STRINGS[53]);
+        return Images.get(a ? STRINGS[2] : STRINGS[53]);
     }
 
     /**
@@ -272,12 +274,12 @@ public class ObjectTabs
         TObject obj = original;
         final String message = STRINGS[27];
         if (results.contains(obj, STRINGS[60], STRINGS[19])) {
-            return !UiUtils.confirm(message);
+            return !Ui.confirm(message);
         }
         for (TObject object : results) {
             if (object.getBool(STRINGS[8]) || object.getBool(STRINGS[25])) {
                 if ((object.get(STRINGS[60]) + object.get(STRINGS[19])).equalsIgnoreCase(obj.get(STRINGS[60]))) {
-                    return !UiUtils.confirm(message);
+                    return !Ui.confirm(message);
                 }
             }
             if (s != null) {
@@ -300,7 +302,7 @@ public class ObjectTabs
      * @return The composite
      */
     protected Composite createLocalTab(Composite composite) {
-        composite = UiUtils.createComposite(composite, 1);
+        composite = Widgets.createGrid(composite, 1);
         String[] captions = {
             STRINGS[34],
             STRINGS[46],
@@ -354,7 +356,7 @@ public class ObjectTabs
      * @return The composite
      */
     protected Composite createFallbackTab(Composite composite) {
-        composite = UiUtils.createComposite(composite, 1);
+        composite = Widgets.createGrid(composite, 1);
         new FallbackTableView(this, composite,
                 new String[]{
                     STRINGS[0],
@@ -375,7 +377,7 @@ public class ObjectTabs
      * @return The composite
      */
     protected Composite createSharedTab(Composite composite) {
-        composite = UiUtils.createComposite(composite, 1);
+        composite = Widgets.createGrid(composite, 1);
         sharedTable = new SharedTableView(this, composite,
                 new String[]{
                     STRINGS[59],
@@ -391,7 +393,7 @@ public class ObjectTabs
     {
         archiveResult = archiveTable.getResult();
         if (archiveResult.contains(object, STRINGS[45], STRINGS[43])) {
-            UiUtils.confirm(STRINGS[52]);
+            Ui.confirm(STRINGS[52]);
         } else {
             // Locate the item being archived
             TObject other = restClient.getBackupObject(object.put(STRINGS[13], valueText)).getResult(STRINGS[1]).first();
@@ -419,7 +421,7 @@ public class ObjectTabs
      * @return The composite
      */
     protected Composite createArchiveTab(Composite composite) {
-        composite = UiUtils.createComposite(composite, 1);
+        composite = Widgets.createGrid(composite, 1);
         new ArchiveTableView(this, composite, new String[]{
             STRINGS[0],
             STRINGS[29],
@@ -461,7 +463,7 @@ public class ObjectTabs
      * @return The composite
      */
     protected Composite createStoreTab(Composite composite) {
-        composite = UiUtils.createComposite(composite, 1);
+        composite = Widgets.createGrid(composite, 1);
         archiveTable = new ArchiveTreeView(this, composite, new String[]{
             STRINGS[26],
             STRINGS[3],
@@ -533,7 +535,7 @@ public class ObjectTabs
      * @return The composite
      */
     protected Composite createSearchTab(Composite composite) {
-        composite = UiUtils.createComposite(composite, 1);
+        composite = Widgets.createGrid(composite, 1);
         new SearchTableView(this, composite, new String[]{
             STRINGS[0],
             STRINGS[29],
@@ -547,7 +549,7 @@ public class ObjectTabs
     }
 
     protected Composite createRecentTab(Composite composite) {
-        composite = UiUtils.createComposite(composite, 1);
+        composite = Widgets.createGrid(composite, 1);
         RecentTableView v = new RecentTableView(this, composite, new String[]{
             STRINGS[26],
             STRINGS[3],

@@ -13,7 +13,10 @@ import shop.CheckField;
 import shop.Counter;
 import shop.DateTimePicker;
 import shop.TextField;
+import shop.Layouts;
+import shop.SwtUtil;
 import shop.Ui;
+import shop.Widgets;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -37,12 +40,12 @@ public class RestoreDialog extends Counter
 	}
 
 	@Override
-	public void createDialogArea(final Composite dialogArea)
+	public void createDialog(final Composite dialogArea)
 	{
-		Composite parent = Ui.createGrid(dialogArea, 2);
+		Composite parent = Widgets.createGrid(dialogArea, 2);
 		textInput = new TextField(parent, STRINGS[16], "", 1024);
-		final Button button = Ui.createButton(parent, STRINGS[0]);
-		Ui.setWidth(button, 100);
+		final Button button = Widgets.createButton(parent, STRINGS[0]);
+		SwtUtil.setWidth(button, 100);
 		button.addListener(SWT.Selection, (Listener & Serializable) e ->
 		{
 			final ConfirmDialog dialog = new ConfirmDialog(context);
@@ -51,11 +54,11 @@ public class RestoreDialog extends Counter
 				textInput.setValue((Object) dialog.result);
 			}
 		});
-		Ui.span(button, 2);
-		Ui.spacer(parent, 10, 2);
+		Layouts.setSpan(button, 2);
+		SwtUtil.addSpacer(parent, 10);
 		checkBox = new CheckField(parent, STRINGS[13], false);
 		
-		Ui.spacer(parent, 10, 2);
+		SwtUtil.addSpacer(parent, 10);
 		final CheckField dateCheck = new CheckField(parent, STRINGS[6], false);
 		dateCheck.addListener(SWT.Selection, (Listener & Serializable) e -> datePicker.setEnabled(dateCheck.isChecked()));
 		datePicker = new DateTimePicker(parent, STRINGS[19], LocalDate.from(LocalDateTime.now()));
@@ -63,7 +66,7 @@ public class RestoreDialog extends Counter
 	}
 
 	@Override
-	protected boolean okPressed()
+	protected boolean operations()
 	{
 		operations.forEach(object -> object.put(STRINGS[1], textInput.getValue()));
 		final TObject o = context.restClient.startRestore(checkBox.isChecked(), operations);
@@ -71,7 +74,7 @@ public class RestoreDialog extends Counter
 		{
 			return Ui.showError(o.get(STRINGS[11]));
 		}
-		showMessage(STRINGS[7]);
+		Ui.showInfo(STRINGS[7]);
 		context.enabled = true;
 		return true;
 	}

@@ -11,7 +11,10 @@ import org.eclipse.swt.widgets.Listener;
 import shop.CheckField;
 import shop.Counter;
 import shop.TextField;
-import shop.UiUtil;
+import shop.Layouts;
+import shop.SwtUtil;
+import shop.Ui;
+import shop.Widgets;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -101,33 +104,33 @@ public class ResultDialog2 extends Counter {
 
     @Override
     public void createDialog(Composite parent) {
-        Composite composite = UiUtil.createGrid(parent, 2);
+        Composite composite = Widgets.createGrid(parent, 2);
         titleField = new TextField(composite, strings[12], "", 1024);
-        Button button = UiUtil.createButton(composite, strings[6]);
-        UiUtil.setWidth(button, 100);
+        Button button = Widgets.createButton(composite, strings[6]);
+        SwtUtil.setWidth(button, 100);
         button.addListener(SWT.Selection, (Listener & Serializable) (Event e) -> {
             ConfirmDialog le = new ConfirmDialog(tabs);
             if (!le.open())
                 return;
             titleField.setValue((Object) le.result);
         });
-        UiUtil.setSpan(button, 2);
-        UiUtil.addSpacer(composite, 10, 2);
+        Layouts.setSpan(button, 2);
+        SwtUtil.addSpacer(composite, 10);
         searchField = new CheckField(composite, strings[7], false);
     }
 
     @Override
     protected boolean operations() {
         results.forEach((TObject obj) -> {
-            obj.put(ResultDialog2.strings[10], titleField.getText());
+            obj.put(ResultDialog2.strings[10], titleField.getValue());
         });
         TObject received = tabs.restClient
-                .startRetrieve(searchField.isSelected(), results);
+                .startRetrieve(searchField.isChecked(), results);
         if (received.getInt(strings[0]) == 0) {
-            showInfo(strings[13]);
+            Ui.showInfo(strings[13]);
             tabs.enabled = true;
         } else {
-            return UiUtil.showError(received.get(strings[5]));
+            return Ui.showError(received.get(strings[5]));
         }
         return true;
     }

@@ -1,0 +1,54 @@
+package shop;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+
+/** A drop-down filter with its label; its first, empty entry lets every row through. */
+public class Filter {
+    private final Combo combo;
+    private final Composite composite;
+
+    public Filter(Composite parent, QueryBuilder query) {
+        composite = new Composite(parent, SWT.NONE);
+        composite.setLayout(Layouts.gridLayout(2, 0, 0));
+        Label label = new Label(composite, SWT.NONE);
+        label.setText(query.label);
+        combo = new Combo(composite, SWT.READ_ONLY);
+        combo.add("");
+        query.items.forEach(combo::add);
+        combo.select(0);
+        combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+    }
+
+    /** Whether no entry but the empty one is chosen. */
+    public boolean isEmpty() {
+        return combo.getSelectionIndex() <= 0;
+    }
+
+    /** The chosen entry. */
+    public String getText() {
+        return combo.getText();
+    }
+
+    public int getSelectionIndex() {
+        return combo.getSelectionIndex();
+    }
+
+    public Filter setWidth(int width) {
+        SwtUtil.setWidth(combo, width);
+        return this;
+    }
+
+    public void addListener(int eventType, Listener listener) {
+        combo.addListener(eventType, listener);
+    }
+
+    /** Lets the filter take that many columns of its parent's grid. */
+    public void setSpan(int columns) {
+        Layouts.setSpan(composite, columns);
+    }
+}
