@@ -83,6 +83,16 @@ public abstract class Counter {
         return isFilled(field.getText());
     }
 
+    /** Whether a required field holds a value; tells the user otherwise. */
+    protected boolean validate(TextField field) {
+        return isFilled(field.getValue());
+    }
+
+    /** Whether an entry is chosen in a required filter; tells the user otherwise. */
+    protected boolean validate(Filter field) {
+        return isFilled(field.isEmpty() ? "" : field.getText());
+    }
+
     private boolean isFilled(String text) {
         if (text == null || text.isBlank()) {
             return Ui.showError("Please fill in all required fields.");

@@ -3,6 +3,9 @@ package shop;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import tobject.TObject;
+import tobject.TResult;
+
 /** What a Filter offers: its items and its label. */
 public class QueryBuilder {
     final ArrayList<String> items;
@@ -14,6 +17,35 @@ public class QueryBuilder {
 
     public QueryBuilder label(String label) {
         this.label = label;
+        return this;
+    }
+
+    // ---------- issue 9 ----------
+
+    /** The values the items stand for, where the rows give them (see TResult.add(value, display)). */
+    final ArrayList<String> values = new ArrayList<>();
+    String value = "";
+    int width;
+
+    /** The items are the rows' display texts, each standing for its value. */
+    public QueryBuilder(TResult source) {
+        this.items = new ArrayList<>();
+        for (TObject row : source) {
+            if (row.containsKey("DISPLAY")) {
+                items.add(row.get("DISPLAY"));
+                values.add(row.get("VALUE"));
+            }
+        }
+    }
+
+    /** The item chosen at first: the one with this value or text. */
+    public QueryBuilder value(String value) {
+        this.value = value == null ? "" : value;
+        return this;
+    }
+
+    public QueryBuilder width(int width) {
+        this.width = width;
         return this;
     }
 }

@@ -36,4 +36,10 @@ public class TextField extends FormField {
     public Control getControl() {
         return text;
     }
+
+    /** Marks the field as one that must be filled: an empty field shows the hint "required". */
+    public TextField required() {
+        text.setMessage("required");
+        return this;
+    }
 }

@@ -134,4 +134,9 @@ public class TResult implements Iterable<TObject>, Cloneable {
         return stream().anyMatch(row -> row.get(column1).equalsIgnoreCase(object.get(column1))
                 && row.get(column2).equalsIgnoreCase(object.get(column2)));
     }
+
+    /** Adds a row of a value and the text that shows it (columns VALUE and DISPLAY). */
+    public void add(String value, String display) {
+        add(new TObject().put("VALUE", value).put("DISPLAY", display));
+    }
 }

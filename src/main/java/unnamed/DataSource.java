@@ -27,6 +27,7 @@ public class DataSource {
             throw new ConfigException("No server address for " + source.get("NAME"));
         }
         this.source = source.clone();
+        keyPrefix = "server." + source.get("NAME") + ".";
     }
 
     /** The server's administrators. */
@@ -77,5 +78,36 @@ public class DataSource {
             Thread.currentThread().interrupt();
             throw new ConfigException(source.get("NAME") + ": interrupted");
         }
+    }
+
+    // ---------- the REST login of a server (issue 9) ----------
+
+    /** The prefix of the keys under which the browser session keeps values for this server. */
+    public String keyPrefix = "";
+    private TResult results = new TResult();
+
+    /** The server's record as stored. */
+    public TObject getCurrent() {
+        return source.clone();
+    }
+
+    /** Runs one query; its rows are also kept for getResults. */
+    public TResult query(ActionIds id) throws ConfigException {
+        results = run(String.format(id.command, 0));
+        return results;
+    }
+
+    /** The rows of the last query(ActionIds). */
+    public TResult getResults() {
+        return results;
+    }
+
+    /** Stores the administrator as the server's user; with reload, AppBootstrap.pendingJobs is read again. */
+    public void storeUser(String user, boolean reload) throws ConfigException {
+        if (user.isBlank()) {
+            throw new ConfigException("No administrator for " + source.get("NAME"));
+        }
+        source.put("USERNAME", user);
+        save(false, reload);
     }
 }

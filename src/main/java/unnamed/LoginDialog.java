@@ -21,7 +21,8 @@ import shop.Filter;
 import shop.LabelField2;
 import shop.QueryBuilder;
 import shop.TextField;
-import shop.UiUtil;
+import shop.Ui;
+import shop.Widgets;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -60,7 +61,7 @@ public class LoginDialog extends Counter {
     @SneakyThrows
     private void onEnterKey(Event e) {
         if (e.keyCode == SWT.CR) {
-            if (urlField.getText().isEmpty()) {
+            if (urlField.getValue().isEmpty()) {
                 return;
             }
             if (userField.getText().isEmpty()) {
@@ -79,7 +80,7 @@ public class LoginDialog extends Counter {
         TObject attributes = UserSession.getInstance().attributes;
         String lastUsername = attributes.get(context.context.keyPrefix + strings[8]);
         String lastPassword = UserSession.getInstance().attributes.get(context.context.keyPrefix + strings[6]);
-        Composite row = UiUtil.createGrid(parent, 2);
+        Composite row = Widgets.createGrid(parent, 2);
         new TextField(row, strings[30], context.settings.get(strings[19]));
         urlField = new TextField(row, strings[7], context.settings.get(strings[22]), 50).required();
         userField = new Filter(row, new QueryBuilder(adminList).value(lastUsername).label(strings[18]).width(250));
@@ -88,11 +89,11 @@ public class LoginDialog extends Counter {
         urlField.addListener(SWT.KeyDown, (Listener & Serializable) this::onEnterKey);
         passwordField.addListener(SWT.KeyDown, (Listener & Serializable) this::onEnterKey);
         rememberCheckbox = new CheckField(row, strings[17], false);
-        rememberCheckbox.setSelected(userField.getText().contains(strings[2]));
+        rememberCheckbox.setValue(userField.getText().contains(strings[2]));
     }
     
     private void updateRememberState(Event event) {
-        rememberCheckbox.setSelected(userField.getText().contains(strings[2]));
+        rememberCheckbox.setValue(userField.getText().contains(strings[2]));
     }
     
     private boolean collectValues(TObject f) throws Exception {
@@ -112,22 +113,22 @@ public class LoginDialog extends Counter {
 
     @Override
     @SneakyThrows
-    protected boolean login() {
+    protected boolean operations() {
         if (!collectValues(data)) {
             return false;
         }
         snapshot = data.clone();
         try {
             if (isActive(rememberCheckbox)) {
-                if (rememberCheckbox.isSelected()) {
+                if (rememberCheckbox.isChecked()) {
                     try {
                         context.context.storeUser(userField.getValue(), false);
                     } catch (ConfigException ignore) {}
                 }
             }
-            client = new RestSPClient(context.settings.get(strings[24]), urlField.getText(), userField.getValue(), passwordField.getText());
+            client = new RestSPClient(context.settings.get(strings[24]), urlField.getValue(), userField.getValue(), passwordField.getText());
             if (!client.initSession()) {
-                UiUtil.showError(client.getResponseMessage());
+                Ui.showError(client.getResponseMessage());
                 loadAdmins();
                 userField.setItems(adminList);
                 return false;
@@ -136,7 +137,7 @@ public class LoginDialog extends Counter {
             UserSession.getInstance().attributes.put(context.context.keyPrefix + strings[25], userField.getValue());
             UserSession.getInstance().attributes.put(context.context.keyPrefix + strings[23], passwordField.getText());
         } catch (KeyManagementException | NoSuchAlgorithmException e) {
-            UiUtil.showError(strings[12]);
+            Ui.showError(strings[12]);
             return false;
         }
         return true;
