@@ -53,8 +53,8 @@ public class LoginDialog extends Counter {
     private void loadAdmins() {
         try {
             adminList = new TResult();
-            context.context.query(ActionIds.ADMINS);
-            context.context.getResults().forEach(this::addAdmin);
+            context.context.execute(ActionIds.ADMINS);
+            context.context.query(true).forEach(this::addAdmin);
         } catch (ConfigException e) {}
     }
     
