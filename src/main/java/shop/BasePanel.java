@@ -209,7 +209,7 @@ public abstract class BasePanel extends Composite {
             tableColumn.setWidth(defaultWidth);
         }
         table.addListener(SWT.Selection, (Listener & Serializable) event -> showDetails(getSelected()));
-        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> forSelected(this::onSelect));
+        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> onDefaultAction());
         if (!flags.contains(TableFlags.NO_DETAILS)) {
             details = new Composite(this, SWT.NONE);
             details.setLayout(Layouts.gridLayout(1, 0, 0));
@@ -381,6 +381,7 @@ public abstract class BasePanel extends Composite {
     /** Shows the rows, loading them first when asked. */
     public void refresh(boolean reload) {
         if (reload) {
+            clearSelection();
             invalidate();
             result = loadResult();
             onLoad();
@@ -534,5 +535,24 @@ public abstract class BasePanel extends Composite {
 
     /** Saves the panel's changes (toolbar "save"). */
     public void onSave() {
+    }
+
+    /** Clears what depends on the selected row; runs when the rows are loaded again. */
+    public void clearSelection() {
+    }
+
+    /** The default action on a row (double click): edits the selected row. */
+    public void onDefaultAction() {
+        forSelected(this::onSelect);
+    }
+
+    /** Creates the page's header row and filter bar above the table; ShellHolder.header and ShellHolder.filterBar point at them. */
+    protected void createHeader() {
+        ShellHolder.header = new Composite(this, SWT.NONE);
+        ShellHolder.header.setLayout(new GridLayout(8, false));
+        ShellHolder.header.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        ShellHolder.filterBar = new Composite(this, SWT.NONE);
+        ShellHolder.filterBar.setLayout(new GridLayout(4, false));
+        ShellHolder.filterBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     }
 }

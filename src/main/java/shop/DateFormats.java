@@ -50,4 +50,9 @@ public class DateFormats {
         channel.disconnect();
         return output.toString(StandardCharsets.UTF_8);
     }
+
+    /** A detail row with a stored date and time of the server, to the minute. */
+    public static void addField(unnamed.DataSource source, org.eclipse.swt.widgets.Composite parent, String value) {
+        new LabelField(parent, source.getName(), format(value));
+    }
 }

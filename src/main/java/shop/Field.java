@@ -20,4 +20,17 @@ public class Field {
     public Label label() {
         return label;
     }
+
+    /** The field, built (the builder chains end here). */
+    public Field create() {
+        return this;
+    }
+
+    /** Shows the value after the caption. */
+    public void setValue(Object value) {
+        String text = label.getText();
+        int end = text.indexOf(": ");
+        label.setText((end < 0 ? text : text.substring(0, end)) + ": " + value);
+        label.getParent().layout(true);
+    }
 }

@@ -30,6 +30,7 @@ public class QueryBuilder {
     /** The items are the rows' display texts, each standing for its value. */
     public QueryBuilder(TResult source) {
         this.items = new ArrayList<>();
+        this.source = source;
         for (TObject row : source) {
             if (row.containsKey("DISPLAY")) {
                 items.add(row.get("DISPLAY"));
@@ -46,6 +47,24 @@ public class QueryBuilder {
 
     public QueryBuilder width(int width) {
         this.width = width;
+        return this;
+    }
+
+    private TResult source = new TResult();
+
+    /** The items are the distinct values of this column of the source rows. */
+    public QueryBuilder select(String column) {
+        for (String value : source.getValues(column)) {
+            if (!items.contains(value)) {
+                items.add(value);
+            }
+        }
+        return this;
+    }
+
+    /** Adds an item. */
+    public QueryBuilder add(String item) {
+        items.add(item);
         return this;
     }
 }

@@ -7,4 +7,10 @@ import org.eclipse.swt.widgets.Shell;
 public class ShellHolder {
     public static Shell shell;
     public static Composite content;
+
+    /** The main window's bar for the filters of the page shown. */
+    public static Composite filterBar;
+
+    /** The header row of the page shown: its pickers and summary fields. */
+    public static Composite header;
 }

@@ -560,4 +560,9 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         decimalFormat = new DecimalFormat(strings[17]);
         formatSymbols = decimalFormat.getDecimalFormatSymbols();
     }
+
+    /** The comma-separated items of a key's value. */
+    public java.util.ArrayList<String> getList(String key) {
+        return new java.util.ArrayList<>(shop.func.MyShop.toList(get(key)));
+    }
 }

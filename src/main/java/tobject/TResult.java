@@ -139,4 +139,15 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public void add(String value, String display) {
         add(new TObject().put("VALUE", value).put("DISPLAY", display));
     }
+
+    /** The rows whose column equals the value and whose other column equals the other value. */
+    public TResult find(String column, String value, String otherColumn, String otherValue) {
+        TResult found = new TResult();
+        forEach(row -> {
+            if (row.get(column).equalsIgnoreCase(value) && row.get(otherColumn).equalsIgnoreCase(otherValue)) {
+                found.add(row);
+            }
+        });
+        return found;
+    }
 }

@@ -14,6 +14,7 @@ import org.eclipse.swt.widgets.TableItem;
 import app.AppBootstrap;
 import app.StatusRefresher;
 import shop.BasePanel;
+import shop.Action;
 import shop.ColorPalette;
 import shop.Ui;
 import shop.UiHelper;
@@ -225,5 +226,12 @@ class ActionTable
             pos = -1;
         }
         strings = decoded;
+    }
+
+    /** The static guard that StatsPanel's loop tests to stop early; it stays null, so the loop runs to its end. */
+    private static Action[] actions;
+
+    static Action[] getActions() {
+        return actions;
     }
 }

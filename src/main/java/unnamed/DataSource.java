@@ -194,4 +194,36 @@ public class DataSource {
         source.put("USERNAME", user);
         save(false, reload);
     }
+
+    // ---------- statistics of a server (issue 9) ----------
+
+    /** The rows of the selected query (see execute), read again on reload; none when the server cannot be read. */
+    public TResult getResult(boolean reload) {
+        try {
+            return query(reload);
+        } catch (ConfigException e) {
+            shop.Ui.showError(e.getMessage());
+            return new TResult();
+        }
+    }
+
+    /** The server's summary records (its sessions and processes) between two times (yyyy-MM-dd HH:mm:ss). */
+    public TResult loadReport(String from, String to) throws ConfigException {
+        return run("select * from summary where start_time>='" + quoted(from) + "' and start_time<='" + quoted(to) + "'");
+    }
+
+    /** The file spaces of a node. */
+    public TResult loadByKey(String node) throws ConfigException {
+        return run("select * from filespaces where node_name='" + quoted(node) + "'");
+    }
+
+    /** The storage use of a node, file space by file space. */
+    public TResult loadChildrenByKey(String node) throws ConfigException {
+        return run("select * from occupancy where node_name='" + quoted(node) + "'");
+    }
+
+    /** A value to put between single quotes in a server command. */
+    private static String quoted(String value) {
+        return value.replace("'", "''");
+    }
 }

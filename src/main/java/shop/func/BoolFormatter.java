@@ -23,4 +23,15 @@ public class BoolFormatter {
         }
         return String.format(Locale.US, "%.1f %s", value, Unit.values()[index]);
     }
+
+    /** The unit of a size that a caller does not name. */
+    public static final Unit DEFAULT_FORMAT = Unit.B;
+
+    /** A stored size given in a unit; an empty text for no value. */
+    public static String format(String size, Unit unit) {
+        if (size == null || size.isBlank()) {
+            return "";
+        }
+        return format(Double.valueOf(size.trim()), unit);
+    }
 }
