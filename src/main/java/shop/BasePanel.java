@@ -555,4 +555,10 @@ public abstract class BasePanel extends Composite {
         ShellHolder.filterBar.setLayout(new GridLayout(4, false));
         ShellHolder.filterBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     }
+
+    /** Shows the rows a job or dialog has produced. */
+    public void applyItem(TResult rows) {
+        result = rows == null ? new TResult() : rows;
+        fill();
+    }
 }

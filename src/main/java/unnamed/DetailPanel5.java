@@ -12,6 +12,7 @@ import shop.ComboField;
 import shop.Filter;
 import shop.LabelField;
 import shop.QueryBuilder;
+import shop.ShellHolder;
 import shop.Widgets;
 
 import tobject.TObject;
@@ -103,20 +104,20 @@ class DetailPanel5 extends BasePanel {
 	@Override
 	protected void init() {
 		initLayout();
-		createToolBar();
+		createToolbar();
 
-		addToolButton(strings[1]).addListener(SWT.Selection, (Listener & Serializable) event -> {
-			new ResultDialog(this.context.dataSource).open();
+		addToolItem(strings[1]).addListener(SWT.Selection, (Listener & Serializable) event -> {
+			new ResultDialog(this.context.service).open();
 		});
 
-		this.context.context = new ComboField(ShellHolder.shell, strings[33], this.context.comboItems, strings[20]);
+		this.context.context = new ComboField(ShellHolder.shell, strings[33], this.context.titles, strings[20]);
 		this.context.context.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			refresh();
 		});
 
 		addSeparator();
 
-		QueryBuilder q = new QueryBuilder(this.context.querySource).add(strings[18]);
+		QueryBuilder q = new QueryBuilder(this.context.pageNames).add(strings[18]);
 		this.context.detailFilter = new Filter(ShellHolder.shell, q);
 		this.context.detailFilter.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			refresh();
@@ -126,21 +127,21 @@ class DetailPanel5 extends BasePanel {
 	@Override
 	protected TResult loadResult() {
 		try {
-			return this.context.dataSource.load();
+			return this.context.service.query(true);
 		} catch (ConfigException e) {
-			Widgets.showError(e.getMessage());
+			shop.Ui.showError(e.getMessage());
 			return null;
 		}
 	}
 
 	@Override
-	protected void reset() {
-		this.context.dataSource.setView(ActionIds.NODESSHORT);
+	public void reset() {
+		this.context.service.execute(ActionIds.NODESSHORT);
 	}
 
 	@Override
-	protected void runLoader() {
-		new DetailLoader(this.context, this, this.context.dataSource).start();
+	protected void openDialog() {
+		new DetailLoader(this.context, this, this.context.service).start();
 	}
 
 	@Override
@@ -162,7 +163,7 @@ class DetailPanel5 extends BasePanel {
 		try {
 			if (nameMatches) {
 				filterMatches = (this.context.detailFilter.isEmpty()
-						|| !this.context.repository.find(strings[9], object.get(strings[9]), strings[23],
+						|| !this.context.result.find(strings[9], object.get(strings[9]), strings[23],
 								this.context.detailFilter.getText()).isEmpty());
 			} else {
 				filterMatches = false;
@@ -170,7 +171,7 @@ class DetailPanel5 extends BasePanel {
 		} catch (IllegalArgumentException e) {
 			throw rethrow(e);
 		}
-		return filterMatches && matchesAny(object,
+		return filterMatches && matchesSearch(object,
 				new String[] { strings[16], strings[9], strings[7], strings[28], strings[29] });
 	}
 
@@ -183,16 +184,16 @@ class DetailPanel5 extends BasePanel {
 	}
 
 	@Override
-	public void submitResult(TObject result_) {
-		this.onSelect(new ResultBuilder(this.context.dataSource, this).build());
+	public void onDelete(TObject result_) {
+		this.onSelect(new ResultBuilder(this.context.service, this).build());
 	}
 
 	@Override
-	protected void createDetail(Composite detail, final TObject row) {
-		Composite body = createSection(1);
+	protected void fillDetails(Composite detail, final TObject row) {
+		Composite body = createDetailArea(1);
 
 		ToolBar toolBar = new ToolBar(body, SWT.FLAT | SWT.RIGHT | SWT.WRAP);
-		shop.Widgets.addToolItem(toolBar, strings[12]).addListener(SWT.Selection,
+		shop.Widgets.createToolItem(toolBar, strings[12]).addListener(SWT.Selection,
 				(Listener & Serializable) event -> {
 					ListDialog listDialog = new ListDialog(this.context, row);
 					listDialog.open();
@@ -200,8 +201,8 @@ class DetailPanel5 extends BasePanel {
 
 		Composite left = shop.Widgets.createGrid(body, 2);
 
-		shop.DateFormats.addDate(this.context.dataSource, left, row.get(strings[2]));
-		shop.DateFormats.addTime(this.context.dataSource, left, row.get(strings[10]));
+		shop.DateFormats.addField(this.context.service, left, row.get(strings[2]));
+		shop.DateFormats.addField(this.context.service, left, row.get(strings[10]));
 
 		new LabelField(left, strings[6], row.get(strings[0]));
 		new LabelField(left, strings[14], row.get(strings[19]));

@@ -10,7 +10,7 @@ import tobject.TResult;
 
 class ExportPanel extends BasePanel
 {
-	final ExportHost host;
+	final ListDialog host;
 	
 	private static final String[] encodedStrings;
 
@@ -89,7 +89,7 @@ class ExportPanel extends BasePanel
     encodedStrings = strings;
   }
 	
-	ExportPanel(ExportHost host, Composite parent, String[] names)
+	ExportPanel(ListDialog host, Composite parent, String[] names)
      {
        this.host = host;
       super(parent, names);
@@ -98,11 +98,11 @@ class ExportPanel extends BasePanel
   @Override
   protected void init()
     {
-      createContent();
+      initLayout();
     }
   
   @Override
-  protected TResult loadData()
+  protected TResult loadResult()
      {
        try {
           return this.host.handler.service.loadChildrenByKey(this.host.data.get(encodedStrings[2]));
@@ -112,19 +112,19 @@ class ExportPanel extends BasePanel
      }
   
  @Override
- protected boolean accept(TObject object)
+ protected boolean isValid(TObject object)
      {
-       return matchesText(object, new String[] { encodedStrings[4], encodedStrings[0] });
+       return matchesSearch(object, new String[] { encodedStrings[4], encodedStrings[0] });
      }
   
   @Override
-  protected void runAction()
+  protected void openDialog()
      {
        TObject data = this.host.data;
        String key = encodedStrings[3];
        String value = data.get(key);
      
-       new ActionRunner(this, encodedStrings[1] + value, this.host.handler.service.getContext()).start();
+       new ActionRunner(this, encodedStrings[1] + value).run();
      }
   
   @Override
@@ -133,12 +133,12 @@ class ExportPanel extends BasePanel
     }
   
  @Override
- public void onItemAction(TObject object)
+ public void onSelect(TObject object)
      {
      }
   
  @Override
- public void onSecondaryAction(TObject object)
+ public void onDelete(TObject object)
      {
      }
   

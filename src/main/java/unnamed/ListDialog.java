@@ -3,13 +3,13 @@ package unnamed;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import shop.BaseDialog;
-import shop.SwtUtil;
+
+import shop.Widgets;
 
 import tobject.TObject;
 
 class ListDialog extends BaseDialog {
-    final ViewContext handler;
+    final StatsPanel handler;
     final TObject data;
     private static final String [] strings;
 
@@ -74,14 +74,14 @@ class ListDialog extends BaseDialog {
         strings = decoded;
     }
 
-    ListDialog(ViewContext context, TObject data) {
+    ListDialog(StatsPanel context, TObject data) {
         super(strings[5], 1100, 600);
         this.handler = context;
         this.data = data;
     }
 
     protected Control createDialogArea(Composite parent) {
-        Composite composite = SwtUtil.createPanel(parent, 1);
+        Composite composite = Widgets.createGrid(parent, 1);
         new ReportPanel3(this, composite,
                 new String[]{ strings[0], strings[3], strings[4],
                         strings[1], strings[2], strings[6]});

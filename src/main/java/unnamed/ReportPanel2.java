@@ -20,6 +20,7 @@ import shop.Field;
 import shop.Filter;
 import shop.LabelField;
 import shop.QueryBuilder;
+import shop.ShellHolder;
 import shop.Widgets;
 import shop.func.BoolFormatter;
 
@@ -39,26 +40,26 @@ class ReportPanel2 extends BasePanel {
     @Override
     protected void init() {
         createHeader();
-        model.fromPicker = new DateTimePicker(ShellHolder.header, strings[1],
+        model.startPicker = new DateTimePicker(ShellHolder.header, strings[1],
                 LocalDate.now().minusDays(1));
-        model.toPicker = new DateTimePicker(ShellHolder.header, strings[31], LocalDate.now());
+        model.endPicker = new DateTimePicker(ShellHolder.header, strings[31], LocalDate.now());
         var gp = Widgets.createButton(ShellHolder.header);
         gp.setLayoutData(new GridData(GridData.FILL_VERTICAL));
-        gp.addListener(SWT.Selection, (Listener & Serializable) event -> reload(true));
-        model.summary = new Field(ShellHolder.header, strings[70], "").readOnly();
+        gp.addListener(SWT.Selection, (Listener & Serializable) event -> refresh(true));
+        model.valueField = new Field(ShellHolder.header, strings[70], "").create();
 
-        QueryBuilder qb = new QueryBuilder(model.types).column(strings[43]);
-        model.typeFilter = new Filter(ShellHolder.filterBar, qb);
-        model.typeFilter.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
+        QueryBuilder qb = new QueryBuilder(model.result).select(strings[43]);
+        model.filter = new Filter(ShellHolder.filterBar, qb);
+        model.filter.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
     }
 
     @Override
-    protected TResult buildResult() {
+    protected TResult loadResult() {
         try {
             LocalDateTime dateFrom =
-                    model.fromPicker == null ? LocalDateTime.now().minusDays(1) : model.fromPicker.getDayStart();
+                    model.startPicker == null ? LocalDateTime.now().minusDays(1) : model.startPicker.getStartTime();
             LocalDateTime dateTo =
-                    model.toPicker == null ? LocalDateTime.now() : model.toPicker.getDayEnd();
+                    model.endPicker == null ? LocalDateTime.now() : model.endPicker.getEndTime();
             return model.service.loadReport(dateFrom.format(AppBootstrap.dateFormat),
                     dateTo.format(AppBootstrap.dateFormat));
         } catch (ConfigException re) {
@@ -69,15 +70,15 @@ class ReportPanel2 extends BasePanel {
     @Override
     protected void updateSummary() {
         TResult result = getResult();
-        model.summary.setValue((Object) (BoolFormatter.format(result.sum(strings[11]), BoolFormatter.DEFAULT_FORMAT)
+        model.valueField.setValue((Object) (BoolFormatter.format(result.getTotal(strings[11]), BoolFormatter.DEFAULT_FORMAT)
                 + strings[72]
-                + BoolFormatter.format(result.sum(strings[39]), BoolFormatter.DEFAULT_FORMAT)
+                + BoolFormatter.format(result.getTotal(strings[39]), BoolFormatter.DEFAULT_FORMAT)
                 + strings[55]));
         ShellHolder.header.layout(true);
     }
 
     @Override
-    protected void execute() {
+    protected void openDialog() {
         QueryTask tb = new QueryTask(this, model.service);
         tb.start();
     }
@@ -85,7 +86,7 @@ class ReportPanel2 extends BasePanel {
     @Override
     public String formatValue(TObject row, String column) {
         if (column.equalsIgnoreCase(strings[32])) {
-            return BoolFormatter.formatCell(row.get(column), BoolFormatter.DEFAULT_FORMAT);
+            return BoolFormatter.format(row.get(column), BoolFormatter.DEFAULT_FORMAT);
         }
         if (column.equalsIgnoreCase(strings[10])) {
             return row.getFormatted(column);
@@ -98,7 +99,7 @@ class ReportPanel2 extends BasePanel {
         if (!column.equalsIgnoreCase(strings[45])) {
             return null;
         }
-        if (row.isAnyOf(strings[45], new String[]{strings[66]})) {
+        if (row.equalsAny(strings[45], new String[]{strings[66]})) {
             return null;
         }
         return ColorPalette.RED.toColor();
@@ -109,36 +110,36 @@ class ReportPanel2 extends BasePanel {
     }
 
     @Override
-    public void handleRowChange(TObject row) {
+    public void onSelect(TObject row) {
     }
 
     @Override
-    public void handleRowEnd(TObject row) {
+    public void onDelete(TObject row) {
     }
 
     @Override
-    protected boolean matchesFilter(TObject row) {
+    protected boolean isValid(TObject row) {
         boolean matchType =
-                model.typeFilter.hasNoSelection()
-                        || !model.lookup.find(strings[64], row.get(strings[59]), strings[52],
-                        model.typeFilter.getValue()).isEmpty();
+                model.filter.isEmpty()
+                        || !model.result.find(strings[64], row.get(strings[59]), strings[52],
+                        model.filter.getValue()).isEmpty();
 
         if (!matchType) {
             return false;
         }
 
-        return equalsAny(row, new String[]{strings[59], strings[54], strings[28], strings[41]});
+        return matchesSearch(row, new String[]{strings[59], strings[54], strings[28], strings[41]});
     }
 
     @Override
-    protected void createFields(Composite parent, TObject row) {
-        Composite grid = createContainer(1);
+    protected void fillDetails(Composite parent, TObject row) {
+        Composite grid = createDetailArea(1);
         Composite g0 = Widgets.createGrid(grid, 3);
         Composite g1 = Widgets.createGrid(g0, 2);
         Composite g2 = Widgets.createGrid(g0, 2);
         Composite g3 = Widgets.createGrid(g0, 2);
 
-        DateFormats.addTitle(model.service, g1, row.get(strings[59]));
+        DateFormats.addField(model.service, g1, row.get(strings[59]));
         new LabelField(g1, strings[40], row.get(strings[76]));
         new LabelField(g1, strings[5], row.get(strings[57]));
         new LabelField(g1, strings[15], row.get(strings[33]));

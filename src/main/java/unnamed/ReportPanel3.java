@@ -10,7 +10,7 @@ import tobject.TResult;
 
 class ReportPanel3 extends BasePanel
 {
-	final ItemEditor host;
+	final ListDialog host;
 	
 	private static final String[] encodedStrings;
 
@@ -51,7 +51,7 @@ class ReportPanel3 extends BasePanel
     encodedStrings = strings;
   }
 
-	ReportPanel3(ItemEditor host, Composite parent, String[] names)
+	ReportPanel3(ListDialog host, Composite parent, String[] names)
     {
       this.host = host;
       super(parent, names);
@@ -60,11 +60,11 @@ class ReportPanel3 extends BasePanel
 	@Override
 	protected void init()
     {
-      createContent();
+      initLayout();
     }
 
 	@Override
-	protected TResult loadData()
+	protected TResult loadResult()
     {
       try {
         return this.host.handler.service.loadByKey(this.host.data.get(encodedStrings[0]));
@@ -74,15 +74,15 @@ class ReportPanel3 extends BasePanel
     }
 
 	@Override
-	protected boolean accept(TObject object)
+	protected boolean isValid(TObject object)
     {
-      return matchesText(object, new String[] { encodedStrings[2] });
+      return matchesSearch(object, new String[] { encodedStrings[2] });
     }
 
 	@Override
-	protected void runAction()
+	protected void openDialog()
     {
-      new ActionRunner(this, encodedStrings[1], this.host.handler.service.getContext()).start();
+      new ActionRunner(this, encodedStrings[1]).run();
     }
 
 	@Override
@@ -91,12 +91,12 @@ class ReportPanel3 extends BasePanel
     }
 
 	@Override
-	public void onItemAction(TObject object)
+	public void onSelect(TObject object)
     {
     }
 
 	@Override
-	public void onSecondaryAction(TObject object)
+	public void onDelete(TObject object)
     {
     }
 

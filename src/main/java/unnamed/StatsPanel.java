@@ -40,12 +40,15 @@ public class StatsPanel extends BasePage {
     Filter filter;
     DateTimePicker startPicker;
     DateTimePicker endPicker;
+    Filter detailFilter;
+    /** The page's data source, under the name its tabs use. */
+    final DataSource service = Config;
 
     public StatsPanel(DataSource context) {
         super(context);
 
         pageNames = new ArrayList<String>();
-        pageNames.addAll(context.getSettings().getList(strings[33]));
+        pageNames.addAll(context.getCurrent().getList(strings[33]));
 
         titles = new ArrayList<String>(Arrays.asList(
                 strings[34],
@@ -58,7 +61,7 @@ public class StatsPanel extends BasePage {
 
     private Composite buildFilterTab(Composite parent) {
 
-        Composite outer = Widgets.createPanel(parent, 1);
+        Composite outer = Widgets.createGrid(parent, 1);
 
         new FilterTabBuilder(this, outer, new String[] {
                 strings[16],
@@ -72,9 +75,9 @@ public class StatsPanel extends BasePage {
     }
 
     private Composite buildReportTab(Composite parent) {
-        Composite outer = Widgets.createPanel(parent, 1);
+        Composite outer = Widgets.createGrid(parent, 1);
 
-        new ReportTabBuilder(this, outer, new String[] {
+        new ReportPanel2(this, outer, new String[] {
                 strings[30],
                 strings[5],
                 strings[31],
@@ -90,7 +93,7 @@ public class StatsPanel extends BasePage {
 
     private Composite buildStatusTab(Composite parent) {
 
-        Composite outer = Widgets.createPanel(parent, 1);
+        Composite outer = Widgets.createGrid(parent, 1);
 
         new StatusTabBuilder(this, outer, new String[] {
                 strings[20],
@@ -104,9 +107,9 @@ public class StatsPanel extends BasePage {
 
     private Composite buildDetailTab(Composite parent) {
 
-        Composite outer = Widgets.createPanel(parent, 1);
+        Composite outer = Widgets.createGrid(parent, 1);
 
-        new DetailTabBuilder(this, outer, new String[] {
+        new DetailPanel5(this, outer, new String[] {
                 strings[32],
                 strings[13],
                 strings[25],
@@ -121,9 +124,9 @@ public class StatsPanel extends BasePage {
     }
 
     private Composite buildChartTab(Composite parent) {
-        Composite outer = Widgets.createPanel(parent, 1);
+        Composite outer = Widgets.createGrid(parent, 1);
 
-        Composite container = Widgets.createChildPanel(outer, 1);
+        Composite container = Widgets.createGrid(outer, 1);
 
         try {
             showDailyChart(container);
@@ -147,10 +150,10 @@ public class StatsPanel extends BasePage {
         Action[] actions = ActionTable.getActions();
 
         // Add each record's value to the bucket of its day.
-        for (TObject s : DS.getRecords(windowDays)) {
+        for (TObject s : service.load(windowDays)) {
 
             try {
-                long x = MyShop.parseDate(s.get(strings[0]) + strings[38]);
+                long x = MyShop.toMillis(MyShop.parseDateTime(s.get(strings[0]) + strings[38]));
                 dateTimes.put(x, dateTimes.get(x) + s.getDouble(strings[36]));
             } catch (Exception e) {
                 // records that cannot be mapped to a day are skipped
@@ -164,11 +167,11 @@ public class StatsPanel extends BasePage {
         chart.show();
     }
 
-    public void buildTabs(final Composite parent) {
+    public void createContents(final Composite parent) {
 
         TabFolder tabFolder = new TabFolder(parent, SWT.NONE);
 
-        if (DS.isEnabled(strings[28])) {
+        if (service.isEnabled(strings[28])) {
             TabItem ti_f = new TabItem(tabFolder, SWT.NONE);
             ti_f.setText(StatsPanel.strings[2]);
             Composite c_f = buildFilterTab(tabFolder);

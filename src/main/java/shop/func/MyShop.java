@@ -192,4 +192,9 @@ public class MyShop {
         double seconds = (System.currentTimeMillis() - startMillis) / 1000.0;
         return String.format(" (%.1f s%s)", seconds, seconds > limitSeconds ? ", slow" : "");
     }
+
+    /** The time in epoch milliseconds (system time zone). */
+    public static Long toMillis(LocalDateTime time) {
+        return time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
 }
