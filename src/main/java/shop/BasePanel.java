@@ -561,4 +561,9 @@ public abstract class BasePanel extends Composite {
         result = rows == null ? new TResult() : rows;
         fill();
     }
+
+    /** The settings stored for this kind of panel (a section of the application settings named after it). */
+    public TObject getSettings() {
+        return app.AppBootstrap.appState.loadSettings(getClass().getSimpleName());
+    }
 }

@@ -55,4 +55,10 @@ public class ComboField extends FormField {
     public String getText() {
         return combo.getText();
     }
+
+    /** The width of the list in pixels. */
+    public ComboField setWidth(int width) {
+        SwtUtil.setWidth(combo, width);
+        return this;
+    }
 }

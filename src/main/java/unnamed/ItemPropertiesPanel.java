@@ -33,7 +33,7 @@ public class ItemPropertiesPanel extends shop.BasePage2 {
 	}
 
 	private void loadItems() throws ConfigException {
-		int[] flags = ObjectTabs.flags();
+		int[] flags = ObjectTabs.getSharedState();
 		for (TObject entry : RecordParser.listEntries(properties.get(stringTable[19]))) {
 			if (!entry.get(stringTable[22]).equalsIgnoreCase(stringTable[0]))
 				names.add(entry.get(stringTable[16]));
@@ -44,7 +44,7 @@ public class ItemPropertiesPanel extends shop.BasePage2 {
 
 	@Override
 	public void createContents(Composite composite) {
-		Composite content = shop.SwtUtil.createGrid(composite, 2);
+		Composite content = shop.Widgets.createGrid(composite, 2);
 		nameField = new shop.TextField(content, stringTable[18], properties.get(stringTable[2]));
 		valueField = new shop.TextField(content, stringTable[21], "", 512);
 		sourceCombo = new shop.ComboField(content, stringTable[24], names, "");
@@ -60,20 +60,20 @@ public class ItemPropertiesPanel extends shop.BasePage2 {
 		context.put(stringTable[3], sourceCombo.getValue());
 		context.put(stringTable[5], typeCombo.getValue());
 		context.put(stringTable[10], statusCombo.getValue());
-		if (hasValue(priorityCombo))
+		if (isShown(priorityCombo))
 			context.put(stringTable[6], priorityCombo.getValue());
 		return true;
 	}
 
 	@Override
 	protected boolean save() {
-		if (!collectValues(values))
+		if (!collectValues(formData))
 			return false;
 		try {
-			RecordParser.saveEntry(values);
+			RecordParser.saveEntry(formData);
 			return true;
 		} catch (ConfigException e) {
-			shop.SwtUtil.showError(e.getMessage());
+			shop.Ui.showError(e.getMessage());
 			return false;
 		}
 	}

@@ -39,7 +39,7 @@ public class PageSelectionPanel extends shop.BasePage2 {
 	}
 
 	private void loadItems() throws ConfigException {
-		int[] flags = ObjectTabs.flags();
+		int[] flags = ObjectTabs.getSharedState();
 		for (TObject entry : RecordParser.listRecords(true)) {
 			String kind = entry.get(stringTable[1]);
 			String name = entry.get(stringTable[24]);
@@ -57,12 +57,12 @@ public class PageSelectionPanel extends shop.BasePage2 {
 
 	@Override
 	public void createContents(Composite composite) {
-		Composite content = shop.SwtUtil.createGrid(composite, 2);
+		Composite content = shop.Widgets.createGrid(composite, 2);
 		table = new shop.ItemSection(content, selectedItems, stringTable[15], 8);
 		table.setHorizontalSpan(2);
 		table.refresh();
 		availableCombo = new shop.ComboField(content, stringTable[32], availableNames, "").setWidth(comboWidth);
-		availableCombo.addListener(13, (Listener & Serializable) event -> table.addItem(availableCombo.getSelection()));
+		availableCombo.addListener(13, (Listener & Serializable) event -> table.addItem(availableCombo.getValue()));
 		includedCombo = new shop.ComboField(content, stringTable[14], includedNames, "").setWidth(comboWidth);
 		excludedCombo = new shop.ComboField(content, stringTable[8], excludedNames, "").setWidth(comboWidth);
 		modeCombo = new shop.ComboField(content, stringTable[37], modeChoices, stringTable[6]).setWidth(comboWidth);
@@ -72,7 +72,7 @@ public class PageSelectionPanel extends shop.BasePage2 {
 
 	@Override
 	protected boolean collectValues(TObject context) {
-		if (hasValue(table))
+		if (isShown(table))
 			context.put(stringTable[29], table.getJoinedItems());
 		context.put(stringTable[16], availableCombo.getValue());
 		if (!checkRequired(includedCombo))
@@ -87,13 +87,13 @@ public class PageSelectionPanel extends shop.BasePage2 {
 
 	@Override
 	protected boolean save() {
-		if (!collectValues(values))
+		if (!collectValues(formData))
 			return false;
 		try {
-			setResult(RecordParser.saveRecord(values));
+			setResult(RecordParser.saveRecord(formData));
 			return true;
 		} catch (ConfigException e) {
-			shop.SwtUtil.showError(e.getMessage());
+			shop.Ui.showError(e.getMessage());
 			return false;
 		}
 	}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.Map;
+import java.util.Properties;
+
+import app.AppBootstrap;
+
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * The records kept in the application database beside the settings (filter definitions, recipients): each record is
+ * stored under its kind with its fields written as properties.
+ */
+public class RecordParser {
+    private static final String SETTINGS = "records";
+    private static final String FILTERS = "filters";
+    private static final String RECIPIENTS = "recipients";
+
+    private static TResult filters;
+
+    /** The settings of the records. */
+    public static TObject getSettings() throws ConfigException {
+        checkDatabase();
+        return AppBootstrap.appState.loadSettings(SETTINGS);
+    }
+
+    /** The recipient records. */
+    public static TResult getRecipientRecords() throws ConfigException {
+        return load(RECIPIENTS);
+    }
+
+    /** The filter definitions; read again from the database with reload, else the rows read last. */
+    public static synchronized TResult getFilterRecords(boolean reload) throws ConfigException {
+        if (reload || filters == null) {
+            filters = load(FILTERS);
+        }
+        return filters;
+    }
+
+    /** Deletes the stored filter definitions whose fields all equal those of the given record. */
+    public static synchronized void deleteFilter(TObject filter) throws ConfigException {
+        boolean deleted = false;
+        for (TObject row : load(FILTERS)) {
+            if (matches(row, filter)) {
+                deleted |= AppBootstrap.appState.deleteRecord(FILTERS, row.get("RECORD_KEY"));
+            }
+        }
+        filters = null;
+        if (!deleted) {
+            throw new ConfigException("No such filter is stored.");
+        }
+    }
+
+    private static boolean matches(TObject row, TObject filter) {
+        for (Map.Entry<String, ?> field : filter) {
+            if (!row.get(field.getKey()).equals(filter.get(field.getKey()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The records of one kind, each with its key under RECORD_KEY. */
+    private static TResult load(String kind) throws ConfigException {
+        checkDatabase();
+        TResult records = new TResult();
+        for (TObject row : AppBootstrap.appState.loadRecords(kind)) {
+            TObject record = parse(row.get("VALUE"));
+            record.put("RECORD_KEY", row.get("NAME"));
+            records.add(record);
+        }
+        return records;
+    }
+
+    private static TObject parse(String text) throws ConfigException {
+        Properties fields = new Properties();
+        try {
+            fields.load(new StringReader(text));
+        } catch (IOException e) {
+            throw new ConfigException(e.getMessage());
+        }
+        TObject record = new TObject();
+        fields.stringPropertyNames().forEach(name -> record.put(name, fields.getProperty(name)));
+        return record;
+    }
+
+    private static void checkDatabase() throws ConfigException {
+        if (AppBootstrap.appState == null) {
+            throw new ConfigException("The application database is not open.");
+        }
+    }
+
+    // ---------- issue 9 ----------
+
+    private static final String PAGES = "pages";
+    private static final String ENTRIES = "entries";
+
+    private static TResult pages;
+
+    /** The page records; read again from the database with reload, else the rows read last. */
+    public static synchronized TResult listRecords(boolean reload) throws ConfigException {
+        if (reload || pages == null) {
+            pages = load(PAGES);
+        }
+        return pages;
+    }
+
+    /** The page record stored under that key, or an empty record. */
+    public static TObject getRecord(String key) throws ConfigException {
+        return listRecords(false).searchObj("RECORD_KEY", key);
+    }
+
+    /** Stores a page record, under its RECORD_KEY or a new key, and gives it back with its key. */
+    public static synchronized TObject saveRecord(TObject record) throws ConfigException {
+        TObject saved = save(PAGES, record);
+        pages = null;
+        return saved;
+    }
+
+    /** The item records whose OWNER is the given one. */
+    public static TResult listEntries(String owner) throws ConfigException {
+        TResult entries = new TResult();
+        load(ENTRIES).forEach(entry -> {
+            if (entry.get("OWNER").equalsIgnoreCase(owner)) {
+                entries.add(entry);
+            }
+        });
+        return entries;
+    }
+
+    /** Stores an item record, under its RECORD_KEY or a new key. */
+    public static void saveEntry(TObject entry) throws ConfigException {
+        save(ENTRIES, entry);
+    }
+
+    private static TObject save(String kind, TObject record) throws ConfigException {
+        checkDatabase();
+        TObject saved = record.clone();
+        String key = saved.isEmptyValue("RECORD_KEY") ? java.util.UUID.randomUUID().toString() : saved.get("RECORD_KEY");
+        saved.remove("RECORD_KEY");
+        Properties fields = new Properties();
+        for (Map.Entry<String, tobject.FieldValue> field : saved) {
+            fields.setProperty(field.getKey(), field.getValue().value);
+        }
+        java.io.StringWriter text = new java.io.StringWriter();
+        try {
+            fields.store(text, null);
+        } catch (IOException e) {
+            throw new ConfigException(e.getMessage());
+        }
+        AppBootstrap.appState.saveRecord(kind, key, text.toString());
+        return saved.put("RECORD_KEY", key);
+    }
+}
