@@ -275,4 +275,9 @@ public class AppState extends Database {
     public boolean deleteRecord(final String kind, final String key) {
         return execute("DELETE FROM SETTINGS WHERE SECTION = ? AND NAME = ?", kind, key) > 0;
     }
+
+    /** The stored events of a backup server. */
+    public TResult loadById(final int sourceId) {
+        return select("SELECT * FROM EVENTS WHERE SOURCE_ID = ? ORDER BY TIME", sourceId);
+    }
 }

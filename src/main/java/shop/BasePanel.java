@@ -228,6 +228,9 @@ public abstract class BasePanel extends Composite {
 
     /** The default tool items, each under its key for getControl. */
     protected void addDefaultToolItems() {
+        if (controls.containsKey("open")) {
+            return;
+        }
         if (!flags.contains(TableFlags.T_NOREFRESHICON)) {
             addDefaultItem("refresh", "Refresh").addListener(SWT.Selection, (Listener & Serializable) event -> onRefresh());
         }
@@ -291,6 +294,10 @@ public abstract class BasePanel extends Composite {
 
     /** A tool item or button by its key or text, or null. */
     public Widget getControl(String key) {
+        if (toolBar == null) {
+            createToolbar();
+            addDefaultToolItems();
+        }
         return controls.get(key);
     }
 
@@ -565,5 +572,21 @@ public abstract class BasePanel extends Composite {
     /** The settings stored for this kind of panel (a section of the application settings named after it). */
     public TObject getSettings() {
         return app.AppBootstrap.appState.loadSettings(getClass().getSimpleName());
+    }
+
+    private final LinkedHashMap<String, Object> properties = new LinkedHashMap<>();
+
+    /** Sets a named value of the panel and loads the rows again. */
+    public void setProperty(String name, Object value) {
+        properties.put(name, value);
+        refresh();
+    }
+
+    /** Shows that many rows of the table without scrolling. */
+    public void setMode(int rows) {
+        if (table != null) {
+            ((GridData) table.getLayoutData()).heightHint = table.getItemHeight() * rows;
+            layout(true, true);
+        }
     }
 }

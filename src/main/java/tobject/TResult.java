@@ -150,4 +150,8 @@ public class TResult implements Iterable<TObject>, Cloneable {
         });
         return found;
     }
+
+    public int rowCount() {
+        return rows.size();
+    }
 }

@@ -23,46 +23,46 @@ class CacheToolPanel extends BasePanel {
     }
 
     @Override
-    protected void addListeners() {
+    protected void init() {
         String[] strings = keyTable;
 
-        getToolItem(strings[6]).addListener(SWT.Selection, (Listener & Serializable) e -> {
+        getControl(strings[6]).addListener(SWT.Selection, (Listener & Serializable) e -> {
             ClearDialog dialog = new ClearDialog(config);
 
             dialog.confirm = true;
             if (dialog.openDialog())
-                setField(strings[16], dialog.getValues().get(strings[0]));
+                setProperty(strings[16], dialog.getValues().get(strings[0]));
         });
 
-        getToolItem(strings[14]).addListener(SWT.Selection, (Listener & Serializable) e -> {
-            new ResultDialog2(loadResult()).open();
+        getControl(strings[14]).addListener(SWT.Selection, (Listener & Serializable) e -> {
+            new ResultDialog2(owner.tabs, loadResult()).open();
             refresh(true);
         });
 
-        applyMode(9);
+        setMode(9);
     }
 
     @Override
     protected TResult loadResult() {
         TResult result = AppBootstrap.appState.loadById(config.getInt(keyTable[9]));
 
-        owner.summary.total = result.getTotal();
+        owner.summary.total = result.rowCount();
 
         return result;
     }
 
     @Override
-    protected String readString(TObject settings, String key) {
+    public String formatValue(TObject settings, String key) {
         return settings.get(key);
     }
 
     @Override
-    protected void onDispose() {
+    public void onDispose() {
 
     }
 
     @Override
-    protected boolean canHandle(TObject settings) {
+    protected boolean isValid(TObject settings) {
         return true;
     }
 
@@ -72,15 +72,15 @@ class CacheToolPanel extends BasePanel {
     }
 
     @Override
-    public void onBind(TObject value) {
+    public void onSelect(TObject value) {
     }
 
     @Override
-    public void onUnbind(TObject value) {
+    public void onDelete(TObject value) {
     }
 
     @Override
-    protected void buildControls(Composite composite, TObject settings) {
+    protected void fillDetails(Composite composite, TObject settings) {
 
     }
 
