@@ -77,7 +77,7 @@ class DetailPanel2 extends BasePanel {
 
     @Override
     protected void openDialog() {
-        new ReportDialog(context, this).show();
+        new ReportDialog(context, this).open();
     }
 
     private static final String[] strings;

@@ -28,11 +28,6 @@ public class ReportDialog extends Counter {
         setWidth(400);
     }
 
-    /** Opens the dialog. */
-    public void show() {
-        open();
-    }
-
     @Override
     public void createDialog(Composite parent) {
         new Label(parent, SWT.NONE).setText("Prefix");
