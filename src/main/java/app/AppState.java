@@ -566,4 +566,52 @@ public class AppState extends Database {
     public TObject findValue(final int sourceId, final int type) {
         return row("SELECT * FROM EVENTS WHERE SOURCE_ID = ? AND TYPE = ? ORDER BY TIME DESC FETCH FIRST 1 ROWS ONLY", sourceId, type);
     }
+
+    /** Records a command started on a device by a user; the new row's id, or null. */
+    public Long startCommand(final int sourceId, final String command, final String user) {
+        try (PreparedStatement insert = connection.prepareStatement(
+                "INSERT INTO COMMANDS (SOURCE_ID, COMMAND, USERNAME, STARTED) VALUES (?, ?, ?, CURRENT_TIMESTAMP)",
+                java.sql.Statement.RETURN_GENERATED_KEYS)) {
+            insert.setInt(1, sourceId);
+            insert.setString(2, command);
+            insert.setString(3, user);
+            insert.executeUpdate();
+            return generatedKey(insert);
+        } catch (SQLException e) {
+            logSqlException(e);
+            return null;
+        }
+    }
+
+    /** Stores the first line a started command answered. */
+    public void finishCommand(final int id, final String response) {
+        execute("UPDATE COMMANDS SET FINISHED = CURRENT_TIMESTAMP, RESPONSE = ? WHERE ID = ?", response, id);
+    }
+
+    /** Remembers the job row the next command acts on. */
+    public void setSelected(final int id) {
+        setValue("selected", id);
+    }
+
+    /** The stored records of one kind, each as NAME (its key) and VALUE (its fields). */
+    public TResult loadRecords(final String kind) {
+        return select("SELECT NAME, VALUE FROM SETTINGS WHERE SECTION = ? ORDER BY NAME", kind);
+    }
+
+    /** Stores a record of one kind under its key, over any record with that key. */
+    public void saveRecord(final String kind, final String key, final String value) {
+        if (execute("UPDATE SETTINGS SET VALUE = ? WHERE SECTION = ? AND NAME = ?", value, kind, key) == 0) {
+            execute("INSERT INTO SETTINGS (SECTION, NAME, VALUE) VALUES (?, ?, ?)", kind, key, value);
+        }
+    }
+
+    /** Deletes a record of one kind; true when there was one. */
+    public boolean deleteRecord(final String kind, final String key) {
+        return execute("DELETE FROM SETTINGS WHERE SECTION = ? AND NAME = ?", kind, key) > 0;
+    }
+
+    /** The stored events of a backup server. */
+    public TResult loadById(final int sourceId) {
+        return select("SELECT * FROM EVENTS WHERE SOURCE_ID = ? ORDER BY TIME", sourceId);
+    }
 }

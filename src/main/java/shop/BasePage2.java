@@ -94,6 +94,22 @@ public abstract class BasePage2 {
         return true;
     }
 
+    private boolean resizable = true;
+
+    public void setResizable(boolean resizable) {
+        this.resizable = resizable;
+    }
+
+    /** Takes a record as the form's result. */
+    protected void setResult(TObject record) {
+        formData = record;
+    }
+
+    /** Whether a list section is in use, so its items belong in the record. */
+    protected boolean isShown(ItemSection section) {
+        return section != null && section.containsItem();
+    }
+
     /** Whether a field is in use, so its value belongs in the record. */
     protected boolean isShown(FormField field) {
         return field != null && field.isEnabled() && !field.isEmpty();
@@ -113,7 +129,7 @@ public abstract class BasePage2 {
 
         @Override
         protected boolean isResizable() {
-            return true;
+            return resizable;
         }
 
         @Override
@@ -156,8 +172,6 @@ public abstract class BasePage2 {
             }
         }
     }
-
-    // ---------- added for issue 10 ----------
 
     /** Whether the table was built and has checked rows. */
     protected boolean checkTable(BasePanel table) {

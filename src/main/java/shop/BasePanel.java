@@ -293,6 +293,10 @@ public abstract class BasePanel extends Composite {
 
     /** A tool item or button by its key or text, or null. */
     public Widget getControl(String key) {
+        if (toolBar == null) {
+            createToolbar();
+            addDefaultToolItems();
+        }
         return controls.get(key);
     }
 
@@ -395,6 +399,7 @@ public abstract class BasePanel extends Composite {
     /** Shows the rows, loading them first when asked. */
     public void refresh(boolean reload) {
         if (reload) {
+            clearSelection();
             invalidate();
             TResult rows = loadResult();
             result = rows == null ? new TResult() : rows;
@@ -547,7 +552,7 @@ public abstract class BasePanel extends Composite {
                 showDetails(getSelected());
             }
         });
-        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> forSelected(this::onSelect));
+        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> onDefaultAction());
         if (!flags.contains(TableFlags.NO_DETAILS)) {
             details = new Composite(this, SWT.NONE);
             details.setLayout(Layouts.gridLayout(1, 0, 0));
@@ -729,5 +734,55 @@ public abstract class BasePanel extends Composite {
             composite.setLayout(Layouts.gridLayout(2, 0, 0));
             composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         }
+    }
+
+    /** Closes the toolbar after the items a subclass added: lays it out again. */
+    protected void endToolBar() {
+        if (toolBar != null) {
+            toolBar.pack();
+        }
+        layout(true, true);
+    }
+
+    /** Shows the rows again after a delay, loading them first when asked. */
+    public void refresh(boolean reload, int delaySeconds) {
+        getDisplay().timerExec(delaySeconds * 1000, () -> {
+            if (!isDisposed()) {
+                refresh(reload);
+            }
+        });
+    }
+
+    /** Puts a button of a minimum width into a row's cell of the named column. */
+    protected void addEditor(int minWidth, Button button, TableItem item, String column) {
+        TableEditor editor = new TableEditor(table);
+        editor.minimumWidth = minWidth;
+        editor.grabHorizontal = true;
+        editor.setEditor(button, item, Math.max(0, java.util.Arrays.asList(columns).indexOf(column)));
+        item.addListener(SWT.Dispose, (Listener & Serializable) event -> button.dispose());
+    }
+
+    /** Clears what depends on the selected row; runs when the rows are loaded again. */
+    public void clearSelection() {
+    }
+
+    /** The default action on a row (double click): edits the selected row. */
+    public void onDefaultAction() {
+        forSelected(this::onSelect);
+    }
+
+    /** Creates the page's header row and filter bar above the table; ShellHolder.header and ShellHolder.filterBar point at them. */
+    protected void createHeader() {
+        ShellHolder.header = new Composite(this, SWT.NONE);
+        ShellHolder.header.setLayout(new GridLayout(8, false));
+        ShellHolder.header.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        ShellHolder.filterBar = new Composite(this, SWT.NONE);
+        ShellHolder.filterBar.setLayout(new GridLayout(4, false));
+        ShellHolder.filterBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+    }
+
+    /** The settings stored for this kind of panel (a section of the application settings named after it). */
+    public TObject getSettings() {
+        return app.AppBootstrap.appState.loadSettings(getClass().getSimpleName());
     }
 }

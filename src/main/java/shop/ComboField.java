@@ -73,4 +73,5 @@ public class ComboField extends FormField {
         SwtUtil.setWidth(combo, width);
         return this;
     }
+
 }

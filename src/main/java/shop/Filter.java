@@ -8,14 +8,21 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import tobject.TObject;
+import tobject.TResult;
 
 /** A drop-down filter with its label; its first, empty entry lets every row through. */
 public class Filter {
+    private final Composite composite;
     private final Combo combo;
+    /** The values the entries stand for, where the query gave values. */
+    private final ArrayList<String> values = new ArrayList<>();
 
     public Filter(Composite parent, QueryBuilder query) {
-        Composite composite = new Composite(parent, SWT.NONE);
+        composite = new Composite(parent, SWT.NONE);
         composite.setLayout(Layouts.gridLayout(2, 0, 0));
         Label label = new Label(composite, SWT.NONE);
         label.setText(query.label);
@@ -29,6 +36,11 @@ public class Filter {
         combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         if (parent.getLayout() instanceof GridLayout) {
             ((GridLayout) parent.getLayout()).numColumns++;
+        }
+        values.addAll(query.itemValues);
+        select(query.value);
+        if (query.width > 0) {
+            setWidth(query.width);
         }
     }
 
@@ -73,12 +85,50 @@ public class Filter {
     public void setItems(List<String> items) {
         combo.removeAll();
         combo.add("");
+        values.clear();
         items.forEach(combo::add);
+        combo.select(0);
+    }
+
+    /** Offers the rows' display texts, each standing for its value (see TResult.add(value, display)). */
+    public void setItems(TResult rows) {
+        combo.removeAll();
+        combo.add("");
+        values.clear();
+        for (TObject row : rows) {
+            combo.add(row.get("DISPLAY"));
+            values.add(row.get("VALUE"));
+        }
         combo.select(0);
     }
 
     /** The chosen entry, or the default when only the empty entry is chosen. */
     public String getText(String defaultValue) {
         return isEmpty() ? defaultValue : getText();
+    }
+
+    /** Lets the filter take that many columns of its parent's grid. */
+    public void setSpan(int columns) {
+        Layouts.setSpan(composite, columns);
+    }
+
+    /** The value of the chosen entry, where the query gave values, else its text. */
+    public String getValue() {
+        int index = combo.getSelectionIndex();
+        return index > 0 && index <= values.size() ? values.get(index - 1) : combo.getText();
+    }
+
+    /** Chooses the entry with this value or text, if there is one. */
+    private void select(String value) {
+        if (value.isEmpty()) {
+            return;
+        }
+        int index = values.indexOf(value);
+        if (index < 0) {
+            index = combo.indexOf(value) - 1;
+        }
+        if (index >= 0) {
+            combo.select(index + 1);
+        }
     }
 }

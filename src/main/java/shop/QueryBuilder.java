@@ -7,14 +7,21 @@ import java.util.LinkedHashSet;
 import tobject.TObject;
 import tobject.TResult;
 
-/** What a Filter offers: its label and its items, given or the distinct values of a column of some rows in the order of another. */
+/**
+ * What a Filter offers: its label and its items, given, or the display texts of rows (see TResult.add(value, display)),
+ * or the distinct values of a column of some rows in the order of another.
+ */
 public class QueryBuilder {
     private final ArrayList<String> items;
     private final TResult source;
     private String column = "";
     private String order;
+    /** The values the display texts of the rows stand for, in the order of the items. */
+    final ArrayList<String> itemValues = new ArrayList<>();
     String label = "";
+    String value = "";
     int limit;
+    int width;
 
     public QueryBuilder(Collection<String> items) {
         this.items = new ArrayList<>(items);
@@ -24,6 +31,12 @@ public class QueryBuilder {
     public QueryBuilder(TResult source) {
         this.items = new ArrayList<>();
         this.source = source;
+        for (TObject row : source) {
+            if (row.containsKey("DISPLAY")) {
+                items.add(row.get("DISPLAY"));
+                itemValues.add(row.get("VALUE"));
+            }
+        }
     }
 
     public QueryBuilder label(String label) {
@@ -34,6 +47,11 @@ public class QueryBuilder {
     /** Adds the items that are not offered yet. */
     public QueryBuilder add(Collection<String> more) {
         more.stream().filter(item -> !items.contains(item)).forEach(items::add);
+        return this;
+    }
+
+    public QueryBuilder add(String item) {
+        items.add(item);
         return this;
     }
 
@@ -53,9 +71,20 @@ public class QueryBuilder {
         return this;
     }
 
+    /** The item chosen at first: the one with this value or text. */
+    public QueryBuilder value(String value) {
+        this.value = value == null ? "" : value;
+        return this;
+    }
+
+    public QueryBuilder width(int width) {
+        this.width = width;
+        return this;
+    }
+
     ArrayList<String> values() {
         LinkedHashSet<String> values = new LinkedHashSet<>(items);
-        if (source != null) {
+        if (source != null && !column.isEmpty()) {
             TResult rows = source.clone();
             if (order != null) {
                 rows.sort(order);

@@ -43,4 +43,7 @@ public class ShellHolder {
 
     /** The main window's bar for the filters of the page shown. */
     public static Composite filterBar;
+
+    /** The header row of the page shown: its pickers and summary fields. */
+    public static Composite header;
 }

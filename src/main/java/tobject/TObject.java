@@ -571,4 +571,9 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         }
         return text;
     }
+
+    /** The comma-separated items of a key's value. */
+    public java.util.ArrayList<String> getList(String key) {
+        return new java.util.ArrayList<>(shop.func.MyShop.toList(get(key)));
+    }
 }

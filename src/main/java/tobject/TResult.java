@@ -222,4 +222,25 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public List<String> distinctValues(String column) {
         return getValues(column).stream().distinct().toList();
     }
+
+    /** The value in resultColumn of the first row whose keyColumn equals the key, or "". */
+    public String lookup(String keyColumn, String key, String resultColumn) {
+        return searchObj(keyColumn, key).get(resultColumn);
+    }
+
+    /** The row at that index. */
+    public TObject get(int index) {
+        return rows.get(index);
+    }
+
+    /** Whether a row has the same values as the object in both columns. */
+    public boolean contains(TObject object, String column1, String column2) {
+        return stream().anyMatch(row -> row.get(column1).equalsIgnoreCase(object.get(column1))
+                && row.get(column2).equalsIgnoreCase(object.get(column2)));
+    }
+
+    /** Adds a row of a value and the text that shows it (columns VALUE and DISPLAY). */
+    public void add(String value, String display) {
+        add(new TObject().put("VALUE", value).put("DISPLAY", display));
+    }
 }

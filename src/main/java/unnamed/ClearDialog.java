@@ -11,9 +11,11 @@ import shop.OptionFormatter;
 import tobject.TObject;
 import tobject.TResult;
 
-/** A dialog that shows, in an ActionPanel, the settings a clear is about to remove. */
+/** A dialog that shows, in an ActionPanel, the settings a clear is about to remove, and asks to go on. */
 class ClearDialog extends BaseDialog {
     final TResult result = new TResult();
+    /** Whether the dialog asks for a confirmation before it closes with OK. */
+    boolean confirm;
 
     ClearDialog(TObject config) {
         super("Clear", 700, 450);
@@ -27,5 +29,28 @@ class ClearDialog extends BaseDialog {
         result.first().forEach(entry -> columns.add(entry.getKey()));
         new ActionPanel(this, area, OptionFormatter.create("", columns.toArray(new String[0])));
         return area;
+    }
+
+    @Override
+    protected void createButtonsForButtonBar(Composite parent) {
+        createButton(parent, OK, "Clear", true);
+        createButton(parent, CANCEL, "Cancel", false);
+    }
+
+    @Override
+    protected void okPressed() {
+        if (!confirm || shop.Ui.confirm("Clear these settings?")) {
+            super.okPressed();
+        }
+    }
+
+    /** Opens the dialog; true when the user chose to clear. */
+    boolean openDialog() {
+        return open() == OK;
+    }
+
+    /** The settings to clear. */
+    TObject getValues() {
+        return result.first();
     }
 }

@@ -34,6 +34,7 @@ public class DataSource {
             throw new ConfigException("No server address for " + source.get("NAME"));
         }
         this.source = source.clone();
+        keyPrefix = "server." + source.get("NAME") + ".";
     }
 
     /** The server's administrators. */
@@ -686,5 +687,47 @@ public class DataSource {
     /** A value as an SQL text literal of the server's command line. */
     private static String literal(String value) {
         return "'" + value.replace("'", "''") + "'";
+    }
+
+    /** The prefix of the keys under which the browser session keeps values for this server. */
+    public String keyPrefix = "";
+
+    /** Stores the administrator as the server's user; with reload, AppBootstrap.pendingJobs is read again. */
+    public void storeUser(String user, boolean reload) throws ConfigException {
+        if (user.isBlank()) {
+            throw new ConfigException("No administrator for " + source.get("NAME"));
+        }
+        source.put("USERNAME", user);
+        save(false, reload);
+    }
+
+    /** The rows of the selected query (see execute), read again on reload; none when the server cannot be read. */
+    public TResult getResult(boolean reload) {
+        try {
+            return query(reload);
+        } catch (ConfigException e) {
+            shop.Ui.showError(e.getMessage());
+            return new TResult();
+        }
+    }
+
+    /** The server's summary records (its sessions and processes) between two times (yyyy-MM-dd HH:mm:ss). */
+    public TResult loadReport(String from, String to) throws ConfigException {
+        return run("select * from summary where start_time>='" + quoted(from) + "' and start_time<='" + quoted(to) + "'");
+    }
+
+    /** The file spaces of a node. */
+    public TResult loadByKey(String node) throws ConfigException {
+        return run("select * from filespaces where node_name='" + quoted(node) + "'");
+    }
+
+    /** The storage use of a node, file space by file space. */
+    public TResult loadChildrenByKey(String node) throws ConfigException {
+        return run("select * from occupancy where node_name='" + quoted(node) + "'");
+    }
+
+    /** A value to put between single quotes in a server command. */
+    private static String quoted(String value) {
+        return value.replace("'", "''");
     }
 }
