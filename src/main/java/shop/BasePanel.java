@@ -387,7 +387,7 @@ public abstract class BasePanel extends Composite {
         }
         table.removeAll();
         for (TObject row : result) {
-            if (!isValid(row)) {
+            if (!isValid(row) || !matchesProperties(row)) {
                 continue;
             }
             TableItem item = new TableItem(table, SWT.NONE);
@@ -495,5 +495,31 @@ public abstract class BasePanel extends Composite {
     /** The guard that the code only tests against null. */
     public static Counter[] getCounters() {
         return AppLogger.counters();
+    }
+
+    // ---------- added for the pages of issue 8 ----------
+
+    private final TObject properties = new TObject();
+
+    /** Marks the rows as changed: they are loaded again. */
+    protected void setChanged(boolean changed) {
+        if (changed) {
+            refresh();
+        }
+    }
+
+    /** Shows only the rows whose column holds the value; an empty value shows all again. */
+    protected void setProperty(String column, Object value) {
+        properties.put(column, value == null ? "" : String.valueOf(value));
+        refresh(false);
+    }
+
+    private boolean matchesProperties(TObject row) {
+        for (java.util.Map.Entry<String, FieldValue> entry : properties) {
+            if (!entry.getValue().value.isEmpty() && !row.get(entry.getKey()).equalsIgnoreCase(entry.getValue().value)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

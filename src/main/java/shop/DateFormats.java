@@ -35,4 +35,9 @@ public class DateFormats {
     public static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     /** A stored time of day. */
     public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
+
+    /** A stored date and a stored time, together to the minute. */
+    public static String format(String date, String time) {
+        return format(date + " " + time);
+    }
 }

@@ -17,4 +17,11 @@ public class LabelField {
         value.setText(text == null ? "" : text);
         value.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     }
+
+    /** Shows the value in bold. */
+    public LabelField emphasize() {
+        org.eclipse.swt.graphics.FontData font = value.getFont().getFontData()[0];
+        value.setFont(new org.eclipse.swt.graphics.Font(value.getDisplay(), font.getName(), font.getHeight(), SWT.BOLD));
+        return this;
+    }
 }

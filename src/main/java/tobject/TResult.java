@@ -113,4 +113,24 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public void setInt(String key, int value) {
         header.put(key, value);
     }
+
+    // ---------- the status of an operation (issue 8) ----------
+
+    private String message = "";
+    private boolean success = true;
+
+    /** Marks the result of an operation: whether it succeeded and what it says. */
+    public TResult setStatus(boolean success, String message) {
+        this.success = success;
+        this.message = message;
+        return this;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

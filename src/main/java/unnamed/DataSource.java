@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import shop.DateFormats;
+import shop.func.MyShop;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -77,5 +78,112 @@ public class DataSource {
             Thread.currentThread().interrupt();
             throw new ConfigException(source.get("NAME") + ": interrupted");
         }
+    }
+
+    // ---------- the pages of one server (issue 6) ----------
+
+    private final java.util.Map<String, TResult> cache = new java.util.HashMap<>();
+    private ActionIds mode = ActionIds.NODESSHORT;
+
+    public String getName() {
+        return source.get("NAME");
+    }
+
+    /** The server's record as stored. */
+    public TObject getCurrent() {
+        return source.clone();
+    }
+
+    /** Whether the server's record has the option switched on. */
+    public boolean isEnabled(String option) {
+        return source.getBool(option);
+    }
+
+    /** Whether the server's record lists the command among those not allowed (RESTRICTED, comma separated). */
+    public boolean isRestricted(String command) {
+        return MyShop.toList(source.get("RESTRICTED")).contains(command);
+    }
+
+    /** Selects the query that query(boolean) and load(int) run. */
+    public void execute(ActionIds mode) {
+        this.mode = mode;
+    }
+
+    /** The rows of one query, read now. */
+    public TResult query(ActionIds id) throws ConfigException {
+        return run(String.format(id.command, 0));
+    }
+
+    /** The rows of the selected query; read again on reload, else as last read. */
+    public TResult query(boolean reload) throws ConfigException {
+        return cached(String.format(mode.command, 0), reload);
+    }
+
+    /** The rows of the selected query over the last days. */
+    public TResult load(int days) throws ConfigException {
+        return run(String.format(mode.command, days));
+    }
+
+    /** The server's policy domains. */
+    public TResult getSettings(boolean reload) throws ConfigException {
+        return cached("select * from domains", reload);
+    }
+
+    /** The nodes' memberships in node groups. */
+    public TResult getRoot(boolean reload) throws ConfigException {
+        return cached("select * from nodegroupmembers", reload);
+    }
+
+    /** The server's database: its sizes and use. */
+    public TObject getInfo() throws ConfigException {
+        return run("select * from db").first();
+    }
+
+    /** The server's activity log of the last hour, one message a line. */
+    public ArrayList<String> loadLines() throws ConfigException {
+        ArrayList<String> lines = new ArrayList<>();
+        for (TObject row : run("select date_time, message from actlog where date_time>current_timestamp-1 hours")) {
+            lines.add(row.get("DATE_TIME") + " " + row.get("MESSAGE"));
+        }
+        return lines;
+    }
+
+    /** The first row last read of the selected query that holds the value in a column, or an empty row. */
+    public TObject find(String value) {
+        TResult rows = cache.getOrDefault(String.format(mode.command, 0), TResult.EMPTY);
+        for (TObject row : rows) {
+            for (java.util.Map.Entry<String, tobject.FieldValue> entry : row) {
+                if (row.get(entry.getKey()).equalsIgnoreCase(value)) {
+                    return row;
+                }
+            }
+        }
+        return new TObject();
+    }
+
+    /** Runs an administrative command on the server. */
+    public TResult runCommand(String command) throws ConfigException {
+        return run(command);
+    }
+
+    private TResult cached(String command, boolean reload) throws ConfigException {
+        synchronized (cache) {
+            if (reload || !cache.containsKey(command)) {
+                cache.put(command, run(command));
+            }
+            return cache.get(command);
+        }
+    }
+
+    // ---------- issue 8 ----------
+
+    /** A new record, its key column still empty. */
+    public TObject newObject(String key) {
+        return new TObject().put(key, "");
+    }
+
+    /** Deletes a device class. */
+    public TResult deleteDeviceClass(String name) throws ConfigException {
+        return run("delete devclass " + name).setStatus(true, "Device class " + name + " deleted.");
     }
 }

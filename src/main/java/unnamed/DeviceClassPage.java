@@ -5,8 +5,9 @@ import org.eclipse.swt.widgets.Composite;
 import shop.BasePanel;
 import shop.DateFormats;
 import shop.Entry;
-import shop.Gui;
 import shop.LabelField;
+import shop.Ui;
+import shop.Widgets;
 import shop.func.BoolFormatter;
 import tobject.TObject;
 import tobject.TResult;
@@ -17,32 +18,32 @@ class DeviceClassPage extends BasePanel {
   private static final String[] strings;
 
   DeviceClassPage(SessionHolder session, Composite parent, String[] headers) {
-    super(parent, headers);
     this.session = session;
+    super(parent, headers);
   }
 
   @Override
-  protected void refresh() {
-    refreshTable();
+  protected void onRefresh() {
+    refresh();
   }
 
   @Override
-  protected void openDeviceClasses() {
-    session.service.reload(ViewMode.DEVCLASSES);
+  protected void invalidate() {
+    session.service.execute(ActionIds.DEVCLASSES);
   }
 
   @Override
-  protected TResult fetchResult() {
+  protected TResult loadResult() {
     try {
-      return session.service.listDeviceClasses();
-    } catch (DataException ex) {
-      Gui.showError(ex.getMessage());
+      return session.service.query(true);
+    } catch (ConfigException ex) {
+      Ui.showError(ex.getMessage());
       return null;
     }
   }
 
   @Override
-  protected TObject loadDetail() {
+  protected TObject getItem() {
     String pk = strings[47];
     return session.service.newObject(pk);
   }
@@ -56,122 +57,122 @@ class DeviceClassPage extends BasePanel {
   }
 
   @Override
-  protected void buildTable() {
+  protected void openDialog() {
     new DeviceClassTable(this, session.service).open();
   }
 
   @Override
-  protected boolean isSelectable(TObject record) {
+  protected boolean isValid(TObject record) {
     return true;
   }
 
   @Override
-  public void refreshFields() {
+  public void onLoad() {
     try {
       ProfileLoader loader = new ProfileLoader(session.service);
       if (loader.hasChanges()) {
         String classId = loader.getProfile().get(strings[71]);
-        putObject(strings[71], classId);
+        setProperty(strings[71], classId);
       }
-    } catch (DataException ex) {
-      Gui.showError(ex.getMessage());
+    } catch (ConfigException ex) {
+      Ui.showError(ex.getMessage());
     }
   }
 
   @Override
-  public void saveRecord(TObject record) {
-    if (record.isOneOf(strings[71], new String[]{strings[65]}))
+  public void onSelect(TObject record) {
+    if (record.equalsAny(strings[71], new String[]{strings[65]}))
       return;
     try {
       RecordSaver saver = new RecordSaver(session.service, record);
-      setFlag(saver.execute());
-    } catch (DataException ex) {
-      Gui.showError(ex.getMessage());
+      setChanged(saver.execute());
+    } catch (ConfigException ex) {
+      Ui.showError(ex.getMessage());
     }
   }
 
   @Override
-  public void applyChanges(TObject record) {
+  public void onDelete(TObject record) {
     Entry[] entries = EntryRegistry.current();
-    if (record.isOneOf(strings[71], new String[]{strings[11]}))
+    if (record.equalsAny(strings[71], new String[]{strings[11]}))
       return;
     String[] arr = strings;
     String cls = record.getText(arr[71]);
-    if (Gui.confirm(arr[48] + cls)) {
+    if (Ui.confirm(arr[48] + cls)) {
       try {
         TResult result = session.service.deleteDeviceClass(record.get(arr[71]));
         if (result.isSuccess()) {
-          Gui.showInfo(result.getMessage());
-          setFlag(true);
+          Ui.showInfo(result.getMessage());
+          setChanged(true);
           // without registered entries the success path ends here
           if (entries == null)
             return;
         }
-        Gui.showError(result.getMessage());
-      } catch (DataException ex) {
-        Gui.showError(ex.getMessage());
+        Ui.showError(result.getMessage());
+      } catch (ConfigException ex) {
+        Ui.showError(ex.getMessage());
       }
     }
   }
 
   @Override
-  protected void buildForm(Composite parent, TObject record) {
-    Composite row = createRoot(3);
-    Composite left = Gui.createGrid(row, 2);
-    Composite middle = Gui.createGrid(row, 2);
-    Composite right = Gui.createGrid(row, 2);
-    LabelField fld = new LabelField(left, record.label(strings[5]),
+  protected void fillDetails(Composite parent, TObject record) {
+    Composite row = createDetailArea(3);
+    Composite left = Widgets.createGrid(row, 2);
+    Composite middle = Widgets.createGrid(row, 2);
+    Composite right = Widgets.createGrid(row, 2);
+    LabelField fld = new LabelField(left, record.getDisplay(strings[5]),
         record.get(strings[71]));
     fld.emphasize();
-    new LabelField(left, record.label(strings[61]), record.get(strings[20]))
+    new LabelField(left, record.getDisplay(strings[61]), record.get(strings[20]))
         .emphasize();
-    new LabelField(left, record.label(strings[49]), record
+    new LabelField(left, record.getDisplay(strings[49]), record
         .get(strings[24])).emphasize();
-    if (!record.isEmpty(strings[50]))
-      new LabelField(left, record.label(strings[33]), record.get(strings[33]));
-    if (!record.isEmpty(strings[63]))
-      new LabelField(left, record.label(strings[67]), record.get(strings[67]));
-    if (!record.isEmpty(strings[59]))
-      new LabelField(left, record.label(strings[6]), record.get(strings[6]));
-    if (!record.isEmpty(strings[56]))
-      new LabelField(left, record.label(strings[35]), record.get(strings[35]));
-    if (!record.isOneOf(strings[24], new String[]{strings[54]}))
-      new LabelField(left, record.label(strings[22]), record.get(strings[45]));
-    new LabelField(left, record.label(strings[58]), record.get(strings[69]));
+    if (!record.isEmptyValue(strings[50]))
+      new LabelField(left, record.getDisplay(strings[33]), record.get(strings[33]));
+    if (!record.isEmptyValue(strings[63]))
+      new LabelField(left, record.getDisplay(strings[67]), record.get(strings[67]));
+    if (!record.isEmptyValue(strings[59]))
+      new LabelField(left, record.getDisplay(strings[6]), record.get(strings[6]));
+    if (!record.isEmptyValue(strings[56]))
+      new LabelField(left, record.getDisplay(strings[35]), record.get(strings[35]));
+    if (!record.equalsAny(strings[24], new String[]{strings[54]}))
+      new LabelField(left, record.getDisplay(strings[22]), record.get(strings[45]));
+    new LabelField(left, record.getDisplay(strings[58]), record.get(strings[69]));
     new LabelField(left, strings[7],
-        !record.isEmpty(strings[43]) ? record.get(strings[40])
+        !record.isEmptyValue(strings[43]) ? record.get(strings[40])
             + strings[18] : "");
     new LabelField(left, strings[8],
-        !record.isEmpty(strings[25]) ? record.get(strings[37])
+        !record.isEmptyValue(strings[25]) ? record.get(strings[37])
             + strings[28] : "");
-    new LabelField(left, record.label(strings[39]), record.get(strings[51]));
-    LabelField fldIsExt = new LabelField(middle, record.label(strings[30]),
+    new LabelField(left, record.getDisplay(strings[39]), record.get(strings[51]));
+    LabelField fldIsExt = new LabelField(middle, record.getDisplay(strings[30]),
         record.get(strings[52]));
     fldIsExt.emphasize();
-    if (record.isTrue(strings[70])) {
-      new LabelField(middle, record.label(strings[12]), BoolFormatter.formatDetail(
+    if (record.getBool(strings[70])) {
+      new LabelField(middle, record.getDisplay(strings[12]), BoolFormatter.format(
           record.get(strings[12]), BoolFormatter.MB));
-      new LabelField(middle, record.label(strings[53]), BoolFormatter.formatDetail(
+      new LabelField(middle, record.getDisplay(strings[53]), BoolFormatter.format(
           record.get(strings[17]), BoolFormatter.MB));
-      new LabelField(middle, record.label(strings[55]), record.get(strings[0]));
-      new LabelField(middle, record.label(strings[13]), record.get(strings[34]));
-      new LabelField(middle, record.label(strings[46]), record.get(strings[27]));
-      new LabelField(middle, record.label(strings[10]), record.get(strings[31]));
-      new LabelField(middle, record.label(strings[26]), record.get(strings[1]));
-      new LabelField(middle, record.label(strings[2]), record.get(strings[62]));
+      new LabelField(middle, record.getDisplay(strings[55]), record.get(strings[0]));
+      new LabelField(middle, record.getDisplay(strings[13]), record.get(strings[34]));
+      new LabelField(middle, record.getDisplay(strings[46]), record.get(strings[27]));
+      new LabelField(middle, record.getDisplay(strings[10]), record.get(strings[31]));
+      new LabelField(middle, record.getDisplay(strings[26]), record.get(strings[1]));
+      new LabelField(middle, record.getDisplay(strings[2]), record.get(strings[62]));
     }
-    new LabelField(right, record.label(strings[44]), record.get(strings[38]));
-    new LabelField(right, record.label(strings[9]), record.get(strings[32]));
-    new LabelField(right, record.label(strings[36]), record.get(strings[41]));
-    new LabelField(right, record.label(strings[68]), record.get(strings[4]));
-    if (record.isTrue(strings[14]))
-      new LabelField(right, record.label(strings[23]),
+    new LabelField(right, record.getDisplay(strings[44]), record.get(strings[38]));
+    new LabelField(right, record.getDisplay(strings[9]), record.get(strings[32]));
+    new LabelField(right, record.getDisplay(strings[36]), record.get(strings[41]));
+    new LabelField(right, record.getDisplay(strings[68]), record.get(strings[4]));
+    if (record.getBool(strings[14]))
+      new LabelField(right, record.getDisplay(strings[23]),
           record.get(strings[23]));
-    new LabelField(right, record.label(strings[29]), BoolFormatter.formatDetail(record
+    new LabelField(right, record.getDisplay(strings[29]), BoolFormatter.format(record
         .get(strings[19]), BoolFormatter.MB));
-    new LabelField(right, record.label(strings[16]), record.get(strings[64]));
-    new LabelField(right, record.label(strings[21]), record.get(strings[66]));
-    new LabelField(right, record.label(strings[15]), record.get(strings[42]));
+    new LabelField(right, record.getDisplay(strings[16]), record.get(strings[64]));
+    new LabelField(right, record.getDisplay(strings[21]), record.get(strings[66]));
+    new LabelField(right, record.getDisplay(strings[15]), record.get(strings[42]));
     new LabelField(right, strings[72],
         DateFormats.format(record.get(strings[3]), record
             .get(strings[60])));
