@@ -83,6 +83,7 @@ public abstract class BasePanel extends Composite {
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         init();
         refresh();
+        refreshFields();
         ready = true;
     }
 
@@ -521,5 +522,9 @@ public abstract class BasePanel extends Composite {
             }
         }
         return true;
+    }
+
+    /** Runs once the panel is built and filled: brings fields that depend on the server up to date. */
+    public void refreshFields() {
     }
 }

@@ -186,4 +186,15 @@ public class DataSource {
     public TResult deleteDeviceClass(String name) throws ConfigException {
         return run("delete devclass " + name).setStatus(true, "Device class " + name + " deleted.");
     }
+
+    /** The server's administrators. */
+    public TResult listUserProfiles() throws ConfigException {
+        return run("select * from admins");
+    }
+
+    /** Removes an administrator; the role is the one the list showed. */
+    public void deleteUserProfile(String name, String role) throws ConfigException {
+        run("remove admin " + name);
+        app.AppLogger.LOGGER_MAIN.write(java.util.logging.Level.INFO, "Administrator " + name + " (" + role + ") removed");
+    }
 }

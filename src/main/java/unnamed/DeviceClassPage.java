@@ -67,7 +67,7 @@ class DeviceClassPage extends BasePanel {
   }
 
   @Override
-  public void onLoad() {
+  public void refreshFields() {
     try {
       ProfileLoader loader = new ProfileLoader(session.service);
       if (loader.hasChanges()) {

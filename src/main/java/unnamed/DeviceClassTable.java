@@ -27,27 +27,32 @@ class DeviceClassTable extends BaseDialog {
     @Override
     protected Control createDialogArea(Composite parent) {
         Composite area = (Composite) super.createDialogArea(parent);
-        Table table = new Table(area, SWT.BORDER | SWT.FULL_SELECTION);
-        table.setLayoutData(new GridData(GridData.FILL_BOTH));
-        table.setHeaderVisible(true);
-        table.setLinesVisible(true);
         try {
-            TResult rows = service.runCommand("select * from devclasses");
-            for (Map.Entry<String, FieldValue> column : rows.first()) {
-                new TableColumn(table, SWT.LEFT).setText(column.getKey());
-            }
-            for (TObject row : rows) {
-                TableItem item = new TableItem(table, SWT.NONE);
-                for (int i = 0; i < table.getColumnCount(); i++) {
-                    item.setText(i, row.get(table.getColumn(i).getText()));
-                }
-            }
-            for (TableColumn column : table.getColumns()) {
-                column.pack();
-            }
+            showTable(area, service.runCommand("select * from devclasses"));
         } catch (ConfigException e) {
             Ui.showError(e.getMessage());
         }
         return area;
+    }
+
+    /** A table of the rows, one column for each of the first row's fields. */
+    static Table showTable(Composite parent, TResult rows) {
+        Table table = new Table(parent, SWT.BORDER | SWT.FULL_SELECTION);
+        table.setLayoutData(new GridData(GridData.FILL_BOTH));
+        table.setHeaderVisible(true);
+        table.setLinesVisible(true);
+        for (Map.Entry<String, FieldValue> column : rows.first()) {
+            new TableColumn(table, SWT.LEFT).setText(column.getKey());
+        }
+        for (TObject row : rows) {
+            TableItem item = new TableItem(table, SWT.NONE);
+            for (int i = 0; i < table.getColumnCount(); i++) {
+                item.setText(i, row.get(table.getColumn(i).getText()));
+            }
+        }
+        for (TableColumn column : table.getColumns()) {
+            column.pack();
+        }
+        return table;
     }
 }

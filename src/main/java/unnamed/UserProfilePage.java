@@ -5,7 +5,7 @@ import java.util.EnumSet;
 import org.eclipse.swt.widgets.Composite;
 
 import shop.BasePanel;
-import shop.Gui;
+import shop.Ui;
 import tobject.TObject;
 import tobject.TResult;
 
@@ -16,73 +16,73 @@ class UserProfilePage extends BasePanel {
 
   UserProfilePage(ConnectionHolder connection, Composite parent,
       String[] headers, EnumSet actions) {
-    super(parent, headers, actions);
     this.connection = connection;
+    super(parent, headers, actions);
   }
 
   @Override
-  protected void refresh() {
-    refreshTable();
+  protected void onRefresh() {
+    refresh();
   }
 
   @Override
-  protected TResult fetchResult() {
+  protected TResult loadResult() {
     try {
       return connection.service.listUserProfiles();
-    } catch (DataException ex) {
-      Gui.showError(ex.getMessage());
+    } catch (ConfigException ex) {
+      Ui.showError(ex.getMessage());
       return null;
     }
   }
 
   @Override
-  protected TObject loadDetail() {
+  protected TObject getItem() {
     String pk = strings[3];
     return connection.service.newObject(pk);
   }
 
   @Override
-  protected void buildTable() {
+  protected void openDialog() {
     new UserListTable(this, connection.service).open();
   }
 
   @Override
-  protected boolean isSelectable(TObject record) {
+  protected boolean isValid(TObject record) {
     return true;
   }
 
   @Override
   public void refreshFields() {
     try {
-      setFlag(new UserListLoader(connection.service).execute());
-    } catch (DataException ex) {
-      Gui.showError(ex.getMessage());
+      setChanged(new UserListLoader(connection.service).execute());
+    } catch (ConfigException ex) {
+      Ui.showError(ex.getMessage());
     }
   }
 
   @Override
-  public void saveRecord(TObject record) {
-    setFlag(new UserDeleter(record, connection.service).execute());
+  public void onSelect(TObject record) {
+    setChanged(new UserDeleter(record, connection.service).execute());
   }
 
   @Override
-  public void applyChanges(TObject record) {
+  public void onDelete(TObject record) {
     String fname = record.getText(strings[2]);
     String lname = record.get(strings[4]);
-    if (Gui.confirm(strings[0] + fname + " " + lname)) {
+    if (Ui.confirm(strings[0] + fname + " " + lname)) {
       try {
         String user = record.get(strings[1]);
         String role = record.get(strings[5]);
         connection.service.deleteUserProfile(user, role);
-        setFlag(true);
-      } catch (DataException ex) {
-        Gui.showError(ex.getMessage());
+        setChanged(true);
+      } catch (ConfigException ex) {
+        Ui.showError(ex.getMessage());
       }
     }
   }
 
   @Override
-  protected void buildForm(Composite parent, TObject record) {}
+  protected void fillDetails(Composite parent, TObject record) {}
 
   // decodes the string table in two passes with different masks
   static {
