@@ -46,4 +46,9 @@ public class ActionRunner {
         shell.setSize(600, 400);
         shell.open();
     }
+
+    /** The action on the rows of one record, whose NAME the window's title shows. */
+    public ActionRunner(BasePanel owner, String title, TObject context) {
+        this(owner, title + " - " + context.get("NAME"));
+    }
 }

@@ -207,7 +207,10 @@ public abstract class BasePanel extends Composite {
             tableColumn.setWidth(defaultWidth);
         }
         table.addListener(SWT.Selection, (Listener & Serializable) event -> showDetails(getSelected()));
-        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> forSelected(this::onSelect));
+        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> {
+            onDefaultAction();
+            forSelected(this::onSelect);
+        });
         if (!flags.contains(TableFlags.NO_DETAILS)) {
             details = new Composite(this, SWT.NONE);
             details.setLayout(Layouts.gridLayout(1, 0, 0));
@@ -526,5 +529,16 @@ public abstract class BasePanel extends Composite {
 
     /** Runs once the panel is built and filled: brings fields that depend on the server up to date. */
     public void refreshFields() {
+    }
+
+    /** Runs on a double click or Enter in the table, before the row is edited. */
+    public void onDefaultAction() {
+    }
+
+    /** Applies a dialog's or job's result: where there is one, the rows are loaded again. */
+    protected void applyItem(TResult result) {
+        if (result != null) {
+            refresh();
+        }
     }
 }

@@ -20,4 +20,10 @@ public class Field {
     public Label label() {
         return label;
     }
+
+    /** Lays out the line's parent again so that a line added late is shown. */
+    public Field show() {
+        label.getParent().layout(true, true);
+        return this;
+    }
 }

@@ -29,4 +29,10 @@ public class QueryBuilder {
         selected = item == null ? "" : item;
         return this;
     }
+
+    /** One more item, at the start of the list. */
+    public QueryBuilder add(String item) {
+        items.add(0, item);
+        return this;
+    }
 }

@@ -40,4 +40,10 @@ public class Ui {
         data.heightHint = height;
         control.setLayoutData(data);
     }
+
+    /** Shows a status text in a label. */
+    public static void setStatus(org.eclipse.swt.widgets.Label label, String text) {
+        label.setText(text);
+        label.getParent().layout(true);
+    }
 }

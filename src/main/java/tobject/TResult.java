@@ -133,4 +133,9 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public String getMessage() {
         return message;
     }
+
+    /** A line that sums up the result: its status message and its number of rows. */
+    public String summary() {
+        return (message.isEmpty() ? "" : message + " - ") + rows.size() + " rows";
+    }
 }

@@ -13,7 +13,8 @@ public enum ActionIds {
     SERVERS("select * from servers"),
     ALLFILESPACES("select * from filespaces"),
     RULEMEMBERS("select * from replrulemembers"),
-    DEVCLASSES("select * from devclasses");
+    DEVCLASSES("select * from devclasses"),
+    RETENTIONSET("query retset");
 
     final String command;
 

@@ -197,4 +197,9 @@ public class DataSource {
         run("remove admin " + name);
         app.AppLogger.LOGGER_MAIN.write(java.util.logging.Level.INFO, "Administrator " + name + " (" + role + ") removed");
     }
+
+    /** The contents of a retention set. */
+    public TResult fetch(String id) throws ConfigException {
+        return run("query retsetcontents " + id);
+    }
 }

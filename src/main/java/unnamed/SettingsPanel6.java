@@ -8,8 +8,9 @@ import org.eclipse.swt.widgets.Listener;
 import shop.BasePanel;
 import shop.Field;
 import shop.Filter;
-import shop.Messages;
+import shop.ShellHolder;
 import shop.QueryBuilder;
+import shop.Ui;
 import shop.func.BoolFormatter;
 import shop.func.ValueFormatter;
 
@@ -107,36 +108,36 @@ class SettingsPanel6 extends BasePanel
 	protected void init()
     {
       if (this.host.data.containsKey(encodedStrings[20])) {
-        new Field(MainWindow.parent, encodedStrings[8], this.host.data.getDouble(encodedStrings[11]) + encodedStrings[17]).show();
+        new Field(ShellHolder.content, encodedStrings[8], this.host.data.getDouble(encodedStrings[11]) + encodedStrings[17]).show();
       }
       
-      createContent();
-      createFilterBar();
-      this.host.filter = new Filter(MainWindow.shell, new QueryBuilder(this.host.strings).add(encodedStrings[21]).build(encodedStrings[9]));
-      this.host.filter.addEventListener(13, (Listener & Serializable)(event -> refresh()));
+      initLayout();
+      buildFilter();
+      this.host.filter = new Filter(ShellHolder.shell, new QueryBuilder(this.host.strings).add(encodedStrings[21]).label(encodedStrings[9]));
+      this.host.filter.addListener(13, (Listener & Serializable)(event -> refresh()));
     }
 
 	@Override
-	protected void beforeLoad()
+	protected void invalidate()
     {
-      this.host.service.setMode(ViewMode.RETENTIONSET);
+      this.host.service.execute(ActionIds.RETENTIONSET);
     }
 
 	@Override
-	protected TResult loadData()
+	protected TResult loadResult()
     {
       try {
-        return this.host.service.loadAll();
+        return this.host.service.query(true);
       } catch (ConfigException e) {
-      Messages.showError(e.getMessage());
+      Ui.showError(e.getMessage());
     }
       return null;
     }
 
 	@Override
-	protected TObject getDefaults()
+	protected TObject getItem()
     {
-      return this.host.service.createObject(encodedStrings[0]);
+      return this.host.service.newObject(encodedStrings[0]);
     }
 
 	@Override
@@ -160,17 +161,17 @@ class SettingsPanel6 extends BasePanel
     }
 
 	@Override
-	protected boolean accept(TObject object)
+	protected boolean isValid(TObject object)
     {
-      if ((this.host.filter.selectedIndex() != 0) && !object.equalsAny(encodedStrings[15], new String[] { this.host.filter.selectedValue() }))
+      if ((this.host.filter.getSelectionIndex() != 0) && !object.equalsAny(encodedStrings[15], new String[] { this.host.filter.getValue() }))
       {
         return false;
       }
-      return matchesText(object, new String[] { encodedStrings[7], encodedStrings[14] });
+      return matchesSearch(object, new String[] { encodedStrings[7], encodedStrings[14] });
     }
 
 	@Override
-	protected void runAction()
+	protected void openDialog()
     {
       new OpenAction(this, this.host.service).start();
     }
@@ -181,15 +182,15 @@ class SettingsPanel6 extends BasePanel
     }
 
 	@Override
-	public void onItemAction(TObject object)
+	public void onSelect(TObject object)
     {
-      onItemAction(new ClearAction(this.host.service, object).execute());
+      applyItem(new ClearAction(this.host.service, object).execute());
     }
 
 	@Override
-	public void onSecondaryAction(TObject object)
+	public void onDelete(TObject object)
     {
-      onItemAction(new RetryAction(this.host.service, this).execute());
+      applyItem(new RetryAction(this.host.service, this).execute());
     }
 
 	@Override

@@ -23,23 +23,23 @@ class ToolPage extends shop.BasePanel {
 	}
 
 	@Override
-	protected void addListeners() {
+	protected void init() {
 		addToolItem(strings[2]).addListener(SWT.Selection, (Listener & Serializable) (Event event) -> {
 			try {
-				onResult(new ToolCall(parent.service, data.get(strings[0])).execute());
-			} catch (DataException exception) {
+				onSelect(new ToolCall(parent.service, data.get(strings[0])).execute());
+			} catch (ConfigException exception) {
 				shop.Ui.showError(exception.getMessage());
 			}
 		});
 	}
 
 	@Override
-	protected TResult load() {
+	protected TResult loadResult() {
 		try {
 			TResult loaded = parent.service.fetch(data.get(strings[4]));
 			shop.Ui.setStatus(parent.statusLine, loaded.summary());
 			return loaded;
-		} catch (DataException e) {
+		} catch (ConfigException e) {
 			shop.Ui.showError(e.getMessage());
 			return null;
 		}
@@ -47,25 +47,25 @@ class ToolPage extends shop.BasePanel {
 
 	@Override
 	protected void openDialog() {
-		new shop.ActionRunner(this, strings[9], parent.service.context()).start();
+		new shop.ActionRunner(this, strings[9], parent.service.getCurrent()).run();
 	}
 
 	@Override
-	protected boolean accepts(TObject parameter) {
+	protected boolean isValid(TObject parameter) {
 		return true;
 	}
 
 	@Override
-	public void refresh() {}
+	public void onRefresh() {}
 
 	@Override
-	public void onResult(TObject result) {}
+	public void onSelect(TObject result) {}
 
 	@Override
-	public void onSelected(TObject item) {}
+	public void onDelete(TObject item) {}
 
 	@Override
-	protected void createControls(Composite composite, TObject data) {
+	protected void fillDetails(Composite composite, TObject data) {
 		return;
 	}
 
