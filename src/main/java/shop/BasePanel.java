@@ -82,6 +82,10 @@ public abstract class BasePanel extends Composite {
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         init();
+        if (table == null) {
+            initLayout();
+            setMode(visibleRows);
+        }
         refresh();
         refreshFields();
         ready = true;
@@ -539,6 +543,17 @@ public abstract class BasePanel extends Composite {
     protected void applyItem(TResult result) {
         if (result != null) {
             refresh();
+        }
+    }
+
+    private int visibleRows;
+
+    /** The number of rows the table shows without scrolling. */
+    public void setMode(int rows) {
+        visibleRows = rows;
+        if (table != null && visibleRows > 0) {
+            ((GridData) table.getLayoutData()).heightHint = visibleRows * table.getItemHeight();
+            layout(true, true);
         }
     }
 }

@@ -14,7 +14,8 @@ public enum ActionIds {
     ALLFILESPACES("select * from filespaces"),
     RULEMEMBERS("select * from replrulemembers"),
     DEVCLASSES("select * from devclasses"),
-    RETENTIONSET("query retset");
+    RETENTIONSET("query retset"),
+    NODES("select * from nodes");
 
     final String command;
 

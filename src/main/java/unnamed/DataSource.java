@@ -202,4 +202,24 @@ public class DataSource {
     public TResult fetch(String id) throws ConfigException {
         return run("query retsetcontents " + id);
     }
+
+    /** A value as a quoted literal of the server's SQL. */
+    static String quote(String value) {
+        return "'" + value.replace("'", "''") + "'";
+    }
+
+    /** Removes a node from the server. */
+    public void remove(String node) throws ConfigException {
+        run("remove node " + node);
+    }
+
+    /** The file spaces of a node. */
+    public TResult loadDetails(String node) throws ConfigException {
+        return run("select * from filespaces where node_name=" + quote(node));
+    }
+
+    /** The storage a node occupies, by file space and pool. */
+    public TResult loadItems(String node) throws ConfigException {
+        return run("select * from occupancy where node_name=" + quote(node));
+    }
 }

@@ -15,10 +15,10 @@ import tobject.TResult;
 
 class ItemActionPanel extends BasePanel {
 
-    final FolderContext owner;
+    final PanelContext owner;
     final TObject data;
 
-    ItemActionPanel(FolderContext owner, Composite parent, String[] columns, 
+    ItemActionPanel(PanelContext owner, Composite parent, String[] columns, 
         EnumSet options, TObject data) {
         // set before the base constructor runs, which may already call initControls()
         this.owner = owner;
@@ -27,12 +27,12 @@ class ItemActionPanel extends BasePanel {
     }
     
     @Override
-    protected void initControls() {
+    protected void init() {
         final TObject data = this.data;
         addToolItem(STRINGS[2]).addListener(SWT.Selection, (Listener & Serializable) e -> {
             try {
-                reload(new ItemQuery(data.get(STRINGS[0]), owner.service).execute());
-            } catch (DataException ex) {
+                applyItem(new ItemQuery(data.get(STRINGS[0]), owner.service).execute());
+            } catch (ConfigException ex) {
                 Ui.showError(ex.getMessage());
             }
         });
@@ -40,36 +40,36 @@ class ItemActionPanel extends BasePanel {
     }
     
     @Override
-    protected TResult load() {
+    protected TResult loadResult() {
         try {
             return owner.service.loadItems(data.get(STRINGS[4]));
-        } catch (DataException e) {
+        } catch (ConfigException e) {
             return null;
         }
     }
 
     @Override
-    protected String getValue(TObject row, String column) {
+    public String formatValue(TObject row, String column) {
         return row.get(column);
     }
 
     @Override
-    protected boolean accepts(TObject row) { return true; }
+    protected boolean isValid(TObject row) { return true; }
     
     @Override
-    protected void buildForm(Composite form, TObject data) {}
+    protected void fillDetails(Composite form, TObject data) {}
 
     @Override
-    protected void showDialog() {
-        new ActionRunner(this, STRINGS[6]).open();
+    protected void openDialog() {
+        new ActionRunner(this, STRINGS[6]).run();
     }
     
     @Override
-    public void refresh() {}
+    public void onRefresh() {}
     @Override
     public void onSelect(TObject data) {}
     @Override
-    public void onAccept(TObject data) {}
+    public void onDelete(TObject data) {}
     private static final String[] STRINGS;
     static {
         String[] strings = new String[11];

@@ -27,12 +27,12 @@ class ItemToolPanel extends BasePanel {
     }
     
     @Override
-    protected void initControls() {
+    protected void init() {
         final TObject data = this.data;
         addToolItem(STRINGS[6]).addListener(SWT.Selection, (Listener & Serializable) e -> {
             try {
-                reload(new ItemLookup(data.get(STRINGS[3]), owner.service).execute());
-            } catch (DataException ex) {
+                applyItem(new ItemLookup(data.get(STRINGS[3]), owner.service).execute());
+            } catch (ConfigException ex) {
                 Ui.showError(ex.getMessage());
             }
         });
@@ -40,36 +40,36 @@ class ItemToolPanel extends BasePanel {
     }
     
     @Override
-    protected TResult load() {
+    protected TResult loadResult() {
         try {
             return owner.service.loadDetails(data.get(STRINGS[2]));
-        } catch (DataException e) {
+        } catch (ConfigException e) {
             return null;
         }
     }
 
     @Override
-    protected String getValue(TObject row, String column) {
+    public String formatValue(TObject row, String column) {
         return row.get(column);
     }
 
     @Override
-    protected boolean accepts(TObject row) { return true; }
+    protected boolean isValid(TObject row) { return true; }
     
     @Override
-    protected void buildForm(Composite form, TObject data) {}
+    protected void fillDetails(Composite form, TObject data) {}
 
     @Override
-    protected void showDialog() {
-        new ActionRunner(this, STRINGS[0]).open();
+    protected void openDialog() {
+        new ActionRunner(this, STRINGS[0]).run();
     }
     
     @Override
-    public void refresh() {}
+    public void onRefresh() {}
     @Override
     public void onSelect(TObject data) {}
     @Override
-    public void onAccept(TObject data) {}
+    public void onDelete(TObject data) {}
     private static final String[] STRINGS;
     static {
         String[] strings = new String[11];

@@ -3,6 +3,7 @@ package unnamed;
 import org.eclipse.swt.widgets.Composite;
 
 import shop.BasePanel;
+import shop.SwtUtil;
 import shop.Ui;
 import tobject.TObject;
 import tobject.TResult;
@@ -22,40 +23,40 @@ class ListPanel extends BasePanel {
     }
     
     @Override
-    protected void initControls() {
-        initDefaultControls();
+    protected void init() {
+        initLayout();
     }
 
     @Override
-    protected TResult load() {
+    protected TResult loadResult() {
         try {
-            return context.service.loadAll();
-        } catch (DataException e) {
+            return context.service.query(ActionIds.NODES);
+        } catch (ConfigException e) {
             Ui.showError(e.getMessage());
             return null;
         }
     }
     
     @Override
-    protected TObject getConfig() {
-        return context.service.loadObject(STRINGS[4]);
+    protected TObject getItem() {
+        return context.service.find(STRINGS[4]);
     }
     
     @Override
-    protected void showDialog() { 
+    protected void openDialog() { 
         new ItemDialog(this, context.service).open();
     }
     
     @Override
-    public String getValue(TObject row, String column) {
-        return super.getValue(row, column);
+    public String formatValue(TObject row, String column) {
+        return super.formatValue(row, column);
     }
     
     @Override
-    protected boolean accepts(TObject row) { return true; }
+    protected boolean isValid(TObject row) { return true; }
     
     @Override
-    public void refresh() {
+    public void onRefresh() {
         final SettingsQuery query = new SettingsQuery(this.context.service);
         if(query.execute())
             setProperty(STRINGS[3], query.getResult().get(STRINGS[3]));
@@ -63,24 +64,24 @@ class ListPanel extends BasePanel {
     
     @Override
     public void onSelect(TObject data) {
-        reload(new ItemUpdate(data, context.service).execute());
+        applyItem(new ItemUpdate(data, context.service).execute());
     }
     
     @Override
-    public void onAccept(TObject data) {
+    public void onDelete(TObject data) {
         final String name = data.getText(STRINGS[0]);
         if(Ui.confirm(STRINGS[2] + name))
             try {
                 context.service.remove(data.get(STRINGS[3]));
-                reload(true);
-            } catch (DataException e) {
+                refresh(true);
+            } catch (ConfigException e) {
                 Ui.showError(e.getMessage());
             }
     }
 
     @Override
-    protected void buildForm(Composite form, TObject data) {
-        final Composite composite = Ui.createGroup(form, STRINGS[1], 1);
+    protected void fillDetails(Composite form, TObject data) {
+        final Composite composite = SwtUtil.createGroup(form, STRINGS[1], 1);
         context.createForm(composite, data);
     }
 
