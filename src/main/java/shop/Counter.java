@@ -11,4 +11,11 @@ public class Counter {
     public static void set(int value) {
         count = value;
     }
+
+    /** Counts the rows of an operation's result. */
+    public static void record(tobject.TResult result) {
+        if (result != null) {
+            result.forEach(row -> count++);
+        }
+    }
 }

@@ -40,4 +40,9 @@ public class DateFormats {
     public static String format(String date, String time) {
         return format(date + " " + time);
     }
+
+    /** A detail row with a stored date and time of the server, to the minute. */
+    public static void addField(unnamed.DataSource source, org.eclipse.swt.widgets.Composite parent, String value) {
+        new LabelField(parent, source.getName(), format(value));
+    }
 }

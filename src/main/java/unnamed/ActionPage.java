@@ -9,8 +9,8 @@ import org.eclipse.swt.widgets.Listener;
 
 import shop.Counter;
 import shop.DateFormats;
-import shop.Dialogs;
 import shop.LabelField;
+import shop.Ui;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -26,27 +26,27 @@ class ActionPage extends shop.BasePanel {
 
 	protected void init() {
 
-		button(ES[14]).addListener(SWT.Selection, (Listener & Serializable) (Event event) -> {
+		addButton(ES[14]).addListener(SWT.Selection, (Listener & Serializable) (Event event) -> {
 			
 			try {
 				
-				show(new RecordEditor2(host.service).run());
+				applyItem(new RecordEditor2(host.service).run());
 				
 			} catch (ConfigException e) {
 				
-				Dialogs.showError(e.getMessage());
+				Ui.showError(e.getMessage());
 			}
 		});
 
-		button(ES[12]).addListener(SWT.Selection, (Listener & Serializable) (Event event) -> {
+		addButton(ES[12]).addListener(SWT.Selection, (Listener & Serializable) (Event event) -> {
 
 			try {
 				
-				show(new RefreshAction(host.service).run());
+				applyItem(new RefreshAction(host.service).run());
 				
 			} catch (ConfigException e) {
 				
-				Dialogs.showError(e.getMessage());
+				Ui.showError(e.getMessage());
 			}
 		});
 	}
@@ -61,42 +61,42 @@ class ActionPage extends shop.BasePanel {
 
 		} catch (ConfigException e) {
 			
-			Dialogs.showError(e.getMessage());
+			Ui.showError(e.getMessage());
 		}
 
 		return result;
 	}
 
-	protected TObject createObject() {
+	protected TObject getItem() {
 
 		return host.service.newObject(ES[22]);
 	}
 
-	protected void reload() {
+	protected void openDialog() {
 
 		(new ListLoader(this, host.service)).start();
 	}
 
-	protected boolean matches(TObject r) {
+	protected boolean isValid(TObject r) {
 
 		return true;
 	}
 
-	public void clear() {
+	public void reset() {
 
 		return;
 	}
 
-	public void edit(TObject r) {
+	public void onSelect(TObject r) {
 
-		show((new Resources(r, host.service)).run());
+		applyItem((new Resources(r, host.service)).run());
 	}
 
-	public void delete(TObject r) {
+	public void onDelete(TObject r) {
 
 		String k = r.getText(ES[29]);
 
-		if (Dialogs.confirm(ES[11] + k)) {
+		if (Ui.confirm(ES[11] + k)) {
 			
 			try {
 				
@@ -104,20 +104,20 @@ class ActionPage extends shop.BasePanel {
 					
 				Counter.record(result);
 					
-				show(result.getObject());
+				applyItem(result);
 					
 			} catch (ConfigException e) {
 					
-				Dialogs.showError(e.getMessage());
+				Ui.showError(e.getMessage());
 			}
 		}
 	}
 
 	protected void fillDetails(Composite c, TObject r) {
 
-		Composite p = detailPane();
+		Composite p = createDetailArea();
 
-		(new LabelField(p, r.getDisplay(ES[31]), r.get(ES[31]))).highlight();
+		(new LabelField(p, r.getDisplay(ES[31]), r.get(ES[31]))).emphasize();
 
 		DateFormats.addField(host.service, p, r.get(ES[4]));
 

@@ -222,4 +222,9 @@ public class DataSource {
     public TResult loadItems(String node) throws ConfigException {
         return run("select * from occupancy where node_name=" + quote(node));
     }
+
+    /** Removes an object of a kind (admin, node, ...) from the server. */
+    public TResult remove(String name, String kind) throws ConfigException {
+        return run("remove " + kind + " " + name).setStatus(true, kind + " " + name + " removed.");
+    }
 }
