@@ -556,4 +556,20 @@ public abstract class BasePanel extends Composite {
             layout(true, true);
         }
     }
+
+    /** Opens the main window's filter bar for this panel's filters. */
+    protected void beginFilters() {
+        Widgets.clear(ShellHolder.filterBar);
+    }
+
+    /** Lays out the main window's filter bar after the panel's filters were added. */
+    protected void endFilters() {
+        ShellHolder.filterBar.layout(true, true);
+        ShellHolder.filterBar.getParent().layout(true, true);
+    }
+
+    /** A value as a percentage of a whole. */
+    protected String formatNumber(Double value, double whole) {
+        return String.format(java.util.Locale.US, "%.1f %%", value * 100 / whole);
+    }
 }

@@ -18,4 +18,11 @@ public class Counter {
             result.forEach(row -> count++);
         }
     }
+
+    /** Counts down the rows of an operation's result. */
+    public static void release(tobject.TResult result) {
+        if (result != null) {
+            result.forEach(row -> count--);
+        }
+    }
 }

@@ -26,4 +26,11 @@ public class Field {
         label.getParent().layout(true, true);
         return this;
     }
+
+    /** Shows a new value after the caption. */
+    public void setValue(Object value) {
+        String text = label.getText();
+        int colon = text.indexOf(": ");
+        label.setText((colon < 0 ? text + ": " : text.substring(0, colon + 2)) + value);
+    }
 }

@@ -7,4 +7,9 @@ import org.eclipse.swt.widgets.Shell;
 public class ShellHolder {
     public static Shell shell;
     public static Composite content;
+
+    /** The main window's bar for the filters of the page shown. */
+    public static Composite filterBar;
+    /** The main window's bar for the page's counts. */
+    public static Composite infoBar;
 }

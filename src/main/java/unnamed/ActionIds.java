@@ -15,7 +15,8 @@ public enum ActionIds {
     RULEMEMBERS("select * from replrulemembers"),
     DEVCLASSES("select * from devclasses"),
     RETENTIONSET("query retset"),
-    NODES("select * from nodes");
+    NODES("select * from nodes"),
+    VOLUMES("select * from volumes");
 
     final String command;
 

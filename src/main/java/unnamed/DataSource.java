@@ -227,4 +227,20 @@ public class DataSource {
     public TResult remove(String name, String kind) throws ConfigException {
         return run("remove " + kind + " " + name).setStatus(true, kind + " " + name + " removed.");
     }
+
+    /** The volumes of a storage pool, or of all pools when none is named. */
+    public TResult fetchVolumes(String pool) throws ConfigException {
+        return run("select * from volumes" + (pool.isEmpty() ? "" : " where stgpool_name=" + quote(pool)));
+    }
+
+    /** The library's entry of a volume, or an empty record when the volume is in no library. */
+    public TObject findObject(String volume) throws ConfigException {
+        return run("select * from libvolumes where volume_name=" + quote(volume)).first();
+    }
+
+    /** Checks a volume out of its library, leaving it in the slot. */
+    public TResult resolve(String volume) throws ConfigException {
+        TObject entry = findObject(volume);
+        return run("checkout libvolume " + entry.get("LIBRARY_NAME") + " " + volume + " remove=no checklabel=no");
+    }
 }

@@ -7,10 +7,11 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.ToolItem;
 
-import shop.BaseDialog;
 import shop.Counter;
 import shop.LabelField;
+import shop.SwtUtil;
 import shop.ToolBarHolder;
+import shop.Ui;
 import shop.Widgets;
 import tobject.TObject;
 
@@ -33,7 +34,7 @@ class ToolbarDialog extends BaseDialog {
     private void refresh(final Composite composite) {
         Counter[] sharedHandles = SettingsPanel.getSharedHandles();
         if (this.detailsGroup == null) {
-            this.detailsGroup = Widgets.createGroup(composite, strings[22], 2);
+            this.detailsGroup = SwtUtil.createGroup(composite, strings[22], 2);
             if (sharedHandles != null) {
                 Widgets.clear(this.detailsGroup);
             }
@@ -61,7 +62,7 @@ class ToolbarDialog extends BaseDialog {
     }
 
     protected Control createDialogArea(final Composite parent) {
-        Composite inner = Widgets.create(parent, 1);
+        Composite inner = Widgets.createGrid(parent, 1);
         ToolBarHolder toolBarHolder = new ToolBarHolder(inner);
         ToolItem toolItem1 = Widgets.createToolItem(toolBarHolder.toolBar, strings[11]);
         this.createButton = toolItem1;
@@ -79,7 +80,7 @@ class ToolbarDialog extends BaseDialog {
         });
         this.removeButton = Widgets.createToolItem(toolBarHolder.toolBar, strings[25]);
         this.removeButton.addListener(13, (Listener & Serializable) event -> {
-            if (Widgets.confirm(strings[23])) {
+            if (Ui.confirm(strings[23])) {
                 try {
                     Counter.release(context.entries.resolve(item.get(strings[31])));
                     refresh(parent);

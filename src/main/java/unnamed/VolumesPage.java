@@ -14,7 +14,10 @@ import shop.Field;
 import shop.Filter;
 import shop.LabelField;
 import shop.QueryBuilder;
-import shop.UiUtils;
+import shop.ShellHolder;
+import shop.Ui;
+import shop.Widgets;
+import app.login.UserSession;
 import shop.func.BoolFormatter;
 import shop.func.ValueFormatter;
 
@@ -28,36 +31,36 @@ class VolumesPage extends BasePanel {
 
     VolumesPage(final AppContext4 context, final Composite parent,
                 final String[] columns, final TObject volumeRef) {
-        super(parent, columns);
         model = context;
         currentVolume = volumeRef;
+        super(parent, columns);
     }
 
     @Override
-    protected void createWidgets() {
+    protected void init() {
         beginFilters();
-        addSearchFilter();
+        buildFilter();
 
         model.nameFilter = new Filter(ShellHolder.filterBar,
-                new QueryBuilder(model.nameFilterSource).build(STRINGS[13]));
+                new QueryBuilder(model.nameFilterSource).label(STRINGS[13]));
         model.nameFilter.addListener(13, (Listener & Serializable) (Event e) -> refresh());
-        addFilterSeparator();
+        addSeparator();
 
         model.typeFilter = new Filter(ShellHolder.filterBar,
-                new QueryBuilder(model.typeFilterSource).build(STRINGS[27]));
+                new QueryBuilder(model.typeFilterSource).label(STRINGS[27]));
         model.typeFilter.addListener(13, (Listener & Serializable) (Event e) -> refresh());
         endFilters();
         getTable().setData(STRINGS[10], Boolean.TRUE);
     }
 
     @Override
-    protected void showVolumes() {
-        model.session.showView(ViewMode.VOLUMES);
+    protected void invalidate() {
+        model.entries.execute(ActionIds.VOLUMES);
     }
 
     @Override
-    protected void updateLayout() {
-        UiUtils.clear(ShellHolder.infoBar);
+    protected void updateSummary() {
+        Widgets.clear(ShellHolder.infoBar);
         fillItems(ShellHolder.infoBar, model.volumeResult, STRINGS[44]);
         fillItems(ShellHolder.infoBar, model.volumeResult, STRINGS[31]);
         ShellHolder.infoBar.layout(true);
@@ -66,9 +69,9 @@ class VolumesPage extends BasePanel {
     @Override
     protected TResult loadResult() {
         try {
-            model.volumeResult = model.session.fetchVolumes(currentVolume.get(STRINGS[45]));
-        } catch (final DataException e) {
-            UiUtils.showError(e.getMessage());
+            model.volumeResult = model.entries.fetchVolumes(currentVolume.get(STRINGS[45]));
+        } catch (final ConfigException e) {
+            Ui.showError(e.getMessage());
             return null;
         }
         return model.volumeResult;
@@ -82,10 +85,10 @@ class VolumesPage extends BasePanel {
             return;
         }
 
-        final String vllabel = labelFor(vtypes);
+        final String vllabel = UserSession.translate(vtypes);
         final Field f =
                 new Field(cmp, STRINGS[76] + vllabel, "");
-        f.getControl().setData(STRINGS[54], Boolean.TRUE);
+        f.label().setData(STRINGS[54], Boolean.TRUE);
 
         final String unit = (vtypes.equalsIgnoreCase(STRINGS[15])
                 ? STRINGS[62] : STRINGS[7]);
@@ -116,7 +119,7 @@ class VolumesPage extends BasePanel {
     }
 
     @Override
-    protected boolean accept(final TObject item) {
+    protected boolean isValid(final TObject item) {
         if (!matchesFilterA(item)) {
             return false;
         }
@@ -128,48 +131,48 @@ class VolumesPage extends BasePanel {
 
 
     @Override
-    protected void openDetails() {
+    protected void openDialog() {
         new PageLoader(model, this,
-                model.session).load();
+                model.entries).load();
     }
 
 
     @Override
-    public void reload() {
+    public void onRefresh() {
         String iid = currentVolume.get(STRINGS[45]);
         try {
-            handleResult(new ItemQuery2(
-                    model.session, iid).execute());
-        } catch (final DataException e) {
-            UiUtils.showError(e.getMessage());
+            applyItem(new ItemQuery2(
+                    model.entries, iid).execute());
+        } catch (final ConfigException e) {
+            Ui.showError(e.getMessage());
         }
     }
 
     @Override
-    public void applyItem(final TObject vol) {
+    public void onSelect(final TObject vol) {
         try {
-            handleResult(new ItemInsert(model.session, vol).execute());
-        } catch (final DataException e) {
-            UiUtils.showError(e.getMessage());
+            applyItem(new ItemInsert(model.entries, vol).execute());
+        } catch (final ConfigException e) {
+            Ui.showError(e.getMessage());
         }
     }
 
     @Override
-    public void runQuery(final TObject q) {
-        handleResult(new ViewerQuery(model.session, this).execute());
+    public void onDelete(final TObject q) {
+        applyItem(new ViewerQuery(model.entries, this).execute());
     }
 
 
     @Override
     public String formatValue(final TObject volume, final String c) {
         if (c.equalsIgnoreCase(STRINGS[20])) {
-            return formatPercent(volume.getDouble(c), 100.0);
+            return formatNumber(volume.getDouble(c), 100.0);
         } else if (c.equalsIgnoreCase(STRINGS[69])) {
             return ValueFormatter.format(volume.get(c));
         } else if (c.equalsIgnoreCase(STRINGS[6])) {
             return formatBool(volume.getBool(c));
         } else if (c.equalsIgnoreCase(STRINGS[39])) {
-            return BoolFormatter.formatShort(volume.get(c), BoolFormatter.MB);
+            return BoolFormatter.format(volume.get(c), BoolFormatter.MB);
         } else if (c.equalsIgnoreCase(STRINGS[33])) {
             return volume.get(c) + STRINGS[59];
         }
@@ -179,18 +182,18 @@ class VolumesPage extends BasePanel {
     private Color pickColor(final String avail, final String use,
                                    final String vtype) {
         if (use.toUpperCase().matches(STRINGS[18])) {
-            return ColorPalette.RED.getColor();
+            return ColorPalette.RED.toColor();
         }
         else if (use.toUpperCase().matches(STRINGS[52])
                 || (vtype.equalsIgnoreCase(STRINGS[37])
                 && avail.equalsIgnoreCase(STRINGS[74]))) {
-            return ColorPalette.YELLOW.getColor();
+            return ColorPalette.YELLOW.toColor();
         }
         return null;
     }
 
     @Override
-    protected Color colorFor(final TObject vol, final String columnName) {
+    protected Color getColor(final TObject vol, final String columnName) {
         final String avail = vol.get(STRINGS[30]);
         final String use = vol.get(STRINGS[66]);
         final String vtype = vol.get(STRINGS[0]);
@@ -199,12 +202,12 @@ class VolumesPage extends BasePanel {
 
 
     @Override
-    protected void buildSummary(final Composite cmp,
+    protected void fillDetails(final Composite cmp,
                                        final TObject vol) {
-        final Composite details = createDetailsArea(3);
-        final Composite info1 = UiUtils.createGrid(details, 2);
-        final Composite info2 = UiUtils.createGrid(details, 2);
-        final Composite info3 = UiUtils.createGrid(details, 2);
+        final Composite details = createDetailArea(3);
+        final Composite info1 = Widgets.createGrid(details, 2);
+        final Composite info2 = Widgets.createGrid(details, 2);
+        final Composite info3 = Widgets.createGrid(details, 2);
 
         new LabelField(info1,
                 vol.getDisplay(STRINGS[29]),
@@ -217,7 +220,7 @@ class VolumesPage extends BasePanel {
                 vol.get(STRINGS[45]));
         new LabelField(info1,
                 vol.getDisplay(STRINGS[48]),
-                BoolFormatter.formatFull(vol.get(STRINGS[39]),
+                BoolFormatter.format(vol.get(STRINGS[39]),
                         BoolFormatter.MB));
         new LabelField(info1,
                 vol.getDisplay(STRINGS[4]),
