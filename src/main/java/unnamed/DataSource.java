@@ -243,4 +243,14 @@ public class DataSource {
         TObject entry = findObject(volume);
         return run("checkout libvolume " + entry.get("LIBRARY_NAME") + " " + volume + " remove=no checklabel=no");
     }
+
+    /** The activity log entries about a node or text between two times (yyyy-MM-dd HH:mm:ss), at most limit of them. */
+    public TResult load(String value, String from, String to, int limit, shop.BackgroundJob monitor) throws ConfigException {
+        if (monitor.isCancelled()) {
+            return new TResult();
+        }
+        return run("select date_time, msgno, severity, message from actlog where date_time between " + quote(from) + " and "
+                + quote(to) + " and (nodename=" + quote(value.toUpperCase()) + " or message like " + quote("%" + value + "%")
+                + ") order by date_time desc fetch first " + limit + " rows only");
+    }
 }

@@ -41,7 +41,7 @@ class DateRangeJob extends BackgroundJob {
 				this.limit, this.getMonitor());
 			
 		}
-		catch (DataException e) {
+		catch (ConfigException e) {
 			// a failed load is ignored
 		}
 	}
