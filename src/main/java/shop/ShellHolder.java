@@ -12,4 +12,6 @@ public class ShellHolder {
     public static Composite filterBar;
     /** The main window's bar for the page's counts. */
     public static Composite infoBar;
+    /** The main window's bar for the page's tools. */
+    public static Composite toolbarParent;
 }

@@ -253,4 +253,10 @@ public class DataSource {
                 + quote(to) + " and (nodename=" + quote(value.toUpperCase()) + " or message like " + quote("%" + value + "%")
                 + ") order by date_time desc fetch first " + limit + " rows only");
     }
+
+    /** The scheduled events that start between two times (yyyy-MM-dd HH:mm:ss), of one node or of all when none is named. */
+    public TResult findByDateRange(String node, String from, String to) throws ConfigException {
+        return run("select * from events where scheduled_start between " + quote(from) + " and " + quote(to)
+                + (node.isEmpty() ? "" : " and node_name=" + quote(node)));
+    }
 }

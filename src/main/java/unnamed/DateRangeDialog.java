@@ -14,8 +14,12 @@ import shop.BasePanel;
 import shop.DateTimePicker;
 import shop.Filter;
 import shop.LabelField;
+import shop.Layouts;
 import shop.QueryBuilder;
-import shop.UiFactory;
+import shop.ShellHolder;
+import shop.SwtUtil;
+import shop.Ui;
+import shop.Widgets;
 import shop.func.ValueFormatter;
 
 import tobject.TObject;
@@ -38,25 +42,25 @@ class DateRangeDialog extends BasePanel {
 
     @Override
     protected void init() {
-        initBase();
+        initLayout();
         var model = this.model;
-        var d = ShellHolder.filterParent;
+        var d = ShellHolder.filterBar;
         var query = new QueryBuilder(model.dataSource)
-                .query(STRINGS[0x30]);
+                .label(STRINGS[0x30]);
         model.filter = new Filter(d, query);
         model.filter.addListener(SWT.Selection, (Listener & Serializable) ex -> refresh());
 
         var start = new DateTimePicker(ShellHolder.toolbarParent, STRINGS[0x1], LocalDate.from(model.startDate));
-        start.addListener(SWT.Selection, (Listener & Serializable) ex -> model.startDate = start.getStartOfDay());
+        start.addListener(SWT.Selection, (Listener & Serializable) ex -> model.startDate = start.getStartTime());
         var end = new DateTimePicker(ShellHolder.toolbarParent, STRINGS[0x26], LocalDate.from(model.endDate));
-        end.addListener(SWT.Selection, (Listener & Serializable) ex -> model.endDate = end.getEndOfDay());
+        end.addListener(SWT.Selection, (Listener & Serializable) ex -> model.endDate = end.getEndTime());
 
-        UiFactory.createSearchButton(ShellHolder.toolbarParent)
-                .addListener(SWT.Selection, (Listener & Serializable) ex -> reload(true));
+        Widgets.createButton(ShellHolder.toolbarParent)
+                .addListener(SWT.Selection, (Listener & Serializable) ex -> refresh(true));
     }
 
     @Override
-    protected TResult executeQuery() {
+    protected TResult loadResult() {
         try {
             return model.service.findByDateRange(
                     "",
@@ -64,24 +68,24 @@ class DateRangeDialog extends BasePanel {
                     model.endDate.format(AppBootstrap.dateFormat)
             );
         } catch (ConfigException ex) {
-            UiFactory.showError(ex.getMessage());
+            Ui.showError(ex.getMessage());
             return null;
         }
     }
 
     @Override
-    protected TObject createTemplate() {
+    protected TObject getItem() {
         return model.service.newObject(STRINGS[0x16]);
     }
 
     @Override
-    protected void load() {
+    protected void openDialog() {
         new ResultLoader(this, model.service)
                 .execute();
     }
 
     @Override
-    public String getValue(TObject data, String key) {
+    public String formatValue(TObject data, String key) {
         if (key.equalsIgnoreCase(STRINGS[0x6])) {
             return ValueFormatter.format(data.get(key));
         }
@@ -93,29 +97,29 @@ class DateRangeDialog extends BasePanel {
     }
 
     @Override
-    public void onResult(TObject result) {
+    public void onSelect(TObject result) {
     }
 
     @Override
-    public void search(TObject selectedRow) {
+    public void onDelete(TObject selectedRow) {
         var g = new ReportQuery(model.service, selectedRow);
-        onResult(g.fetch());
+        onSelect(g.fetch());
     }
 
     @Override
-    protected boolean isApplicable(TObject row) {
-        if (model.filter.hasNoSelection()
-                || row.equalsAny(STRINGS[0x9], new String[]{model.filter.getSelectedValue()})) {
-            return matchesAny(row, new String[]{STRINGS[0x12], STRINGS[0x1D], STRINGS[0x9]});
+    protected boolean isValid(TObject row) {
+        if (model.filter.isEmpty()
+                || row.equalsAny(STRINGS[0x9], new String[]{model.filter.getValue()})) {
+            return matchesSearch(row, new String[]{STRINGS[0x12], STRINGS[0x1D], STRINGS[0x9]});
         }
         return false;
     }
 
     @Override
-    protected void createControls(Composite content, TObject selectedRow) {
-        var scroll = getContentArea();
-        var state = UiFactory.createGrid(scroll, 2);
-        var invoice = UiFactory.createGrid(scroll, 2);
+    protected void fillDetails(Composite content, TObject selectedRow) {
+        var scroll = createDetailArea();
+        var state = Widgets.createGrid(scroll, 2);
+        var invoice = Widgets.createGrid(scroll, 2);
 
         new LabelField(state, selectedRow.getDisplay(STRINGS[0x1C]), ValueFormatter.format(selectedRow.get(STRINGS[0x6])));
         new LabelField(state, selectedRow.getDisplay(STRINGS[0x5]), selectedRow.get(STRINGS[0x9]));
@@ -136,8 +140,8 @@ class DateRangeDialog extends BasePanel {
         }
         new LabelField(invoice, selectedRow.getDisplay(STRINGS[0x28]), selectedRow.get(STRINGS[0x24]));
 
-        var delivery = UiFactory.createSection(scroll, 2);
-        UiFactory.setHorizontalSpan(delivery, 2);
+        var delivery = SwtUtil.createGroup(scroll, "", 2);
+        Layouts.setSpan(delivery, 2);
         new LabelField(delivery, selectedRow.getDisplay(STRINGS[0x15]), selectedRow.get(STRINGS[0x23]));
         new LabelField(delivery, selectedRow.getDisplay(STRINGS[0x1E]), selectedRow.get(STRINGS[0x12]));
     }
