@@ -572,4 +572,12 @@ public abstract class BasePanel extends Composite {
     protected String formatNumber(Double value, double whole) {
         return String.format(java.util.Locale.US, "%.1f %%", value * 100 / whole);
     }
+
+    /** Closes the toolbar after the items a subclass added: lays it out again. */
+    protected void endToolBar() {
+        if (toolBar != null) {
+            toolBar.pack();
+        }
+        layout(true, true);
+    }
 }

@@ -138,4 +138,9 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public String summary() {
         return (message.isEmpty() ? "" : message + " - ") + rows.size() + " rows";
     }
+
+    /** Puts the key with the value on every row. */
+    public synchronized void addColumn(String key, String value) {
+        rows.forEach(row -> row.put(key, value));
+    }
 }

@@ -259,4 +259,9 @@ public class DataSource {
         return run("select * from events where scheduled_start between " + quote(from) + " and " + quote(to)
                 + (node.isEmpty() ? "" : " and node_name=" + quote(node)));
     }
+
+    /** The output of a server script, each record a row. */
+    public TResult fetchResults(String script) throws ConfigException {
+        return run("run " + script);
+    }
 }

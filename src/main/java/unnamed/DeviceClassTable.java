@@ -55,4 +55,16 @@ class DeviceClassTable extends BaseDialog {
         }
         return table;
     }
+
+    /** Opens a dialog with the rows as a table. */
+    static void showRows(String title, TResult rows) {
+        new BaseDialog(title, 900, 500) {
+            @Override
+            protected Control createDialogArea(Composite parent) {
+                Composite area = (Composite) super.createDialogArea(parent);
+                showTable(area, rows);
+                return area;
+            }
+        }.open();
+    }
 }

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Listener;
 
 import shop.BasePanel;
 import shop.DateFormats;
-import shop.Messages;
+import shop.Ui;
 import shop.func.BoolFormatter;
 import shop.func.ValueFormatter;
 import tobject.TObject;
@@ -37,8 +37,8 @@ class ResultPanel2 extends BasePanel {
   }
 
   @Override
-  protected void attachListeners() {
-    beginToolBar();
+  protected void init() {
+    createToolbar();
 
     addToolItem(strings[0]).addListener(SWT.Selection, (Listener & Serializable) event -> {
       try {
@@ -57,16 +57,16 @@ class ResultPanel2 extends BasePanel {
    * Runs the dedup statistics action.
    */
   @Override
-  protected void cleanup() {
-    context.dataService.runAction(ActionIds.DEDUPSTATSPOOL);
+  protected void invalidate() {
+    context.dataService.execute(ActionIds.DEDUPSTATSPOOL);
   }
 
   @Override
-  protected TResult loadResults() {
+  protected TResult loadResult() {
     try {
       context.results = context.dataService.fetchResults(name);
 
-      final TResult result = context.dataService.fetchDetails(true);
+      final TResult result = context.dataService.query(true);
       result.filter(new_Where -> {
         try {
           return !new_Where.equalsAny(strings[16], new String[] { name });
@@ -109,18 +109,18 @@ class ResultPanel2 extends BasePanel {
       return context.results;
 
     } catch (ConfigException e) {
-      Messages.error(e.getMessage());
+      Ui.showError(e.getMessage());
     }
     return TResult.EMPTY;
   }
 
   @Override
-  protected boolean matchesFilter(final TObject res) {
-    return matchesColumns(res, new String[] { strings[36], strings[13] });
+  protected boolean isValid(final TObject res) {
+    return matchesSearch(res, new String[] { strings[36], strings[13] });
   }
 
   @Override
-  protected void startSearch() {
+  protected void openDialog() {
     new SearchTask(this, context.dataService).start();
   }
 
@@ -130,17 +130,17 @@ class ResultPanel2 extends BasePanel {
   }
 
   @Override
-  public void onRowSelected(final TObject selectedResult) {
+  public void onSelect(final TObject selectedResult) {
 
   }
 
   @Override
-  public void onRowChanged(final TObject changedResult) {
+  public void onDelete(final TObject changedResult) {
 
   }
 
   @Override
-  public String formatCell(final TObject res, final String column) {
+  public String formatValue(final TObject res, final String column) {
     try {
       if (column.equalsIgnoreCase(strings[14])) {
         if (!res.isEmptyValue(strings[14])) {
@@ -201,10 +201,10 @@ class ResultPanel2 extends BasePanel {
   }
 
   @Override
-  protected void fillPanel(final Composite params, final TObject res) {
-    final Composite detail = getDetailComposite();
-    DateFormats.showSummary(context.dataService, detail, res.get(strings[37]));
-    DateFormats.showDetails(context.dataService, detail, res.get(strings[27]));
+  protected void fillDetails(final Composite params, final TObject res) {
+    final Composite detail = createDetailArea();
+    DateFormats.addField(context.dataService, detail, res.get(strings[37]));
+    DateFormats.addField(context.dataService, detail, res.get(strings[27]));
   }
 
   private static IllegalArgumentException wrapError(final IllegalArgumentException e) {
