@@ -81,6 +81,7 @@ public abstract class BasePanel extends Composite {
         boldFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD);
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
+        form = new Form(this);
         init();
         if (table == null) {
             initLayout();
@@ -579,5 +580,30 @@ public abstract class BasePanel extends Composite {
             toolBar.pack();
         }
         layout(true, true);
+    }
+
+    /** The rows of option and filter widgets above the panel's table. */
+    protected Form form;
+
+    /** The panel's rows of widgets above its table: options and filters. */
+    public static class Form {
+        public final Composite container;
+        public final Composite optionsArea;
+        public final Composite filterArea;
+
+        Form(Composite parent) {
+            container = new Composite(parent, SWT.NONE);
+            container.setLayout(Layouts.gridLayout(1, 0, 0));
+            container.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+            optionsArea = row(container);
+            filterArea = row(container);
+        }
+
+        private static Composite row(Composite parent) {
+            Composite row = new Composite(parent, SWT.NONE);
+            row.setLayout(new org.eclipse.swt.layout.RowLayout(SWT.HORIZONTAL));
+            row.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+            return row;
+        }
     }
 }

@@ -33,4 +33,9 @@ public class Field {
         int colon = text.indexOf(": ");
         label.setText((colon < 0 ? text + ": " : text.substring(0, colon + 2)) + value);
     }
+
+    /** A caption and a yes/no value. */
+    public Field(Composite parent, String caption, boolean value) {
+        this(parent, caption, value ? "yes" : "no");
+    }
 }

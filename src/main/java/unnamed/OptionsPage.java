@@ -8,13 +8,13 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-import app.login.DeviceInfo;
+import app.login.UserSession;
 
 import shop.BasePanel;
 import shop.CheckField;
 import shop.ColorPalette;
 import shop.Field;
-import shop.Gui;
+import shop.SwtUtil;
 import shop.LabelField;
 
 import tobject.TObject;
@@ -106,11 +106,11 @@ class OptionsPage extends BasePanel {
 
     @Override
     protected void init() {
-        initBase();
-        DeviceInfo device = DeviceInfo.getInstance();
+        initLayout();
+        UserSession device = UserSession.getInstance();
         if (!device.isTablet()) {
             new Field(form.optionsArea, STRINGS[1], owner.settings.getBool(STRINGS[8]));
-            Gui.addSpacer(form.optionsArea, 10);
+            SwtUtil.addSpacer(form.optionsArea, 10);
             new Field(form.optionsArea, STRINGS[9], owner.settings.getBool(STRINGS[27]));
         }
         owner.status2Check = new CheckField(form.filterArea, STRINGS[5], false);
@@ -124,23 +124,23 @@ class OptionsPage extends BasePanel {
     }
 
     @Override
-    protected TResult fetch() {
+    protected TResult loadResult() {
         try {
             return owner.query.execute();
         }
         catch (ConfigException configException) {
-            Gui.showError(configException.getMessage());
+            shop.Ui.showError(configException.getMessage());
             return null;
         }
     }
 
     @Override
-    protected void runAction() {
-        new ActionRunner(this, owner.query).run();
+    protected void openDialog() {
+        new shop.ActionRunner(this, owner.query.title).run();
     }
 
     @Override
-    protected boolean accept(TObject tObject) {
+    protected boolean isValid(TObject tObject) {
         int status = tObject.getInt(STRINGS[25]);
         if (!(owner.status0Check.isChecked() || status != 0)) {
             return false;
@@ -154,7 +154,7 @@ class OptionsPage extends BasePanel {
         if (!(owner.status2Check.isChecked() || status != 2)) {
             return false;
         }
-        return matchesText(tObject, new String[] {STRINGS[26], STRINGS[10], STRINGS[21], STRINGS[16]});
+        return matchesSearch(tObject, new String[] {STRINGS[26], STRINGS[10], STRINGS[21], STRINGS[16]});
     }
 
     @Override
@@ -162,11 +162,11 @@ class OptionsPage extends BasePanel {
     }
 
     @Override
-    public void edit(TObject tObject) {
+    public void onSelect(TObject tObject) {
     }
 
     @Override
-    public void delete(TObject tObject) {
+    public void onDelete(TObject tObject) {
     }
 
     private String statusText(int status) {
@@ -183,11 +183,11 @@ class OptionsPage extends BasePanel {
     }
 
     @Override
-    public String getText(TObject tObject, String string) {
+    public String formatValue(TObject tObject, String string) {
         if (string.equalsIgnoreCase(STRINGS[25])) {
             return this.statusText(tObject.getInt(string));
         }
-        return super.getText(tObject, string);
+        return super.formatValue(tObject, string);
     }
 
     @Override
@@ -208,7 +208,7 @@ class OptionsPage extends BasePanel {
         if (status == 2) {
             return ColorPalette.RED.toColor();
         }
-        return Gui.systemColor(15);
+        return SwtUtil.systemColor(15);
     }
 
     @Override
@@ -220,7 +220,7 @@ class OptionsPage extends BasePanel {
     }
 
     @Override
-    protected Color getForeground(TObject tObject, String string) {
+    protected Color getColor(TObject tObject, String string) {
         if (string.equalsIgnoreCase(STRINGS[25])) {
             return ColorPalette.WHITE.toColor();
         }
@@ -229,7 +229,7 @@ class OptionsPage extends BasePanel {
 
     @Override
     protected void fillDetails(Composite composite, TObject tObject) {
-        Composite details = getDetailArea();
+        Composite details = createDetailArea();
         new LabelField(details, STRINGS[20], tObject.get(STRINGS[33]));
         new LabelField(details, STRINGS[15], tObject.get(STRINGS[18]));
         new LabelField(details, STRINGS[2], this.statusText(tObject.getInt(STRINGS[0])));
