@@ -3,8 +3,7 @@ package unnamed;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import shop.BaseDialog;
-import shop.UiUtil;
+import shop.Widgets;
 
 import tobject.TResult;
 
@@ -83,7 +82,7 @@ class ViewWindow extends BaseDialog {
 
 	protected Control createDialogArea(Composite container) {
 	    
-        Composite cmp = UiUtil.gridComposite(container, 1);
+        Composite cmp = Widgets.createGrid(container, 1);
 
         String[] fullLayoutFields = {
                 strings[11], 
