@@ -82,6 +82,7 @@ public abstract class BasePanel extends Composite {
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         form = new Form(this);
+        toolbar = new Toolbar(this);
         init();
         if (table == null) {
             initLayout();
@@ -604,6 +605,23 @@ public abstract class BasePanel extends Composite {
             row.setLayout(new org.eclipse.swt.layout.RowLayout(SWT.HORIZONTAL));
             row.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
             return row;
+        }
+    }
+
+    /** The main window's bars (static areas of ShellHolder). */
+    protected final ShellHolder shellHolder = new ShellHolder();
+
+    /** The panel's row of tool widgets above its table. */
+    protected Toolbar toolbar;
+
+    /** A row of tool widgets. */
+    public static class Toolbar {
+        public final Composite composite;
+
+        Toolbar(Composite parent) {
+            composite = new Composite(parent, SWT.NONE);
+            composite.setLayout(new org.eclipse.swt.layout.RowLayout(SWT.HORIZONTAL));
+            composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         }
     }
 }

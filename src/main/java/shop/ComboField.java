@@ -43,4 +43,15 @@ public class ComboField extends FormField {
         items.forEach(item -> rows.add(new TObject().put("VALUE", item)));
         return rows;
     }
+
+    /** The width of the list; the field itself, for chaining. */
+    public ComboField setWidth(int width) {
+        ((GridData) combo.getLayoutData()).widthHint = width;
+        return this;
+    }
+
+    /** The chosen item as a number. */
+    public int getIntValue() {
+        return Integer.parseInt(getValue().trim());
+    }
 }

@@ -45,4 +45,10 @@ public class DateFormats {
     public static void addField(unnamed.DataSource source, org.eclipse.swt.widgets.Composite parent, String value) {
         new LabelField(parent, source.getName(), format(value));
     }
+
+    /** A row's value cut to a width, with "..." where it was cut. */
+    public static String formatField(tobject.TObject row, String key, int width) {
+        String value = row.get(key);
+        return value.length() <= width ? value : value.substring(0, Math.max(0, width - 3)) + "...";
+    }
 }

@@ -38,4 +38,10 @@ public class Field {
     public Field(Composite parent, String caption, boolean value) {
         this(parent, caption, value ? "yes" : "no");
     }
+
+    /** Ends the building of the line; the line itself. */
+    public Field create() {
+        label.getParent().layout(true);
+        return this;
+    }
 }

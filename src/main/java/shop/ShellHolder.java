@@ -14,4 +14,8 @@ public class ShellHolder {
     public static Composite infoBar;
     /** The main window's bar for the page's tools. */
     public static Composite toolbarParent;
+    /** The main window's bar for the page's tools. */
+    public static Composite toolArea;
+    /** The main window's bar for the page's totals. */
+    public static Composite summaryArea;
 }

@@ -143,4 +143,9 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public synchronized void addColumn(String key, String value) {
         rows.forEach(row -> row.put(key, value));
     }
+
+    /** Appends another result's rows. */
+    public synchronized void append(TResult other) {
+        other.forEach(rows::add);
+    }
 }

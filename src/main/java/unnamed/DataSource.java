@@ -264,4 +264,10 @@ public class DataSource {
     public TResult fetchResults(String script) throws ConfigException {
         return run("run " + script);
     }
+
+    /** The activity log of the last hours. */
+    public TResult lookup(Integer hours) throws ConfigException {
+        return run("select date_time, msgno, severity, nodename, message from actlog where date_time>current_timestamp-"
+                + hours + " hours");
+    }
 }

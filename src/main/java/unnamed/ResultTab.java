@@ -11,7 +11,8 @@ import org.eclipse.swt.widgets.Listener;
 import shop.CheckField;
 import shop.ColorPalette;
 import shop.ComboField;
-import shop.UiSupport;
+import shop.SwtUtil;
+import shop.Ui;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -91,7 +92,7 @@ class ResultTab extends shop.BasePanel {
 
     @Override
     protected void init() {
-        setupWithToolbar();
+        initLayout();
         owner.state.filterCheck = new CheckField(toolbar.composite, STRINGS[15], true);
         owner.state.filterCheck.addListener(SWT.Selection, (Listener & Serializable) e -> refresh());
 
@@ -99,30 +100,30 @@ class ResultTab extends shop.BasePanel {
                 .setWidth(50);
         combo.addListener(SWT.Selection, (Listener & Serializable) e -> {
             owner.days = combo.getIntValue();
-            refreshData(true);
+            refresh(true);
         });
     }
 
     @Override
-    protected TResult query() {
+    protected TResult loadResult() {
         try {
             return owner.state.source.lookup(Integer.valueOf(owner.days * 24));
         } catch (ConfigException e) {
-            UiSupport.showError(e.getMessage());
+            Ui.showError(e.getMessage());
             return TResult.EMPTY;
         }
     }
 
     @Override
-    protected void reload() {
+    protected void openDialog() {
         new ItemLoader(this, owner.state.source).run();
     }
 
     @Override
-    protected Color colorFor(TObject item, String type) {
+    protected Color getColor(TObject item, String type) {
         String subtype = item.get(STRINGS[11]).toUpperCase();
         if (subtype.equals("")) {
-            return UiSupport.color(8);
+            return SwtUtil.systemColor(8);
         }
         if (subtype.matches(STRINGS[2])) {
             return ColorPalette.REALRED.toColor();
@@ -131,19 +132,19 @@ class ResultTab extends shop.BasePanel {
     }
 
     @Override
-    protected boolean accepts(TObject item) {
+    protected boolean isValid(TObject item) {
         if (owner.state.filterCheck.isChecked() && !item.equalsAny(STRINGS[13], new String[]{""})) {
             return false;
         }
-        return containsAny(item, new String[]{STRINGS[12]});
+        return matchesSearch(item, new String[]{STRINGS[12]});
     }
 
     @Override
-    protected void onAttach(Composite parent, TObject obj) {
+    protected void fillDetails(Composite parent, TObject obj) {
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
     }
 
     @Override
@@ -151,7 +152,7 @@ class ResultTab extends shop.BasePanel {
     }
 
     @Override
-    public void onChange(TObject obj) {
+    public void onDelete(TObject obj) {
     }
 
 }

@@ -21,6 +21,7 @@ import shop.Filter;
 import shop.LabelField;
 import shop.OptionFormatter;
 import shop.QueryBuilder;
+import shop.SwtUtil;
 import shop.Widgets;
 import shop.func.BoolFormatter;
 import shop.func.ValueFormatter;
@@ -33,12 +34,12 @@ class SummaryTab2 extends BasePanel {
     final TabState model;
 
     SummaryTab2(TabState mdl, Composite parent, OptionFormatter ctrl) {
-        super(parent, ctrl);
         this.model = mdl;
+        super(parent, ctrl);
     }
 
     @Override
-    protected void createControls() {
+    protected void init() {
         createToolbar();
 
         // тут вызываем свой диалог отчета
@@ -51,20 +52,20 @@ class SummaryTab2 extends BasePanel {
         addSeparator();
 
         // добавляем стандартный фильтр
-        model.filter = new Filter(shellHolder.toolArea, new QueryBuilder(model.source).build(strings[60]));
+        model.filter = new Filter(shellHolder.toolArea, new QueryBuilder(model.source).label(strings[60]));
         model.filter.addListener(SWT.Selection, (Listener & Serializable) e -> refresh());
 
-        createSummaryArea();
+        initLayout();
 
         // создаем поля с общими объемами
-        Widgets.addSpacer(shellHolder.summaryArea, 10);
+        SwtUtil.addSpacer(shellHolder.summaryArea, 10);
         model.usedField = new Field(shellHolder.summaryArea, strings[42],"").create();
 
-        Widgets.addSpacer(shellHolder.summaryArea, 10);
+        SwtUtil.addSpacer(shellHolder.summaryArea, 10);
         model.freeField = new Field(shellHolder.summaryArea, strings[45],"").create();
 
         if (model.extraInfo != null && !UserSession.getInstance().isTablet()) {
-            Widgets.addSpacer(shellHolder.summaryArea, 10);
+            SwtUtil.addSpacer(shellHolder.summaryArea, 10);
             new Field(shellHolder.summaryArea, strings[5],
                             model.extraInfo.get(strings[37]) + "").create();
         }
@@ -80,25 +81,25 @@ class SummaryTab2 extends BasePanel {
     }
 
     @Override
-    protected void registerStats() {
+    protected void invalidate() {
         model.options.add(ActionIds.DEDUPSTATVM);
         model.options.add(ActionIds.OCCSUMVM);
     }
 
     @Override
     protected void updateSummary() {
-        TResult vm = currentResult();
+        TResult vm = getResult();
         model.usedField.setValue(
-                (Object) BoolFormatter.toUnit(vm.getTotal(strings[67]),
+                (Object) BoolFormatter.format(vm.getTotal(strings[67]),
                         BoolFormatter.MB));
         model.freeField.setValue(
-                (Object) BoolFormatter.toUnit(vm.getTotal(strings[28]),
+                (Object) BoolFormatter.format(vm.getTotal(strings[28]),
                         BoolFormatter.MB));
         shellHolder.summaryArea.layout(true);
     }
 
     @Override
-    protected String formatValue(TObject o, String columnID) {
+    public String formatValue(TObject o, String columnID) {
         if (columnID.equalsIgnoreCase(strings[25])) {
             String s = o.get(columnID);
             if (s.toUpperCase().contains(strings[8]) ) // знак вопроса - признание сходства
@@ -107,26 +108,26 @@ class SummaryTab2 extends BasePanel {
                 s = strings[17];
             return s;
         } else if (columnID.equalsIgnoreCase(strings[11])) {
-            return o.isEmpty(strings[6]) ||
-                   o.getNumber(strings[55]).doubleValue() == 0 ? "" :
+            return o.isEmptyValue(strings[6]) ||
+                   o.getDouble(strings[55]).doubleValue() == 0 ? "" :
                     BoolFormatter.format(o.get(columnID), BoolFormatter.MB);
         } else if (columnID.matches(strings[14])) {
             return ValueFormatter.format(o.get(columnID));
         } else if (columnID.equalsIgnoreCase(strings[66]))
             return BoolFormatter.format(o.get(columnID), BoolFormatter.MB);
         else if (columnID.equalsIgnoreCase(strings[23]) &&
-                !o.isEmpty(strings[23]))
-            return stateText(
-                    o.getState(columnID, new String[]{strings[20]})
+                !o.isEmptyValue(strings[23]))
+            return formatBool(
+                    o.equalsAny(columnID, new String[]{strings[20]})
             );
         else if (columnID.equalsIgnoreCase(strings[50])) {
-            return o.isEmpty(strings[55]) ||
-                    o.getNumber(strings[55]).doubleValue() == 0 ? "" :
+            return o.isEmptyValue(strings[55]) ||
+                    o.getDouble(strings[55]).doubleValue() == 0 ? "" :
                     String.format(strings[65], o.get(columnID)) + strings[56];
         } else if (columnID.equalsIgnoreCase(strings[28]))
             return BoolFormatter.format(o.get(columnID), BoolFormatter.MB);
         else if (columnID.equalsIgnoreCase(strings[21]))
-            return DateFormats.formatDate(o);
+            return DateFormats.format(o.get(columnID));
         else if (columnID.equalsIgnoreCase(strings[33]))
             return DateFormats.formatField(o, columnID, 48);
         else if (columnID.equalsIgnoreCase(strings[55]))
@@ -136,14 +137,14 @@ class SummaryTab2 extends BasePanel {
     }
 
     @Override
-    protected Color colorFor(TObject o, String columnID) {
+    protected Color getColor(TObject o, String columnID) {
         if (columnID.equalsIgnoreCase(strings[33]) && o.getBool(strings[13]))
-            return ColorPalette.RED.getColor();
+            return ColorPalette.RED.toColor();
         else if (columnID.equalsIgnoreCase(strings[53]))
-            return o.matchesAny(strings[12], new String[] {""} ) ?
-                    ColorPalette.YELLOW2.getColor() : null;
+            return o.equalsAny(strings[12], new String[] {""} ) ?
+                    ColorPalette.YELLOW2.toColor() : null;
         else if (columnID.equalsIgnoreCase(strings[23]))
-            return stateColor(o.getState(columnID, new String[] {strings[54]}));
+            return boolColor(o.equalsAny(columnID, new String[] {strings[54]}));
 
         return null;
     }
@@ -154,20 +155,20 @@ class SummaryTab2 extends BasePanel {
      * @return шрифт, если нужен жирный выделенный для текущего столбца
      */
     @Override
-    protected Font fontFor(TObject o, String columnID) {
+    protected Font getFont(TObject o, String columnID) {
         if (columnID.equalsIgnoreCase(strings[33]) && o.getBool(strings[43]))
             return boldFont;
         return null;
     }
 
     @Override
-    protected void bindData() {
+    protected void openDialog() {
         new DataBinder(this, model.options).bind();
     }
 
     @Override
-    protected boolean canSave(TObject o) {
-        if ( !model.filter.isEmpty() && !o.matchesAny(strings[38],
+    protected boolean isValid(TObject o) {
+        if ( !model.filter.isEmpty() && !o.equalsAny(strings[38],
                 new String[] {model.filter.getValue()}))
             return false;
         if ( model.checkField.isChecked() && !o.getBool(strings[13]))
@@ -182,23 +183,23 @@ class SummaryTab2 extends BasePanel {
     }
 
     @Override
-    public void onDeactivate() {/*nothing*/}
+    public void onShow() {/*nothing*/}
 
     @Override
-    public void onApply(TObject model) { /*nothing*/}
+    public void onSelect(TObject model) { /*nothing*/}
 
     @Override
-    public void handleRefresh(final TObject paras){
+    public void onDelete(final TObject paras){
         if (new ValidityChecker(model.options, this).isValid()) {
             // если все поля с данными ок, то регистрируем статистику
-            registerStats();
+            invalidate();
             // загружаем даннные
-            reload();
+            refresh();
         }
     }
 
     private Composite createInfoPanel(Composite parent, final TObject p) {
-        Composite lp = createFormPanel(parent);
+        Composite lp = Widgets.createGrid(parent, 2);
         new LabelField(lp, strings[62],
                 p.get(strings[34]));
         new LabelField(lp, strings[36],
@@ -219,13 +220,13 @@ class SummaryTab2 extends BasePanel {
     }
 
     private Composite createDetailPanel(Composite parent, final TObject o) {
-        Composite pane = Widgets.createComposite(parent, 1);
+        Composite pane = Widgets.createGrid(parent, 1);
         new DetailPanel4(this, pane, new String[] {strings[59]}, o);
          return pane;
     }
 
     @Override
-    protected void addTab(Composite parent, final TObject o) {
+    protected void fillDetails(Composite parent, final TObject o) {
         TabFolder tf = Widgets.createTabFolder(parent);
 
         final TabItem detailTab = new TabItem(tf, SWT.NONE);
