@@ -247,4 +247,9 @@ public class AppState extends Database {
     public boolean deleteRecord(final String kind, final String key) {
         return execute("DELETE FROM SETTINGS WHERE SECTION = ? AND NAME = ?", kind, key) > 0;
     }
+
+    /** Renames a backup server. */
+    public void saveSource(final Long id, final String name) {
+        execute("UPDATE SOURCES SET NAME = ? WHERE ID = ?", name, id);
+    }
 }

@@ -18,4 +18,6 @@ public class ShellHolder {
     public static Composite toolArea;
     /** The main window's bar for the page's totals. */
     public static Composite summaryArea;
+    /** The main window's bar for the page's settings widgets. */
+    public static Composite composite;
 }

@@ -8,4 +8,41 @@ public class SettingsPanel {
     public static Counter[] getSharedHandles() {
         return null;
     }
+
+    // ---------- the settings page's state, read by ConfigurationPage (issue 8); the page side comes with the menu ----------
+
+    /** The menu's data source. */
+    DataSource entryData;
+    /** The items of the two choice lists. */
+    final java.util.ArrayList<String> optionRows = new java.util.ArrayList<>();
+    final java.util.ArrayList<String> pairRows = new java.util.ArrayList<>();
+    shop.ComboField firstEditor;
+    shop.ComboField secondEditor;
+    String sourceName = "";
+    /** The rows the choices select. */
+    tobject.TResult selectionRows = new tobject.TResult();
+
+    /** Selects the rows of a server table that hold both chosen values (an empty choice matches every row), marked with the source name. */
+    void applySelection(String table, String first, String second, String source) {
+        try {
+            tobject.TResult rows = entryData.runCommand("select * from " + table);
+            rows.filter(row -> holds(row, first) && holds(row, second));
+            rows.addColumn("SOURCE", source);
+            selectionRows = rows;
+        } catch (ConfigException e) {
+            shop.Ui.showError(e.getMessage());
+        }
+    }
+
+    private static boolean holds(tobject.TObject row, String value) {
+        if (value.isEmpty()) {
+            return true;
+        }
+        for (java.util.Map.Entry<String, tobject.FieldValue> field : row) {
+            if (field.getValue().value.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
