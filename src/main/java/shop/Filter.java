@@ -62,4 +62,23 @@ public class Filter extends FormField {
     public Control getControl() {
         return combo;
     }
+
+    // ---------- copied from issue 7 ----------
+
+    public Combo getCombo() {
+        return combo;
+    }
+
+    /** New items behind the empty first entry. */
+    public void setItems(java.util.List<String> items) {
+        combo.removeAll();
+        combo.add("");
+        items.forEach(combo::add);
+        combo.select(0);
+    }
+
+    /** The chosen entry, or the default when only the empty entry is chosen. */
+    public String getText(String defaultValue) {
+        return isEmpty() ? defaultValue : getText();
+    }
 }

@@ -148,4 +148,8 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public synchronized void append(TResult other) {
         other.forEach(rows::add);
     }
+
+    public int rowCount() {
+        return rows.size();
+    }
 }

@@ -270,4 +270,37 @@ public class DataSource {
         return run("select date_time, msgno, severity, nodename, message from actlog where date_time>current_timestamp-"
                 + hours + " hours");
     }
+
+    // ---------- copied from issue 7 for TimelineDialog ----------
+
+    /** The names of the server's client schedules. */
+    public List<String> getResultNames() throws ConfigException {
+        return run("select schedule_name from client_schedules").getValues("SCHEDULE_NAME");
+    }
+
+    /** The names of the server's policy domains. */
+    public List<String> getGroupNames() throws ConfigException {
+        return run("select domain_name from domains").getValues("DOMAIN_NAME");
+    }
+
+    /** The server's nodes. */
+    public TResult getItems() throws ConfigException {
+        return run("select node_name, domain_name from nodes");
+    }
+
+    /** The client schedules of a policy domain. */
+    public TResult getResultsOfGroup(String domain) throws ConfigException {
+        return run("select schedule_name from client_schedules where domain_name=" + quote(domain));
+    }
+
+    /** The scheduled events that the filter's options select (each non-empty entry as option=value of "query event"). */
+    public TResult findEvents(TObject filter) throws ConfigException {
+        StringBuilder command = new StringBuilder("query event * * format=detailed");
+        for (var option : filter) {
+            if (!filter.isEmptyValue(option.getKey())) {
+                command.append(' ').append(option.getKey()).append("=\"").append(filter.get(option.getKey())).append('"');
+            }
+        }
+        return run(command.toString());
+    }
 }

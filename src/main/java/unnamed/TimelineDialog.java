@@ -18,7 +18,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 
 import app.AppBootstrap;
-import shop.BaseDialog;
 import shop.ColorPalette;
 import shop.DateFormats;
 import shop.DateTimePicker;
@@ -45,53 +44,53 @@ public class TimelineDialog extends BaseDialog {
     private Composite content;
     
     TResult results;
-    final Context model;
+    final DataSource model;
 	
-    public TimelineDialog(Context nodeModel) throws DataException {
+    public TimelineDialog(DataSource nodeModel) throws ConfigException {
     	super(strings[33],1024,768);
     	model = nodeModel;
         resultNames.addAll(model.getResultNames());
         groupNames.addAll(model.getGroupNames());
-        itemNames.addAll(model.getItems().getColumn(strings[31]));
+        itemNames.addAll(model.getItems().getValues(strings[31]));
     }
     
     private void addColoredRow(Composite parent, String p_name, Color c) {
     	shop.Widgets.createLabel(parent, strings[10]).setBackground(c);
         shop.Widgets.createLabel(parent, p_name);
-        shop.Widgets.createSpacer(parent, 10);
+        shop.SwtUtil.addSpacer(parent, 10);
     }
 
     private void addLegend(final Composite c) {
-    	Composite cp = shop.Widgets.createComposite(c, 11);       
+    	Composite cp = shop.Widgets.createGrid(c, 11);       
         addColoredRow(cp, strings[34], new Color(Display.getDefault(), new RGB(0x44,0xbd,0xa3)));
-        addColoredRow(cp, strings[28], ColorPalette.BLUE.getColor());
+        addColoredRow(cp, strings[28], ColorPalette.BLUE.toColor());
         addColoredRow(cp, strings[9], new Color(Display.getDefault(), new RGB(0xff,0x7e,0x79)));
-        addColoredRow(cp, strings[26], shop.Widgets.getSystemColor(15));
+        addColoredRow(cp, strings[26], shop.SwtUtil.systemColor(15));
     }
 
     private void buildControls(Composite parent) {
-    	Composite cp = shop.Widgets.createComposite(parent, 6);
+    	Composite cp = shop.Widgets.createGrid(parent, 6);
         range = new DateTimePicker(cp, strings[13], LocalDate.now() );   
 
-        itemCombo = new Filter(cp, new QueryBuilder(itemNames).build(strings[2]));
+        itemCombo = new Filter(cp, new QueryBuilder(itemNames).label(strings[2]));
         itemCombo.getCombo().setVisibleItemCount(25);
         
-        groupCombo = new Filter(cp, new QueryBuilder(groupNames).build(strings[17]));
+        groupCombo = new Filter(cp, new QueryBuilder(groupNames).label(strings[17]));
         groupCombo.addListener(SWT.Selection, (Listener & Serializable) e -> {
             resultNames.clear();
             try {
             	if (groupCombo.isEmpty())
             		resultNames.addAll(model.getResultNames());
             	else
-            		resultNames.addAll(model.getResultsOfGroup(groupCombo.getSelection()).getColumn(strings[22]));
+            		resultNames.addAll(model.getResultsOfGroup(groupCombo.getText()).getValues(strings[22]));
                 resultCombo.setItems(resultNames);
-            } catch (DataException ex) {
+            } catch (ConfigException ex) {
                 // on failure the result list stays empty
             }
         });
         groupCombo.getCombo().setVisibleItemCount(25);
 
-        resultCombo = new Filter(cp, new QueryBuilder(resultNames).build(strings[23]));
+        resultCombo = new Filter(cp, new QueryBuilder(resultNames).label(strings[23]));
         resultCombo.getCombo().setVisibleItemCount(25);
 
         shop.Widgets.createButton(cp).addListener(SWT.Selection, (Listener & Serializable) e -> {
@@ -107,15 +106,15 @@ public class TimelineDialog extends BaseDialog {
 
     public void fillTimeline(Composite parent) {        
         sendRecord(buildRecord());
-        contentHeight = results.hasNoData() ? 768 : results.getRowCount() * 24;
+        contentHeight = results.isEmpty() ? 768 : results.rowCount() * 24;
         ApexTimeline chart = new ApexTimeline(parent);
         for(TObject obj : results) {
             try {
             	long start, finish;
                 String name = obj.get(strings[19]).toUpperCase();
-                start = obj.getTime(strings[16], strings[27]);
-                finish = obj.getBoolean(strings[11]) ? MyShop.toMillis(range.getTo()) : obj.getTime(strings[12], strings[27]); 
-                obj.put(strings[12], range.getDateTime().format(AppBootstrap.timeFormat));
+                start = obj.parseMillis(strings[16], strings[27]);
+                finish = obj.getBool(strings[11]) ? MyShop.toMillis(range.getEndTime()) : obj.parseMillis(strings[12], strings[27]); 
+                obj.put(strings[12], range.getTime().format(AppBootstrap.timeFormat));
                 // every bar spans at least two minutes
                 finish = finish - start < 120000 ? start + 120000 : finish;
                 chart.getJson().addItem(name, start, finish, DateFormats.toColor(obj.get(strings[25])));
@@ -129,13 +128,13 @@ public class TimelineDialog extends BaseDialog {
 
     @Override
     public Control createDialogArea(Composite parent) {
-    	Composite cp = shop.Widgets.createPanel(parent, 1);
+    	Composite cp = shop.Widgets.createGrid(parent, 1);
     	buildControls(cp);
         scroller = new ScrolledComposite(cp, SWT.BORDER | SWT.V_SCROLL);
         scroller.setExpandHorizontal(true);
         scroller.setExpandVertical(true);
         scroller.setLayoutData(new GridData(GridData.FILL_BOTH));
-        content = shop.Widgets.createComposite(scroller, 1);
+        content = shop.Widgets.createGrid(scroller, 1);
         content.setLayoutData(new GridData(GridData.FILL_BOTH));
         scroller.setContent(content);
         fillTimeline(content);
@@ -145,15 +144,15 @@ public class TimelineDialog extends BaseDialog {
 
     private TObject buildRecord() {
         TObject obj = new TObject();
-    	LocalDateTime localDateTimeStart = range.getFrom().minusMinutes(5);
-        LocalDateTime localDateTimeFinish = range.getTo();
-        obj.put(strings[21], localDateTimeStart.format(DateFormats.dateFormat));
-        obj.put(strings[0], localDateTimeStart.format(DateFormats.timeFormat));
-        obj.put(strings[24], localDateTimeFinish.format(DateFormats.dateFormat));
-        obj.put(strings[14], localDateTimeFinish.format(DateFormats.timeFormat));
-        obj.put(strings[19], resultCombo.getValue(""));
-        obj.put(strings[30], itemCombo.getValue(""));
-        obj.put(strings[4], groupCombo.getValue(""));
+    	LocalDateTime localDateTimeStart = range.getStartTime().minusMinutes(5);
+        LocalDateTime localDateTimeFinish = range.getEndTime();
+        obj.put(strings[21], localDateTimeStart.format(AppBootstrap.dateFormat));
+        obj.put(strings[0], localDateTimeStart.format(AppBootstrap.timeFormat));
+        obj.put(strings[24], localDateTimeFinish.format(AppBootstrap.dateFormat));
+        obj.put(strings[14], localDateTimeFinish.format(AppBootstrap.timeFormat));
+        obj.put(strings[19], resultCombo.getText(""));
+        obj.put(strings[30], itemCombo.getText(""));
+        obj.put(strings[4], groupCombo.getText(""));
         return obj;
     }
 

@@ -167,4 +167,11 @@ public class MyShop {
     public static boolean isDebug() {
         return AppBootstrap.debugMode;
     }
+
+    // ---------- copied from issue 7 ----------
+
+    /** The time in milliseconds since the epoch, in this machine's time zone. */
+    public static Long toMillis(LocalDateTime time) {
+        return time.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
 }
