@@ -624,4 +624,17 @@ public abstract class BasePanel extends Composite {
             composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         }
     }
+
+    /** Shows or hides the panel's tool bar and buttons. */
+    public void setActionsVisible(boolean visible) {
+        for (org.eclipse.swt.widgets.Control bar : new org.eclipse.swt.widgets.Control[] {toolBar, buttonBar}) {
+            if (bar != null) {
+                bar.setVisible(visible);
+                if (bar.getLayoutData() instanceof GridData data) {
+                    data.exclude = !visible;
+                }
+            }
+        }
+        layout(true, true);
+    }
 }

@@ -81,4 +81,8 @@ public class Filter extends FormField {
     public String getText(String defaultValue) {
         return isEmpty() ? defaultValue : getText();
     }
+
+    public void select(int index) {
+        combo.select(index);
+    }
 }

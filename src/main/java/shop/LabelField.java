@@ -24,4 +24,9 @@ public class LabelField {
         value.setFont(new org.eclipse.swt.graphics.Font(value.getDisplay(), font.getName(), font.getHeight(), SWT.BOLD));
         return this;
     }
+
+    /** The value's label. */
+    public Label getControl() {
+        return value;
+    }
 }

@@ -57,4 +57,9 @@ public class Widgets {
             child.dispose();
         }
     }
+
+    /** Makes the button the default one of its shell (Enter presses it). */
+    public static void setDefault(Button button) {
+        button.getShell().setDefaultButton(button);
+    }
 }

@@ -303,4 +303,45 @@ public class DataSource {
         }
         return run(command.toString());
     }
+
+    /** The server's node names. */
+    public List<String> getNames() throws ConfigException {
+        return run("select node_name from nodes").getValues("NODE_NAME");
+    }
+
+    /** The client schedules of every policy domain. */
+    public TResult getDefaultResults() throws ConfigException {
+        return run("select schedule_name from client_schedules");
+    }
+
+    /** The client schedules a node is associated with. */
+    public TResult getResultsFor(String node) throws ConfigException {
+        return run("select schedule_name from associations where node_name=" + quote(node));
+    }
+
+    /** The file spaces of a node, or of all nodes when none is named. */
+    public TResult getItemsFor(String node) throws ConfigException {
+        return run("select filespace_name from filespaces" + (node.isEmpty() ? "" : " where node_name=" + quote(node)));
+    }
+
+    /** The server's storage pools. */
+    public TResult getSecondaryItems() throws ConfigException {
+        return run("select stgpool_name from stgpools");
+    }
+
+    /** The activity log entries that the options select (each non-empty entry as option=value of "query actlog"). */
+    public TResult findLog(TObject options) throws ConfigException {
+        StringBuilder command = new StringBuilder("query actlog");
+        for (var option : options) {
+            if (!options.isEmptyValue(option.getKey())) {
+                command.append(' ').append(option.getKey()).append("=\"").append(options.get(option.getKey())).append('"');
+            }
+        }
+        return run(command.toString());
+    }
+
+    /** Keeps a dated mark of a kind for this server in the application database. */
+    public void saveRecord(String time, String stamp, String kind) throws ConfigException {
+        AppBootstrap.appState.saveRecord(kind, getName() + " " + time, stamp);
+    }
 }
