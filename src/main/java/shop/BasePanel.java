@@ -23,6 +23,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
@@ -90,6 +91,7 @@ public abstract class BasePanel extends Composite {
         highlightFont = new Font(getDisplay(), font.getName(), font.getHeight(), SWT.BOLD | SWT.ITALIC);
         addListener(SWT.Dispose, (Listener & Serializable) event -> onDispose());
         form = new Form(this);
+        toolbar = new Toolbar(this);
         init();
         if (table == null) {
             // an init override that builds no scaffold of its own still gets the table
@@ -97,6 +99,7 @@ public abstract class BasePanel extends Composite {
         }
         refresh();
         applyDefaults();
+        refreshFields();
         ready = true;
     }
 
@@ -552,7 +555,10 @@ public abstract class BasePanel extends Composite {
                 showDetails(getSelected());
             }
         });
-        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> onDefaultAction());
+        table.addListener(SWT.DefaultSelection, (Listener & Serializable) event -> {
+            onDefaultAction();
+            forSelected(this::onSelect);
+        });
         if (!flags.contains(TableFlags.NO_DETAILS)) {
             details = new Composite(this, SWT.NONE);
             details.setLayout(Layouts.gridLayout(1, 0, 0));
@@ -711,17 +717,39 @@ public abstract class BasePanel extends Composite {
         }
     }
 
-    /** The option widgets' row. */
+    /** The panel's rows of widgets above its table: options and filters. */
     public static class Form {
         public final Composite container;
+        public final Composite optionsArea;
+        public final Composite filterArea;
 
         Form(Composite parent) {
             container = new Composite(parent, SWT.NONE);
-            RowLayout layout = new RowLayout(SWT.HORIZONTAL);
-            layout.marginTop = 0;
-            layout.marginBottom = 0;
-            container.setLayout(layout);
+            container.setLayout(Layouts.gridLayout(1, 0, 0));
             container.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+            optionsArea = row(container);
+            filterArea = row(container);
+        }
+
+        private static Composite row(Composite parent) {
+            Composite row = new Composite(parent, SWT.NONE);
+            row.setLayout(new RowLayout(SWT.HORIZONTAL));
+            row.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+            return row;
+        }
+    }
+
+    /** The panel's row of tool widgets above its table. */
+    protected Toolbar toolbar;
+
+    /** A row of tool widgets. */
+    public static class Toolbar {
+        public final Composite composite;
+
+        Toolbar(Composite parent) {
+            composite = new Composite(parent, SWT.NONE);
+            composite.setLayout(new RowLayout(SWT.HORIZONTAL));
+            composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         }
     }
 
@@ -766,9 +794,8 @@ public abstract class BasePanel extends Composite {
     public void clearSelection() {
     }
 
-    /** The default action on a row (double click): edits the selected row. */
+    /** Runs on a double click or Enter in the table, before the row is edited. */
     public void onDefaultAction() {
-        forSelected(this::onSelect);
     }
 
     /** Creates the page's header row and filter bar above the table; ShellHolder.header and ShellHolder.filterBar point at them. */
@@ -784,5 +811,33 @@ public abstract class BasePanel extends Composite {
     /** The settings stored for this kind of panel (a section of the application settings named after it). */
     public TObject getSettings() {
         return app.AppBootstrap.appState.loadSettings(getClass().getSimpleName());
+    }
+
+    /** Runs once the panel is built and filled: brings fields that depend on the server up to date. */
+    public void refreshFields() {
+    }
+
+    /** Opens the main window's filter bar for this panel's filters. */
+    protected void beginFilters() {
+        Widgets.clear(ShellHolder.filterBar);
+    }
+
+    /** Lays out the main window's filter bar after the panel's filters were added. */
+    protected void endFilters() {
+        ShellHolder.filterBar.layout(true, true);
+        ShellHolder.filterBar.getParent().layout(true, true);
+    }
+
+    /** Shows or hides the panel's tool bar and buttons. */
+    public void setActionsVisible(boolean visible) {
+        for (Control bar : new Control[] {toolBar, buttonBar}) {
+            if (bar != null) {
+                bar.setVisible(visible);
+                if (bar.getLayoutData() instanceof GridData data) {
+                    data.exclude = !visible;
+                }
+            }
+        }
+        layout(true, true);
     }
 }

@@ -74,4 +74,8 @@ public class ComboField extends FormField {
         return this;
     }
 
+    /** The chosen item as a number. */
+    public int getIntValue() {
+        return Integer.parseInt(getValue().trim());
+    }
 }

@@ -157,4 +157,18 @@ public abstract class Counter {
             }
         }
     }
+
+    /** Counts the rows of an operation's result. */
+    public static void record(tobject.TResult result) {
+        if (result != null) {
+            result.forEach(row -> count++);
+        }
+    }
+
+    /** Counts down the rows of an operation's result. */
+    public static void release(tobject.TResult result) {
+        if (result != null) {
+            result.forEach(row -> count--);
+        }
+    }
 }

@@ -3,6 +3,7 @@ package shop;
 import app.AppLogger;
 
 import java.nio.charset.StandardCharsets;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Map;
 import java.util.logging.Level;
@@ -182,5 +183,17 @@ public class DateFormats {
         channel.disconnect();
         return output.toString(StandardCharsets.UTF_8);
     }
+
+    /** A stored date. */
+    public static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+
+    /** A stored time of day. */
+    public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
+
+    /** A stored date and a stored time, together to the minute. */
+    public static String format(String date, String time) {
+        return format(date + " " + time);
+    }
+
 
 }

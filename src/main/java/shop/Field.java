@@ -56,4 +56,15 @@ public class Field {
         label.setFont(new Font(label.getDisplay(), data.getName(), data.getHeight(), SWT.BOLD));
         return this;
     }
+
+    /** Lays out the line's parent again so that a line added late is shown. */
+    public Field show() {
+        label.getParent().layout(true, true);
+        return this;
+    }
+
+    /** A caption and a yes/no value. */
+    public Field(Composite parent, String caption, boolean value) {
+        this(parent, caption, value ? "yes" : "no");
+    }
 }

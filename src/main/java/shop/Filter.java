@@ -5,6 +5,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 
@@ -15,7 +16,7 @@ import tobject.TObject;
 import tobject.TResult;
 
 /** A drop-down filter with its label; its first, empty entry lets every row through. */
-public class Filter {
+public class Filter extends FormField {
     private final Composite composite;
     private final Combo combo;
     /** The values the entries stand for, where the query gave values. */
@@ -130,5 +131,15 @@ public class Filter {
         if (index >= 0) {
             combo.select(index + 1);
         }
+    }
+
+    @Override
+    public Control getControl() {
+        return combo;
+    }
+
+
+    public void select(int index) {
+        combo.select(index);
     }
 }

@@ -45,4 +45,10 @@ public class LabelField {
     public Control getControl() {
         return valueLabel;
     }
+
+    /** Shows the value in bold. */
+    public LabelField emphasize() {
+        SwtUtil.setFontStyle(valueLabel, SWT.BOLD);
+        return this;
+    }
 }

@@ -95,4 +95,18 @@ public class QueryBuilder {
         }
         return new ArrayList<>(values);
     }
+
+    String selected = "";
+
+    /** The items in alphabetical order. */
+    public QueryBuilder sorted() {
+        items.sort(String.CASE_INSENSITIVE_ORDER);
+        return this;
+    }
+
+    /** The item chosen at first. */
+    public QueryBuilder selected(String item) {
+        selected = item == null ? "" : item;
+        return this;
+    }
 }

@@ -46,4 +46,19 @@ public class ShellHolder {
 
     /** The header row of the page shown: its pickers and summary fields. */
     public static Composite header;
+
+    /** The main window's bar for the page's counts. */
+    public static Composite infoBar;
+
+    /** The main window's bar for the page's tools. */
+    public static Composite toolbarParent;
+
+    /** The main window's bar for the page's tools. */
+    public static Composite toolArea;
+
+    /** The main window's bar for the page's totals. */
+    public static Composite summaryArea;
+
+    /** The main window's bar for the page's settings widgets. */
+    public static Composite composite;
 }

@@ -70,4 +70,10 @@ public class Ui {
         SwtUtil.setWidth(button, width * 8);
         return button;
     }
+
+    /** Shows a status text in a label. */
+    public static void setStatus(org.eclipse.swt.widgets.Label label, String text) {
+        label.setText(text);
+        label.getParent().layout(true);
+    }
 }

@@ -64,4 +64,9 @@ public class Widgets {
     public static Button getSearchButton(Composite parent) {
         return createButton(parent, "Search");
     }
+
+    /** Makes the button the default one of its shell (Enter presses it). */
+    public static void setDefault(Button button) {
+        button.getShell().setDefaultButton(button);
+    }
 }

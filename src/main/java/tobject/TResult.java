@@ -243,4 +243,28 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public void add(String value, String display) {
         add(new TObject().put("VALUE", value).put("DISPLAY", display));
     }
+
+    private String message = "";
+
+    private boolean success = true;
+
+    /** Marks the result of an operation: whether it succeeded and what it says. */
+    public TResult setStatus(boolean success, String message) {
+        this.success = success;
+        this.message = message;
+        return this;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /** A line that sums up the result: its status message and its number of rows. */
+    public String summary() {
+        return (message.isEmpty() ? "" : message + " - ") + rows.size() + " rows";
+    }
 }

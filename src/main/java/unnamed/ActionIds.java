@@ -12,7 +12,11 @@ public enum ActionIds {
     ADMINS("select admin_name from admins"),
     SERVERS("select * from servers"),
     ALLFILESPACES("select * from filespaces"),
-    RULEMEMBERS("select * from replrulemembers");
+    RULEMEMBERS("select * from replrulemembers"),
+    DEVCLASSES("select * from devclasses"),
+    RETENTIONSET("query retset"),
+    NODES("select * from nodes"),
+    VOLUMES("select * from volumes");
 
     final String command;
 

@@ -685,7 +685,7 @@ public class DataSource {
     }
 
     /** A value as an SQL text literal of the server's command line. */
-    private static String literal(String value) {
+    static String literal(String value) {
         return "'" + value.replace("'", "''") + "'";
     }
 
@@ -729,5 +729,130 @@ public class DataSource {
     /** A value to put between single quotes in a server command. */
     private static String quoted(String value) {
         return value.replace("'", "''");
+    }
+
+    /** A new record, its key column still empty. */
+    public TObject newObject(String key) {
+        return new TObject().put(key, "");
+    }
+
+    /** Deletes a device class. */
+    public TResult deleteDeviceClass(String name) throws ConfigException {
+        return run("delete devclass " + name).setStatus(true, "Device class " + name + " deleted.");
+    }
+
+    /** The server's administrators. */
+    public TResult listUserProfiles() throws ConfigException {
+        return run("select * from admins");
+    }
+
+    /** Removes an administrator; the role is the one the list showed. */
+    public void deleteUserProfile(String name, String role) throws ConfigException {
+        run("remove admin " + name);
+        app.AppLogger.LOGGER_MAIN.write(java.util.logging.Level.INFO, "Administrator " + name + " (" + role + ") removed");
+    }
+
+    /** The contents of a retention set. */
+    public TResult fetch(String id) throws ConfigException {
+        return run("query retsetcontents " + id);
+    }
+
+    /** Removes a node from the server. */
+    public void remove(String node) throws ConfigException {
+        run("remove node " + node);
+    }
+
+    /** The file spaces of a node. */
+    public TResult loadDetails(String node) throws ConfigException {
+        return run("select * from filespaces where node_name=" + literal(node));
+    }
+
+    /** The storage a node occupies, by file space and pool. */
+    public TResult loadItems(String node) throws ConfigException {
+        return run("select * from occupancy where node_name=" + literal(node));
+    }
+
+    /** Removes an object of a kind (admin, node, ...) from the server. */
+    public TResult remove(String name, String kind) throws ConfigException {
+        return run("remove " + kind + " " + name).setStatus(true, kind + " " + name + " removed.");
+    }
+
+    /** The volumes of a storage pool, or of all pools when none is named. */
+    public TResult fetchVolumes(String pool) throws ConfigException {
+        return run("select * from volumes" + (pool.isEmpty() ? "" : " where stgpool_name=" + literal(pool)));
+    }
+
+    /** Checks a volume out of its library, leaving it in the slot. */
+    public TResult resolve(String volume) throws ConfigException {
+        TObject entry = findObject(volume);
+        return run("checkout libvolume " + entry.get("LIBRARY_NAME") + " " + volume + " remove=no checklabel=no");
+    }
+
+    /** The activity log entries about a node or text between two times (yyyy-MM-dd HH:mm:ss), at most limit of them. */
+    public TResult load(String value, String from, String to, int limit, shop.BackgroundJob monitor) throws ConfigException {
+        if (monitor.isCancelled()) {
+            return new TResult();
+        }
+        return run("select date_time, msgno, severity, message from actlog where date_time between " + literal(from) + " and "
+                + literal(to) + " and (nodename=" + literal(value.toUpperCase()) + " or message like " + literal("%" + value + "%")
+                + ") order by date_time desc fetch first " + limit + " rows only");
+    }
+
+    /** The scheduled events that start between two times (yyyy-MM-dd HH:mm:ss), of one node or of all when none is named. */
+    public TResult findByDateRange(String node, String from, String to) throws ConfigException {
+        return run("select * from events where scheduled_start between " + literal(from) + " and " + literal(to)
+                + (node.isEmpty() ? "" : " and node_name=" + literal(node)));
+    }
+
+    /** The output of a server script, each record a row. */
+    public TResult fetchResults(String script) throws ConfigException {
+        return run("run " + script);
+    }
+
+    /** The activity log of the last hours. */
+    public TResult lookup(Integer hours) throws ConfigException {
+        return run("select date_time, msgno, severity, nodename, message from actlog where date_time>current_timestamp-"
+                + hours + " hours");
+    }
+
+    /** The server's node names. */
+    public List<String> getNames() throws ConfigException {
+        return run("select node_name from nodes").getValues("NODE_NAME");
+    }
+
+    /** The client schedules of every policy domain. */
+    public TResult getDefaultResults() throws ConfigException {
+        return run("select schedule_name from client_schedules");
+    }
+
+    /** The client schedules a node is associated with. */
+    public TResult getResultsFor(String node) throws ConfigException {
+        return run("select schedule_name from associations where node_name=" + literal(node));
+    }
+
+    /** The file spaces of a node, or of all nodes when none is named. */
+    public TResult getItemsFor(String node) throws ConfigException {
+        return run("select filespace_name from filespaces" + (node.isEmpty() ? "" : " where node_name=" + literal(node)));
+    }
+
+    /** The server's storage pools. */
+    public TResult getSecondaryItems() throws ConfigException {
+        return run("select stgpool_name from stgpools");
+    }
+
+    /** The activity log entries that the options select (each non-empty entry as option=value of "query actlog"). */
+    public TResult findLog(TObject options) throws ConfigException {
+        StringBuilder command = new StringBuilder("query actlog");
+        for (var option : options) {
+            if (!options.isEmptyValue(option.getKey())) {
+                command.append(' ').append(option.getKey()).append("=\"").append(options.get(option.getKey())).append('"');
+            }
+        }
+        return run(command.toString());
+    }
+
+    /** Keeps a dated mark of a kind for this server in the application database. */
+    public void saveRecord(String time, String stamp, String kind) throws ConfigException {
+        AppBootstrap.appState.saveRecord(kind, getName() + " " + time, stamp);
     }
 }

@@ -2,8 +2,9 @@ package unnamed;
 
 import shop.Ui;
 import tobject.TObject;
+import tobject.TResult;
 
-/** The activity summary of a number, as a record to edit; a new record for the number where there is none. */
+/** The activity summary of a number, as a record to edit (a new record where there is none); or the items of a node. */
 class ItemQuery {
     private final DataSource context;
     private final String number;
@@ -11,6 +12,8 @@ class ItemQuery {
     ItemQuery(DataSource context, String number) {
         this.context = context;
         this.number = number;
+        this.node = null;
+        this.service = null;
     }
 
     TObject build() {
@@ -23,5 +26,20 @@ class ItemQuery {
             Ui.showError(e.getMessage());
         }
         return context.getObject("NUMBER").put("NUMBER", number);
+    }
+
+    private final String node;
+
+    private final DataSource service;
+
+    ItemQuery(String node, DataSource service) {
+        this.context = null;
+        this.number = null;
+        this.node = node;
+        this.service = service;
+    }
+
+    TResult execute() throws ConfigException {
+        return service.loadItems(node);
     }
 }
