@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
 /** A check box with its label. */
-public class CheckField {
+public class CheckField extends FormField {
     private final Button button;
 
     public CheckField(Composite parent, String label, boolean checked) {
@@ -21,5 +21,28 @@ public class CheckField {
 
     public void addListener(int eventType, Listener listener) {
         button.addListener(eventType, listener);
+    }
+
+    // ---------- issue 12 ----------
+
+    /** Whether the box is checked. */
+    @Override
+    public Boolean getValue() {
+        return button.getSelection();
+    }
+
+    /** The state written as the choice says (e.g. yes/no). */
+    public String getValue(app.Choice choice) {
+        return choice.format(isChecked());
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public org.eclipse.swt.widgets.Control getControl() {
+        return button;
     }
 }

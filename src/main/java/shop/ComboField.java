@@ -12,7 +12,7 @@ import tobject.TObject;
 import tobject.TResult;
 
 /** A drop-down list with its label. */
-public class ComboField {
+public class ComboField extends FormField {
     public static int defaultWidth = 200;
 
     /** The items as rows, each under the key VALUE. */
@@ -46,5 +46,45 @@ public class ComboField {
 
     public void addListener(int eventType, Listener listener) {
         combo.addListener(eventType, listener);
+    }
+
+    // ---------- issue 12 ----------
+
+    /** A list without a label. */
+    public ComboField(Composite parent, ArrayList<String> items, String selected) {
+        this(parent, "", items, selected);
+    }
+
+    /** The chosen item. */
+    @Override
+    public String getValue() {
+        return combo.getText();
+    }
+
+    /** The chosen item. */
+    public String getText() {
+        return combo.getText();
+    }
+
+    @Override
+    public org.eclipse.swt.widgets.Control getControl() {
+        return combo;
+    }
+
+    public Combo getCombo() {
+        return combo;
+    }
+
+    /** Offers these items instead, keeping the chosen one where it is still offered. */
+    public void setItems(ArrayList<String> items) {
+        String selected = combo.getText();
+        combo.removeAll();
+        items.forEach(combo::add);
+        combo.select(Math.max(0, items.indexOf(selected)));
+    }
+
+    /** Tells the selection listeners, as if the user had chosen the current item. */
+    public void notifySelection() {
+        combo.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
     }
 }

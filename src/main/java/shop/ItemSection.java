@@ -166,4 +166,27 @@ public class ItemSection {
 		tableView.refresh();
 	}
 
+	// ---------- issue 12 ----------
+
+	/** The chosen entries, joined by commas. */
+	public String getSelected() {
+		return String.join(",", tableView.getCheckedItems().getValues(strings[2]));
+	}
+
+	/** Chooses the entries that are in the list. */
+	public void setSelection(java.util.List<String> selection) {
+		Table table = tableView.getTable();
+		java.util.List<org.eclipse.swt.widgets.TableItem> chosen = new java.util.ArrayList<>();
+		for (org.eclipse.swt.widgets.TableItem item : table.getItems()) {
+			if (selection.contains(((tobject.TObject) item.getData()).get(strings[2]))) {
+				chosen.add(item);
+			}
+		}
+		table.setSelection(chosen.toArray(new org.eclipse.swt.widgets.TableItem[0]));
+	}
+
+	/** Chooses the one entry. */
+	public void select(String item) {
+		tableView.select(strings[2], item);
+	}
 }

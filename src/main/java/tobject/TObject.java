@@ -560,4 +560,11 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         decimalFormat = new DecimalFormat(strings[17]);
         formatSymbols = decimalFormat.getDecimalFormatSymbols();
     }
+
+    // ---------- issue 12 ----------
+
+    /** The comma-separated items of a value. */
+    public List<String> getList(String key) {
+        return shop.func.MyShop.toList(get(key));
+    }
 }

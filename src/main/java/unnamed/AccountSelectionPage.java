@@ -15,8 +15,9 @@ import app.Choice;
 import shop.BasePage2;
 import shop.CheckField;
 import shop.ComboField;
-import shop.FieldBase;
+import shop.Ui;
 import shop.ItemSection;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -34,7 +35,7 @@ public class AccountSelectionPage extends BasePage2 {
 	private ItemSection itemTable;
 	private ComboField typeChoice;
 
-	public AccountSelectionPage(Context context) throws DataException {
+	public AccountSelectionPage(DataSource context) throws ConfigException {
 
 		super(context);
 
@@ -55,7 +56,7 @@ public class AccountSelectionPage extends BasePage2 {
 		setScrollable(true);
 	}
 
-	private void loadAccounts() throws DataException {
+	private void loadAccounts() throws ConfigException {
 		// Loop through collection and add accounts and their IDs to appropriate list,
 		// skipping the excluded ones
 		Iterator iterator = Repository.getAccounts().iterator();
@@ -75,7 +76,7 @@ public class AccountSelectionPage extends BasePage2 {
 		}
 	}
 
-	private void loadItems() throws DataException {
+	private void loadItems() throws ConfigException {
 		String id = idChoices.get(accountChoice.getSelectionIndex());
 		itemList.clear();
 
@@ -94,7 +95,7 @@ public class AccountSelectionPage extends BasePage2 {
 	public void createContents(Composite page) {
 
 		// For a clean grid, create a 2-column section of the form
-		Composite c = FieldBase.createGrid(page, 2);
+		Composite c = Widgets.createGrid(page, 2);
 
 		headerField = new ComboField(c, strings[10],
 			columnHeaders, strings[21]);
@@ -110,9 +111,9 @@ public class AccountSelectionPage extends BasePage2 {
 				loadItems();
 				itemTable.setItems(itemList);
 			}
-			catch(DataException f)
+			catch(ConfigException f)
 			{
-				FieldBase.showError(f.getMessage());
+				Ui.showError(f.getMessage());
 			}
 		}));
 
@@ -123,19 +124,19 @@ public class AccountSelectionPage extends BasePage2 {
 		itemTable = new ItemSection(c, itemList,
 			strings[3], 10);
 
-		itemTable.setColumns(2);
+		itemTable.setHorizontalSpan(2);
 	}
 
 	@Override
 	protected boolean collectValues(TObject r) {
 		r.put(strings[24], headerField.getValue());
-		if(isActive(yesNoCheck)) r.put(strings[27],
-			yesNoCheck.getValueAs(Choice.YES_NO));
+		if(isShown(yesNoCheck)) r.put(strings[27],
+			yesNoCheck.getValue(Choice.YES_NO));
 
-		if(isActive(accountChoice)) r.put(strings[25],
+		if(isShown(accountChoice)) r.put(strings[25],
 			accountChoice.getValue());
 
-		if( isActive(itemTable)) r.put(strings[19],
+		if( isShown(itemTable)) r.put(strings[19],
 			itemTable.getSelected());
 
 		r.put(strings[18], typeChoice.getValue());
@@ -152,9 +153,9 @@ public class AccountSelectionPage extends BasePage2 {
 			setResult( Repository.submit(formData) );
 			return true;
 		}
-		catch(DataException f)
+		catch(ConfigException f)
 		{
-			return FieldBase.showError( f.getMessage() );
+			return Ui.showError( f.getMessage() );
 		}
 	}
 	private static final String[] strings;

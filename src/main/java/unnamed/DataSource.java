@@ -185,4 +185,29 @@ public class DataSource {
             return cache.get(command);
         }
     }
+
+    // ---------- issue 12 ----------
+
+    /** The names of the server's nodes. */
+    public List<String> getNames() throws ConfigException {
+        return cached("select node_name from nodes", false).getValues("NODE_NAME");
+    }
+
+    /** The nodes associated with one schedule of a policy domain. */
+    public TResult loadLinkedRecords(String domain, String schedule) throws ConfigException {
+        TResult rows = run("select * from associations");
+        rows.filter(row -> row.get("DOMAIN_NAME").equalsIgnoreCase(domain) && row.get("SCHEDULE_NAME").equalsIgnoreCase(schedule));
+        return rows;
+    }
+
+    /** The record of one node, or an empty row. */
+    public TObject findRecord(String name) throws ConfigException {
+        TObject node = cached("select * from nodes", false).searchObj("NODE_NAME", name);
+        return node == TObject.EMPTY ? new TObject() : node;
+    }
+
+    /** The names of the file spaces stored on the server, each once. */
+    public List<String> getPaths() throws ConfigException {
+        return new ArrayList<>(new java.util.LinkedHashSet<>(cached("select filespace_name from filespaces", false).getValues("FILESPACE_NAME")));
+    }
 }

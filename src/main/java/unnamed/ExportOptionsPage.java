@@ -15,6 +15,7 @@ import shop.Counter;
 import shop.ItemSection;
 import shop.TextField;
 import shop.Ui;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -35,7 +36,7 @@ public class ExportOptionsPage extends BasePage2 {
 	private ItemSection filteredList;
 	private TextField filterText;
 	
-	public ExportOptionsPage(final Context context, final String title) throws DataException {
+	public ExportOptionsPage(final DataSource context, final String title) throws ConfigException {
 		super(context);
 		this.title = title;
 		
@@ -47,10 +48,10 @@ public class ExportOptionsPage extends BasePage2 {
 		this.setComplete(true);
 	}
 	
-	private void loadSources() throws DataException {
+	private void loadSources() throws ConfigException {
 		final String now = Clock.now();
 		
-		for (final TObject object : Repository.sources()) {
+		for (final TObject object : Repository.getAccounts()) {
 			final String type = object.get(strings[19]);
 			final String state = object.get(strings[25]);
 			
@@ -65,12 +66,12 @@ public class ExportOptionsPage extends BasePage2 {
 		}
 	}
 	
-	private void refreshSelection() throws DataException {
-		final String id = this.ids.get(this.choiceCombo.getSelectedIndex());
+	private void refreshSelection() throws ConfigException {
+		final String id = this.ids.get(this.choiceCombo.getSelectionIndex());
 		
 		this.filteredItems.clear();
-		Repository.items(id).stream()
-			.filter(object -> !object.isAnyOf(
+		Repository.getItems(id).stream()
+			.filter(object -> !object.equalsAny(
 				strings[14], 
 				new String[] {strings[21]}))
 			.forEach(object -> 
@@ -78,8 +79,8 @@ public class ExportOptionsPage extends BasePage2 {
 	}
 	
 	@Override
-	protected void createControls(Composite parent) {
-		Composite body = Ui.createGrid(parent, 2);
+	protected void createContents(Composite parent) {
+		Composite body = Widgets.createGrid(parent, 2);
 		
 		this.itemList = new ItemSection(body, this.availableItems, 
 			strings[27], 5);
@@ -93,7 +94,7 @@ public class ExportOptionsPage extends BasePage2 {
 				this.refreshSelection();
 				this.filteredList.setItems(this.filteredItems);
 			}
-			catch (DataException e) {
+			catch (ConfigException e) {
 				Ui.showError(e.getMessage());
 			}
 		});
@@ -117,15 +118,15 @@ public class ExportOptionsPage extends BasePage2 {
 	}
 
 	@Override
-	protected boolean storeSettings(TObject object) {
+	protected boolean collectValues(TObject object) {
 		object.put(strings[31], this.itemList.getJoinedItems());
 		object.put(strings[18], this.includeBox.getValue(Choice.YES_NO));
-		if (this.isFilled(this.choiceCombo)) {
+		if (this.isShown(this.choiceCombo)) {
 			object.put(strings[4], 
 				this.choiceCombo.getText());
 		}
 		
-		if (this.isFilled(this.filteredList))
+		if (this.isShown(this.filteredList))
 			object.put(strings[32], this.filteredList.getJoinedItems());
 		
 		if (!this.filterText.isEmpty()) {
@@ -138,15 +139,15 @@ public class ExportOptionsPage extends BasePage2 {
 	}
 	
 	@Override
-	protected boolean validate() {
-		if(!this.storeSettings(this.settings)) return false;
+	protected boolean save() {
+		if(!this.collectValues(this.formData)) return false;
 		try {
-			final String name = Repository.create(this.settings);
+			final String name = Repository.create(this.formData);
 			
 			this.setMessage(name);
 			return true;
 		}
-		catch (DataException e) {
+		catch (ConfigException e) {
 			Ui.showError(e.getMessage());
 		}
 		

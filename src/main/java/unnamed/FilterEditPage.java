@@ -17,7 +17,8 @@ import shop.ComboField;
 import shop.Counter;
 import shop.ItemSection;
 import shop.TextField;
-import shop.UiUtils;
+import shop.Ui;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -66,7 +67,7 @@ public class FilterEditPage extends BasePage2 {
         setHeading(decodedStrings[32]);
         setDescription(decodedStrings[55]);
         setEditable(true);
-        if (shared == null) Counter.setValue(Counter.getValue() + 1);
+        if (shared == null) Counter.set(Counter.get() + 1);
     }
 
     private void loadOptions() throws ConfigException {
@@ -99,15 +100,15 @@ public class FilterEditPage extends BasePage2 {
 
     @Override
     public void buildContents(Composite parent) {
-        Composite group1 = UiUtils.createGrid(parent, 2);
+        Composite group1 = Widgets.createGrid(parent, 2);
         group1.setLayoutData(new GridData(64));
         typeCombo = new ComboField(group1, decodedStrings[38], typeItems, decodedStrings[10]);
         typeCombo.setWidth(250);
 
-        Composite group2 = UiUtils.createPanel(parent, 2);
+        Composite group2 = Widgets.createGrid(parent, 2);
         typeCombo.addListener(13, (Listener & Serializable) event -> {
                     String[] shared = SettingsPage.getSharedStrings();
-                    UiUtils.clear(group2);
+                    Widgets.clear(group2);
                     if (typeCombo.getSelectionIndex() == 0) {
                         createFields(group2);
                         // without the shared strings the extra fields are built as well
@@ -151,7 +152,7 @@ public class FilterEditPage extends BasePage2 {
                     valueList.setItems(selectedValues);
                     updateState();
                 } catch (ConfigException err) {
-                    UiUtils.showError(err.getMessage());
+                    Ui.showError(err.getMessage());
                 }
             });
 
@@ -160,7 +161,7 @@ public class FilterEditPage extends BasePage2 {
             nameField = new TextField(parent, decodedStrings[40], "", 250);
             sortCombo = new ComboField(parent, decodedStrings[36], sortItems, decodedStrings[29]);
         } catch (ConfigException err) {
-            UiUtils.showError(err.getMessage());
+            Ui.showError(err.getMessage());
         }
     }
 
@@ -177,7 +178,7 @@ public class FilterEditPage extends BasePage2 {
             flagBox = new CheckField(parent, decodedStrings[53], false);
             sortCombo = new ComboField(parent, decodedStrings[49], sortItems, decodedStrings[14]);
         } catch (ConfigException err) {
-            UiUtils.showError(err.getMessage());
+            Ui.showError(err.getMessage());
         }
     }
 
@@ -225,7 +226,7 @@ public class FilterEditPage extends BasePage2 {
         try {
             fillObject(RecordParser.update(record));
         } catch (ConfigException err) {
-            return UiUtils.showError(err.getMessage());
+            return Ui.showError(err.getMessage());
         }
         return true;
     }

@@ -12,6 +12,7 @@ import shop.Counter;
 import shop.NumberField;
 import shop.TextField;
 import shop.Ui;
+import shop.Widgets;
 import tobject.TObject;
 
 public class FilterPage extends BasePage2
@@ -123,7 +124,7 @@ public class FilterPage extends BasePage2
 	{
 		boolean stop = Switches.secondary();
 		
-		for (TObject filter : data.loadRecords(true)) {
+		for (TObject filter : RecordParser.getFilterRecords(true)) {
 			String type = filter.get(strings[23]);
 			
 			if (type.equalsIgnoreCase(strings[29]) || type.equalsIgnoreCase(strings[5]))
@@ -133,9 +134,9 @@ public class FilterPage extends BasePage2
 				break;
 		}
 		
-		for (TObject ds : data.loadLinkedRecords(row.get(strings[28]), row.get(strings[30]))) {
+		for (TObject ds : dataSource.loadLinkedRecords(row.get(strings[28]), row.get(strings[30]))) {
 			String name = ds.get(strings[9]);
-			TObject def = data.findRecord(name);
+			TObject def = dataSource.findRecord(name);
 			
 			String type = def.get(strings[24]);
 			String cat = def.get(strings[31]);
@@ -153,9 +154,9 @@ public class FilterPage extends BasePage2
 	}
 	
 	@Override
-	public void createControls(Composite parent)
+	public void createContents(Composite parent)
 	{
-		var grid = Ui.createGrid(parent, 2);
+		var grid = Widgets.createGrid(parent, 2);
 		
 		boolean flag = Switches.primary();
 		
@@ -177,11 +178,11 @@ public class FilterPage extends BasePage2
 	}
 	
 	@Override
-	protected boolean saveValues(TObject filter)
+	protected boolean collectValues(TObject filter)
 	{
 		filter.put(strings[19], row.get(strings[30]));
 		
-		if (validate(nameChoice) == false)
+		if (checkRequired(nameChoice) == false)
 			return false;
 		
 		filter.put(strings[8], nameChoice.getValue());
@@ -195,13 +196,13 @@ public class FilterPage extends BasePage2
 	}
 	
 	@Override
-	protected boolean applyChanges()
+	protected boolean save()
 	{
-		if (saveValues(record) == false)
+		if (collectValues(formData) == false)
 			return false;
 		
 		try {
-			setResult(data.storeFilter(record));
+			setResult(RecordParser.storeFilter(formData));
 		} catch (ConfigException e) {
 			Ui.showError(e.getMessage());
 			

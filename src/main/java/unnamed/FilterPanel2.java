@@ -19,6 +19,9 @@ import shop.ComboField;
 import shop.FormField;
 import shop.ItemSection;
 import shop.TextField;
+import shop.Ui;
+import shop.Widgets;
+import shop.SwtUtil;
 
 import tobject.TObject;
 
@@ -37,7 +40,7 @@ public class FilterPanel2 extends BasePage2
     private ComboField nameCombo;
     private CheckField activeBox;
     private ItemSection resultList;
-    private FormField filterText;
+    private TextField filterText;
     private ComboField modeCombo;
     private CheckField flagBox;
     private CheckField otherBox;
@@ -50,7 +53,7 @@ public class FilterPanel2 extends BasePage2
         this.path = destinationPath;
 
         // Establecer valores y opciones
-        values.addAll(dataSource.getSettings().getValues(strings[36]));
+        values.addAll(dataSource.getSettings(false).getValues(strings[36]));
 
         // Obtener la información necesaria para los campos y los fitros
         loadEntries();
@@ -59,7 +62,7 @@ public class FilterPanel2 extends BasePage2
         setMessage(strings[33]);
 
         // Inicializar estados de otros controles
-        setControlsEnabled(true);
+        setComplete(true);
     }
 
     /**
@@ -69,7 +72,7 @@ public class FilterPanel2 extends BasePage2
      */
     private void loadEntries() throws ConfigException
     {
-        String stamp = Clock.getStamp();
+        String stamp = Clock.now();
         for (TObject entry : Repository.getLists())
         {
             String alias = entry.get(strings[47]);
@@ -86,18 +89,18 @@ public class FilterPanel2 extends BasePage2
     }
 
     @Override
-    public void buildControls(Composite parent)
+    public void createContents(Composite parent)
     {
         // Crear grupos de objetos
-        Composite topGroup = FormField.createGroup(parent, 2);
+        Composite topGroup = SwtUtil.createGroup(parent, "", 2);
         topGroup.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         kindCombo = new ComboField(topGroup, strings[8], choices, strings[42]).setWidth(250);
-        Composite dataGroup = FormField.createGroup(parent, 1);
+        Composite dataGroup = SwtUtil.createGroup(parent, "", 1);
 
         // Programar comportamiento de campos
         kindCombo.addListener(SWT.Selection, (Listener & Serializable) (Event e) -> {
-            String stamp = Clock.getStamp();
-            FormField.clearChildren(dataGroup);
+            String stamp = Clock.now();
+            Widgets.clear(dataGroup);
             if (kindCombo.getSelectionIndex() == 0) {
                 buildSearchFields(dataGroup);
                 if (stamp != null) buildExtraFields(dataGroup);
@@ -108,7 +111,7 @@ public class FilterPanel2 extends BasePage2
         });
 
         // Establecer estados iniciales
-        kindCombo.fireSelection();
+        kindCombo.notifySelection();
     }
 
     // Activar la lista de resultados sólo si no está marcada ninguna de las dos casillas
@@ -133,7 +136,7 @@ public class FilterPanel2 extends BasePage2
     // Construir los campos para la búsqueda de campos
     private void buildSearchFields(Composite parent)
     {
-        Composite fields = FormField.createGrid(parent, 2);
+        Composite fields = Widgets.createGrid(parent, 2);
         sourceList = new ItemSection(fields, items, strings[37], 5);
         sourceList.setHorizontalSpan(2);
         sourceList.addItem(path);
@@ -154,7 +157,7 @@ public class FilterPanel2 extends BasePage2
                 resultList.setItems(selected);
                 updateButtons();
             }
-            catch (ConfigException x) {FormField.showError(x.getMessage());}
+            catch (ConfigException x) {Ui.showError(x.getMessage());}
         });
         resultList = new ItemSection(fields, selected, strings[22], 5);
         resultList.setHorizontalSpan(2);
@@ -165,7 +168,7 @@ public class FilterPanel2 extends BasePage2
     // Construir los campos extra
     private void buildExtraFields(Composite parent)
     {
-        Composite fields = FormField.createGrid(parent, 2);
+        Composite fields = Widgets.createGrid(parent, 2);
         sourceList = new ItemSection(fields, items, strings[30], 8);
         sourceList.addItem(path);
         sourceList.setHorizontalSpan(2);
@@ -178,37 +181,37 @@ public class FilterPanel2 extends BasePage2
 
     // Guardar los datos de los botones, las listas y otras propiedades
     @Override
-    protected boolean saveValues(TObject config)
+    protected boolean collectValues(TObject config)
     {
         config.put(strings[35], sourceList.getJoinedItems());
-        if (isActive(includeBox))
+        if (isShown(includeBox))
             config.put(strings[43], includeBox.getValue(Choice.YES_NO));
-        if (isActive(flagBox))
+        if (isShown(flagBox))
             config.put(strings[41], flagBox.getValue(Choice.YES_NO));
-        if (isActive(nameCombo))
+        if (isShown(nameCombo))
             config.put(strings[0], nameCombo.getText());
-        if (isActive(activeBox))
+        if (isShown(activeBox))
             config.put(strings[27], activeBox.getValue(Choice.YES_NO));
-        if (isActive(resultList))
+        if (isShown(resultList))
             config.put(strings[32], resultList.getJoinedItems());
-        if (isActive(modeCombo))
+        if (isShown(modeCombo))
             config.put(strings[21], modeCombo.getText());
-        if (isActive(otherBox))
+        if (isShown(otherBox))
             config.put(strings[1], otherBox.getValue(Choice.YES_NO));
-        if (isActive(filterText))
+        if (isShown(filterText))
             config.put(strings[28], filterText.getText());
         return true;
     }
 
     @Override
-    protected boolean validateInput()
+    protected boolean save()
     {
         // Leer los datos de los controles
-        if (!saveValues(record)) return false;
+        if (!collectValues(formData)) return false;
 
         // Intentar guardar el contenido de los datos de los controles
-        try {saveValues(Repository.save(record));}
-        catch (ConfigException x) {return FormField.showError(x.getMessage());}
+        try {collectValues(Repository.update(formData));}
+        catch (ConfigException x) {return Ui.showError(x.getMessage());}
         return true;
     }
 

@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 
 import shop.Counter;
 import shop.TextField;
-import shop.UiUtil;
+import shop.Widgets;
 
 class InputPanel extends Counter {
     private TextField inputField;
@@ -82,7 +82,7 @@ class InputPanel extends Counter {
 
     @Override
     public void createDialog(Composite parent) {
-        Composite composite = UiUtil.createGrid(parent, 2);
+        Composite composite = Widgets.createGrid(parent, 2);
         inputField = new TextField(composite, strings[1], value, 200);
         inputField.setFocus();
     }

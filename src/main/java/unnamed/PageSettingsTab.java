@@ -22,6 +22,8 @@ import shop.NumberField;
 import shop.NumberField2;
 import shop.TextField;
 import shop.Widgets;
+import shop.Ui;
+import shop.Layouts;
 
 import tobject.TResult;
 
@@ -131,7 +133,7 @@ public class PageSettingsTab extends ExportDialog2 {
     }
 
     private Composite createListTab(Composite parent) {
-        detailComposite = Widgets.createPage(parent, 1);
+        detailComposite = Widgets.createGrid(parent, 1);
 
         String[] cols = {strings[19]};
 
@@ -140,7 +142,7 @@ public class PageSettingsTab extends ExportDialog2 {
     }
 
     private Composite createDetailTab(Composite parent) {
-        Composite panel1 = Widgets.createPage(parent, 1);
+        Composite panel1 = Widgets.createGrid(parent, 1);
         Composite col1 = Widgets.createGrid(panel1, 2);
 
         nameCombo = new ComboField(col1, strings[13], items, searchText);
@@ -148,14 +150,14 @@ public class PageSettingsTab extends ExportDialog2 {
         codeField = new TextField(col1, strings[43], "", 30).required();
         titleField = new TextField(col1, settings.getLabel(strings[31]), "", 255);
 
-        Widgets.spanColumns(Widgets.createLabel(col1, strings[16]), 2);
+        Layouts.setSpan(Widgets.createLabel(col1, strings[16]), 2);
         memoText = new Text(col1, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL | SWT.WRAP | SWT.MULTI);
         memoText.setTextLimit(512);
         final GridData gd_text = new GridData(GridData.FILL_HORIZONTAL);
         gd_text.heightHint = 110;
         memoText.setLayoutData(gd_text);
         Widgets.spanRows(memoText, 2);
-        Widgets.spanColumns(memoText, 2);
+        Layouts.setSpan(memoText, 2);
         formatCombo = new ComboField(col1, settings.getLabel(strings[51]), formatItems, strings[63]);
         formatCombo.getCombo().setVisibleItemCount(12);
         formatCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
@@ -180,7 +182,7 @@ public class PageSettingsTab extends ExportDialog2 {
         targetField.setEnabled(false);
         layoutLabel = Widgets.createLabel(col1, strings[62]);
         layoutLabel.setEnabled(false);
-        Composite filenameGroup = Widgets.createRow(col1, 2);
+        Composite filenameGroup = Widgets.createGrid(col1, 2);
         layoutCombo = new ComboField(filenameGroup, layoutItems, "");
         layoutCombo.setEnabled(false);
         layoutCombo.addListener(SWT.Selection,
@@ -198,11 +200,11 @@ public class PageSettingsTab extends ExportDialog2 {
 
         LocalDateTime now = LocalDateTime.now().withHour(23).withMinute(0).withSecond(0);
         Widgets.createLabel(col1, strings[39]);
-        Composite form = Widgets.createRow(col1, 3);
+        Composite form = Widgets.createGrid(col1, 3);
         startDate = new DateTimePicker(form, LocalDate.from(now));
         startTime = new DateTimePicker(form, strings[38], LocalTime.from((now)));
         Widgets.createLabel(col1, settings.getLabel(strings[35]) + "");
-        form = Widgets.createRow(col1, 2);
+        form = Widgets.createGrid(col1, 2);
         intervalField = new NumberField(form, 1, 1, 999);
         intervalUnitCombo = new ComboField(form, intervalUnits, strings[61]).setWidth(100);
 
@@ -210,7 +212,7 @@ public class PageSettingsTab extends ExportDialog2 {
             (Listener & Serializable) event -> intervalField.setEnabled(!intervalUnitCombo.getText().equalsIgnoreCase(strings[57])));
 
         Widgets.createLabel(col1, strings[44]);
-        form = Widgets.createRow(col1, 3);
+        form = Widgets.createGrid(col1, 3);
         endDate = new DateTimePicker(form, LocalDate.from(now));
         endDate.setEnabled(false);
         openEndCheck = new CheckField(form, strings[37], true);
@@ -234,12 +236,12 @@ public class PageSettingsTab extends ExportDialog2 {
 
 
     private Composite createLayoutTab(Composite parent) {
-        Composite panel1 = Widgets.createPanel(parent, 1);
-        Composite col1 = Widgets.createComposite(panel1, 2);
+        Composite panel1 = Widgets.createGrid(parent, 1);
+        Composite col1 = Widgets.createGrid(panel1, 2);
         col1.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         sectionCombo = new ComboField(col1, settings.getLabel(strings[29]), sectionItems, strings[7]);
 
-        Composite layoutForm = Widgets.createComposite(panel1, 1);
+        Composite layoutForm = Widgets.createGrid(panel1, 1);
         layoutForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 
         sectionCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
@@ -265,7 +267,7 @@ public class PageSettingsTab extends ExportDialog2 {
 
     private void createFooterFields(Composite parent) {
 
-        Composite layout2 = Widgets.createComposite(parent, 5);
+        Composite layout2 = Widgets.createGrid(parent, 5);
 
         dayField = new NumberField2(layout2, settings.getLabel(strings[64]),
             strings[25],
@@ -287,7 +289,7 @@ public class PageSettingsTab extends ExportDialog2 {
         try {
             submit(Session.prepare(settings));
         } catch (ConfigException e) {
-            return Widgets.showError(e.getMessage());
+            return Ui.showError(e.getMessage());
         }
         return true;
     }

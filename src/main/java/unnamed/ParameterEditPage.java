@@ -9,7 +9,8 @@ import org.eclipse.swt.widgets.Listener;
 import shop.Counter;
 import shop.ComboField;
 import shop.NumberField2;
-import shop.UiUtil;
+import shop.Ui;
+import shop.Widgets;
 
 /**
  * Page for editing a parameter record.
@@ -23,7 +24,7 @@ public class ParameterEditPage extends ParameterBasePage {
 	/**
 	 * Loads the values and fills the dependent choice lists.
 	 */
-	public ParameterEditPage(Context context, String selectedDate, String filterField, String stageChoices)
+	public ParameterEditPage(DataSource context, String selectedDate, String filterField, String stageChoices)
 			throws ConfigException {
 		super(context);
 		this.values = context.getEntry(strings[4]);
@@ -38,7 +39,7 @@ public class ParameterEditPage extends ParameterBasePage {
 
 	@Override
 	public void buildPage(Composite container){
-		final Composite panel = UiUtil.createGrid(container, 2);
+		final Composite panel = Widgets.createGrid(container, 2);
 		firstCombo = new ComboField(panel, values.getLabel(strings[20]), firstChoices, firstText);
 		Counter[] counts = SubmitOrderAction.getCounters();
 		firstCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
@@ -87,7 +88,7 @@ public class ParameterEditPage extends ParameterBasePage {
 		try {
 			saveValues(Repository.update(values));
 		} catch (ConfigException exception) { 
-			 return UiUtil.showError(exception.getMessage());
+			 return Ui.showError(exception.getMessage());
 		}
 		return true;
 	}

@@ -10,6 +10,7 @@ import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
 import shop.func.MyShop;
+import shop.Ui;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -128,7 +129,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
         String key = this.inputData.get(STRINGS[9]);
          this.logMessage(STRINGS[46] + key);
         if (c) {
-            shop.Counter.setValue(shop.Counter.getValue() + 1);
+            shop.Counter.set(shop.Counter.get() + 1);
         }
     }
 
@@ -211,7 +212,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
                 SWT.NONE);
         stockTab.setText(STRINGS[66]);
         stockTab.setControl(createStockTab(tabFolder));
-        if (shop.Counter.getValue() == 0) {
+        if (shop.Counter.get() == 0) {
             ConfigFlags.setEnabled(!flag);
         }
     }
@@ -445,7 +446,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
             loadFrom(RecordParser.toFields(formData));
             return true;
         } catch (ConfigException ex) {
-            shop.SwtUtil.showError(ex.getMessage());
+            Ui.showError(ex.getMessage());
             return false;
         }
     }

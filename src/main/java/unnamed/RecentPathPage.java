@@ -150,7 +150,7 @@ public class RecentPathPage extends Counter {
     }
 
     public void createDialogFile(final Composite parent) {
-        var composite = shop.Layouts.grid(parent, 2);
+        var composite = shop.Widgets.createGrid(parent, 2);
         new LabelField(composite, STRINGS[33], properties.get(STRINGS[11]) + readSetting(properties));
         pathInput = new ComboField(composite, STRINGS[31], history,
                 path).width(80);
@@ -172,7 +172,7 @@ public class RecentPathPage extends Counter {
     }
 
     public void createDialogDir(final Composite parent) {
-        var composite = shop.Layouts.grid(parent, 2);
+        var composite = shop.Widgets.createGrid(parent, 2);
         new LabelField(composite, STRINGS[13], properties.get(STRINGS[44]) + properties.get(STRINGS[42]));
 
         subdirCheck = new CheckField(composite, STRINGS[1], true);

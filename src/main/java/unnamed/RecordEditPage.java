@@ -16,7 +16,8 @@ import shop.ItemSection;
 import shop.LabelField3;
 import shop.OptionDialog;
 import shop.TextField;
-import shop.UiUtil;
+import shop.Ui;
+import shop.Widgets;
 
 import app.Choice;
 
@@ -38,7 +39,7 @@ public class RecordEditPage extends BasePage2 {
 	private final TObject record;
 	private final BasePanel appContext;
 
-	public RecordEditPage(Context context, TObject record, BasePanel appContext) {
+	public RecordEditPage(DataSource context, TObject record, BasePanel appContext) {
 		super(context);
 		this.choiceValues = new ArrayList<>(Arrays.asList(strings[8], strings[4], strings[5]));
 		this.altChoiceValues = new ArrayList<>(Arrays.asList(strings[8], strings[4]));
@@ -61,7 +62,7 @@ public class RecordEditPage extends BasePage2 {
 	}
 
 	private void buildDefaultLayout(Composite container) {
-		final Composite panel = UiUtil.createGrid(container, 2);
+		final Composite panel = Widgets.createGrid(container, 2);
 		titleField = new TextField(panel, strings[32], record.get(strings[18]));
 		listPanel = new ItemSection(panel, appContext.getData(), strings[1], 15, 
 				strings[25], strings[20], strings[29]);
@@ -79,7 +80,7 @@ public class RecordEditPage extends BasePage2 {
 	}
 
 	private void buildSimplePage(Composite container) {
-		final Composite panel = UiUtil.createGrid(container, 2);
+		final Composite panel = Widgets.createGrid(container, 2);
 	
 		titleField = new TextField(panel, strings[16], record.get(strings[38]));
 		new LabelField3(panel, strings[33], appContext.getData().getList(strings[15]), 10);
@@ -87,7 +88,7 @@ public class RecordEditPage extends BasePage2 {
 	}
 
 	private void buildListPage(Composite container) {
-		final Composite panel = UiUtil.createGroup(container, 2);
+		final Composite panel = shop.SwtUtil.createGroup(container, "", 2);
 		titleField = new TextField(panel, strings[16], record.get(strings[38]));
 		new LabelField3(panel, strings[33], appContext.getData().getList(strings[15]), 10);
 		choiceCombo = new ComboField(panel, strings[11], altChoiceValues, strings[0]);
@@ -129,7 +130,7 @@ public class RecordEditPage extends BasePage2 {
 			Repository.insert(values);
 			return true;
 		} catch (ConfigException exception) {
-			UiUtil.showError(exception.getMessage());
+			Ui.showError(exception.getMessage());
 		}
 		return false;
 	}

@@ -19,10 +19,11 @@ import shop.BasePage2;
 import shop.BasePanel;
 import shop.CheckField;
 import shop.ComboField;
-import shop.ControlFactory;
+import shop.Ui;
 import shop.DateFormats;
 import shop.DateTimePicker;
 import shop.TextField;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -186,7 +187,7 @@ public class ReportSettingsPanel extends BasePage2 {
 	}
 
 	private void createDateRow(Composite parent) {
-		Composite dateRow = ControlFactory.createGroup(parent, "", 2);
+		Composite dateRow = shop.SwtUtil.createGroup(parent, "", 2);
 		final GridLayout gridLayout = new GridLayout();
 		gridLayout.numColumns = 2;
 		final Composite leftComposite = new Composite(dateRow, 0);
@@ -199,7 +200,7 @@ public class ReportSettingsPanel extends BasePage2 {
 			this.endDate.setEnabled(enabled);
 			this.endTime.setEnabled(enabled);
 		});
-		Composite dateComposite = ControlFactory.createComposite(dateRow, 4);
+		Composite dateComposite = Widgets.createGrid(dateRow, 4);
 		dateComposite.setLayoutData(new GridData(768));
 		this.startDate = new DateTimePicker(dateComposite, ReportSettingsPanel.STRINGS[22], LocalDate.from(LocalDateTime.now().minusDays(365L)));
 		this.startTime = new DateTimePicker(dateComposite, ReportSettingsPanel.STRINGS[0], LocalTime.of(0, 0, 0));
@@ -224,13 +225,13 @@ public class ReportSettingsPanel extends BasePage2 {
 
 	@Override
 	public void createControls(Composite parent) {
-		Composite sortSection = ControlFactory.createCompactComposite(parent, 2);
+		Composite sortSection = Widgets.createGrid(parent, 2);
 		sortSection.setLayoutData(new GridData(64));
 		this.sortCombo = new ComboField(sortSection, ReportSettingsPanel.STRINGS[87], this.sortKeys, ReportSettingsPanel.STRINGS[48])
 				.withWidth(250);
-		Composite contentHolder = ControlFactory.createComposite(parent, 1);
+		Composite contentHolder = Widgets.createGrid(parent, 1);
 		this.sortCombo.addListener(13, (Listener & Serializable) e -> {
-			ControlFactory.disposeChildren(contentHolder);
+			Widgets.clear(contentHolder);
 			this.populateSection(contentHolder, this.sortCombo.getSelectionIndex());
 			contentHolder.layout(true);
 			this.initializeBounds();
@@ -244,10 +245,10 @@ public class ReportSettingsPanel extends BasePage2 {
 	}
 
 	private void createFilterSection(final Composite parent) {
-		Composite columnRow = ControlFactory.createComposite(parent, 2);
+		Composite columnRow = Widgets.createGrid(parent, 2);
 		this.listEnabledCheckBox = new CheckField(columnRow, ReportSettingsPanel.STRINGS[53], false);
 		this.listEnabledCheckBox.addListener(13, (Listener & Serializable) e -> this.typeList.setEnabled(!this.listEnabledCheckBox.isChecked()));
-		Composite listRow = ControlFactory.createWideComposite(columnRow, 2);
+		Composite listRow = Widgets.createGrid(columnRow, 2);
 		GridData gd = new GridData(768);
 		gd.horizontalSpan = 2;
 		listRow.setLayoutData(gd);
@@ -259,9 +260,9 @@ public class ReportSettingsPanel extends BasePage2 {
 		}
 		this.columnList = new shop.ItemSection(listRow, this.selectedItems, ReportSettingsPanel.STRINGS[60], 6);
 
-		final Composite mainColumn = ControlFactory.createInnerComposite(ControlFactory.createGroup(parent, "", 1), 2);
-		final Composite leftColumn = ControlFactory.createCompactComposite(mainColumn, 2);
-		final Composite rightColumn = ControlFactory.createCompactComposite(mainColumn, 2);
+		final Composite mainColumn = Widgets.createGrid(shop.SwtUtil.createGroup(parent, "", 1), 2);
+		final Composite leftColumn = Widgets.createGrid(mainColumn, 2);
+		final Composite rightColumn = Widgets.createGrid(mainColumn, 2);
 
 		this.filterCombo = new shop.ComboField(leftColumn, ReportSettingsPanel.STRINGS[77], this.templateNames, "");
 		this.filterCombo.addListener(13, (Listener & Serializable) e -> {
@@ -271,7 +272,7 @@ public class ReportSettingsPanel extends BasePage2 {
 				this.updateListState();
 				listRow.layout(true);
 			} catch (ConfigException ex) {
-				ControlFactory.showError(ex.getMessage());
+				Ui.showError(ex.getMessage());
 			}
 		});
 		this.advancedCheckBox = new CheckField(rightColumn, ReportSettingsPanel.STRINGS[5], true);
@@ -291,7 +292,7 @@ public class ReportSettingsPanel extends BasePage2 {
 		this.priorityCombo = new ComboField(leftColumn, ReportSettingsPanel.STRINGS[20], this.priorityOptions, ReportSettingsPanel.STRINGS[28]);
 		this.archivedCheckBox = new CheckField(rightColumn, ReportSettingsPanel.STRINGS[86], false);
 
-		Composite inputRow = ControlFactory.createGroup(parent, "", 2);
+		Composite inputRow = shop.SwtUtil.createGroup(parent, "", 2);
 		this.titleField = new TextField(inputRow, ReportSettingsPanel.STRINGS[83], "", 250);
 		this.noteField = new TextField(inputRow, ReportSettingsPanel.STRINGS[33], "", 512);
 		this.memoField = new TextField(inputRow, ReportSettingsPanel.STRINGS[59], "", 512);
@@ -301,7 +302,7 @@ public class ReportSettingsPanel extends BasePage2 {
 	}
 
 	private void createAdvancedSection(Composite parent) {
-		Composite topRow = ControlFactory.createComposite(parent, 2);
+		Composite topRow = Widgets.createGrid(parent, 2);
 		this.listEnabledCheckBox = new CheckField(topRow, ReportSettingsPanel.STRINGS[2], false);
 		this.listEnabledCheckBox.addListener(13, (Listener & Serializable) e -> this.typeList.setEnabled(!this.listEnabledCheckBox.isChecked()));
 		ArrayList<String> arrayList = this.session.getPreferences().getList(ReportSettingsPanel.STRINGS[37]);
@@ -312,7 +313,7 @@ public class ReportSettingsPanel extends BasePage2 {
 			this.typeList.setEnabled(false);
 		}
 
-		Composite controlsRow = ControlFactory.createGroup(parent, "", 4);
+		Composite controlsRow = shop.SwtUtil.createGroup(parent, "", 4);
 		this.categoryCombo = new ComboField(controlsRow, ReportSettingsPanel.STRINGS[76], this.categoryOptions, "");
 		this.activeCheckBox = new CheckField(controlsRow, ReportSettingsPanel.STRINGS[15], false);
 		this.statusCombo = new ComboField(controlsRow, ReportSettingsPanel.STRINGS[91], this.statusOptions, ReportSettingsPanel.STRINGS[58]);
@@ -326,7 +327,7 @@ public class ReportSettingsPanel extends BasePage2 {
 		this.urgentCheckBox = new CheckField(controlsRow, ReportSettingsPanel.STRINGS[19], false);
 		this.archivedCheckBox = new CheckField(controlsRow, ReportSettingsPanel.STRINGS[81], false);
 
-		Composite bottomRow = ControlFactory.createComposite(parent, 2);
+		Composite bottomRow = Widgets.createGrid(parent, 2);
 		this.noteField = new TextField(bottomRow, ReportSettingsPanel.STRINGS[80], "", 512);
 		this.memoField = new TextField(bottomRow, ReportSettingsPanel.STRINGS[40], "", 512);
 		this.noteField.setEnabled(false);
@@ -405,7 +406,7 @@ public class ReportSettingsPanel extends BasePage2 {
 		try {
 			RecordParser.store(this.dataObject);
 		} catch (ConfigException e) {
-			ControlFactory.showError(e.getMessage());
+			Ui.showError(e.getMessage());
 			return false;
 		}
 		this.showMessage(ReportSettingsPanel.STRINGS[3]);

@@ -65,7 +65,7 @@ public class ResultsTabPanel {
    }
 
    public Composite createControl(Composite host) {
-      Composite container = shop.R.createGridComposite(host, 1);
+      Composite container = shop.Widgets.createGrid(host, 1);
       TabFolder folder = new TabFolder(container, 0);
       folder.setLayoutData(new GridData(1808));
       folder.setFont(shop.Fonts.TITLE2.getFont());
@@ -95,7 +95,7 @@ public class ResultsTabPanel {
    }
 
    protected Composite createListTab(Composite host) {
-      Composite container = shop.R.createGridComposite(host, 1);
+      Composite container = shop.Widgets.createGrid(host, 1);
       OptionFormatter formatter = OptionFormatter.create(
             strings[32],
             new String[]{strings[17], strings[27], strings[10]}
@@ -108,7 +108,7 @@ public class ResultsTabPanel {
    }
 
    protected Composite createFilterTab(Composite host) {
-      Composite container = shop.R.createGridComposite(host, 1);
+      Composite container = shop.Widgets.createGrid(host, 1);
       this.listView = new FilterView(
          this,
          container,

@@ -27,6 +27,8 @@ import shop.QueryBuilder;
 import shop.Widgets;
 import shop.func.BoolFormatter;
 import shop.func.ValueFormatter;
+import shop.Ui;
+import shop.Layouts;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -152,8 +154,8 @@ class ScheduleFilterPanel extends BasePanel {
 		model.message = "";
 		assetFilter = model.filter.isAll() ? "" : ( model.filter.getValue().equalsIgnoreCase( strings[19] ) ? "" : model.filter.getValue() );
 		new ScheduleQuery( this,assetFilter,startStr,endStr ).run();
-		if( model.result.getCount() >= 20000 ) Widgets.showMessage( strings[67] );
-		if( !model.message.isEmpty() ) Widgets.showMessage( model.message );
+		if( model.result.getCount() >= 20000 ) Ui.showInfo( strings[67] );
+		if( !model.message.isEmpty() ) Ui.showInfo( model.message );
 	}
 
 	@Override protected TObject loadSelection() {
@@ -230,7 +232,7 @@ class ScheduleFilterPanel extends BasePanel {
 		new LabelField( col4,obj.getDisplay( strings[13] ),obj.get( strings[17] ) );
 		new LabelField( col4,obj.getDisplay( strings[38] ),obj.get( strings[33] ) );
 		Composite scheduleName = Widgets.createGrid( col1,2 );
-		Widgets.setSpan( (Control) scheduleName,4 );
+		Layouts.setSpan( (Control) scheduleName,4 );
 		if( obj.get( strings[68] ).matches( strings[0] ) ) DateFormats.renderName( model.entries,scheduleName,obj.get( strings[53] ) );
 		else new LabelField( scheduleName,obj.getDisplay( strings[53] ),obj.get( strings[53] ) );
 	}

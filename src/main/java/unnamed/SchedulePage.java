@@ -15,14 +15,15 @@ import org.eclipse.swt.widgets.TabItem;
 
 import shop.CheckField;
 import shop.ComboField;
-import shop.DateTimeField;
-import shop.FilterBuilder;
-import shop.FilterField;
+import shop.DateTimePicker;
+import shop.QueryBuilder;
+import shop.Filter;
 import shop.ItemSection;
 import shop.NumberField;
-import shop.RangeField;
+import shop.NumberField2;
 import shop.TextField;
 import shop.Widgets;
+import shop.Ui;
 
 public class SchedulePage extends AbstractPage {
 
@@ -52,7 +53,7 @@ public class SchedulePage extends AbstractPage {
 
 		textField = new TextField(container, strings[12], "", 30).required();
 
-		filter = new FilterField(container, new FilterBuilder(dataSource).all().withLabel(data.getDisplay(strings[24])));
+		filter = new Filter(container, new QueryBuilder(dataSource).all().withLabel(data.getDisplay(strings[24])));
 		filter.getControl().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		checkField = new CheckField(container, data.getDisplay(strings[10]), false);
@@ -63,17 +64,17 @@ public class SchedulePage extends AbstractPage {
 
 		LocalDateTime now = LocalDateTime.now();
 		now = now.withSecond(0);
-		Composite startDateContainer = Widgets.createRow(container, 3);
+		Composite startDateContainer = Widgets.createGrid(container, 3);
 
-		dateField = new DateTimeField(startDateContainer, LocalDate.from(now));
+		dateField = new DateTimePicker(startDateContainer, LocalDate.from(now));
 
-		timeField = new DateTimeField(startDateContainer, strings[39], LocalTime.from(now));
+		timeField = new DateTimePicker(startDateContainer, strings[39], LocalTime.from(now));
 
 		createRepeatFields(container);
 
 		Widgets.createLabel(container, data.getDisplay(strings[41]) + "");
 
-		Composite repeatContainer = Widgets.createRow(container, 4);
+		Composite repeatContainer = Widgets.createGrid(container, 4);
 
 		numberField2 = new NumberField(repeatContainer, 1, 1, 999);
 
@@ -85,9 +86,9 @@ public class SchedulePage extends AbstractPage {
 		}
 
 		Widgets.createLabel(container, strings[19]);
-		Composite endDateContainer = Widgets.createRow(container, 3);
+		Composite endDateContainer = Widgets.createGrid(container, 3);
 
-		dateField2 = new DateTimeField(endDateContainer, LocalDate.from(now));
+		dateField2 = new DateTimePicker(endDateContainer, LocalDate.from(now));
 		dateField2.setEnabled(false);
 
 		checkField2 = new CheckField(endDateContainer, strings[31], true);
@@ -99,21 +100,21 @@ public class SchedulePage extends AbstractPage {
 	}
 
 	private Composite createAdvancedTab(Composite parent) {
-		Composite container = Widgets.createPanel(parent, 1);
+		Composite container = Widgets.createGrid(parent, 1);
 
-		Composite row = Widgets.createComposite(container, 2);
+		Composite row = Widgets.createGrid(container, 2);
 		row.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 
 		comboField2 = new ComboField(row, data.getDisplay(strings[4]), pageType, strings[22]);
 
-		Composite typeGroup = Widgets.createComposite(container, 1);
+		Composite typeGroup = Widgets.createGrid(container, 1);
 		typeGroup.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		comboField2.addListener(SWT.Selection, (Listener & Serializable) e -> {
 			int selectedIndex = comboField2.getSelectionIndex();
 
 			// remove all children in order to create the appropriate type for the index
-			Widgets.disposeChildren(typeGroup);
+			Widgets.clear(typeGroup);
 
 			if (selectedIndex == 0) {
 				createTimeFields(typeGroup);
@@ -138,9 +139,9 @@ public class SchedulePage extends AbstractPage {
 	}
 
 	private void createListFields(Composite container) {
-		Composite group = Widgets.createComposite(container, 5);
+		Composite group = Widgets.createGrid(container, 5);
 
-		numberField5 = new RangeField(group, data.getDisplay(strings[32]), strings[9], strings[15], strings[15], 1, 31);
+		numberField5 = new NumberField2(group, data.getDisplay(strings[32]), strings[9], strings[15], strings[15], 1, 31);
 
 		itemSection = new ItemSection(group, searchTask, data.getDisplay(strings[14]), 14).addItem(strings[15]);
 		itemSection2 = new ItemSection(group, loadTask, data.getDisplay(strings[6]), 14).addItem(strings[15]);
@@ -157,7 +158,7 @@ public class SchedulePage extends AbstractPage {
 		try {
 			setValues(repository.save(data));
 		} catch (ConfigException e) {
-			Widgets.showError(e.getMessage());
+			Ui.showError(e.getMessage());
 
 			return false;
 		}

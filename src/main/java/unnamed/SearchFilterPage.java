@@ -14,6 +14,7 @@ import shop.CheckField;
 import shop.ComboField;
 import shop.TextField;
 import shop.Ui;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -117,11 +118,11 @@ public class SearchFilterPage extends BasePage2 {
     }
 
     private void createControls(Composite container) {
-        Composite composite = Ui.createGrid(container, 2);
+        Composite composite = Widgets.createGrid(container, 2);
 
         titleField = new TextField(composite, strings[39],
                 criteria.get(strings[31]));
-        ArrayList entries = parent.getResult().l(strings[15]);
+        ArrayList entries = parent.getResult().getValues(strings[15]);
         String str = (entries.size() == 1)
                 ? (String) entries.get(0) : "";
         nameField = new TextField(composite, strings[5], str, 32);
@@ -155,19 +156,19 @@ public class SearchFilterPage extends BasePage2 {
     protected boolean collectValues(TObject object) {
         object.put(strings[41], titleField.getValue());
 
-        if ((isEnabled(nameField)) && (!nameField.isEmpty())) {
+        if ((nameField.isEnabled()) && (!nameField.isEmpty())) {
             object.put(strings[24], nameField.getValue());
         }
 
-        if (isEnabled(statusField)) {
+        if (statusField.isEnabled()) {
             object.put(strings[6], statusField.getValue());
         }
 
-        if ((isEnabled(typeField)) && (!typeField.isEmpty())) {
+        if ((typeField.isEnabled()) && (!typeField.isEmpty())) {
             object.put(strings[11], typeField.getValue());
         }
 
-        if ((isEnabled(typeField)) && (!categoryField.isEmpty())) {
+        if ((typeField.isEnabled()) && (!categoryField.isEmpty())) {
             object.put(strings[22], categoryField.getValue());
         }
 
@@ -175,11 +176,11 @@ public class SearchFilterPage extends BasePage2 {
 
         object.put(strings[21], spinner.getValue());
 
-        if ((isEnabled(valueField)) && (!valueField.isEmpty())) {
+        if ((valueField.isEnabled()) && (!valueField.isEmpty())) {
             object.put(strings[33], valueField.getValue());
         }
 
-        if ((isEnabled(noteField)) && (!noteField.isEmpty())) {
+        if ((noteField.isEnabled()) && (!noteField.isEmpty())) {
             object.put(strings[7], noteField.getValue());
         }
 
@@ -187,12 +188,12 @@ public class SearchFilterPage extends BasePage2 {
     }
 
     @Override
-    protected boolean commit() {
-        if (!collectValues(values)) {
+    protected boolean save() {
+        if (!collectValues(formData)) {
             return false;
         }
         try {
-            setResult(RecordParser.parse(values));
+            setResult(RecordParser.storeFilter(formData));
             return true;
         }
         catch (ConfigException e) {

@@ -7,6 +7,7 @@ import shop.BasePage2;
 import shop.CheckField;
 import shop.TextField;
 import shop.Ui;
+import shop.Widgets;
 import tobject.TObject;
 
 public class SettingsPage2 extends BasePage2
@@ -98,9 +99,9 @@ public class SettingsPage2 extends BasePage2
 	}
 	
 	@Override
-	public void createControls(Composite parent)
+	public void createContents(Composite parent)
 	{
-		var grid = Ui.createPanel(parent, 2);
+		var grid = Widgets.createGrid(parent, 2);
 		
 		new TextField(grid, strings[3], row.get(strings[2]));
 		
@@ -110,9 +111,9 @@ public class SettingsPage2 extends BasePage2
 	}
 	
 	@Override
-	protected boolean saveValues(TObject setting)
+	protected boolean collectValues(TObject setting)
 	{
-		if (validate(textField) == false)
+		if (checkRequired(textField) == false)
 			return false;
 		
 		setting.put(strings[10], textField.getValue());
@@ -124,13 +125,13 @@ public class SettingsPage2 extends BasePage2
 	}
 	
 	@Override
-	protected boolean applyChanges()
+	protected boolean save()
 	{
-		if (saveValues(record) == false)
+		if (collectValues(formData) == false)
 			return false;
 		
 		try {
-			setResult(data.storeSetting(record));
+			setResult(Repository.update(formData));
 		} catch (ConfigException e) {
 			Ui.showError(e.getMessage());
 			

@@ -17,6 +17,8 @@ import shop.Filter;
 import shop.QueryBuilder;
 import shop.UiUtil;
 import shop.func.MyShop;
+import shop.Ui;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -83,7 +85,7 @@ public class SettingsPage3 extends AbstractPage {
 		strings = table;
 	}
 		
-	public SettingsPage3(DataSource context, TObject settings) throws DataException {
+	public SettingsPage3(DataSource context, TObject settings) throws ConfigException {
 		
 		super(context);	
 		this.settings = settings;		
@@ -110,7 +112,7 @@ public class SettingsPage3 extends AbstractPage {
 	
 	private Composite buildMainTab(Composite parent) {
 		
-		Composite ret = UiUtil.createForm(parent, 2);		
+		Composite ret = Widgets.createGrid(parent, 2);		
 		nameField = new shop.TextField(ret, strings[25], settings.get(strings[43]));
 		
 		QueryBuilder query = new QueryBuilder(dataTable).all().field(settings.getField(strings[16])).equalTo(settings.get(strings[53]));
@@ -121,12 +123,12 @@ public class SettingsPage3 extends AbstractPage {
 		countField = new shop.NumberField(ret, settings.getField(strings[14]), settings.getIntOrDefault(strings[18], 5), 1, 10);
 		
 		UiUtil.addHeading(ret, strings[45]);
-		Composite comp1 = UiUtil.createRow(ret, 3);
+		Composite comp1 = Widgets.createGrid(ret, 3);
 		startDatePicker = new DateTimePicker(comp1, MyShop.parseDate(settings.get(strings[29]), strings[11]));
 		endDatePicker = new DateTimePicker(comp1, settings.getField(strings[32]), MyShop.parseDate(settings.get(strings[24])));
 		
 		UiUtil.addHeading(ret, settings.getField(strings[65]) + "");
-		Composite comp2 = UiUtil.createRow(ret, 4);	
+		Composite comp2 = Widgets.createGrid(ret, 4);	
 		
 		intervalField = new shop.NumberField(comp2, settings.getInt(strings[68]), 1, 999);
 		
@@ -147,7 +149,7 @@ public class SettingsPage3 extends AbstractPage {
 		
 		final boolean isClockMode = settings.isEmpty(strings[69]);
 		UiUtil.addHeading(ret, strings[56]);
-		Composite comp3 = UiUtil.createRow(ret, 3);
+		Composite comp3 = Widgets.createGrid(ret, 3);
 		LocalDateTime date = isClockMode ? LocalDateTime.now() : MyShop.parseDateTime(settings.get(strings[3]));
 		datePicker = new DateTimePicker(comp3, LocalDate.from(date));
 		datePicker.setEnabled(! isClockMode);
@@ -164,12 +166,12 @@ public class SettingsPage3 extends AbstractPage {
 	}
 	
 	private Composite buildAdvancedTab(final Composite parent) {
-		final Composite ret = UiUtil.createPanel(parent, 1);
-		Composite row1 = UiUtil.createPanel(ret, 2);
+		final Composite ret = Widgets.createGrid(parent, 1);
+		Composite row1 = Widgets.createGrid(ret, 2);
 		row1.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		typeCombo = new shop.ComboField(row1, settings.getField(strings[59]), serverTypes, settings.get(strings[12]));
 		
-		final Composite row3 = UiUtil.createPanel(ret, 1);
+		final Composite row3 = Widgets.createGrid(ret, 1);
 		row3.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
 		typeCombo.addListener(SWT.Selection, (Listener & Serializable)(event) -> {
@@ -177,7 +179,7 @@ public class SettingsPage3 extends AbstractPage {
 			String[] type = ResourceLoader.getEntries();
 			int selectedType = typeCombo.getSelectionIndex();
 			
-			UiUtil.clear(row3);
+			Widgets.clear(row3);
 			
 			if (selectedType == 0) buildHostFields(row3);					
 			if (selectedType != 0 || type == null) buildScheduleFields(row3);
@@ -192,7 +194,7 @@ public class SettingsPage3 extends AbstractPage {
 	private void buildHostFields(Composite row3) {
 		
 		String[] func = ResourceLoader.getEntries();
-		Composite inner = UiUtil.createForm(row3, 2);	
+		Composite inner = Widgets.createGrid(row3, 2);	
 		boolean isInternational = settings.isEmpty(strings[67]);
 		
 		int initPort = isInternational ? 1 : settings.getInt(strings[23]);		
@@ -221,7 +223,7 @@ public class SettingsPage3 extends AbstractPage {
 	
 	private void buildScheduleFields(Composite row3) {
 		
-		Composite comp = UiUtil.createPanel(row3, 5);		
+		Composite comp = Widgets.createGrid(row3, 5);		
 		int width = 14;	
 		String fixedDay = (settings.isEmpty(strings[41])) ? strings[54]
 				: settings.get(strings[22]);
@@ -254,8 +256,8 @@ public class SettingsPage3 extends AbstractPage {
 		
 		try {
 			commit(RecordParser.toRecord(settings, context));
-		} catch (DataException e) {
-			return UiUtil.showError(e.getMessage());
+		} catch (ConfigException e) {
+			return Ui.showError(e.getMessage());
 		}
 		
 		return true;

@@ -12,10 +12,11 @@ import app.Choice;
 import shop.BasePage2;
 import shop.CheckField;
 import shop.ComboField;
-import shop.FormUtil;
+import shop.Ui;
 import shop.NumberField;
 import shop.NumberField2;
 import shop.TextField;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -167,7 +168,7 @@ public class SettingsPanel2 extends BasePage2 {
 
 	private void addMainControls(Composite parent) {
 
-		final Composite rowFour = FormUtil.createColumns(parent, 2);
+		final Composite rowFour = Widgets.createGrid(parent, 2);
 		nameField = new TextField(rowFour, strings[71], settings.get(strings[41]));
 		typeCombo = new ComboField(rowFour, strings[48], typeOptions, "");
 		typeCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
@@ -222,7 +223,7 @@ public class SettingsPanel2 extends BasePage2 {
 
 	private void addCreateControls(Composite parent) {
 
-		final Composite rowFour = FormUtil.createColumns(parent, 2);
+		final Composite rowFour = Widgets.createGrid(parent, 2);
 		nameField = new TextField(rowFour, strings[56], settings.get(strings[61]));
 		typeCombo = new ComboField(rowFour, strings[54], createTypeOptions, strings[39]);
 		pathField = new TextField(rowFour, strings[5], "", 250);
@@ -240,7 +241,7 @@ public class SettingsPanel2 extends BasePage2 {
 
 	private void addImportControls(Composite parent) {
 
-		final Composite rowFour = FormUtil.createColumns(parent, 2);
+		final Composite rowFour = Widgets.createGrid(parent, 2);
 		nameField = new TextField(rowFour, strings[71], settings.get(strings[41]));
 		typeCombo = new ComboField(rowFour, strings[48], createTypeOptions, strings[43]);
 		pathField = new TextField(rowFour, strings[46], "", 250);
@@ -263,7 +264,7 @@ public class SettingsPanel2 extends BasePage2 {
 			if (modeCombo.getText()
 					.equalsIgnoreCase(strings[47])) {
 				if (targetCombo.getText().equalsIgnoreCase(strings[24])) {
-					FormUtil.showError(strings[10]);
+					Ui.showError(strings[10]);
 					return false;
 				}
 			}
@@ -325,7 +326,7 @@ public class SettingsPanel2 extends BasePage2 {
 			setParseResult(RecordParser.parse(source));
 			return true;
 		} catch (ConfigException e) {
-			FormUtil.showError(e.getMessage());
+			Ui.showError(e.getMessage());
 			return false;
 		}
 	}

@@ -11,7 +11,8 @@ import shop.Counter;
 import shop.DateFormats;
 import shop.LabelField2;
 import shop.TextField;
-import shop.UiUtil;
+import shop.Ui;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -99,9 +100,9 @@ public class SubmitDialog extends Counter {
 
     @Override
     public void createDialog(Composite parent) {
-        Composite box = UiUtil.createFormGrid(parent, 2);
-        nameField = new TextField(box, strings[4], "", 64).mandatory();
-        emailField = new LabelField2(box, strings[2], "", 64).mandatory();
+        Composite box = Widgets.createGrid(parent, 2);
+        nameField = new TextField(box, strings[4], "", 64).required();
+        emailField = new LabelField2(box, strings[2], "", 64).required();
     }
 
     @Override
@@ -115,11 +116,11 @@ public class SubmitDialog extends Counter {
         DataSource source;
         try {
             source = new DataSource(target);
-            source.execute(false, false);
+            source.save(false, false);
             DateFormats.setDate(target, strings[5]);
             return true;
         } catch (ConfigException e) {
-            UiUtil.showError(e.getMessage());
+            Ui.showError(e.getMessage());
             AppLogger.LOGGER_MAIN.write(Level.INFO,
                     strings[6] + nameField.getText() + strings[7]
                             + RWT.getRequest().getRemoteAddr());

@@ -9,6 +9,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TabItem;
 
 import shop.func.MyShop;
+import shop.Ui;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -50,7 +51,7 @@ class ToolbarPageHandler extends shop.BasePanel
             return result;
         }
         catch (ConfigException ex) {
-            shop.UiSupport.showError(ex.getMessage());
+            Ui.showError(ex.getMessage());
             return null;
         }
     }
@@ -125,13 +126,13 @@ class ToolbarPageHandler extends shop.BasePanel
         try {
             final String text = object.getText(xor[35]);
             final String value = object.get(xor[34]);
-            if (shop.UiSupport.confirm(xor[42] + text + xor[3] + value)) {
+            if (Ui.confirm(xor[42] + text + xor[3] + value)) {
                 this.owner.binding.dataSource.update(object.get(xor[22]), object.get(xor[11]));
                 this.setChanged(true);
             }
         }
         catch (ConfigException ex) {
-            shop.UiSupport.showError(ex.getMessage());
+            Ui.showError(ex.getMessage());
         }
     }
     
@@ -148,7 +149,7 @@ class ToolbarPageHandler extends shop.BasePanel
             }
         }
         catch (ConfigException ex) {
-            shop.UiSupport.showError(ex.getMessage());
+            Ui.showError(ex.getMessage());
         }
     }
     
@@ -160,7 +161,7 @@ class ToolbarPageHandler extends shop.BasePanel
             }
         }
         catch (ConfigException ex) {
-            shop.UiSupport.showError(ex.getMessage());
+            Ui.showError(ex.getMessage());
         }
     }
 

@@ -10,7 +10,8 @@ import org.eclipse.swt.widgets.ToolItem;
 import shop.BasePanel;
 import shop.Field;
 import shop.LabelField;
-import shop.UiUtils;
+import shop.Ui;
+import shop.SwtUtil;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -112,7 +113,7 @@ class ToolbarPanel extends BasePanel {
 		}
 
 		context.countField = new Field(toolbar.composite, STRINGS[4], "").build();
-		UiUtils.setWidth(context.countField.getControl(), 40);
+		SwtUtil.setWidth(context.countField.getControl(), 40);
 		addCommonItems();
 		reload();
 	}
@@ -122,7 +123,7 @@ class ToolbarPanel extends BasePanel {
 		try {
 			return context.repository.load(data.get(STRINGS[2]));
 		} catch (ConfigException e) {
-			UiUtils.showError(e.getMessage());
+			Ui.showError(e.getMessage());
 			return TResult.EMPTY;
 		}
 	}

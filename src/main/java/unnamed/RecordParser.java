@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.Map;
+import java.util.Properties;
+
+import app.AppBootstrap;
+
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * The records kept in the application database beside the settings (filter definitions, recipients): each record is
+ * stored under its kind with its fields written as properties.
+ */
+public class RecordParser {
+    private static final String SETTINGS = "records";
+    private static final String FILTERS = "filters";
+    private static final String RECIPIENTS = "recipients";
+
+    private static TResult filters;
+
+    /** The settings of the records. */
+    public static TObject getSettings() throws ConfigException {
+        checkDatabase();
+        return AppBootstrap.appState.loadSettings(SETTINGS);
+    }
+
+    /** The recipient records. */
+    public static TResult getRecipientRecords() throws ConfigException {
+        return load(RECIPIENTS);
+    }
+
+    /** The filter definitions; read again from the database with reload, else the rows read last. */
+    public static synchronized TResult getFilterRecords(boolean reload) throws ConfigException {
+        if (reload || filters == null) {
+            filters = load(FILTERS);
+        }
+        return filters;
+    }
+
+    /** Deletes the stored filter definitions whose fields all equal those of the given record. */
+    public static synchronized void deleteFilter(TObject filter) throws ConfigException {
+        boolean deleted = false;
+        for (TObject row : load(FILTERS)) {
+            if (matches(row, filter)) {
+                deleted |= AppBootstrap.appState.deleteRecord(FILTERS, row.get("RECORD_KEY"));
+            }
+        }
+        filters = null;
+        if (!deleted) {
+            throw new ConfigException("No such filter is stored.");
+        }
+    }
+
+    private static boolean matches(TObject row, TObject filter) {
+        for (Map.Entry<String, ?> field : filter) {
+            if (!row.get(field.getKey()).equals(filter.get(field.getKey()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The records of one kind, each with its key under RECORD_KEY. */
+    private static TResult load(String kind) throws ConfigException {
+        checkDatabase();
+        TResult records = new TResult();
+        for (TObject row : AppBootstrap.appState.loadRecords(kind)) {
+            TObject record = parse(row.get("VALUE"));
+            record.put("RECORD_KEY", row.get("NAME"));
+            records.add(record);
+        }
+        return records;
+    }
+
+    private static TObject parse(String text) throws ConfigException {
+        Properties fields = new Properties();
+        try {
+            fields.load(new StringReader(text));
+        } catch (IOException e) {
+            throw new ConfigException(e.getMessage());
+        }
+        TObject record = new TObject();
+        fields.stringPropertyNames().forEach(name -> record.put(name, fields.getProperty(name)));
+        return record;
+    }
+
+    private static void checkDatabase() throws ConfigException {
+        if (AppBootstrap.appState == null) {
+            throw new ConfigException("The application database is not open.");
+        }
+    }
+
+    // ---------- issue 12 ----------
+
+    /** Stores a filter definition under a new key; the stored record, with its key under RECORD_KEY. */
+    public static synchronized TObject storeFilter(TObject filter) throws ConfigException {
+        checkDatabase();
+        TObject stored = filter.clone();
+        stored.put("RECORD_KEY", java.util.UUID.randomUUID().toString());
+        Properties fields = new Properties();
+        for (Map.Entry<String, ?> field : filter) {
+            fields.setProperty(field.getKey(), filter.get(field.getKey()));
+        }
+        java.io.StringWriter text = new java.io.StringWriter();
+        try {
+            fields.store(text, null);
+        } catch (IOException e) {
+            throw new ConfigException(e.getMessage());
+        }
+        AppBootstrap.appState.saveRecord(FILTERS, stored.get("RECORD_KEY"), text.toString());
+        filters = null;
+        return stored;
+    }
+}
