@@ -87,4 +87,9 @@ public class ComboField extends FormField {
     public void notifySelection() {
         combo.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
     }
+
+    /** Chooses the item at the index. */
+    public void select(int index) {
+        combo.select(index);
+    }
 }

@@ -80,4 +80,11 @@ public class DateFormats {
     public static String format(int userId, String value) {
         return XmlConverter.valueMap.getOrDefault(value, format(value));
     }
+
+    // ---------- issue 12 ----------
+
+    /** Puts the present time into the record under the key. */
+    public static void setDate(TObject record, String key) {
+        record.put(key, java.time.LocalDateTime.now().format(AppBootstrap.dateFormat));
+    }
 }

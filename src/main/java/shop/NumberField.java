@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Spinner;
 
 /** A whole-number spinner with its label and an optional unit after it. */
-public class NumberField {
+public class NumberField extends FormField {
     private final Spinner spinner;
 
     public NumberField(Composite parent, String label, int value, int min, int max, String unit) {
@@ -30,11 +30,20 @@ public class NumberField {
     }
 
     /** The number chosen, as an Integer. */
+    @Override
     public Object getValue() {
         return spinner.getSelection();
     }
 
+    @Override
     public void setEnabled(boolean enabled) {
         spinner.setEnabled(enabled);
+    }
+
+    // ---------- issue 12 ----------
+
+    @Override
+    public org.eclipse.swt.widgets.Control getControl() {
+        return spinner;
     }
 }

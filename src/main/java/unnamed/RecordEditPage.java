@@ -45,12 +45,12 @@ public class RecordEditPage extends BasePage2 {
 		this.altChoiceValues = new ArrayList<>(Arrays.asList(strings[8], strings[4]));
 		this.record = record;
 		this.appContext = appContext;
-		setHeading(strings[12]);
-		setSubtitle(strings[6]);
+		setTitle(strings[12]);
+		setDescription(strings[6]);
 	}
 
 	@Override
-	public void buildPage(Composite container) {
+	public void createContents(Composite container) {
 		String type = record.get(strings[35]); //retrieve type
 		if (type.equalsIgnoreCase(strings[17])) {
 			buildSimplePage(container);
@@ -64,9 +64,9 @@ public class RecordEditPage extends BasePage2 {
 	private void buildDefaultLayout(Composite container) {
 		final Composite panel = Widgets.createGrid(container, 2);
 		titleField = new TextField(panel, strings[32], record.get(strings[18]));
-		listPanel = new ItemSection(panel, appContext.getData(), strings[1], 15, 
+		listPanel = new ItemSection(panel, appContext.getResult(), strings[1], 15, 
 				strings[25], strings[20], strings[29]);
-		listPanel.load();
+		listPanel.refresh();
 		listPanel.setHorizontalSpan(2);
 		noteField = new TextField(panel, strings[24], "", 64);
 		// the item list is only enabled while no note is entered
@@ -83,43 +83,43 @@ public class RecordEditPage extends BasePage2 {
 		final Composite panel = Widgets.createGrid(container, 2);
 	
 		titleField = new TextField(panel, strings[16], record.get(strings[38]));
-		new LabelField3(panel, strings[33], appContext.getData().getList(strings[15]), 10);
+		new LabelField3(panel, strings[33], appContext.getResult().getValues(strings[15]), 10);
 		choiceCombo = new ComboField(panel, strings[11], choiceValues, strings[8]);
 	}
 
 	private void buildListPage(Composite container) {
 		final Composite panel = shop.SwtUtil.createGroup(container, "", 2);
 		titleField = new TextField(panel, strings[16], record.get(strings[38]));
-		new LabelField3(panel, strings[33], appContext.getData().getList(strings[15]), 10);
+		new LabelField3(panel, strings[33], appContext.getResult().getValues(strings[15]), 10);
 		choiceCombo = new ComboField(panel, strings[11], altChoiceValues, strings[0]);
 		primaryToggle = new CheckField(panel, strings[27], true);
 	}
 
 	@Override
-	protected boolean saveValues(TObject record) {
+	protected boolean collectValues(TObject record) {
 		record.put(strings[38], titleField.getValue());
-		if (validateToggle(primaryToggle)) {
+		if (isShown(primaryToggle)) {
 			record.put(strings[10], primaryToggle.getValue(Choice.YES_NO));
 		}
-		if (validateToggle(secondaryToggle)) {
+		if (isShown(secondaryToggle)) {
 			record.put(strings[9], secondaryToggle.getValue(Choice.YES_NO));
 		}
-		if (listPanel.getControl().isEnabled()) {
-			String listValues = String.join("", listPanel.getValues().getList(strings[15]));
+		if (listPanel.getTable().isEnabled()) {
+			String listValues = String.join("", listPanel.getResult().getValues(strings[15]));
 			record.put(strings[13], listValues);
 		}
-		if (validateToggle(noteField)) {
+		if (isShown(noteField)) {
 			record.put(strings[2], noteField.getValue());
 		}
-		if (validateToggle(choiceCombo)) {
+		if (isShown(choiceCombo)) {
 			record.put(strings[37], choiceCombo.getValue());
 		}
 		return true;	
 	}
 
 	@Override
-	protected boolean validate()  {
-		if (!saveValues(values)) {
+	protected boolean save()  {
+		if (!collectValues(formData)) {
 			return false;
 		}
 
@@ -127,7 +127,7 @@ public class RecordEditPage extends BasePage2 {
 			return false;
 		}
 		try {
-			Repository.insert(values);
+			Repository.submit(formData);
 			return true;
 		} catch (ConfigException exception) {
 			Ui.showError(exception.getMessage());

@@ -125,11 +125,11 @@ public class SettingsPanel2 extends BasePage2 {
 		settings = object;
 		setTitle(strings[4]);
 		setDescription(strings[55]);
-		setEditable(true);
+		setComplete(true);
 	}
 
 	@Override
-	public void buildUi(Composite parent) {
+	public void createContents(Composite parent) {
 
 		String action = settings.get(strings[22]);
 		if (action.equalsIgnoreCase(strings[9])) {
@@ -257,7 +257,7 @@ public class SettingsPanel2 extends BasePage2 {
 	}
 
 	@Override
-	protected boolean storeSettings(TObject object) {
+	protected boolean collectValues(TObject object) {
 		// reject the disallowed mode and target combination
 		if (settings.get(strings[57])
 				.equalsIgnoreCase(strings[34])) {
@@ -272,23 +272,23 @@ public class SettingsPanel2 extends BasePage2 {
 
 		object.put(strings[41], nameField.getText());
 
-		if (!isComboValid(typeCombo)) {
+		if (!checkRequired(typeCombo)) {
 			return false;
 		}
 		object.put(strings[1], typeCombo.getText());
 
-		if (isTextActive(pathField)) {
+		if (isShown(pathField)) {
 
-			if (!isTextValid(pathField)) {
+			if (!checkRequired(pathField)) {
 				return false;
 			}
 			object.put(strings[69], pathField.getText());
 		}
 
-		if (isComboActive(modeCombo)) {
+		if (isShown(modeCombo)) {
 			object.put(strings[49], modeCombo.getText());
 		}
-		if (isComboActive(targetCombo)) {
+		if (isShown(targetCombo)) {
 			object.put(strings[51], targetCombo.getText());
 		}
 		object.put(strings[53], confirmBox.getValue(Choice.YES_NO));
@@ -296,21 +296,21 @@ public class SettingsPanel2 extends BasePage2 {
 		object.put(strings[67],
 				intervalSpinner.getValue());
 
-		if (isTextActive(extraField)) {
+		if (isShown(extraField)) {
 			object.put(strings[19], extraField.getText());
 
 		}
-		if (isSliderActive(limitSlider)) {
+		if (isShown(limitSlider)) {
 			object.put(strings[64], limitSlider.getValue());
 		}
-		if (isTextActive(firstField)) {
+		if (isShown(firstField)) {
 			object.put(strings[21], firstField.getText());
 		}
-		if (isTextActive(secondField)) {
+		if (isShown(secondField)) {
 			object.put(strings[60], secondField.getText());
 
 		}
-		if (isComboActive(extraCombo)) {
+		if (isShown(extraCombo)) {
 			object.put(strings[65], extraCombo.getText());
 		}
 
@@ -318,12 +318,12 @@ public class SettingsPanel2 extends BasePage2 {
 	}
 
 	@Override
-	protected boolean validateInput() {
-		if (!storeSettings(source)) {
+	protected boolean save() {
+		if (!collectValues(formData)) {
 			return false;
 		}
 		try {
-			setParseResult(RecordParser.parse(source));
+			setResult(Repository.update(formData));
 			return true;
 		} catch (ConfigException e) {
 			Ui.showError(e.getMessage());
