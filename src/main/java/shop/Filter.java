@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 
 /** A drop-down filter with its label; its first, empty entry lets every row through. */
-public class Filter {
+public class Filter extends FormField {
     private final Combo combo;
 
     public Filter(Composite parent, QueryBuilder query) {
@@ -19,7 +19,7 @@ public class Filter {
         combo = new Combo(composite, SWT.READ_ONLY);
         combo.add("");
         query.items.forEach(combo::add);
-        combo.select(0);
+        combo.select(Math.max(0, combo.indexOf(query.selected)));
         combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     }
 
@@ -44,5 +44,30 @@ public class Filter {
 
     public void addListener(int eventType, Listener listener) {
         combo.addListener(eventType, listener);
+    }
+
+    // ---------- issue 12 ----------
+
+    /** The entry that stands for every item. */
+    public static final String ALL = "(all)";
+
+    /** Whether the entry standing for every item, or none, is chosen. */
+    public boolean isAll() {
+        return isEmpty() || ALL.equals(combo.getText());
+    }
+
+    /** The chosen entry. */
+    @Override
+    public String getValue() {
+        return combo.getText();
+    }
+
+    @Override
+    public org.eclipse.swt.widgets.Control getControl() {
+        return combo;
+    }
+
+    public Combo getCombo() {
+        return combo;
     }
 }

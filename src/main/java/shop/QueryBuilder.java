@@ -7,6 +7,7 @@ import java.util.Collection;
 public class QueryBuilder {
     final ArrayList<String> items;
     String label = "";
+    String selected = "";
 
     public QueryBuilder(Collection<String> items) {
         this.items = new ArrayList<>(items);
@@ -14,6 +15,20 @@ public class QueryBuilder {
 
     public QueryBuilder label(String label) {
         this.label = label;
+        return this;
+    }
+
+    // ---------- issue 12 ----------
+
+    /** The item chosen at first. */
+    public QueryBuilder selected(String item) {
+        selected = item == null ? "" : item;
+        return this;
+    }
+
+    /** Offers the entry that stands for every item, at the start. */
+    public QueryBuilder all() {
+        items.add(0, Filter.ALL);
         return this;
     }
 }

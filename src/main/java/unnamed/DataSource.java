@@ -210,4 +210,9 @@ public class DataSource {
     public List<String> getPaths() throws ConfigException {
         return new ArrayList<>(new java.util.LinkedHashSet<>(cached("select filespace_name from filespaces", false).getValues("FILESPACE_NAME")));
     }
+
+    /** A new row of the current table: the key column, still empty. */
+    public TObject getObject(String key) {
+        return new TObject().put(key, "");
+    }
 }

@@ -30,7 +30,7 @@ public class SchedulePage extends AbstractPage {
 	public SchedulePage(DataSource dataSource) throws ConfigException {
 		super(dataSource);
 
-		this.data = dataSource.getObject(strings[17]);
+		this.settings = dataSource.getObject(strings[17]);
 		setTitle(strings[37]);
 		setDescription(strings[27]);
 	}
@@ -53,12 +53,12 @@ public class SchedulePage extends AbstractPage {
 
 		textField = new TextField(container, strings[12], "", 30).required();
 
-		filter = new Filter(container, new QueryBuilder(dataSource).all().withLabel(data.getDisplay(strings[24])));
+		filter = new Filter(container, new QueryBuilder(dataTable).all().label(settings.getDisplay(strings[24])));
 		filter.getControl().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-		checkField = new CheckField(container, data.getDisplay(strings[10]), false);
+		checkField = new CheckField(container, settings.getDisplay(strings[10]), false);
 
-		numberField = new NumberField(container, data.getDisplay(strings[38]), 5, 1, 10);
+		numberField = new NumberField(container, settings.getDisplay(strings[38]), 5, 1, 10);
 
 		Widgets.createLabel(container, strings[3]);
 
@@ -72,16 +72,16 @@ public class SchedulePage extends AbstractPage {
 
 		createRepeatFields(container);
 
-		Widgets.createLabel(container, data.getDisplay(strings[41]) + "");
+		Widgets.createLabel(container, settings.getDisplay(strings[41]) + "");
 
 		Composite repeatContainer = Widgets.createGrid(container, 4);
 
 		numberField2 = new NumberField(repeatContainer, 1, 1, 999);
 
-		comboField = new ComboField(repeatContainer, "", dialogTask, strings[13]).setWidth(100);
+		comboField = new ComboField(repeatContainer, "", intervalUnits, strings[13]).setWidth(100);
 		comboField.addListener(SWT.Selection, (Listener & Serializable) e -> numberField2.setEnabled(!comboField.getText().equalsIgnoreCase(strings[25])));
 
-		if (repository.isEnabled(strings[0])) {
+		if (dataSource.isEnabled(strings[0])) {
 			numberField3 = new NumberField(container, strings[11], 0, 0, 1440);
 		}
 
@@ -92,9 +92,9 @@ public class SchedulePage extends AbstractPage {
 		dateField2.setEnabled(false);
 
 		checkField2 = new CheckField(endDateContainer, strings[31], true);
-		checkField2.addListener(SWT.Selection, (Listener & Serializable) e -> dateField2.setEnabled(!checkField2.isSelected()));
+		checkField2.addListener(SWT.Selection, (Listener & Serializable) e -> dateField2.setEnabled(!checkField2.isChecked()));
 
-		textField2 = new TextField(container, data.getDisplay(strings[8]), "", 255);
+		textField2 = new TextField(container, settings.getDisplay(strings[8]), "", 255);
 
 		return container;
 	}
@@ -105,7 +105,7 @@ public class SchedulePage extends AbstractPage {
 		Composite row = Widgets.createGrid(container, 2);
 		row.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 
-		comboField2 = new ComboField(row, data.getDisplay(strings[4]), pageType, strings[22]);
+		comboField2 = new ComboField(row, settings.getDisplay(strings[4]), serverTypes, strings[22]);
 
 		Composite typeGroup = Widgets.createGrid(container, 1);
 		typeGroup.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -133,30 +133,30 @@ public class SchedulePage extends AbstractPage {
 	private void createTimeFields(Composite container) {
 		Composite group = Widgets.createGrid(container, 2);
 
-		numberField4 = new NumberField(group, data.getDisplay(strings[28]), 1, 1, 999);
-		comboField3 = new ComboField(group, data.getDisplay(strings[35]), startupChecker, strings[1]);
-		comboField4 = new ComboField(group, data.getDisplay(strings[36]), intervalType, strings[15]);
+		numberField4 = new NumberField(group, settings.getDisplay(strings[28]), 1, 1, 999);
+		comboField3 = new ComboField(group, settings.getDisplay(strings[35]), protocols, strings[1]);
+		comboField4 = new ComboField(group, settings.getDisplay(strings[36]), connectionTypes, strings[15]);
 	}
 
 	private void createListFields(Composite container) {
 		Composite group = Widgets.createGrid(container, 5);
 
-		numberField5 = new NumberField2(group, data.getDisplay(strings[32]), strings[9], strings[15], strings[15], 1, 31);
+		numberField5 = new NumberField2(group, settings.getDisplay(strings[32]), strings[9], strings[15], strings[15], 1, 31);
 
-		itemSection = new ItemSection(group, searchTask, data.getDisplay(strings[14]), 14).addItem(strings[15]);
-		itemSection2 = new ItemSection(group, loadTask, data.getDisplay(strings[6]), 14).addItem(strings[15]);
+		itemSection = new ItemSection(group, weekdayItems, settings.getDisplay(strings[14]), 14).addItem(strings[15]);
+		itemSection2 = new ItemSection(group, monthItems, settings.getDisplay(strings[6]), 14).addItem(strings[15]);
 
-		itemSection3 = new ItemSection(group, intervalType, data.getDisplay(strings[16]), 14).addItem(strings[15]);
+		itemSection3 = new ItemSection(group, connectionTypes, settings.getDisplay(strings[16]), 14).addItem(strings[15]);
 	}
 
 	@Override
-	protected boolean apply() {
-		if (!validate(data)) {
+	protected boolean save() {
+		if (!validate(settings)) {
 			return false;
 		}
 
 		try {
-			setValues(repository.save(data));
+			setResult(Repository.update(settings));
 		} catch (ConfigException e) {
 			Ui.showError(e.getMessage());
 

@@ -115,19 +115,19 @@ public class SettingsPage3 extends AbstractPage {
 		Composite ret = Widgets.createGrid(parent, 2);		
 		nameField = new shop.TextField(ret, strings[25], settings.get(strings[43]));
 		
-		QueryBuilder query = new QueryBuilder(dataTable).all().field(settings.getField(strings[16])).equalTo(settings.get(strings[53]));
+		QueryBuilder query = new QueryBuilder(dataTable).all().label(settings.getDisplay(strings[16])).selected(settings.get(strings[53]));
 		filter = new Filter(ret, query);
 		filter.getControl().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
-		activeCheck = new CheckField(ret, settings.getField(strings[4]), settings.getBool(strings[20]));
-		countField = new shop.NumberField(ret, settings.getField(strings[14]), settings.getIntOrDefault(strings[18], 5), 1, 10);
+		activeCheck = new CheckField(ret, settings.getDisplay(strings[4]), settings.getBool(strings[20]));
+		countField = new shop.NumberField(ret, settings.getDisplay(strings[14]), settings.parseInt(strings[18], 5), 1, 10);
 		
 		UiUtil.addHeading(ret, strings[45]);
 		Composite comp1 = Widgets.createGrid(ret, 3);
 		startDatePicker = new DateTimePicker(comp1, MyShop.parseDate(settings.get(strings[29]), strings[11]));
-		endDatePicker = new DateTimePicker(comp1, settings.getField(strings[32]), MyShop.parseDate(settings.get(strings[24])));
+		endDatePicker = new DateTimePicker(comp1, settings.getDisplay(strings[32]), MyShop.parseDate(settings.get(strings[24])));
 		
-		UiUtil.addHeading(ret, settings.getField(strings[65]) + "");
+		UiUtil.addHeading(ret, settings.getDisplay(strings[65]) + "");
 		Composite comp2 = Widgets.createGrid(ret, 4);	
 		
 		intervalField = new shop.NumberField(comp2, settings.getInt(strings[68]), 1, 999);
@@ -144,10 +144,10 @@ public class SettingsPage3 extends AbstractPage {
 		
 		intervalField.setEnabled(! intervalUnitCombo.getText().equalsIgnoreCase(strings[0]));	
 			
-		if (settings.hasKey(strings[47]))
+		if (settings.containsKey(strings[47]))
 			minutesField = new shop.NumberField(ret, strings[35], settings.getInt(strings[64]), 0, 1440);
 		
-		final boolean isClockMode = settings.isEmpty(strings[69]);
+		final boolean isClockMode = settings.isEmptyValue(strings[69]);
 		UiUtil.addHeading(ret, strings[56]);
 		Composite comp3 = Widgets.createGrid(ret, 3);
 		LocalDateTime date = isClockMode ? LocalDateTime.now() : MyShop.parseDateTime(settings.get(strings[3]));
@@ -159,7 +159,7 @@ public class SettingsPage3 extends AbstractPage {
 			datePicker.setEnabled(!useNowCheck.isChecked());
 		});		
 		
-		noteField = new shop.TextField(ret, settings.getField(strings[58]), settings.get(strings[8]), 255);
+		noteField = new shop.TextField(ret, settings.getDisplay(strings[58]), settings.get(strings[8]), 255);
 		
 		return ret;
 		
@@ -169,7 +169,7 @@ public class SettingsPage3 extends AbstractPage {
 		final Composite ret = Widgets.createGrid(parent, 1);
 		Composite row1 = Widgets.createGrid(ret, 2);
 		row1.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
-		typeCombo = new shop.ComboField(row1, settings.getField(strings[59]), serverTypes, settings.get(strings[12]));
+		typeCombo = new shop.ComboField(row1, settings.getDisplay(strings[59]), serverTypes, settings.get(strings[12]));
 		
 		final Composite row3 = Widgets.createGrid(ret, 1);
 		row3.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -195,16 +195,16 @@ public class SettingsPage3 extends AbstractPage {
 		
 		String[] func = ResourceLoader.getEntries();
 		Composite inner = Widgets.createGrid(row3, 2);	
-		boolean isInternational = settings.isEmpty(strings[67]);
+		boolean isInternational = settings.isEmptyValue(strings[67]);
 		
 		int initPort = isInternational ? 1 : settings.getInt(strings[23]);		
-		portField = new shop.NumberField(inner, settings.getField(strings[23]), initPort, 1, 999);
+		portField = new shop.NumberField(inner, settings.getDisplay(strings[23]), initPort, 1, 999);
 
-		if (! settings.isOneOf(strings[12], new String[] { strings[36] })) {
+		if (! settings.equalsAny(strings[12], new String[] { strings[36] })) {
 			
-			protocolCombo = new shop.ComboField(inner, settings.getField(strings[62]), protocols, strings[26]);
+			protocolCombo = new shop.ComboField(inner, settings.getDisplay(strings[62]), protocols, strings[26]);
 			connectionCombo = new shop.ComboField(inner,
-					settings.getField(strings[39]),
+					settings.getDisplay(strings[39]),
 					connectionTypes,
 					strings[5]
 					);
@@ -212,28 +212,28 @@ public class SettingsPage3 extends AbstractPage {
 			if (func != null) return;	
 		}
 		
-		String mainProto = !settings.isEmpty(strings[40]) ? settings.get(strings[40]) : strings[50];
-		protocolCombo = new shop.ComboField(inner, settings.getField(strings[40]), protocols, mainProto);
+		String mainProto = !settings.isEmptyValue(strings[40]) ? settings.get(strings[40]) : strings[50];
+		protocolCombo = new shop.ComboField(inner, settings.getDisplay(strings[40]), protocols, mainProto);
 								
-		String connProto = (settings.isOneOf(strings[66], new String[] { strings[42], strings[63] })) ? 
+		String connProto = (settings.equalsAny(strings[66], new String[] { strings[42], strings[63] })) ? 
 				settings.get(strings[66]) : MyShop.subString(settings.get(strings[66]), 3);
 				
-		connectionCombo = new shop.ComboField(inner, settings.getField(strings[66]), connectionTypes, connProto);
+		connectionCombo = new shop.ComboField(inner, settings.getDisplay(strings[66]), connectionTypes, connProto);
 	}
 	
 	private void buildScheduleFields(Composite row3) {
 		
 		Composite comp = Widgets.createGrid(row3, 5);		
 		int width = 14;	
-		String fixedDay = (settings.isEmpty(strings[41])) ? strings[54]
+		String fixedDay = (settings.isEmptyValue(strings[41])) ? strings[54]
 				: settings.get(strings[22]);
-		dayField = new shop.NumberField2(comp, settings.getField(strings[22]), fixedDay,
+		dayField = new shop.NumberField2(comp, settings.getDisplay(strings[22]), fixedDay,
 				strings[54], strings[54], 1, 31);
-		weekdaySection = new shop.ItemSection(comp, weekdayItems, settings.getField(strings[21]), width);
-		weekdaySection.setSelection(MyShop.split(settings.get(strings[9]), strings[54]));
+		weekdaySection = new shop.ItemSection(comp, weekdayItems, settings.getDisplay(strings[21]), width);
+		weekdaySection.setSelection(MyShop.toList(settings.get(strings[9]), strings[54]));
 		
-		monthSection = new shop.ItemSection(comp, monthItems, settings.getField(strings[19]), width);
-		monthSection.setSelection(MyShop.split(settings.get(strings[17]), strings[54]));
+		monthSection = new shop.ItemSection(comp, monthItems, settings.getDisplay(strings[19]), width);
+		monthSection.setSelection(MyShop.toList(settings.get(strings[17]), strings[54]));
 		
 		String defaultChoice = "";
 		
@@ -246,7 +246,7 @@ public class SettingsPage3 extends AbstractPage {
 		if (defaultChoice.isEmpty())
 			defaultChoice = settings.get(strings[66]);
 				
-		connectionSection = new shop.ItemSection(comp, connectionTypes, settings.getField(strings[66]), width);
+		connectionSection = new shop.ItemSection(comp, connectionTypes, settings.getDisplay(strings[66]), width);
 		connectionSection.select(defaultChoice);		
 	}
 	
@@ -255,7 +255,7 @@ public class SettingsPage3 extends AbstractPage {
 		if (!validate(settings)) return false;
 		
 		try {
-			commit(RecordParser.toRecord(settings, context));
+			setResult(Repository.update(settings));
 		} catch (ConfigException e) {
 			return Ui.showError(e.getMessage());
 		}

@@ -215,4 +215,29 @@ public class MyShop {
     public static Double round(Double value, int decimals) {
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
+
+    // ---------- issue 12 ----------
+
+    /** The day of a date as stored (yyyy-MM-dd, a time after it is ignored); today where there is none. */
+    public static java.time.LocalDate parseDate(String text) {
+        String value = text == null ? "" : text.trim();
+        return value.length() < 10 ? java.time.LocalDate.now() : java.time.LocalDate.parse(value.substring(0, 10));
+    }
+
+    /** The day of a date written in the pattern; today where there is none. */
+    public static java.time.LocalDate parseDate(String text, String pattern) {
+        String value = text == null ? "" : text.trim();
+        return value.isEmpty() ? java.time.LocalDate.now() : java.time.LocalDate.parse(value, DateTimeFormatter.ofPattern(pattern));
+    }
+
+    /** The items of a text separated by the separator. */
+    public static List<String> toList(String text, String separator) {
+        List<String> items = new ArrayList<>();
+        for (String item : text.split(java.util.regex.Pattern.quote(separator))) {
+            if (!item.isBlank()) {
+                items.add(item.trim());
+            }
+        }
+        return items;
+    }
 }
