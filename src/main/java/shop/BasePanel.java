@@ -552,4 +552,11 @@ public abstract class BasePanel extends Composite {
             refresh();
         }
     }
+
+    // ---------- issue 12 ----------
+
+    /** The user's stored preferences for this kind of panel. */
+    public TObject getPreferences() {
+        return app.AppBootstrap.appState.loadSettings("preferences." + getClass().getSimpleName());
+    }
 }

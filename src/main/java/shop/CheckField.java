@@ -45,4 +45,8 @@ public class CheckField extends FormField {
     public org.eclipse.swt.widgets.Control getControl() {
         return button;
     }
+
+    public void setValue(Boolean checked) {
+        button.setSelection(checked);
+    }
 }

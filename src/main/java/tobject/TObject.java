@@ -564,7 +564,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
     // ---------- issue 12 ----------
 
     /** The comma-separated items of a value. */
-    public List<String> getList(String key) {
-        return shop.func.MyShop.toList(get(key));
+    public java.util.ArrayList<String> getList(String key) {
+        return new java.util.ArrayList<>(shop.func.MyShop.toList(get(key)));
     }
 }

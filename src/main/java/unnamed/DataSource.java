@@ -215,4 +215,9 @@ public class DataSource {
     public TObject getObject(String key) {
         return new TObject().put(key, "");
     }
+
+    /** The server's status, as one row. */
+    public TObject getConfig() throws ConfigException {
+        return run("query status").first();
+    }
 }

@@ -114,4 +114,38 @@ public class RecordParser {
         filters = null;
         return stored;
     }
+
+    private static final String TEMPLATES = "templates";
+    private static final String TEMPLATE_FIELDS = "templatefields";
+
+    /** The report templates. */
+    public static TResult listRecords() throws ConfigException {
+        return load(TEMPLATES);
+    }
+
+    /** The fields of one report template. */
+    public static TResult getTemplate(String templateId) throws ConfigException {
+        TResult fields = load(TEMPLATE_FIELDS);
+        fields.filter(field -> field.get("TEMPLATE").equals(templateId));
+        return fields;
+    }
+
+    /** Stores a record among the records, under its key (a new key where it has none). */
+    public static void store(TObject record) throws ConfigException {
+        checkDatabase();
+        if (record.isEmptyValue("RECORD_KEY")) {
+            record.put("RECORD_KEY", java.util.UUID.randomUUID().toString());
+        }
+        Properties fields = new Properties();
+        for (Map.Entry<String, ?> field : record) {
+            fields.setProperty(field.getKey(), record.get(field.getKey()));
+        }
+        java.io.StringWriter text = new java.io.StringWriter();
+        try {
+            fields.store(text, null);
+        } catch (IOException e) {
+            throw new ConfigException(e.getMessage());
+        }
+        AppBootstrap.appState.saveRecord(SETTINGS, record.get("RECORD_KEY"), text.toString());
+    }
 }

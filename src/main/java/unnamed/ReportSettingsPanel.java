@@ -87,9 +87,9 @@ public class ReportSettingsPanel extends BasePage2 {
 		this.session = session;
 		this.categoryOptions.addAll(dataSource.getConfig().getList(ReportSettingsPanel.STRINGS[90]));
 		this.loadRecords();
-		this.setHeading(ReportSettingsPanel.STRINGS[25]);
-		this.setHint(ReportSettingsPanel.STRINGS[54]);
-		this.setReady(true);
+		this.setTitle(ReportSettingsPanel.STRINGS[25]);
+		this.setDescription(ReportSettingsPanel.STRINGS[54]);
+		this.setComplete(true);
 	}
 
 	static {
@@ -175,7 +175,7 @@ public class ReportSettingsPanel extends BasePage2 {
 	private void refreshSelectedItems() throws ConfigException {
 		String templateId = this.templateIds.get(this.filterCombo.getSelectionIndex());
 		this.selectedItems.clear();
-		RecordParser.getTemplate(templateId).fields()
+		RecordParser.getTemplate(templateId).stream()
 				.filter(field -> {
 					if (field.get(ReportSettingsPanel.STRINGS[88]).equalsIgnoreCase(ReportSettingsPanel.STRINGS[96]) && !this.advancedCheckBox.isChecked()) {
 						return false;
@@ -224,11 +224,11 @@ public class ReportSettingsPanel extends BasePage2 {
 	}
 
 	@Override
-	public void createControls(Composite parent) {
+	public void createContents(Composite parent) {
 		Composite sortSection = Widgets.createGrid(parent, 2);
 		sortSection.setLayoutData(new GridData(64));
 		this.sortCombo = new ComboField(sortSection, ReportSettingsPanel.STRINGS[87], this.sortKeys, ReportSettingsPanel.STRINGS[48])
-				.withWidth(250);
+				.setWidth(250);
 		Composite contentHolder = Widgets.createGrid(parent, 1);
 		this.sortCombo.addListener(13, (Listener & Serializable) e -> {
 			Widgets.clear(contentHolder);
@@ -337,62 +337,62 @@ public class ReportSettingsPanel extends BasePage2 {
 	}
 
 	@Override
-	protected boolean populateRecord(TObject record) {
+	protected boolean collectValues(TObject record) {
 		if (this.listEnabledCheckBox.isChecked()) {
 			record.put(ReportSettingsPanel.STRINGS[95], "");
 		} else {
 			record.put(ReportSettingsPanel.STRINGS[95], this.typeList.getJoinedItems());
 		}
-		if (this.isAvailable(this.noteField)) {
+		if (this.isShown(this.noteField)) {
 			record.put(ReportSettingsPanel.STRINGS[97], this.noteField.getText());
 		}
-		if (this.isAvailable(this.memoField)) {
+		if (this.isShown(this.memoField)) {
 			record.put(ReportSettingsPanel.STRINGS[64], this.memoField.getText());
 		}
-		if (this.isAvailable(this.enableFilterCheckBox)) {
+		if (this.isShown(this.enableFilterCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[84], this.enableFilterCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.activeCheckBox)) {
+		if (this.isShown(this.activeCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[70], this.activeCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.filterCombo)) {
+		if (this.isShown(this.filterCombo)) {
 			record.put(ReportSettingsPanel.STRINGS[16], this.filterCombo.getText());
 		}
-		if (this.isAvailable(this.advancedCheckBox)) {
+		if (this.isShown(this.advancedCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[50], this.advancedCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.columnList)) {
+		if (this.isShown(this.columnList)) {
 			record.put(ReportSettingsPanel.STRINGS[38], this.columnList.getJoinedItems());
 		}
 		record.put(ReportSettingsPanel.STRINGS[85], this.priorityCombo.getText());
 		record.put(ReportSettingsPanel.STRINGS[52], this.statusCombo.getText());
-		if (this.isAvailable(this.categoryCombo)) {
+		if (this.isShown(this.categoryCombo)) {
 			record.put(ReportSettingsPanel.STRINGS[57], this.categoryCombo.getText());
 		}
-		if (this.isAvailable(this.includeClosedCheckBox)) {
+		if (this.isShown(this.includeClosedCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[44], this.includeClosedCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.archivedCheckBox)) {
+		if (this.isShown(this.archivedCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[47], this.archivedCheckBox.getValue(Choice.YES_NO));
 		}
 		if (this.dateRangeCheckBox.isChecked()) {
 			LocalDateTime startDateTime = DateTimePicker.combine(this.startDate, this.startTime);
-			record.put(ReportSettingsPanel.STRINGS[78], startDateTime.format(DateFormats.dateFormat));
-			record.put(ReportSettingsPanel.STRINGS[68], startDateTime.format(DateFormats.timeFormat));
+			record.put(ReportSettingsPanel.STRINGS[78], startDateTime.format(app.AppBootstrap.dateFormat));
+			record.put(ReportSettingsPanel.STRINGS[68], startDateTime.format(app.AppBootstrap.timeFormat));
 			LocalDateTime endDateTime = DateTimePicker.combine(this.endDate, this.endTime);
-			record.put(ReportSettingsPanel.STRINGS[89], endDateTime.format(DateFormats.dateFormat));
-			record.put(ReportSettingsPanel.STRINGS[75], endDateTime.format(DateFormats.timeFormat));
+			record.put(ReportSettingsPanel.STRINGS[89], endDateTime.format(app.AppBootstrap.dateFormat));
+			record.put(ReportSettingsPanel.STRINGS[75], endDateTime.format(app.AppBootstrap.timeFormat));
 		}
-		if (this.isAvailable(this.urgentCheckBox)) {
+		if (this.isShown(this.urgentCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[46], this.urgentCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.hiddenCheckBox)) {
+		if (this.isShown(this.hiddenCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[45], this.hiddenCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.titleField)) {
+		if (this.isShown(this.titleField)) {
 			record.put(ReportSettingsPanel.STRINGS[24], this.titleField.getText());
 		}
-		if (this.isAvailable(this.descriptionField)) {
+		if (this.isShown(this.descriptionField)) {
 			record.put(ReportSettingsPanel.STRINGS[92], this.descriptionField.getText());
 		}
 		return true;
@@ -400,16 +400,16 @@ public class ReportSettingsPanel extends BasePage2 {
 
 	@Override
 	protected boolean save() {
-		if (!this.populateRecord(this.dataObject)) {
+		if (!this.collectValues(this.formData)) {
 			return false;
 		}
 		try {
-			RecordParser.store(this.dataObject);
+			RecordParser.store(this.formData);
 		} catch (ConfigException e) {
 			Ui.showError(e.getMessage());
 			return false;
 		}
-		this.showMessage(ReportSettingsPanel.STRINGS[3]);
+		Ui.showInfo(ReportSettingsPanel.STRINGS[3]);
 		return true;
 	}
 
