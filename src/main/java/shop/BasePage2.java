@@ -230,4 +230,9 @@ public abstract class BasePage2 {
         content.addListener(SWT.Resize, (org.eclipse.swt.widgets.Listener & java.io.Serializable) event -> scroller.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT)));
         return content;
     }
+
+    /** Shows the form; the record it ends with, or null when it was cancelled. */
+    public TObject showDialog() {
+        return open() ? getResult() : null;
+    }
 }

@@ -559,4 +559,36 @@ public abstract class BasePanel extends Composite {
     public TObject getPreferences() {
         return app.AppBootstrap.appState.loadSettings("preferences." + getClass().getSimpleName());
     }
+
+    /** Shows only the rows that hold every value of the filter record; nothing changes without one. */
+    public void applyFilter(TObject criteria) {
+        if (criteria == null) {
+            return;
+        }
+        TResult rows = result.clone();
+        rows.filter(row -> {
+            for (java.util.Map.Entry<String, FieldValue> entry : criteria) {
+                String wanted = criteria.get(entry.getKey());
+                if (!wanted.isEmpty() && !row.get(entry.getKey()).equalsIgnoreCase(wanted)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        applyItem(rows);
+    }
+
+    /** The panel's row of tool widgets above its table. */
+    protected final Toolbar toolbar = new Toolbar(this);
+
+    /** A row of tool widgets. */
+    public static class Toolbar {
+        public final Composite composite;
+
+        Toolbar(Composite parent) {
+            composite = new Composite(parent, SWT.NONE);
+            composite.setLayout(new RowLayout(SWT.HORIZONTAL));
+            composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        }
+    }
 }

@@ -220,4 +220,18 @@ public class DataSource {
     public TObject getConfig() throws ConfigException {
         return run("query status").first();
     }
+
+    /** The rows of the selected query that hold the value in a column, read now. */
+    public TResult load(String value) throws ConfigException {
+        TResult rows = run(String.format(mode.command, 0));
+        rows.filter(row -> {
+            for (Map.Entry<String, FieldValue> entry : row) {
+                if (row.get(entry.getKey()).equalsIgnoreCase(value)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return rows;
+    }
 }

@@ -92,36 +92,36 @@ class ToolbarPanel extends BasePanel {
 
 
 	@Override
-	protected void createItems() {
+	protected void init() {
 		final String value = data.get(STRINGS[8]).toUpperCase();
 
 		if (value.matches(STRINGS[25])) {
-			ToolItem editToolItem = createToolItem(STRINGS[24]);
+			ToolItem editToolItem = addToolItem(STRINGS[24]);
 			editToolItem.addListener(SWT.Selection, (Listener & Serializable) event ->
-					new SettingsPanel2(context.repository, data).open()
+					new SettingsPanel2(context.dataStore, data).open()
 			);
 
-			ToolItem btnToolItem = createToolItem(STRINGS[31]);
+			ToolItem btnToolItem = addToolItem(STRINGS[31]);
 			btnToolItem.addListener(SWT.Selection, (Listener & Serializable) event ->
-					new RecordEditPage(context.repository, data, this).open()
+					new RecordEditPage(context.dataStore, data, this).open()
 			);
 
-			ToolItem filterToolItem = createToolItem(STRINGS[19]);
+			ToolItem filterToolItem = addToolItem(STRINGS[19]);
 			filterToolItem.addListener(SWT.Selection, (Listener & Serializable) event ->
-					new SearchFilterPage(context.repository, data, this).open()
+					new SearchFilterPage(context.dataStore, data, this).open()
 			);
 		}
 
-		context.countField = new Field(toolbar.composite, STRINGS[4], "").build();
-		SwtUtil.setWidth(context.countField.getControl(), 40);
-		addCommonItems();
-		reload();
+		context.countField = new Field(toolbar.composite, STRINGS[4], "").create();
+		SwtUtil.setWidth(context.countField.label(), 40);
+		addDefaultToolItems();
+		refresh();
 	}
 
 	@Override
-	protected TResult fetchResult() {
+	protected TResult loadResult() {
 		try {
-			return context.repository.load(data.get(STRINGS[2]));
+			return context.dataStore.load(data.get(STRINGS[2]));
 		} catch (ConfigException e) {
 			Ui.showError(e.getMessage());
 			return TResult.EMPTY;
@@ -129,8 +129,8 @@ class ToolbarPanel extends BasePanel {
 	}
 
 	@Override
-	protected void updateCount() {
-		final long totalCount = getRecords().stream()
+	protected void updateSummary() {
+		final long totalCount = getResult().stream()
 				.filter(o -> o.equalsAny(STRINGS[14], new String[]{STRINGS[26]}))
 				.count();
 
@@ -139,19 +139,19 @@ class ToolbarPanel extends BasePanel {
 	}
 
 	@Override
-	public String resolveValue(TObject o, String name) {
+	public String formatValue(TObject o, String name) {
 		if (name.equalsIgnoreCase(STRINGS[9])) {
 			if (!o.equalsAny(STRINGS[18], new String[]{STRINGS[27]})) {
 				return "";
 			}
 			return o.get(STRINGS[16]);
 		}
-		return super.resolveValue(o, name);
+		return super.formatValue(o, name);
 	}
 
 	@Override
-	protected void buildFields(Composite parent, TObject record) {
-		Composite panel = getDetailsPanel();
+	protected void fillDetails(Composite parent, TObject record) {
+		Composite panel = createDetailArea();
 
 		new LabelField(panel, record.getDisplay(STRINGS[18]), record.get(STRINGS[18]));
 
@@ -159,18 +159,18 @@ class ToolbarPanel extends BasePanel {
 	}
 
 	@Override
-	protected boolean matchesFilter(TObject o) {
-		return matchesAny(o, new String[]{STRINGS[23], STRINGS[18], STRINGS[29]});
+	protected boolean isValid(TObject o) {
+		return matchesSearch(o, new String[]{STRINGS[23], STRINGS[18], STRINGS[29]});
 	}
 
 	@Override
-	protected TObject createObject() {
-		return context.repository.create(STRINGS[20]);
+	protected TObject getItem() {
+		return context.dataStore.getObject(STRINGS[20]);
 	}
 
 	@Override
-	protected void openEditor() {
-		new EditDialog(this, context.repository, data).show();
+	protected void openDialog() {
+		new SettingsPage2(context.dataStore, data).open();
 	}
 
 	@Override
@@ -178,13 +178,17 @@ class ToolbarPanel extends BasePanel {
 	}
 
 	@Override
-	public void onChanged(TObject data) {
+	public void onSelect(TObject data) {
 
 	}
 
 	@Override
-	public void showResult(TObject result) {
-		applyFilter(new SwtBits(context.repository, this).showDialog());
+	public void onDelete(TObject result) {
+		try {
+			applyFilter(new ReportSettingsPanel(context.dataStore, this).showDialog());
+		} catch (ConfigException e) {
+			Ui.showError(e.getMessage());
+		}
 	}
 
 }
