@@ -85,9 +85,9 @@ class ToolbarPanel extends BasePanel {
 
 
 	ToolbarPanel(AppContext context, Composite parent, String[] statuses, TObject data) {
-		super(parent, statuses);
 		this.context = context;
 		this.data = data;
+		super(parent, statuses);
 	}
 
 
