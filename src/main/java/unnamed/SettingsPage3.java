@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.TabItem;
 
 import shop.DateTimePicker;
 import shop.CheckField;
+import shop.Counter;
 import shop.Filter;
 import shop.QueryBuilder;
 import shop.UiUtil;
@@ -107,7 +108,7 @@ public class SettingsPage3 extends AbstractPage {
 		tab2.setText(strings[7]);
 		tab2.setControl(buildAdvancedTab(tabFolder));	
 		
-		Filter.reset();
+		Counter.set(0);
 	}
 	
 	private Composite buildMainTab(Composite parent) {
