@@ -57,4 +57,14 @@ public class Widgets {
             child.dispose();
         }
     }
+
+    // ---------- issue 12 ----------
+
+    /** Lets the control span that many rows of its grid. */
+    public static void spanRows(Control control, int rows) {
+        Object data = control.getLayoutData();
+        GridData gridData = data instanceof GridData ? (GridData) data : new GridData();
+        gridData.verticalSpan = rows;
+        control.setLayoutData(gridData);
+    }
 }

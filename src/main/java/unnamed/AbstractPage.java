@@ -6,7 +6,10 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.widgets.Text;
 
 import shop.BasePage2;
 import shop.CheckField;
@@ -17,6 +20,7 @@ import shop.ItemSection;
 import shop.NumberField;
 import shop.NumberField2;
 import shop.TextField;
+import shop.Ui;
 
 import tobject.TObject;
 
@@ -82,6 +86,33 @@ public abstract class AbstractPage extends BasePage2 {
     protected ItemSection monthSection;
     protected ItemSection connectionSection;
 
+    // the fields of the page settings form (PageSettingsTab): name, layout and export target, then the schedule
+    protected final ArrayList<String> formatItems = new ArrayList<>(List.of("HTML", "CSV", "PDF", "XML", "File"));
+    protected final ArrayList<String> layoutItems = new ArrayList<>(List.of("Portrait", "Landscape"));
+    protected final ArrayList<String> alternateLayoutItems = new ArrayList<>(List.of("Default", "Compact", "Detailed"));
+    protected TabItem listTab;
+    protected ListEditor listEditor;
+    protected ComboField nameCombo;
+    protected TextField codeField;
+    protected TextField titleField;
+    protected TextField targetField;
+    protected Text memoText;
+    protected ComboField formatCombo;
+    protected ComboField layoutCombo;
+    protected Label layoutLabel;
+    protected Button runButton;
+    protected DateTimePicker startDate;
+    protected DateTimePicker startTime;
+    protected DateTimePicker endDate;
+    protected CheckField openEndCheck;
+    protected ComboField sectionCombo;
+    protected NumberField amountField;
+    protected ComboField firstOptionCombo;
+    protected ComboField secondOptionCombo;
+    protected ItemSection firstSection;
+    protected ItemSection secondSection;
+    protected ItemSection thirdSection;
+
     protected AbstractPage(DataSource dataSource) throws ConfigException {
         super(dataSource);
         dataTable = dataSource.getSettings(false).getValues("DOMAIN_NAME");
@@ -93,7 +124,7 @@ public abstract class AbstractPage extends BasePage2 {
             setMessage("There is nothing to save.");
             return false;
         }
-        for (TextField field : new TextField[] { textField, textField2, nameField, noteField }) {
+        for (TextField field : new TextField[] { textField, textField2, nameField, noteField, codeField, titleField, targetField }) {
             if (field != null && field.isRequired() && !checkRequired(field)) {
                 return false;
             }
@@ -107,5 +138,17 @@ public abstract class AbstractPage extends BasePage2 {
         GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
         data.horizontalSpan = 2;
         line.setLayoutData(data);
+    }
+
+    /** Stores the record as an export definition now, and shows its name. */
+    protected void runExport() {
+        if (!validate(settings)) {
+            return;
+        }
+        try {
+            setMessage(Repository.create(settings));
+        } catch (ConfigException e) {
+            Ui.showError(e.getMessage());
+        }
     }
 }

@@ -14,6 +14,8 @@ import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 
+import app.AppBootstrap;
+
 import shop.CheckField;
 import shop.ComboField;
 import shop.DateTimePicker;
@@ -27,7 +29,7 @@ import shop.Layouts;
 
 import tobject.TResult;
 
-public class PageSettingsTab extends ExportDialog2 {
+public class PageSettingsTab extends AbstractPage {
     private Composite detailComposite;
     private final ArrayList<String> items = new ArrayList<>();
     private String searchText = "";
@@ -95,18 +97,18 @@ public class PageSettingsTab extends ExportDialog2 {
 
     private PageSettingsTab(DataSource dataSource) throws ConfigException {
         super(dataSource);
-        settings = dataSource.load(strings[41]);
+        settings = AppBootstrap.appState.loadSettings(strings[41]);
 
-        setHeading(strings[1]);
+        setTitle(strings[1]);
         setDescription(strings[6]);
 
-        TResult templateResult = dataSource.list(true);
+        TResult templateResult = dataSource.query(true);
 
         // Keep only rows that do not match the excluded value
         templateResult.filter(row -> !row.get(strings[0])
             .equalsIgnoreCase(strings[11]));
 
-        items.addAll(templateResult.getColumn(strings[27]));
+        items.addAll(templateResult.getValues(strings[27]));
     }
 
     public PageSettingsTab(DataSource dataSource, String searchText) throws ConfigException {
@@ -116,7 +118,7 @@ public class PageSettingsTab extends ExportDialog2 {
 
 
     @Override
-    public void buildTabs(Composite parent) {
+    public void createContents(Composite parent) {
         TabFolder tabFolder = Widgets.createTabFolder(parent);
 
         TabItem item1 = new TabItem(tabFolder, SWT.NONE);
@@ -148,7 +150,7 @@ public class PageSettingsTab extends ExportDialog2 {
         nameCombo = new ComboField(col1, strings[13], items, searchText);
         nameCombo.getCombo().setVisibleItemCount(15);
         codeField = new TextField(col1, strings[43], "", 30).required();
-        titleField = new TextField(col1, settings.getLabel(strings[31]), "", 255);
+        titleField = new TextField(col1, settings.getDisplay(strings[31]), "", 255);
 
         Layouts.setSpan(Widgets.createLabel(col1, strings[16]), 2);
         memoText = new Text(col1, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL | SWT.WRAP | SWT.MULTI);
@@ -158,7 +160,7 @@ public class PageSettingsTab extends ExportDialog2 {
         memoText.setLayoutData(gd_text);
         Widgets.spanRows(memoText, 2);
         Layouts.setSpan(memoText, 2);
-        formatCombo = new ComboField(col1, settings.getLabel(strings[51]), formatItems, strings[63]);
+        formatCombo = new ComboField(col1, settings.getDisplay(strings[51]), formatItems, strings[63]);
         formatCombo.getCombo().setVisibleItemCount(12);
         formatCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
             boolean hasLayout = formatCombo.getText().equalsIgnoreCase(strings[47])
@@ -192,9 +194,9 @@ public class PageSettingsTab extends ExportDialog2 {
         runButton.addListener(SWT.Selection, (Listener & Serializable) event -> runExport());
         runButton.setEnabled(false);
 
-        countField = new NumberField(col1, settings.getLabel(strings[56]), 5, 1, 10);
+        countField = new NumberField(col1, settings.getDisplay(strings[56]), 5, 1, 10);
 
-        if (Session.isEnabled(strings[54])) {
+        if (dataSource.isEnabled(strings[54])) {
             minutesField = new NumberField(col1, strings[26], 0, 0, 1440);
         }
 
@@ -203,7 +205,7 @@ public class PageSettingsTab extends ExportDialog2 {
         Composite form = Widgets.createGrid(col1, 3);
         startDate = new DateTimePicker(form, LocalDate.from(now));
         startTime = new DateTimePicker(form, strings[38], LocalTime.from((now)));
-        Widgets.createLabel(col1, settings.getLabel(strings[35]) + "");
+        Widgets.createLabel(col1, settings.getDisplay(strings[35]) + "");
         form = Widgets.createGrid(col1, 2);
         intervalField = new NumberField(form, 1, 1, 999);
         intervalUnitCombo = new ComboField(form, intervalUnits, strings[61]).setWidth(100);
@@ -239,7 +241,7 @@ public class PageSettingsTab extends ExportDialog2 {
         Composite panel1 = Widgets.createGrid(parent, 1);
         Composite col1 = Widgets.createGrid(panel1, 2);
         col1.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
-        sectionCombo = new ComboField(col1, settings.getLabel(strings[29]), sectionItems, strings[7]);
+        sectionCombo = new ComboField(col1, settings.getDisplay(strings[29]), serverTypes, strings[7]);
 
         Composite layoutForm = Widgets.createGrid(panel1, 1);
         layoutForm.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -260,34 +262,34 @@ public class PageSettingsTab extends ExportDialog2 {
 
         Composite layout2 = Widgets.createGrid(parent, 2);
 
-        amountField = new NumberField(layout2, settings.getLabel(strings[34]), 1, 1, 999);
-        firstOptionCombo = new ComboField(layout2, settings.getLabel(strings[8]), firstOptions, strings[23]);
-        secondOptionCombo = new ComboField(layout2, settings.getLabel(strings[32]), secondOptions, strings[9]);
+        amountField = new NumberField(layout2, settings.getDisplay(strings[34]), 1, 1, 999);
+        firstOptionCombo = new ComboField(layout2, settings.getDisplay(strings[8]), protocols, strings[23]);
+        secondOptionCombo = new ComboField(layout2, settings.getDisplay(strings[32]), connectionTypes, strings[9]);
     }
 
     private void createFooterFields(Composite parent) {
 
         Composite layout2 = Widgets.createGrid(parent, 5);
 
-        dayField = new NumberField2(layout2, settings.getLabel(strings[64]),
+        dayField = new NumberField2(layout2, settings.getDisplay(strings[64]),
             strings[25],
             strings[25],
             strings[25], 1, 31);
 
-        firstSection = new ItemSection(layout2, firstSectionItems,
-            settings.getLabel(strings[2]),
+        firstSection = new ItemSection(layout2, weekdayItems,
+            settings.getDisplay(strings[2]),
             13).addItem(strings[25]);
-        secondSection = new ItemSection(layout2, secondSectionItems, settings.getLabel(strings[60]), 13).addItem(strings[25]);
-        thirdSection = new ItemSection(layout2, secondOptions,
-            settings.getLabel(strings[55]),
+        secondSection = new ItemSection(layout2, monthItems, settings.getDisplay(strings[60]), 13).addItem(strings[25]);
+        thirdSection = new ItemSection(layout2, connectionTypes,
+            settings.getDisplay(strings[55]),
             13).addItem(strings[25]);
     }
 
     @Override
-    protected boolean isValid() {
-        if (!buildParams(settings)) return false;
+    protected boolean save() {
+        if (!validate(settings)) return false;
         try {
-            submit(Session.prepare(settings));
+            setResult(Repository.update(settings));
         } catch (ConfigException e) {
             return Ui.showError(e.getMessage());
         }
