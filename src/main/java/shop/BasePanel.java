@@ -591,4 +591,18 @@ public abstract class BasePanel extends Composite {
             composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         }
     }
+
+    /** A text as a markup cell shows it: &, < and > escaped. */
+    protected String formatText(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** Puts the value into the selected row and shows the rows again. */
+    protected void putValue(String key, String value) {
+        TObject row = getSelected();
+        if (row != null) {
+            row.put(key, value);
+            refresh(false);
+        }
+    }
 }

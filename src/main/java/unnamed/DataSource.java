@@ -234,4 +234,14 @@ public class DataSource {
         });
         return rows;
     }
+
+    /** The command that moves a node into a policy domain. */
+    public String buildSave(String domain, String node) {
+        return "update node " + node + " domain=" + domain;
+    }
+
+    /** Moves a node into a policy domain. */
+    public void update(String domain, String node) throws ConfigException {
+        run(buildSave(domain, node));
+    }
 }

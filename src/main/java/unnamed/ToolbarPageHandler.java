@@ -21,33 +21,33 @@ class ToolbarPageHandler extends shop.BasePanel
     final TabItem tabItem;
     
     ToolbarPageHandler(final TabBinder owner1, final Composite composite1, final shop.OptionFormatter optionFormatter1, final TObject settings, final TabItem tabItem) {
-        super(composite1, optionFormatter1);
         this.owner = owner1;
         this.settings = settings;
         this.tabItem = tabItem;
+        super(composite1, optionFormatter1);
     }
     
     @Override
-    protected void setupToolbar() {
-        initColumns(7);
-        this.findToolItem(xor[20]).addListener(SWT.Selection, (Listener & Serializable) event -> this.onLoadClick(this.settings, event));
+    protected void init() {
+        initLayout();
+        this.getControl(xor[20]).addListener(SWT.Selection, (Listener & Serializable) event -> this.onLoadClick(this.settings, event));
         final Composite composite1;
-        this.findToolItem(xor[16]).addListener(SWT.Selection, (Listener & Serializable)(event -> this.onConfirmClick(this.settings, this.tabItem, event)));
+        this.getControl(xor[16]).addListener(SWT.Selection, (Listener & Serializable)(event -> this.onConfirmClick(this.settings, this.tabItem, event)));
         composite1 = this.getTable();
         composite1.setData(xor[10], true);
     }
     
     @Override
-    protected void startScheduling() {
+    protected void invalidate() {
         this.owner.binding.dataSource.execute(ActionIds.NODESSCHEDULE);
     }
     
     @Override
-    protected TResult executeQuery() {
+    protected TResult loadResult() {
         try {
             this.owner.binding.resultCount = 0;
-            final TResult result = this.owner.binding.dataSource.query(this.settings.get(xor[28]), this.settings.get(xor[22]));
-            this.owner.binding.resultCount = result.getRowCount();
+            final TResult result = this.owner.binding.dataSource.loadLinkedRecords(this.settings.get(xor[28]), this.settings.get(xor[22]));
+            this.owner.binding.resultCount = result.rowCount();
             return result;
         }
         catch (ConfigException ex) {
@@ -57,7 +57,7 @@ class ToolbarPageHandler extends shop.BasePanel
     }
     
     @Override
-    protected String resolveValue(final TObject object, final String s) {
+    public String formatValue(final TObject object, final String s) {
         if (s.equalsIgnoreCase(xor[23])) {
             if (object.equalsAny(s, new String[] { xor[13] })) {
                 return xor[37];
@@ -100,12 +100,12 @@ class ToolbarPageHandler extends shop.BasePanel
     }
     
     @Override
-    protected void runTask() {
+    protected void openDialog() {
         new RunTask(this, this.owner.binding.dataSource).start();
     }
     
     @Override
-    protected boolean isVisible(final TObject obj) {
+    protected boolean isValid(final TObject obj) {
         return true;
     }
     
@@ -114,7 +114,7 @@ class ToolbarPageHandler extends shop.BasePanel
     }
     
     @Override
-    public void saveRecord(final TObject object) {
+    public void onSelect(final TObject object) {
         try {
             this.setChanged(new ResourceLoader(this.owner.binding.dataSource, this.owner.binding.dataSource.buildSave(object.get(xor[22]), object.get(xor[11]))).open());
         }
@@ -122,7 +122,7 @@ class ToolbarPageHandler extends shop.BasePanel
     }
     
     @Override
-    public void applyChanges(final TObject object) {
+    public void onDelete(final TObject object) {
         try {
             final String text = object.getText(xor[35]);
             final String value = object.get(xor[34]);
@@ -137,12 +137,12 @@ class ToolbarPageHandler extends shop.BasePanel
     }
     
     @Override
-    protected void layoutControls(final Composite composite, final TObject tObject) {
+    protected void fillDetails(final Composite composite, final TObject tObject) {
     }
     
     private void onConfirmClick(final TObject tObject, final TabItem tabItem, final Event event) {
         try {
-            final boolean confirmed = new ConfirmTask(this.owner.binding.dataSource, tObject).open();
+            final boolean confirmed = new SettingsPage3(this.owner.binding.dataSource, tObject).open();
             this.setChanged(confirmed);
             if (confirmed) {
                 shop.UiSupport.setTabCount(tabItem, this.owner.binding.resultCount);
