@@ -605,4 +605,9 @@ public abstract class BasePanel extends Composite {
             refresh(false);
         }
     }
+
+    /** A value followed by its unit; empty without a value. */
+    protected String formatPair(String value, String unit) {
+        return value.isEmpty() ? "" : (value + " " + unit).trim();
+    }
 }

@@ -87,4 +87,14 @@ public class DateFormats {
     public static void setDate(TObject record, String key) {
         record.put(key, java.time.LocalDateTime.now().format(AppBootstrap.dateFormat));
     }
+
+    /** The unit a row's amount is counted in (its UNIT field). */
+    public static String resolveFormat(TObject row) {
+        return row.get("UNIT");
+    }
+
+    /** A schedule's name on the server it runs on, under its caption. */
+    public static void renderName(unnamed.DataSource source, org.eclipse.swt.widgets.Composite parent, String name) {
+        new LabelField(parent, FieldValue.display("SCHEDULE_NAME"), name + " (" + source.getName() + ")");
+    }
 }

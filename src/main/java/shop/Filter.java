@@ -21,6 +21,12 @@ public class Filter extends FormField {
         query.items.forEach(combo::add);
         combo.select(Math.max(0, combo.indexOf(query.selected)));
         combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        if (query.rows > 0) {
+            combo.setVisibleItemCount(query.rows);
+        }
+        if (query.width > 0) {
+            SwtUtil.setWidth(combo, query.width);
+        }
     }
 
     /** Whether no entry but the empty one is chosen. */

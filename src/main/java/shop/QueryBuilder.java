@@ -31,4 +31,19 @@ public class QueryBuilder {
         items.add(0, Filter.ALL);
         return this;
     }
+
+    int rows;
+    int width;
+
+    /** How many items the list shows at once. */
+    public QueryBuilder rows(int rows) {
+        this.rows = rows;
+        return this;
+    }
+
+    /** The width of the list in pixels. */
+    public QueryBuilder width(int width) {
+        this.width = width;
+        return this;
+    }
 }

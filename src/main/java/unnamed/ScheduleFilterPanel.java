@@ -24,6 +24,7 @@ import shop.DateTimePicker;
 import shop.Filter;
 import shop.LabelField;
 import shop.QueryBuilder;
+import shop.ShellHolder;
 import shop.Widgets;
 import shop.func.BoolFormatter;
 import shop.func.ValueFormatter;
@@ -107,14 +108,18 @@ class ScheduleFilterPanel extends BasePanel {
 	}
 
 	ScheduleFilterPanel( ScheduleModel model, Composite parent, String[] columns, EnumSet buttons ) {
-		super( parent,columns,buttons );
 		this.model = model;
+		super( parent,columns,buttons );
 	}
 
-	@Override protected void buildControls() {
-		findControl( strings[58] ).addListener( SWT.Selection, (Serializable & Listener) e -> {
-			ScheduleDialog sub = new ScheduleDialog( model );
-			sub.open();
+	@Override protected void init() {
+		getControl( strings[58] ).addListener( SWT.Selection, (Serializable & Listener) e -> {
+			try {
+				SchedulePage sub = new SchedulePage( model.entries );
+				sub.open();
+			} catch( ConfigException ex ) {
+				Ui.showError( ex.getMessage() );
+			}
 		} );
 		initLayout();
 		model.filter = new Filter( ShellHolder.shell, new QueryBuilder( model.config )
@@ -136,14 +141,14 @@ class ScheduleFilterPanel extends BasePanel {
 		applyBtn.setLayoutData( new GridData( 1040 ) );
 		applyBtn.addListener( SWT.Selection, (Serializable & Listener) e -> {
 			save();
-			setDirty( true );
+			setChanged( true );
 		} );
-		model.flagCheck = new CheckField( ShellHolder.composite, strings[51], false );
+		model.flagCheck = new CheckField( ShellHolder.content, strings[51], false );
 		model.flagCheck.addListener( SWT.Selection, (Serializable & Listener) e -> refresh() );
-		setupBindings();
+		applyDefaults();
 	}
 
-	@Override protected TResult getResult() {
+	@Override protected TResult loadResult() {
 		return model.result;
 	}
 
@@ -154,27 +159,27 @@ class ScheduleFilterPanel extends BasePanel {
 		model.message = "";
 		assetFilter = model.filter.isAll() ? "" : ( model.filter.getValue().equalsIgnoreCase( strings[19] ) ? "" : model.filter.getValue() );
 		new ScheduleQuery( this,assetFilter,startStr,endStr ).run();
-		if( model.result.getCount() >= 20000 ) Ui.showInfo( strings[67] );
+		if( model.result.rowCount() >= 20000 ) Ui.showInfo( strings[67] );
 		if( !model.message.isEmpty() ) Ui.showInfo( model.message );
 	}
 
-	@Override protected TObject loadSelection() {
-		return model.entries.create( strings[35] );
+	@Override protected TObject getItem() {
+		return model.entries.getObject( strings[35] );
 	}
 
-	@Override protected void execute() {
-		new ActionRunner( this,strings[41],model.entries.getAll() ).start();
+	@Override protected void openDialog() {
+		new ActionRunner( this,strings[41],model.entries.getCurrent() ).run();
 	}
 
-	@Override public void onActivate() {}
+	@Override public void onShow() {}
 
-	@Override public void onLoad( TObject obj ) {}
+	@Override public void onSelect( TObject obj ) {}
 
-	@Override public void onSave( TObject obj ) {}
+	@Override public void onDelete( TObject obj ) {}
 
-	@Override protected boolean requiresReview( TObject obj ) {
+	@Override protected boolean isValid( TObject obj ) {
 		if( model.flagCheck.isChecked() && obj.getBool( strings[30] ) ) return false;
-		if( !equalsAny( obj,strings[14],strings[15],strings[78],strings[36],strings[20],strings[32],strings[71],strings[54] ) ) return false;
+		if( !obj.equalsAny( strings[14],strings[15],strings[78],strings[36],strings[20],strings[32],strings[71],strings[54] ) ) return false;
 		String assetType = model.filter.getValue();
 		String category = obj.get( strings[68] ).trim();
 		boolean filterApplied = model.filter.isAll() || assetType.equalsIgnoreCase( category );
@@ -190,25 +195,25 @@ class ScheduleFilterPanel extends BasePanel {
 	@Override public String formatValue( TObject obj, String column ) {
 		if( column.equalsIgnoreCase( strings[84] ) ) return formatBool( obj.getBool( column ) );
 		if( column.equalsIgnoreCase( strings[62] ) ) return formatPair( obj.get( column ),DateFormats.resolveFormat( obj ) );
-		if( column.equalsIgnoreCase( strings[63] ) ) return obj.getLong( column ) <= 0 ? "" : BoolFormatter.format( obj.get( column ),BoolFormatter.DEFAULT );
+		if( column.equalsIgnoreCase( strings[63] ) ) return obj.getLong( column ) <= 0 ? "" : BoolFormatter.format( obj.get( column ),BoolFormatter.DEFAULT_FORMAT );
 		if( column.equalsIgnoreCase( strings[34] ) ) return obj.getFormatted( column );
 		if( column.equalsIgnoreCase( strings[83] ) ) return obj.get( column ).split( "" )[0];
-		if( column.equalsIgnoreCase( strings[57] ) ) return obj.getNumber( column ).doubleValue() == 0 ? "" : obj.get( column );
+		if( column.equalsIgnoreCase( strings[57] ) ) return obj.getDouble( column ).doubleValue() == 0 ? "" : obj.get( column );
 		return obj.get( column );
 	}
 
-	@Override protected Color getCellColor( TObject obj, String column ) {
-		if( column.equalsIgnoreCase( strings[30] ) ) return toColor( obj.getBool( column ) );
+	@Override protected Color getColor( TObject obj, String column ) {
+		if( column.equalsIgnoreCase( strings[30] ) ) return boolColor( obj.getBool( column ) );
 		return null;
 	}
 
-	@Override protected Font getCellFont( TObject obj, String column ) {
+	@Override protected Font getFont( TObject obj, String column ) {
 		if( column.equalsIgnoreCase( strings[30] ) && !obj.getBool( strings[30] ) ) return boldFont;
 		return null;
 	}
 
-	@Override protected void buildDetails( Composite parent, TObject obj ) {
-		Composite col1 = createComposite( 3 );
+	@Override protected void fillDetails( Composite parent, TObject obj ) {
+		Composite col1 = createDetailArea( 3 );
 		Composite col2 = Widgets.createGrid( col1,2 );
 		Composite col3 = Widgets.createGrid( col1,2 );
 		Composite col4 = Widgets.createGrid( col1,2 );
@@ -217,11 +222,11 @@ class ScheduleFilterPanel extends BasePanel {
 		new LabelField( col2,obj.getDisplay( strings[85] ),ValueFormatter.formatCode( obj.get( strings[79] ) ) );
 		new LabelField( col2,obj.getDisplay( strings[20] ),obj.get( strings[20] ) );
 		new LabelField( col2,strings[3],obj.get( strings[70] ) );
-		if( obj.containsKey( strings[39] ) ) new LabelField( col2,obj.getDisplay( strings[47] ),BoolFormatter.formatDate( obj.get( strings[47] ),BoolFormatter.DEFAULT ) );
-		if( obj.containsKey( strings[75] ) ) new LabelField( col2,obj.getDisplay( strings[12] ),BoolFormatter.formatDate( obj.get( strings[12] ),BoolFormatter.DEFAULT ) );
+		if( obj.containsKey( strings[39] ) ) new LabelField( col2,obj.getDisplay( strings[47] ),DateFormats.format( obj.get( strings[47] ) ) );
+		if( obj.containsKey( strings[75] ) ) new LabelField( col2,obj.getDisplay( strings[12] ),DateFormats.format( obj.get( strings[12] ) ) );
 		new LabelField( col3,obj.getDisplay( strings[72] ),obj.get( strings[72] ) );
 		new LabelField( col3,obj.getDisplay( strings[81] ),obj.get( strings[60] ) );
-		new LabelField( col3,obj.getDisplay( strings[64] ),BoolFormatter.formatDate( obj.get( strings[64] ),BoolFormatter.DEFAULT ) );
+		new LabelField( col3,obj.getDisplay( strings[64] ),DateFormats.format( obj.get( strings[64] ) ) );
 		new LabelField( col3,strings[24],obj.get( strings[52] ) + strings[9] );
 		new LabelField( col3,obj.get( strings[4] ),obj.get( strings[76] ) + strings[49] );
 		new LabelField( col3,strings[77],obj.get( strings[44] ) );

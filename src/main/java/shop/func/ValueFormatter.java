@@ -16,4 +16,20 @@ public class ValueFormatter {
             return value;
         }
     }
+
+    /** A client return code with its meaning. */
+    public static String formatCode(String code) {
+        switch (code.trim()) {
+        case "0":
+            return "0 (completed)";
+        case "4":
+            return "4 (files skipped)";
+        case "8":
+            return "8 (warnings)";
+        case "12":
+            return "12 (errors)";
+        default:
+            return code;
+        }
+    }
 }

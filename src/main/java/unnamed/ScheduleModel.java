@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.CheckField;
+import shop.DateTimePicker;
+import shop.Filter;
+import shop.TableFlags;
+
+import tobject.TResult;
+
+/** The schedule events page of a server: its filter and time range, and the events read (ScheduleFilterPanel). */
+class ScheduleModel {
+    private static final String[] COLUMNS = { "SCHEDULED_START", "ACTUAL_START", "DOMAIN_NAME", "SCHEDULE_NAME", "NODE_NAME", "STATUS",
+            "RESULT" };
+
+    /** The server whose events the page reads. */
+    final DataSource entries;
+    /** The policy domains the filter offers. */
+    final ArrayList<String> config;
+    Filter filter;
+    DateTimePicker startDate;
+    DateTimePicker startTime;
+    DateTimePicker endDate;
+    DateTimePicker endTime;
+    CheckField flagCheck;
+    TResult result = new TResult();
+    String message = "";
+
+    ScheduleModel(DataSource entries) throws ConfigException {
+        this.entries = entries;
+        this.config = entries.getSettings(false).getValues("DOMAIN_NAME");
+    }
+
+    /** The page's panel. */
+    Composite build(Composite parent) {
+        return new ScheduleFilterPanel(this, parent, COLUMNS, EnumSet.noneOf(TableFlags.class));
+    }
+}
