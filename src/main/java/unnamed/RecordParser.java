@@ -64,7 +64,7 @@ public class RecordParser {
     }
 
     /** The records of one kind, each with its key under RECORD_KEY. */
-    private static TResult load(String kind) throws ConfigException {
+    static TResult load(String kind) throws ConfigException {
         checkDatabase();
         TResult records = new TResult();
         for (TObject row : AppBootstrap.appState.loadRecords(kind)) {
@@ -97,12 +97,19 @@ public class RecordParser {
 
     /** Stores a filter definition under a new key; the stored record, with its key under RECORD_KEY. */
     public static synchronized TObject storeFilter(TObject filter) throws ConfigException {
-        checkDatabase();
         TObject stored = filter.clone();
         stored.put("RECORD_KEY", java.util.UUID.randomUUID().toString());
+        save(FILTERS, stored);
+        filters = null;
+        return stored;
+    }
+
+    /** Stores a record of one kind under its RECORD_KEY, its fields written as properties. */
+    static void save(String kind, TObject record) throws ConfigException {
+        checkDatabase();
         Properties fields = new Properties();
-        for (Map.Entry<String, ?> field : filter) {
-            fields.setProperty(field.getKey(), filter.get(field.getKey()));
+        for (Map.Entry<String, ?> field : record) {
+            fields.setProperty(field.getKey(), record.get(field.getKey()));
         }
         java.io.StringWriter text = new java.io.StringWriter();
         try {
@@ -110,9 +117,7 @@ public class RecordParser {
         } catch (IOException e) {
             throw new ConfigException(e.getMessage());
         }
-        AppBootstrap.appState.saveRecord(FILTERS, stored.get("RECORD_KEY"), text.toString());
-        filters = null;
-        return stored;
+        AppBootstrap.appState.saveRecord(kind, record.get("RECORD_KEY"), text.toString());
     }
 
     private static final String TEMPLATES = "templates";
@@ -132,20 +137,9 @@ public class RecordParser {
 
     /** Stores a record among the records, under its key (a new key where it has none). */
     public static void store(TObject record) throws ConfigException {
-        checkDatabase();
         if (record.isEmptyValue("RECORD_KEY")) {
             record.put("RECORD_KEY", java.util.UUID.randomUUID().toString());
         }
-        Properties fields = new Properties();
-        for (Map.Entry<String, ?> field : record) {
-            fields.setProperty(field.getKey(), record.get(field.getKey()));
-        }
-        java.io.StringWriter text = new java.io.StringWriter();
-        try {
-            fields.store(text, null);
-        } catch (IOException e) {
-            throw new ConfigException(e.getMessage());
-        }
-        AppBootstrap.appState.saveRecord(SETTINGS, record.get("RECORD_KEY"), text.toString());
+        save(SETTINGS, record);
     }
 }

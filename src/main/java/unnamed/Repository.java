@@ -1,20 +1,13 @@
 package unnamed;
 
-import java.io.IOException;
-import java.io.StringReader;
-import java.io.StringWriter;
-import java.util.Map;
-import java.util.Properties;
 import java.util.UUID;
-
-import app.AppBootstrap;
 
 import tobject.TObject;
 import tobject.TResult;
 
 /**
- * The store the forms read and submit to (static role): the accounts, their items and the records the forms
- * submit, kept in the application database with their fields written as properties.
+ * The store the forms read and submit to (static role): the accounts, their items, lists and the records the
+ * forms submit, kept as RecordParser keeps its records.
  */
 public class Repository {
     private static final String ACCOUNTS = "accounts";
@@ -84,41 +77,10 @@ public class Repository {
     }
 
     private static TResult load(String kind) throws ConfigException {
-        checkDatabase();
-        TResult records = new TResult();
-        for (TObject row : AppBootstrap.appState.loadRecords(kind)) {
-            Properties fields = new Properties();
-            try {
-                fields.load(new StringReader(row.get("VALUE")));
-            } catch (IOException e) {
-                throw new ConfigException(e.getMessage());
-            }
-            TObject record = new TObject();
-            fields.stringPropertyNames().forEach(name -> record.put(name, fields.getProperty(name)));
-            record.put(KEY, row.get("NAME"));
-            records.add(record);
-        }
-        return records;
+        return RecordParser.load(kind);
     }
 
     private static void store(String kind, TObject record) throws ConfigException {
-        checkDatabase();
-        Properties fields = new Properties();
-        for (Map.Entry<String, ?> field : record) {
-            fields.setProperty(field.getKey(), record.get(field.getKey()));
-        }
-        StringWriter text = new StringWriter();
-        try {
-            fields.store(text, null);
-        } catch (IOException e) {
-            throw new ConfigException(e.getMessage());
-        }
-        AppBootstrap.appState.saveRecord(kind, record.get(KEY), text.toString());
-    }
-
-    private static void checkDatabase() throws ConfigException {
-        if (AppBootstrap.appState == null) {
-            throw new ConfigException("The application database is not open.");
-        }
+        RecordParser.save(kind, record);
     }
 }
