@@ -48,8 +48,12 @@ public class LabelField2 {
 
     // ---------- issue 12 ----------
 
-    /** Builds a field the dialog needs filled (its validate checks it on OK). */
+    /** Marks the field as one that must be filled: an empty field shows the hint "required". */
     public LabelField2 required() {
-        return build();
+        if (text == null) {
+            build();
+        }
+        text.setMessage("required");
+        return this;
     }
 }

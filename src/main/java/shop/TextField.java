@@ -41,23 +41,25 @@ public class TextField extends FormField {
 
     private boolean required;
 
-    /** Marks the field as one the form needs filled. */
+    /** Marks the field as one that must be filled: an empty field shows the hint "required". */
     public TextField required() {
         required = true;
+        text.setMessage("required");
         return this;
     }
 
+    /** Whether the field was marked as one that must be filled. */
     public boolean isRequired() {
         return required;
     }
 
-    /** The text typed. */
+    /** The text as typed. */
     public String getText() {
-        return getValue();
+        return text.getText();
     }
 
-    public boolean setFocus() {
-        return text.setFocus();
+    public void setFocus() {
+        text.setFocus();
     }
 
     /** Lets the user change the text. */
