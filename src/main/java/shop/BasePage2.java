@@ -133,8 +133,17 @@ public abstract class BasePage2 {
         }
 
         @Override
+        protected org.eclipse.swt.graphics.Point getInitialSize() {
+            org.eclipse.swt.graphics.Point size = super.getInitialSize();
+            return width == SWT.DEFAULT ? size : new org.eclipse.swt.graphics.Point(width, size.y);
+        }
+
+        @Override
         protected Control createDialogArea(Composite parent) {
             Composite area = (Composite) super.createDialogArea(parent);
+            if (scrollable) {
+                area = scrolled(area);
+            }
             if (!description.isEmpty()) {
                 new Label(area, SWT.WRAP).setText(description);
             }
@@ -167,7 +176,7 @@ public abstract class BasePage2 {
 
         @Override
         protected void okPressed() {
-            if (collectValues(formData) && save()) {
+            if (complete && collectValues(formData) && save()) {
                 super.okPressed();
             }
         }
@@ -176,5 +185,56 @@ public abstract class BasePage2 {
     /** Whether the table was built and has checked rows. */
     protected boolean checkTable(BasePanel table) {
         return table != null && !table.getCheckedItems().isEmpty();
+    }
+
+    private int width = SWT.DEFAULT;
+
+    private boolean complete = true;
+
+    /** The width the form opens with. */
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    /** Whether the form may be confirmed as it stands. */
+    public void setComplete(boolean complete) {
+        this.complete = complete;
+    }
+
+    /** Whether the field holds a value. */
+    protected boolean hasValue(FormField field) {
+        return field != null && !field.isEmpty();
+    }
+
+    private boolean scrollable;
+
+    /** Whether the form's fields scroll inside the dialog. */
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    /** Fits the open form to its fields again, after fields were added or removed. */
+    protected void initializeBounds() {
+        if (messageLabel != null && !messageLabel.isDisposed()) {
+            Shell shell = messageLabel.getShell();
+            shell.setSize(shell.computeSize(width == SWT.DEFAULT ? SWT.DEFAULT : width, SWT.DEFAULT, true));
+        }
+    }
+
+    private static Composite scrolled(Composite area) {
+        org.eclipse.swt.custom.ScrolledComposite scroller = new org.eclipse.swt.custom.ScrolledComposite(area, SWT.V_SCROLL | SWT.H_SCROLL);
+        scroller.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        scroller.setExpandHorizontal(true);
+        scroller.setExpandVertical(true);
+        Composite content = new Composite(scroller, SWT.NONE);
+        content.setLayout(new org.eclipse.swt.layout.GridLayout());
+        scroller.setContent(content);
+        content.addListener(SWT.Resize, (org.eclipse.swt.widgets.Listener & java.io.Serializable) event -> scroller.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT)));
+        return content;
+    }
+
+    /** Shows the form; the record it ends with, or null when it was cancelled. */
+    public TObject showDialog() {
+        return open() ? getResult() : null;
     }
 }

@@ -840,4 +840,47 @@ public abstract class BasePanel extends Composite {
         }
         layout(true, true);
     }
+
+    /** The user's stored preferences for this kind of panel. */
+    public TObject getPreferences() {
+        return app.AppBootstrap.appState.loadSettings("preferences." + getClass().getSimpleName());
+    }
+
+    /** Shows only the rows that hold every value of the filter record; nothing changes without one. */
+    public void applyFilter(TObject criteria) {
+        if (criteria == null) {
+            return;
+        }
+        TResult rows = result.clone();
+        rows.filter(row -> {
+            for (Map.Entry<String, FieldValue> entry : criteria) {
+                String wanted = criteria.get(entry.getKey());
+                if (!wanted.isEmpty() && !row.get(entry.getKey()).equalsIgnoreCase(wanted)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        result = rows;
+        fill();
+    }
+
+    /** A text as a markup cell shows it: &, < and > escaped. */
+    protected String formatText(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** Puts the value into the selected row and shows the rows again. */
+    protected void putValue(String key, String value) {
+        TObject row = getSelected();
+        if (row != null) {
+            row.put(key, value);
+            refresh(false);
+        }
+    }
+
+    /** A value followed by its unit; empty without a value. */
+    protected String formatPair(String value, String unit) {
+        return value.isEmpty() ? "" : (value + " " + unit).trim();
+    }
 }

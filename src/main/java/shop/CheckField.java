@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
 /** A check box with its label. */
-public class CheckField {
+public class CheckField extends FormField {
     private final Button button;
 
     public CheckField(Composite parent, String label, boolean checked) {
@@ -30,5 +30,21 @@ public class CheckField {
     /** The state written as the choice says (e.g. yes/no). */
     public String getValue(app.Choice choice) {
         return choice.format(isChecked());
+    }
+
+    /** Whether the box is checked. */
+    @Override
+    public Boolean getValue() {
+        return button.getSelection();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public org.eclipse.swt.widgets.Control getControl() {
+        return button;
     }
 }

@@ -78,4 +78,30 @@ public class ComboField extends FormField {
     public int getIntValue() {
         return Integer.parseInt(getValue().trim());
     }
+
+    // ---------- issue 12 ----------
+
+    /** A list without a label. */
+    public ComboField(Composite parent, ArrayList<String> items, String selected) {
+        this(parent, "", items, selected);
+    }
+
+    /** The chosen item. */
+    public String getText() {
+        return combo.getText();
+    }
+
+    /** Offers these items instead, keeping the chosen one where it is still offered. */
+    public void setItems(ArrayList<String> items) {
+        String selected = combo.getText();
+        combo.removeAll();
+        items.forEach(combo::add);
+        combo.select(Math.max(0, items.indexOf(selected)));
+    }
+
+    /** Tells the selection listeners, as if the user had chosen the current item. */
+    public void notifySelection() {
+        combo.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+    }
+
 }

@@ -142,4 +142,12 @@ public class Filter extends FormField {
     public void select(int index) {
         combo.select(index);
     }
+
+    /** The entry that stands for every item. */
+    public static final String ALL = "(all)";
+
+    /** Whether the entry standing for every item, or none, is chosen. */
+    public boolean isAll() {
+        return isEmpty() || ALL.equals(combo.getText());
+    }
 }

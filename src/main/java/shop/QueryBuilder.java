@@ -96,8 +96,6 @@ public class QueryBuilder {
         return new ArrayList<>(values);
     }
 
-    String selected = "";
-
     /** The items in alphabetical order. */
     public QueryBuilder sorted() {
         items.sort(String.CASE_INSENSITIVE_ORDER);
@@ -106,7 +104,17 @@ public class QueryBuilder {
 
     /** The item chosen at first. */
     public QueryBuilder selected(String item) {
-        selected = item == null ? "" : item;
+        return value(item);
+    }
+
+    /** Offers the entry that stands for every item, at the start. */
+    public QueryBuilder all() {
+        items.add(0, Filter.ALL);
         return this;
+    }
+
+    /** How many items the list shows at once. */
+    public QueryBuilder rows(int rows) {
+        return withLimit(rows);
     }
 }

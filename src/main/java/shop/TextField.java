@@ -42,4 +42,26 @@ public class TextField extends FormField {
         text.setMessage("required");
         return this;
     }
+
+    private boolean required;
+
+    /** Whether the field was marked as one that must be filled. */
+    public boolean isRequired() {
+        return required;
+    }
+
+    /** The text as typed. */
+    public String getText() {
+        return text.getText();
+    }
+
+    public void setFocus() {
+        text.setFocus();
+    }
+
+    /** Lets the user change the text. */
+    public TextField makeEditable() {
+        text.setEditable(true);
+        return this;
+    }
 }

@@ -69,4 +69,12 @@ public class Widgets {
     public static void setDefault(Button button) {
         button.getShell().setDefaultButton(button);
     }
+
+    /** Lets the control span that many rows of its grid. */
+    public static void spanRows(Control control, int rows) {
+        Object data = control.getLayoutData();
+        GridData gridData = data instanceof GridData ? (GridData) data : new GridData();
+        gridData.verticalSpan = rows;
+        control.setLayoutData(gridData);
+    }
 }

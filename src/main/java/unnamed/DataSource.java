@@ -437,8 +437,8 @@ public class DataSource {
     }
 
     /** The rows of the current table that hold the key in any column. */
-    public TResult load(String key) {
-        TResult rows = rows();
+    public TResult load(String key) throws ConfigException {
+        TResult rows = loadResult();
         rows.filter(row -> holds(row, key));
         return rows;
     }
@@ -854,5 +854,33 @@ public class DataSource {
     /** Keeps a dated mark of a kind for this server in the application database. */
     public void saveRecord(String time, String stamp, String kind) throws ConfigException {
         AppBootstrap.appState.saveRecord(kind, getName() + " " + time, stamp);
+    }
+
+    /** The nodes associated with one schedule of a policy domain. */
+    public TResult loadLinkedRecords(String domain, String schedule) throws ConfigException {
+        TResult rows = run("select * from associations");
+        rows.filter(row -> row.get("DOMAIN_NAME").equalsIgnoreCase(domain) && row.get("SCHEDULE_NAME").equalsIgnoreCase(schedule));
+        return rows;
+    }
+
+    /** The record of one node, or an empty row. */
+    public TObject findRecord(String name) throws ConfigException {
+        TObject node = cached("select * from nodes", false).searchObj("NODE_NAME", name);
+        return node == TObject.EMPTY ? new TObject() : node;
+    }
+
+    /** The names of the file spaces stored on the server, each once. */
+    public List<String> getPaths() throws ConfigException {
+        return new ArrayList<>(new java.util.LinkedHashSet<>(cached("select filespace_name from filespaces", false).getValues("FILESPACE_NAME")));
+    }
+
+    /** The command that moves a node into a policy domain. */
+    public String buildSave(String domain, String node) {
+        return "update node " + node + " domain=" + domain;
+    }
+
+    /** Moves a node into a policy domain. */
+    public void update(String domain, String node) throws ConfigException {
+        run(buildSave(domain, node));
     }
 }

@@ -98,7 +98,7 @@ class GroupPanel extends BasePanel {
       if(!(context.key.isEmpty()))
       {
         ( ( Group )group ).setText( labels[15] + context.key );
-        return context.dataSource.load(context.key);
+        return context.load(context.key);
       }
       return null;
     }

@@ -64,7 +64,7 @@ public class RecordParser {
     }
 
     /** The records of one kind, each with its key under RECORD_KEY. */
-    private static TResult load(String kind) throws ConfigException {
+    static TResult load(String kind) throws ConfigException {
         checkDatabase();
         TResult records = new TResult();
         for (TObject row : AppBootstrap.appState.loadRecords(kind)) {
@@ -136,7 +136,7 @@ public class RecordParser {
         save(ENTRIES, entry);
     }
 
-    private static TObject save(String kind, TObject record) throws ConfigException {
+    static TObject save(String kind, TObject record) throws ConfigException {
         checkDatabase();
         TObject saved = record.clone();
         String key = saved.isEmptyValue("RECORD_KEY") ? java.util.UUID.randomUUID().toString() : saved.get("RECORD_KEY");
@@ -153,5 +153,38 @@ public class RecordParser {
         }
         AppBootstrap.appState.saveRecord(kind, key, text.toString());
         return saved.put("RECORD_KEY", key);
+    }
+
+    /** Stores a filter definition under a new key; the stored record, with its key under RECORD_KEY. */
+    public static synchronized TObject storeFilter(TObject filter) throws ConfigException {
+        TObject stored = filter.clone();
+        stored.put("RECORD_KEY", java.util.UUID.randomUUID().toString());
+        save(FILTERS, stored);
+        filters = null;
+        return stored;
+    }
+
+    private static final String TEMPLATES = "templates";
+
+    private static final String TEMPLATE_FIELDS = "templatefields";
+
+    /** The report templates. */
+    public static TResult listRecords() throws ConfigException {
+        return load(TEMPLATES);
+    }
+
+    /** The fields of one report template. */
+    public static TResult getTemplate(String templateId) throws ConfigException {
+        TResult fields = load(TEMPLATE_FIELDS);
+        fields.filter(field -> field.get("TEMPLATE").equals(templateId));
+        return fields;
+    }
+
+    /** Stores a record among the records, under its key (a new key where it has none). */
+    public static void store(TObject record) throws ConfigException {
+        if (record.isEmptyValue("RECORD_KEY")) {
+            record.put("RECORD_KEY", java.util.UUID.randomUUID().toString());
+        }
+        save(SETTINGS, record);
     }
 }

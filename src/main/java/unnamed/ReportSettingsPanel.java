@@ -19,10 +19,11 @@ import shop.BasePage2;
 import shop.BasePanel;
 import shop.CheckField;
 import shop.ComboField;
-import shop.ControlFactory;
+import shop.Ui;
 import shop.DateFormats;
 import shop.DateTimePicker;
 import shop.TextField;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -86,9 +87,9 @@ public class ReportSettingsPanel extends BasePage2 {
 		this.session = session;
 		this.categoryOptions.addAll(dataSource.getConfig().getList(ReportSettingsPanel.STRINGS[90]));
 		this.loadRecords();
-		this.setHeading(ReportSettingsPanel.STRINGS[25]);
-		this.setHint(ReportSettingsPanel.STRINGS[54]);
-		this.setReady(true);
+		this.setTitle(ReportSettingsPanel.STRINGS[25]);
+		this.setDescription(ReportSettingsPanel.STRINGS[54]);
+		this.setComplete(true);
 	}
 
 	static {
@@ -174,7 +175,7 @@ public class ReportSettingsPanel extends BasePage2 {
 	private void refreshSelectedItems() throws ConfigException {
 		String templateId = this.templateIds.get(this.filterCombo.getSelectionIndex());
 		this.selectedItems.clear();
-		RecordParser.getTemplate(templateId).fields()
+		RecordParser.getTemplate(templateId).stream()
 				.filter(field -> {
 					if (field.get(ReportSettingsPanel.STRINGS[88]).equalsIgnoreCase(ReportSettingsPanel.STRINGS[96]) && !this.advancedCheckBox.isChecked()) {
 						return false;
@@ -186,7 +187,7 @@ public class ReportSettingsPanel extends BasePage2 {
 	}
 
 	private void createDateRow(Composite parent) {
-		Composite dateRow = ControlFactory.createGroup(parent, "", 2);
+		Composite dateRow = shop.SwtUtil.createGroup(parent, "", 2);
 		final GridLayout gridLayout = new GridLayout();
 		gridLayout.numColumns = 2;
 		final Composite leftComposite = new Composite(dateRow, 0);
@@ -199,7 +200,7 @@ public class ReportSettingsPanel extends BasePage2 {
 			this.endDate.setEnabled(enabled);
 			this.endTime.setEnabled(enabled);
 		});
-		Composite dateComposite = ControlFactory.createComposite(dateRow, 4);
+		Composite dateComposite = Widgets.createGrid(dateRow, 4);
 		dateComposite.setLayoutData(new GridData(768));
 		this.startDate = new DateTimePicker(dateComposite, ReportSettingsPanel.STRINGS[22], LocalDate.from(LocalDateTime.now().minusDays(365L)));
 		this.startTime = new DateTimePicker(dateComposite, ReportSettingsPanel.STRINGS[0], LocalTime.of(0, 0, 0));
@@ -223,14 +224,14 @@ public class ReportSettingsPanel extends BasePage2 {
 	}
 
 	@Override
-	public void createControls(Composite parent) {
-		Composite sortSection = ControlFactory.createCompactComposite(parent, 2);
+	public void createContents(Composite parent) {
+		Composite sortSection = Widgets.createGrid(parent, 2);
 		sortSection.setLayoutData(new GridData(64));
 		this.sortCombo = new ComboField(sortSection, ReportSettingsPanel.STRINGS[87], this.sortKeys, ReportSettingsPanel.STRINGS[48])
-				.withWidth(250);
-		Composite contentHolder = ControlFactory.createComposite(parent, 1);
+				.setWidth(250);
+		Composite contentHolder = Widgets.createGrid(parent, 1);
 		this.sortCombo.addListener(13, (Listener & Serializable) e -> {
-			ControlFactory.disposeChildren(contentHolder);
+			Widgets.clear(contentHolder);
 			this.populateSection(contentHolder, this.sortCombo.getSelectionIndex());
 			contentHolder.layout(true);
 			this.initializeBounds();
@@ -244,10 +245,10 @@ public class ReportSettingsPanel extends BasePage2 {
 	}
 
 	private void createFilterSection(final Composite parent) {
-		Composite columnRow = ControlFactory.createComposite(parent, 2);
+		Composite columnRow = Widgets.createGrid(parent, 2);
 		this.listEnabledCheckBox = new CheckField(columnRow, ReportSettingsPanel.STRINGS[53], false);
 		this.listEnabledCheckBox.addListener(13, (Listener & Serializable) e -> this.typeList.setEnabled(!this.listEnabledCheckBox.isChecked()));
-		Composite listRow = ControlFactory.createWideComposite(columnRow, 2);
+		Composite listRow = Widgets.createGrid(columnRow, 2);
 		GridData gd = new GridData(768);
 		gd.horizontalSpan = 2;
 		listRow.setLayoutData(gd);
@@ -259,9 +260,9 @@ public class ReportSettingsPanel extends BasePage2 {
 		}
 		this.columnList = new shop.ItemSection(listRow, this.selectedItems, ReportSettingsPanel.STRINGS[60], 6);
 
-		final Composite mainColumn = ControlFactory.createInnerComposite(ControlFactory.createGroup(parent, "", 1), 2);
-		final Composite leftColumn = ControlFactory.createCompactComposite(mainColumn, 2);
-		final Composite rightColumn = ControlFactory.createCompactComposite(mainColumn, 2);
+		final Composite mainColumn = Widgets.createGrid(shop.SwtUtil.createGroup(parent, "", 1), 2);
+		final Composite leftColumn = Widgets.createGrid(mainColumn, 2);
+		final Composite rightColumn = Widgets.createGrid(mainColumn, 2);
 
 		this.filterCombo = new shop.ComboField(leftColumn, ReportSettingsPanel.STRINGS[77], this.templateNames, "");
 		this.filterCombo.addListener(13, (Listener & Serializable) e -> {
@@ -271,7 +272,7 @@ public class ReportSettingsPanel extends BasePage2 {
 				this.updateListState();
 				listRow.layout(true);
 			} catch (ConfigException ex) {
-				ControlFactory.showError(ex.getMessage());
+				Ui.showError(ex.getMessage());
 			}
 		});
 		this.advancedCheckBox = new CheckField(rightColumn, ReportSettingsPanel.STRINGS[5], true);
@@ -291,7 +292,7 @@ public class ReportSettingsPanel extends BasePage2 {
 		this.priorityCombo = new ComboField(leftColumn, ReportSettingsPanel.STRINGS[20], this.priorityOptions, ReportSettingsPanel.STRINGS[28]);
 		this.archivedCheckBox = new CheckField(rightColumn, ReportSettingsPanel.STRINGS[86], false);
 
-		Composite inputRow = ControlFactory.createGroup(parent, "", 2);
+		Composite inputRow = shop.SwtUtil.createGroup(parent, "", 2);
 		this.titleField = new TextField(inputRow, ReportSettingsPanel.STRINGS[83], "", 250);
 		this.noteField = new TextField(inputRow, ReportSettingsPanel.STRINGS[33], "", 512);
 		this.memoField = new TextField(inputRow, ReportSettingsPanel.STRINGS[59], "", 512);
@@ -301,7 +302,7 @@ public class ReportSettingsPanel extends BasePage2 {
 	}
 
 	private void createAdvancedSection(Composite parent) {
-		Composite topRow = ControlFactory.createComposite(parent, 2);
+		Composite topRow = Widgets.createGrid(parent, 2);
 		this.listEnabledCheckBox = new CheckField(topRow, ReportSettingsPanel.STRINGS[2], false);
 		this.listEnabledCheckBox.addListener(13, (Listener & Serializable) e -> this.typeList.setEnabled(!this.listEnabledCheckBox.isChecked()));
 		ArrayList<String> arrayList = this.session.getPreferences().getList(ReportSettingsPanel.STRINGS[37]);
@@ -312,7 +313,7 @@ public class ReportSettingsPanel extends BasePage2 {
 			this.typeList.setEnabled(false);
 		}
 
-		Composite controlsRow = ControlFactory.createGroup(parent, "", 4);
+		Composite controlsRow = shop.SwtUtil.createGroup(parent, "", 4);
 		this.categoryCombo = new ComboField(controlsRow, ReportSettingsPanel.STRINGS[76], this.categoryOptions, "");
 		this.activeCheckBox = new CheckField(controlsRow, ReportSettingsPanel.STRINGS[15], false);
 		this.statusCombo = new ComboField(controlsRow, ReportSettingsPanel.STRINGS[91], this.statusOptions, ReportSettingsPanel.STRINGS[58]);
@@ -326,7 +327,7 @@ public class ReportSettingsPanel extends BasePage2 {
 		this.urgentCheckBox = new CheckField(controlsRow, ReportSettingsPanel.STRINGS[19], false);
 		this.archivedCheckBox = new CheckField(controlsRow, ReportSettingsPanel.STRINGS[81], false);
 
-		Composite bottomRow = ControlFactory.createComposite(parent, 2);
+		Composite bottomRow = Widgets.createGrid(parent, 2);
 		this.noteField = new TextField(bottomRow, ReportSettingsPanel.STRINGS[80], "", 512);
 		this.memoField = new TextField(bottomRow, ReportSettingsPanel.STRINGS[40], "", 512);
 		this.noteField.setEnabled(false);
@@ -336,62 +337,62 @@ public class ReportSettingsPanel extends BasePage2 {
 	}
 
 	@Override
-	protected boolean populateRecord(TObject record) {
+	protected boolean collectValues(TObject record) {
 		if (this.listEnabledCheckBox.isChecked()) {
 			record.put(ReportSettingsPanel.STRINGS[95], "");
 		} else {
 			record.put(ReportSettingsPanel.STRINGS[95], this.typeList.getJoinedItems());
 		}
-		if (this.isAvailable(this.noteField)) {
+		if (this.isShown(this.noteField)) {
 			record.put(ReportSettingsPanel.STRINGS[97], this.noteField.getText());
 		}
-		if (this.isAvailable(this.memoField)) {
+		if (this.isShown(this.memoField)) {
 			record.put(ReportSettingsPanel.STRINGS[64], this.memoField.getText());
 		}
-		if (this.isAvailable(this.enableFilterCheckBox)) {
+		if (this.isShown(this.enableFilterCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[84], this.enableFilterCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.activeCheckBox)) {
+		if (this.isShown(this.activeCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[70], this.activeCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.filterCombo)) {
+		if (this.isShown(this.filterCombo)) {
 			record.put(ReportSettingsPanel.STRINGS[16], this.filterCombo.getText());
 		}
-		if (this.isAvailable(this.advancedCheckBox)) {
+		if (this.isShown(this.advancedCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[50], this.advancedCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.columnList)) {
+		if (this.isShown(this.columnList)) {
 			record.put(ReportSettingsPanel.STRINGS[38], this.columnList.getJoinedItems());
 		}
 		record.put(ReportSettingsPanel.STRINGS[85], this.priorityCombo.getText());
 		record.put(ReportSettingsPanel.STRINGS[52], this.statusCombo.getText());
-		if (this.isAvailable(this.categoryCombo)) {
+		if (this.isShown(this.categoryCombo)) {
 			record.put(ReportSettingsPanel.STRINGS[57], this.categoryCombo.getText());
 		}
-		if (this.isAvailable(this.includeClosedCheckBox)) {
+		if (this.isShown(this.includeClosedCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[44], this.includeClosedCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.archivedCheckBox)) {
+		if (this.isShown(this.archivedCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[47], this.archivedCheckBox.getValue(Choice.YES_NO));
 		}
 		if (this.dateRangeCheckBox.isChecked()) {
 			LocalDateTime startDateTime = DateTimePicker.combine(this.startDate, this.startTime);
-			record.put(ReportSettingsPanel.STRINGS[78], startDateTime.format(DateFormats.dateFormat));
-			record.put(ReportSettingsPanel.STRINGS[68], startDateTime.format(DateFormats.timeFormat));
+			record.put(ReportSettingsPanel.STRINGS[78], startDateTime.format(app.AppBootstrap.dateFormat));
+			record.put(ReportSettingsPanel.STRINGS[68], startDateTime.format(app.AppBootstrap.timeFormat));
 			LocalDateTime endDateTime = DateTimePicker.combine(this.endDate, this.endTime);
-			record.put(ReportSettingsPanel.STRINGS[89], endDateTime.format(DateFormats.dateFormat));
-			record.put(ReportSettingsPanel.STRINGS[75], endDateTime.format(DateFormats.timeFormat));
+			record.put(ReportSettingsPanel.STRINGS[89], endDateTime.format(app.AppBootstrap.dateFormat));
+			record.put(ReportSettingsPanel.STRINGS[75], endDateTime.format(app.AppBootstrap.timeFormat));
 		}
-		if (this.isAvailable(this.urgentCheckBox)) {
+		if (this.isShown(this.urgentCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[46], this.urgentCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.hiddenCheckBox)) {
+		if (this.isShown(this.hiddenCheckBox)) {
 			record.put(ReportSettingsPanel.STRINGS[45], this.hiddenCheckBox.getValue(Choice.YES_NO));
 		}
-		if (this.isAvailable(this.titleField)) {
+		if (this.isShown(this.titleField)) {
 			record.put(ReportSettingsPanel.STRINGS[24], this.titleField.getText());
 		}
-		if (this.isAvailable(this.descriptionField)) {
+		if (this.isShown(this.descriptionField)) {
 			record.put(ReportSettingsPanel.STRINGS[92], this.descriptionField.getText());
 		}
 		return true;
@@ -399,16 +400,16 @@ public class ReportSettingsPanel extends BasePage2 {
 
 	@Override
 	protected boolean save() {
-		if (!this.populateRecord(this.dataObject)) {
+		if (!this.collectValues(this.formData)) {
 			return false;
 		}
 		try {
-			RecordParser.store(this.dataObject);
+			RecordParser.store(this.formData);
 		} catch (ConfigException e) {
-			ControlFactory.showError(e.getMessage());
+			Ui.showError(e.getMessage());
 			return false;
 		}
-		this.showMessage(ReportSettingsPanel.STRINGS[3]);
+		Ui.showInfo(ReportSettingsPanel.STRINGS[3]);
 		return true;
 	}
 

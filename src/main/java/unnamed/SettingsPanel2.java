@@ -12,10 +12,11 @@ import app.Choice;
 import shop.BasePage2;
 import shop.CheckField;
 import shop.ComboField;
-import shop.FormUtil;
+import shop.Ui;
 import shop.NumberField;
 import shop.NumberField2;
 import shop.TextField;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -124,11 +125,11 @@ public class SettingsPanel2 extends BasePage2 {
 		settings = object;
 		setTitle(strings[4]);
 		setDescription(strings[55]);
-		setEditable(true);
+		setComplete(true);
 	}
 
 	@Override
-	public void buildUi(Composite parent) {
+	public void createContents(Composite parent) {
 
 		String action = settings.get(strings[22]);
 		if (action.equalsIgnoreCase(strings[9])) {
@@ -167,7 +168,7 @@ public class SettingsPanel2 extends BasePage2 {
 
 	private void addMainControls(Composite parent) {
 
-		final Composite rowFour = FormUtil.createColumns(parent, 2);
+		final Composite rowFour = Widgets.createGrid(parent, 2);
 		nameField = new TextField(rowFour, strings[71], settings.get(strings[41]));
 		typeCombo = new ComboField(rowFour, strings[48], typeOptions, "");
 		typeCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
@@ -222,7 +223,7 @@ public class SettingsPanel2 extends BasePage2 {
 
 	private void addCreateControls(Composite parent) {
 
-		final Composite rowFour = FormUtil.createColumns(parent, 2);
+		final Composite rowFour = Widgets.createGrid(parent, 2);
 		nameField = new TextField(rowFour, strings[56], settings.get(strings[61]));
 		typeCombo = new ComboField(rowFour, strings[54], createTypeOptions, strings[39]);
 		pathField = new TextField(rowFour, strings[5], "", 250);
@@ -240,7 +241,7 @@ public class SettingsPanel2 extends BasePage2 {
 
 	private void addImportControls(Composite parent) {
 
-		final Composite rowFour = FormUtil.createColumns(parent, 2);
+		final Composite rowFour = Widgets.createGrid(parent, 2);
 		nameField = new TextField(rowFour, strings[71], settings.get(strings[41]));
 		typeCombo = new ComboField(rowFour, strings[48], createTypeOptions, strings[43]);
 		pathField = new TextField(rowFour, strings[46], "", 250);
@@ -256,14 +257,14 @@ public class SettingsPanel2 extends BasePage2 {
 	}
 
 	@Override
-	protected boolean storeSettings(TObject object) {
+	protected boolean collectValues(TObject object) {
 		// reject the disallowed mode and target combination
 		if (settings.get(strings[57])
 				.equalsIgnoreCase(strings[34])) {
 			if (modeCombo.getText()
 					.equalsIgnoreCase(strings[47])) {
 				if (targetCombo.getText().equalsIgnoreCase(strings[24])) {
-					FormUtil.showError(strings[10]);
+					Ui.showError(strings[10]);
 					return false;
 				}
 			}
@@ -271,23 +272,23 @@ public class SettingsPanel2 extends BasePage2 {
 
 		object.put(strings[41], nameField.getText());
 
-		if (!isComboValid(typeCombo)) {
+		if (!checkRequired(typeCombo)) {
 			return false;
 		}
 		object.put(strings[1], typeCombo.getText());
 
-		if (isTextActive(pathField)) {
+		if (isShown(pathField)) {
 
-			if (!isTextValid(pathField)) {
+			if (!checkRequired(pathField)) {
 				return false;
 			}
 			object.put(strings[69], pathField.getText());
 		}
 
-		if (isComboActive(modeCombo)) {
+		if (isShown(modeCombo)) {
 			object.put(strings[49], modeCombo.getText());
 		}
-		if (isComboActive(targetCombo)) {
+		if (isShown(targetCombo)) {
 			object.put(strings[51], targetCombo.getText());
 		}
 		object.put(strings[53], confirmBox.getValue(Choice.YES_NO));
@@ -295,21 +296,21 @@ public class SettingsPanel2 extends BasePage2 {
 		object.put(strings[67],
 				intervalSpinner.getValue());
 
-		if (isTextActive(extraField)) {
+		if (isShown(extraField)) {
 			object.put(strings[19], extraField.getText());
 
 		}
-		if (isSliderActive(limitSlider)) {
+		if (isShown(limitSlider)) {
 			object.put(strings[64], limitSlider.getValue());
 		}
-		if (isTextActive(firstField)) {
+		if (isShown(firstField)) {
 			object.put(strings[21], firstField.getText());
 		}
-		if (isTextActive(secondField)) {
+		if (isShown(secondField)) {
 			object.put(strings[60], secondField.getText());
 
 		}
-		if (isComboActive(extraCombo)) {
+		if (isShown(extraCombo)) {
 			object.put(strings[65], extraCombo.getText());
 		}
 
@@ -317,15 +318,15 @@ public class SettingsPanel2 extends BasePage2 {
 	}
 
 	@Override
-	protected boolean validateInput() {
-		if (!storeSettings(source)) {
+	protected boolean save() {
+		if (!collectValues(formData)) {
 			return false;
 		}
 		try {
-			setParseResult(RecordParser.parse(source));
+			setResult(Repository.update(formData));
 			return true;
 		} catch (ConfigException e) {
-			FormUtil.showError(e.getMessage());
+			Ui.showError(e.getMessage());
 			return false;
 		}
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.logging.Level;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -9,7 +10,11 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Listener;
 
+import app.AppLogger;
+
 import shop.Widgets;
+
+import tobject.TResult;
 
 /** The node groups of a data source: a list of groups, and the entries of the chosen one (GroupPanel). */
 public class ViewModel {
@@ -36,5 +41,15 @@ public class ViewModel {
             key = groups.getSelectionCount() == 0 ? "" : groups.getSelection()[0];
             entries.refresh();
         });
+    }
+
+    /** The entries of a group as the server holds them now; none when the server fails (logged). */
+    TResult load(String key) {
+        try {
+            return dataSource.load(key);
+        } catch (ConfigException e) {
+            AppLogger.LOGGER_MAIN.write(Level.WARNING, e.getMessage());
+            return new TResult();
+        }
     }
 }

@@ -257,4 +257,27 @@ public class MyShop {
         double seconds = (System.currentTimeMillis() - startMillis) / 1000.0;
         return String.format(" (%.1f s%s)", seconds, seconds > limitSeconds ? ", slow" : "");
     }
+
+    /** The day of a date as stored (yyyy-MM-dd, a time after it is ignored); today where there is none. */
+    public static java.time.LocalDate parseDate(String text) {
+        String value = text == null ? "" : text.trim();
+        return value.length() < 10 ? java.time.LocalDate.now() : java.time.LocalDate.parse(value.substring(0, 10));
+    }
+
+    /** The day of a date written in the pattern; today where there is none. */
+    public static java.time.LocalDate parseDate(String text, String pattern) {
+        String value = text == null ? "" : text.trim();
+        return value.isEmpty() ? java.time.LocalDate.now() : java.time.LocalDate.parse(value, DateTimeFormatter.ofPattern(pattern));
+    }
+
+    /** The items of a text separated by the separator. */
+    public static List<String> toList(String text, String separator) {
+        List<String> items = new ArrayList<>();
+        for (String item : text.split(java.util.regex.Pattern.quote(separator))) {
+            if (!item.isBlank()) {
+                items.add(item.trim());
+            }
+        }
+        return items;
+    }
 }
