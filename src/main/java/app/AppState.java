@@ -402,4 +402,11 @@ public class AppState extends Database {
                     description, value);
         }
     }
+
+    // ---------- issue 11 ----------
+
+    /** A setting that holds a list, split into its values. */
+    public List<String> getList(final String name) {
+        return MyShop.toList(getSetting(name));
+    }
 }

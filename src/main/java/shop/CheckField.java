@@ -22,4 +22,9 @@ public class CheckField {
     public void addListener(int eventType, Listener listener) {
         button.addListener(eventType, listener);
     }
+
+    /** The state written as the choice says (e.g. yes/no). */
+    public String getValue(app.Choice choice) {
+        return choice.format(isChecked());
+    }
 }

@@ -128,4 +128,11 @@ public class TResult implements Iterable<TObject>, Cloneable {
         });
         return found;
     }
+
+    // ---------- issue 11 ----------
+
+    /** The row at that index. */
+    public TObject get(int index) {
+        return rows.get(index);
+    }
 }

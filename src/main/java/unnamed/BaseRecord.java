@@ -266,7 +266,7 @@ abstract class BaseRecord extends BasePage {
      * @param context Application context
      * @throws ConfigException Invalid configuration detected
      */
-    BaseRecord(final Context context) throws ConfigException {
+    BaseRecord(final DataSource context) throws ConfigException {
         super(context);
 
         tag = STRINGS[110];

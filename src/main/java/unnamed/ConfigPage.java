@@ -206,9 +206,9 @@ public class ConfigPage extends BasePage2 {
      *
      * @param context     the page context containing repository and UI state
      * @param initialTab  index of the tab to display initially
-     * @throws DataException if settings cannot be loaded
+     * @throws ConfigException if settings cannot be loaded
      */
-    public ConfigPage(final Context context, final int initialTab) throws DataException {
+    public ConfigPage(final DataSource context, final int initialTab) throws ConfigException {
         super(context);
 
         formatChoices = new ArrayList<>(Arrays.asList(strings[354], strings[5]));
@@ -271,9 +271,9 @@ public class ConfigPage extends BasePage2 {
      * Populates the item lists from the repository's objects,
      * categorizing them by their type field.
      *
-     * @throws DataException if the items cannot be loaded
+     * @throws ConfigException if the items cannot be loaded
      */
-    private void loadItems() throws DataException {
+    private void loadItems() throws ConfigException {
         final Counter[] temp = getSessionState();
         for (final TObject item : repository.getObjects(true)) {
             final String id = item.get(strings[309]);
@@ -303,9 +303,9 @@ public class ConfigPage extends BasePage2 {
      * Queries the repository for enabled configuration items and adds
      * their names to the extra choices dropdown.
      *
-     * @throws DataException if the choices cannot be loaded
+     * @throws ConfigException if the choices cannot be loaded
      */
-    private void loadExtraChoices() throws DataException {
+    private void loadExtraChoices() throws ConfigException {
         final TResult flagResults = repository.getFlags();
         flagResults.filter(list ->
             list.containsKey(strings[297]) && list.getBool(strings[263]));
@@ -973,7 +973,7 @@ public class ConfigPage extends BasePage2 {
                 stateSpinner = new NumberField(c, strings[45],
                     settings.getInt(strings[234]), 1, 30, strings[117]);
                 addHelpButton(c, strings[145]);
-            } catch (final DataException e) {
+            } catch (final ConfigException e) {
                 // Skip the remaining extra controls if the choices cannot be loaded
             }
         }
@@ -1303,7 +1303,7 @@ public class ConfigPage extends BasePage2 {
             repository.refresh(ViewMode.STATUS);
             repository.refresh(ViewMode.OPTIONS);
             return true;
-        } catch (final DataException e) {
+        } catch (final ConfigException e) {
             return Dialogs.showError(e.getMessage());
         }
     }

@@ -100,7 +100,7 @@ public class ConnectionSettingsPage2 extends RecordBuilder
         return new String(chars).intern();
     }
 
-    public ConnectionSettingsPage2(Context context, TObject settings) throws DataException
+    public ConnectionSettingsPage2(DataSource context, TObject settings) throws ConfigException
     {
         super(settings.get(strings[96]), context);
 
@@ -379,7 +379,7 @@ public class ConnectionSettingsPage2 extends RecordBuilder
 
             return true;
         }
-        catch (DataException e)
+        catch (ConfigException e)
         {
             Ui.showError(e.getMessage());
             return false;

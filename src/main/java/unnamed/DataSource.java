@@ -83,4 +83,16 @@ public class DataSource {
     public TResult select(String command) throws ConfigException {
         return run(command);
     }
+
+    // ---------- issue 11 ----------
+
+    private TResult items;
+
+    /** The server's device classes; read again on reload, else as last read. */
+    public TResult getItems(boolean reload) throws ConfigException {
+        if (reload || items == null) {
+            items = run("select * from devclasses");
+        }
+        return items;
+    }
 }

@@ -109,10 +109,10 @@ abstract class SearchFilterBase extends BasePage2 {
         typeOptions = new ArrayList(List.of(""));
         categoryOptions = new ArrayList(List.of(""));
         setWidth(800);
-        typeResults = AppBootstrap.appState.getResults();
-        typeOptions.addAll(typeResults.l(strings[20]));
+        typeResults = AppBootstrap.appState.findAll();
+        typeOptions.addAll(typeResults.getValues(strings[20]));
         categoryResults = UserSession.getInstance().getResults();
-        categoryOptions.addAll(categoryResults.l(strings[20]));
+        categoryOptions.addAll(categoryResults.getValues(strings[20]));
     }
 
     @Override
@@ -134,11 +134,11 @@ abstract class SearchFilterBase extends BasePage2 {
         }
 
         value = (i == 0) ? ""
-                : categoryResults.b(i - 1).get(strings[14]);
+                : categoryResults.get(i - 1).get(strings[14]);
         object.put(strings[29], value);
         i = typeField.getSelectionIndex();
         value = (i == 0) ? ""
-                : typeResults.b(i - 1).get(strings[22]);
+                : typeResults.get(i - 1).get(strings[22]);
         object.put(strings[19], value);
 
         object.put(strings[8], activeFlag.getValue());
@@ -170,7 +170,7 @@ abstract class SearchFilterBase extends BasePage2 {
         object.put(strings[5], excludeLegacy.getValue(Choice.YES_NO));
         object.put(strings[16], excludeRetired.getValue(Choice.YES_NO));
         object.put(strings[27],
-                String.join("", extraParts.getValues(strings[21])));
+                String.join("", extraParts.getResult().getValues(strings[21])));
         return true;
     }
 }

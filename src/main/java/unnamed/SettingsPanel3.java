@@ -16,7 +16,7 @@ import tobject.TObject;
 public class SettingsPanel3 extends SettingsPanelBase {
    private static final String[] decodedStrings;
 
-   public SettingsPanel3(Context context, TObject settings) throws ConfigException {
+   public SettingsPanel3(DataSource context, TObject settings) throws ConfigException {
       super(context);
       this.settings = settings;
       this.setTitle(decodedStrings[9]);

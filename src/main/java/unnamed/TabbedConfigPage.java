@@ -21,7 +21,7 @@ public class TabbedConfigPage extends BasePage {
 
 	protected final int spacing = 12;
 
-	public TabbedConfigPage(Context ctx) throws ConfigException {
+	public TabbedConfigPage(DataSource ctx) throws ConfigException {
 		super(ctx);
 		settings = ctx.getSection(strings[33]);
 		setTitle(strings[2]);

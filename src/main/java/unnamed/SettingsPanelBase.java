@@ -7,7 +7,7 @@ import java.util.Iterator;
 import tobject.TObject;
 import tobject.TResult;
 
-abstract class BaseSettingsPanel extends shop.BasePage2 {
+abstract class SettingsPanelBase extends shop.BasePage2 {
    protected String name;
    protected shop.ComboField extraInput;
    final TResult results;
@@ -29,7 +29,7 @@ abstract class BaseSettingsPanel extends shop.BasePage2 {
    protected shop.TextField modePicker;
    private static final String[] lookupStrings;
 
-   BaseSettingsPanel(Context context) throws ConfigException {
+   SettingsPanelBase(DataSource context) throws ConfigException {
       super(context);
       boolean enabled = FeatureFlags2.isEnabled();
       String[] firstValues = new String[]{lookupStrings[23], lookupStrings[17]};
@@ -51,9 +51,9 @@ abstract class BaseSettingsPanel extends shop.BasePage2 {
          TObject item = (TObject)iterator.next();
          this.items.add(item.get(lookupStrings[28]));
          if(enabled) {
-            int count = shop.Counter.getCount();
+            int count = shop.Counter.get();
             ++count;
-            shop.Counter.setCount(count);
+            shop.Counter.set(count);
             break;
          }
       }
@@ -61,7 +61,7 @@ abstract class BaseSettingsPanel extends shop.BasePage2 {
    }
 
    @Override
-   protected boolean saveValues(TObject object) {
+   protected boolean collectValues(TObject object) {
       if(!this.hasValue(this.mainPicker)) {
          return false;
       } else {
@@ -76,15 +76,15 @@ abstract class BaseSettingsPanel extends shop.BasePage2 {
             object.put(lookupStrings[2], this.limitSpinner.getValue());
          }
 
-         if(this.isPresent(this.modePicker)) {
+         if(this.isShown(this.modePicker)) {
             object.put(lookupStrings[24], this.modePicker.getValue());
          }
 
-         if(this.isPresent(this.aliasInput)) {
+         if(this.isShown(this.aliasInput)) {
             object.put(lookupStrings[27], this.aliasInput.getValue());
          }
 
-         if(this.isPresent(this.flagInput)) {
+         if(this.isShown(this.flagInput)) {
             object.put(lookupStrings[10], this.flagInput.getValue());
          }
 

@@ -1,0 +1,48 @@
+package shop;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Text;
+
+/** A labelled one-line text input of a maximum length, hidden as a password where asked. */
+public class LabelField2 {
+    private final Composite parent;
+    private final String label;
+    private final String value;
+    private final int maxLength;
+    private final boolean password;
+    private Text text;
+
+    public LabelField2(Composite parent, String label, String value, int maxLength, boolean password) {
+        this.parent = parent;
+        this.label = label;
+        this.value = value;
+        this.maxLength = maxLength;
+        this.password = password;
+    }
+
+    public LabelField2(Composite parent, String label, String value, int maxLength) {
+        this(parent, label, value, maxLength, false);
+    }
+
+    /** Creates the label and the input. */
+    public LabelField2 build() {
+        new Label(parent, SWT.NONE).setText(label);
+        text = new Text(parent, SWT.BORDER | (password ? SWT.PASSWORD : SWT.NONE));
+        text.setTextLimit(maxLength);
+        text.setText(value == null ? "" : value);
+        text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        return this;
+    }
+
+    public String getText() {
+        return text.getText();
+    }
+
+    public void addListener(int eventType, Listener listener) {
+        text.addListener(eventType, listener);
+    }
+}

@@ -1,0 +1,39 @@
+package shop;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+
+/** A one-line text input with its label. */
+public class TextField extends FormField {
+    private final Text text;
+
+    public TextField(Composite parent, String label, String value, int maxLength) {
+        new Label(parent, SWT.NONE).setText(label);
+        text = new Text(parent, SWT.BORDER | SWT.SINGLE);
+        text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        text.setTextLimit(maxLength);
+        text.setText(value == null ? "" : value);
+    }
+
+    public TextField(Composite parent, String label, String value) {
+        this(parent, label, value, Text.LIMIT);
+    }
+
+    @Override
+    public String getValue() {
+        return text.getText().trim();
+    }
+
+    public void setValue(Object value) {
+        text.setText(value == null ? "" : value.toString());
+    }
+
+    @Override
+    public Control getControl() {
+        return text;
+    }
+}
