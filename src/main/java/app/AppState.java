@@ -409,4 +409,21 @@ public class AppState extends Database {
     public List<String> getList(final String name) {
         return MyShop.toList(getSetting(name));
     }
+
+    /** The stored records of one kind, each as NAME (its key) and VALUE (its fields). */
+    public TResult loadRecords(final String kind) {
+        return select("SELECT NAME, VALUE FROM SETTINGS WHERE SECTION = ? ORDER BY NAME", kind);
+    }
+
+    /** Stores a record of one kind under its key, over any record with that key. */
+    public void saveRecord(final String kind, final String key, final String value) {
+        if (execute("UPDATE SETTINGS SET VALUE = ? WHERE SECTION = ? AND NAME = ?", value, kind, key) == 0) {
+            execute("INSERT INTO SETTINGS (SECTION, NAME, VALUE) VALUES (?, ?, ?)", kind, key, value);
+        }
+    }
+
+    /** Deletes a record of one kind; true when there was one. */
+    public boolean deleteRecord(final String kind, final String key) {
+        return execute("DELETE FROM SETTINGS WHERE SECTION = ? AND NAME = ?", kind, key) > 0;
+    }
 }

@@ -1,7 +1,15 @@
 package shop;
 
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 
+import tobject.TObject;
 import unnamed.DataSource;
 
 /** A page of one data source whose content a subclass builds in createContents. */
@@ -15,4 +23,120 @@ public abstract class BasePage {
 
     /** Builds the page's controls into the parent. */
     public abstract void createContents(Composite parent);
+
+    // ---------- the page as a form dialog (issue 11) ----------
+
+    /** The record the form edits; getResult() gives it after open(). */
+    protected TObject settings = new TObject();
+
+    private String title = "";
+    private String description = "";
+    private String message = "";
+    private boolean resizable;
+    private Label messageLabel;
+
+    /** Copies the fields into the record; false when a field is not valid. */
+    protected boolean fillObject(TObject object) {
+        return true;
+    }
+
+    /** Commits the form (subclasses fill the record through validate); false keeps the form open. */
+    protected boolean save() {
+        return true;
+    }
+
+    /** Fills the object from the fields; false when a field is not valid. */
+    protected boolean validate(TObject object) {
+        return fillObject(object);
+    }
+
+    /** The record the page gives as its result. */
+    protected void setResult(TObject result) {
+        this.settings = result;
+    }
+
+    /** Shows the page as a form until it is confirmed or cancelled; true when confirmed. */
+    public boolean open() {
+        return new PageDialog(Display.getCurrent().getActiveShell()).open() == Dialog.OK;
+    }
+
+    public TObject getResult() {
+        return settings;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+        if (messageLabel != null && !messageLabel.isDisposed()) {
+            messageLabel.setText(message);
+            messageLabel.getParent().layout(true);
+        }
+    }
+
+    /** Sets up the form: whether its window can be resized. */
+    protected void initialize(boolean resizable) {
+        this.resizable = resizable;
+    }
+
+    /** Whether the form shows the field (forms build only the fields of their type). */
+    protected boolean hasValue(Object field) {
+        return field != null;
+    }
+
+    /** Whether the form shows the field and it holds a value; else says so. */
+    protected boolean isValid(FormField field) {
+        if (field == null) {
+            return false;
+        }
+        if (field.isEmpty()) {
+            setMessage("Please fill in the required fields.");
+            return false;
+        }
+        return true;
+    }
+
+    /** The JFace dialog that shows the page. */
+    private class PageDialog extends Dialog {
+        PageDialog(Shell parent) {
+            super(parent);
+        }
+
+        @Override
+        protected void configureShell(Shell shell) {
+            super.configureShell(shell);
+            shell.setText(title);
+        }
+
+        @Override
+        protected boolean isResizable() {
+            return resizable;
+        }
+
+        @Override
+        protected Control createDialogArea(Composite parent) {
+            Composite area = (Composite) super.createDialogArea(parent);
+            if (!description.isEmpty()) {
+                new Label(area, SWT.WRAP).setText(description);
+            }
+            createContents(area);
+            messageLabel = new Label(area, SWT.WRAP);
+            messageLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+            messageLabel.setText(message);
+            return area;
+        }
+
+        @Override
+        protected void okPressed() {
+            if (save()) {
+                super.okPressed();
+            }
+        }
+    }
 }

@@ -36,4 +36,15 @@ public class TextField extends FormField {
     public Control getControl() {
         return text;
     }
+
+    // ---------- issue 11 ----------
+
+    public void setToolTip(String text) {
+        this.text.setToolTipText(text);
+    }
+
+    /** The grey text the empty field shows. */
+    public void setHint(String hint) {
+        text.setMessage(hint);
+    }
 }

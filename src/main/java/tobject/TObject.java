@@ -560,4 +560,9 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         decimalFormat = new DecimalFormat(strings[17]);
         formatSymbols = decimalFormat.getDecimalFormatSymbols();
     }
+
+    /** The comma-separated items of a value. */
+    public List<String> getList(String key) {
+        return shop.func.MyShop.toList(get(key));
+    }
 }

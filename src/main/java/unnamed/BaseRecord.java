@@ -471,13 +471,13 @@ abstract class BaseRecord extends BasePage {
 
         maxLength = 15;
 
-        extraNames.addAll(context.getExtraSource().getList(STRINGS[124]));
-        aliasNames.addAll(context.getAliasSource().getList(STRINGS[93]));
+        extraNames.addAll(context.getCurrent().getList(STRINGS[124]));
+        aliasNames.addAll(context.getCurrent().getList(STRINGS[93]));
 
         initialize(true);
 
         if (!flag) {
-            Counter.setCount(Counter.getCount() + 1);
+            Counter.set(Counter.get() + 1);
         }
     }
 

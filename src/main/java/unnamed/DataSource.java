@@ -95,4 +95,23 @@ public class DataSource {
         }
         return items;
     }
+
+    /** The server's record as stored. */
+    public TObject getCurrent() {
+        return source.clone();
+    }
+
+    public String getName() {
+        return source.get("NAME");
+    }
+
+    /** The stored field definition of that name, or a new one under the name. */
+    public TObject findRecord(String name) throws ConfigException {
+        TObject found = RecordParser.getFieldRecords(this).searchObj("RECORD_KEY", name);
+        if (found.isEmpty()) {
+            found = new TObject();
+            found.put("RECORD_KEY", name);
+        }
+        return found.clone();
+    }
 }

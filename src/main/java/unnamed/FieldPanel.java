@@ -5,7 +5,8 @@ import org.eclipse.swt.widgets.Composite;
 import shop.CheckField;
 import shop.ComboField;
 import shop.Counter;
-import shop.Gui;
+import shop.Ui;
+import shop.Widgets;
 import shop.NumberField;
 import shop.NumberField2;
 import shop.TextField;
@@ -24,19 +25,19 @@ public class FieldPanel extends BaseRecord
     {
       super( context );
 
-      this.record = context.findRecord( record.get( strings4[34] ) );
+      this.settings = context.findRecord( record.get( strings4[34] ) );
 
       setTitle( strings4[6] );
       setDescription( strings4[14] );
     }
 
     @Override
-	public void buildPanel( Composite p )
+	public void createContents( Composite p )
     {
-      String command = record.get( strings4[27] );
+      String command = settings.get( strings4[27] );
       boolean nva = getFlag();
 
-      Composite c = Gui.createColumns( p, 2 );
+      Composite c = Widgets.createGrid( p, 2 );
 
       if( command.equalsIgnoreCase( strings4[41] ) )
 	buildSelectForm( c );
@@ -83,7 +84,7 @@ public class FieldPanel extends BaseRecord
       if( command.equalsIgnoreCase( strings4[8] ) )
 	buildOptionForm( c );
 
-      if( Counter.value() == 0 )
+      if( Counter.get() == 0 )
       {
 	setFlag( !nva );
       }
@@ -93,12 +94,12 @@ public class FieldPanel extends BaseRecord
     {
       String[] strings4 = FieldPanel.strings4;
 
-      String value = !record.isEmptyValue( strings4[42] ) ? 
-      ( record.get( strings4[16] ) + "" ) : "";
+      String value = !settings.isEmptyValue( strings4[42] ) ? 
+      ( settings.get( strings4[16] ) + "" ) : "";
 
       TextField f = new TextField( p, strings4[9], value, 15 );
 
-      f.setToolTip( BoolFormatter.format( record.get( strings4[16] ),
+      f.setToolTip( BoolFormatter.format( settings.get( strings4[16] ),
 			  BoolFormatter.MB ) );
       f.setHint( strings4[52] );
 
@@ -109,12 +110,12 @@ public class FieldPanel extends BaseRecord
     {
       String[] strings4 = FieldPanel.strings4;
 
-      offset = new NumberField( p, record.getDisplay( strings4[17] ),
-			     record.getInt( strings4[17] ),
+      offset = new NumberField( p, settings.getDisplay( strings4[17] ),
+			     settings.getInt( strings4[17] ),
 			     0, 9999, strings4[40] );
 
-      limit = new NumberField( p, record.getDisplay( strings4[12] ),
-			    record.getInt( strings4[7] ),
+      limit = new NumberField( p, settings.getDisplay( strings4[12] ),
+			    settings.getInt( strings4[7] ),
 			    0, 9999, strings4[40] );
     }
 
@@ -122,8 +123,8 @@ public class FieldPanel extends BaseRecord
     {
       String[] strings4 = FieldPanel.strings4;
 
-      spec = new NumberField2( p, record.getDisplay( strings4[57] ),
-			     record.get( strings4[57] ),
+      spec = new NumberField2( p, settings.getDisplay( strings4[57] ),
+			     settings.get( strings4[57] ),
 			     strings4[46], strings4[11], 
 			     0, 4096 );
     }
@@ -132,15 +133,15 @@ public class FieldPanel extends BaseRecord
     {
       String[] strings4 = FieldPanel.strings4;
 
-      new TextField( p, record.getDisplay( strings4[43] ),
-		     record.get( strings4[43] ) );
+      new TextField( p, settings.getDisplay( strings4[43] ),
+		     settings.get( strings4[43] ) );
 
-      label = new TextField( p, record.getDisplay( strings4[34] ),
-		      record.get( strings4[34] ) );
+      label = new TextField( p, settings.getDisplay( strings4[34] ),
+		      settings.get( strings4[34] ) );
 
-      extraField = new ComboField( p, record.getDisplay( strings4[5] ),
+      code = new ComboField( p, settings.getDisplay( strings4[5] ),
 			    extraNames,
-			    record.get( strings4[56] ) );
+			    settings.get( strings4[56] ) );
     }
 
     private void buildSelectForm( Composite p )
@@ -149,13 +150,13 @@ public class FieldPanel extends BaseRecord
 
       createCommonFields( p );
 
-      depth = new ComboField( p, record.getDisplay( strings4[24] ), flagNames,
-			 record.get( strings4[24] ) );
+      depth = new ComboField( p, settings.getDisplay( strings4[24] ), flagNames,
+			 settings.get( strings4[24] ) );
 
       width = createPathField( p );
 
-      height = new TextField( p, record.getDisplay( strings4[20] ),
-		       record.get( strings4[20] ), 8 );
+      height = new TextField( p, settings.getDisplay( strings4[20] ),
+		       settings.get( strings4[20] ), 8 );
 
       createSizeFields( p );
       createMemoField( p );
@@ -167,22 +168,22 @@ public class FieldPanel extends BaseRecord
 
       createCommonFields( p );
 
-      amount = new ComboField( p, record.getDisplay( strings4[61] ), amountNames,strings4[53] );
+      amount = new ComboField( p, settings.getDisplay( strings4[61] ), tagNames,strings4[53] );
 
-      depth = new ComboField( p, record.getDisplay( strings4[24] ), optionNames,
-			 record.get( strings4[24] ) );
+      depth = new ComboField( p, settings.getDisplay( strings4[24] ), optionNames,
+			 settings.get( strings4[24] ) );
 
       width = createPathField( p );
 
-      height = new TextField( p, record.getDisplay( strings4[20] ),
-		       record.get( strings4[20] ), 8 );
+      height = new TextField( p, settings.getDisplay( strings4[20] ),
+		       settings.get( strings4[20] ), 8 );
 
       createSizeFields( p );
 
       createMemoField( p );
 
-      count = new ComboField( p, record.getDisplay( strings4[50] ), groupNames,
-			     record.get( strings4[35] ) );
+      count = new ComboField( p, settings.getDisplay( strings4[50] ), groupNames,
+			     settings.get( strings4[35] ) );
     }
 
     private void buildNumberForm( Composite p )
@@ -191,13 +192,13 @@ public class FieldPanel extends BaseRecord
 
       createCommonFields( p );
 
-      depth = new ComboField( p, record.getDisplay( strings4[19] ), modeNames,
-			 record.get( strings4[24] ) );
+      depth = new ComboField( p, settings.getDisplay( strings4[19] ), modeNames,
+			 settings.get( strings4[24] ) );
 
       width = createPathField( p );
 
-      height = new TextField( p, record.getDisplay( strings4[31] ),
-		       record.get( strings4[20] ), 8 );
+      height = new TextField( p, settings.getDisplay( strings4[31] ),
+		       settings.get( strings4[20] ), 8 );
 
       createSizeFields( p );
 
@@ -210,13 +211,13 @@ public class FieldPanel extends BaseRecord
 
       createCommonFields( p );
 
-      depth = new ComboField( p, record.getDisplay( strings4[24] ), labelNames,
-			 record.get( strings4[24] ) );
+      depth = new ComboField( p, settings.getDisplay( strings4[24] ), labelNames,
+			 settings.get( strings4[24] ) );
 
       width = createPathField( p );
 
-      height = new TextField( p, record.getDisplay( strings4[20] ),
-		       record.get( strings4[20] ), 8 );
+      height = new TextField( p, settings.getDisplay( strings4[20] ),
+		       settings.get( strings4[20] ), 8 );
 
       createSizeFields( p );
 
@@ -227,19 +228,19 @@ public class FieldPanel extends BaseRecord
     {
       String[] strings4 = FieldPanel.strings4;
 
-      label = new TextField( p, record.getDisplay( strings4[34] ),
-		      record.get( strings4[34] ) );
+      label = new TextField( p, settings.getDisplay( strings4[34] ),
+		      settings.get( strings4[34] ) );
 
-      ratio = new TextField( p, record.getDisplay( strings4[36] ),
-		      record.get( strings4[10] ), 255 );
+      ratio = new TextField( p, settings.getDisplay( strings4[36] ),
+		      settings.get( strings4[10] ), 255 );
 
-      String value = !record.isEmptyValue( strings4[65] ) ? 
-		      ( record.get( strings4[26] ) + "" ) : "";
+      String value = !settings.isEmptyValue( strings4[65] ) ? 
+		      ( settings.get( strings4[26] ) + "" ) : "";
 
       rate = new TextField( p, strings4[33], value, 15 );
 
       rate.getControl().
-	  setToolTipText( BoolFormatter.format( record.get( strings4[26] ),
+	  setToolTipText( BoolFormatter.format( settings.get( strings4[26] ),
 					  BoolFormatter.MB ) );
 
       createMemoField( p );
@@ -251,13 +252,13 @@ public class FieldPanel extends BaseRecord
 
       createCommonFields( p );
 
-      depth = new ComboField( p, record.getDisplay( strings4[24] ), typeNames,
-			 record.get( strings4[24] ) );
+      depth = new ComboField( p, settings.getDisplay( strings4[24] ), typeNames,
+			 settings.get( strings4[24] ) );
 
       width = createPathField( p );
 
-      height = new TextField( p, record.getDisplay( strings4[20] ),
-		       record.get( strings4[20] ), 8 );
+      height = new TextField( p, settings.getDisplay( strings4[20] ),
+		       settings.get( strings4[20] ), 8 );
 
       createSizeFields( p );
       createMemoField( p );
@@ -267,23 +268,23 @@ public class FieldPanel extends BaseRecord
     {
       String[] strings4 = FieldPanel.strings4;
 
-      label = new TextField( p, record.getDisplay( strings4[22] ),
-		      record.get( strings4[34] ) );
+      label = new TextField( p, settings.getDisplay( strings4[22] ),
+		      settings.get( strings4[34] ) );
 
       try
       {
 	TResult table = RecordParser.loadTable();
 
-	tableField = new ComboField( p, record.getDisplay( strings4[48] ),
-				  table.getList( strings4[39] ),
-				  record.get( strings4[51] ) );
+	note = new ComboField( p, settings.getDisplay( strings4[48] ),
+				  table.getValues( strings4[39] ),
+				  settings.get( strings4[51] ) );
       }
       catch( ConfigException ignore ) { }
 
-      if( record.containsKey( FieldPanel.strings4[3] ) )
+      if( settings.containsKey( FieldPanel.strings4[3] ) )
       {
-        fallbackNames = new ComboField( p, record.getDisplay( FieldPanel.strings4[60] ), fallbackItems,
-			      record.get( FieldPanel.strings4[60] ) );
+        quality = new ComboField( p, settings.getDisplay( FieldPanel.strings4[60] ), fallbackNames,
+			      settings.get( FieldPanel.strings4[60] ) );
       }
     }
 
@@ -291,19 +292,19 @@ public class FieldPanel extends BaseRecord
     {
       String[] strings4 = FieldPanel.strings4;
 
-      label = new TextField( p, record.getDisplay( strings4[34] ),
-		      record.get( strings4[34] ) );
+      label = new TextField( p, settings.getDisplay( strings4[34] ),
+		      settings.get( strings4[34] ) );
 
-      enabled2 = new NumberField( p, record.getDisplay( strings4[49] ),
-			    record.getInt( strings4[57] ),
+      score = new NumberField( p, settings.getDisplay( strings4[49] ),
+			    settings.getInt( strings4[57] ),
 			    1, 4096 );
 
-      pathField = createPathField( p );
+      size = createPathField( p );
 
-      score = new TextField( p, record.getDisplay( strings4[2] ), record.get( strings4[47] ), 200 );
+      weight = new TextField( p, settings.getDisplay( strings4[2] ), settings.get( strings4[47] ), 200 );
 
-      enabled = new CheckField( p, record.getDisplay( strings4[29] ),
-			    record.getBool( strings4[15] ) );
+      enabled = new CheckField( p, settings.getDisplay( strings4[29] ),
+			    settings.getBool( strings4[15] ) );
     }
 
     private void buildBasicForm( Composite p )
@@ -323,23 +324,23 @@ public class FieldPanel extends BaseRecord
 
       createCommonFields( p );
 
-      depth = new ComboField( p, record.getDisplay( strings4[24] ), kindNames,
-			 record.get( strings4[24] ) );
+      depth = new ComboField( p, settings.getDisplay( strings4[24] ), kindNames,
+			 settings.get( strings4[24] ) );
 
-      total = new ComboField( p, record.getDisplay( strings4[45] ), rangeNames,
-			 record.get( strings4[1] ) );
+      total = new ComboField( p, settings.getDisplay( strings4[45] ), rangeNames,
+			 settings.get( strings4[1] ) );
 
       width = createPathField( p );
 
-      height = new TextField( p, record.getDisplay( strings4[20] ),
-		       record.get( strings4[20] ), 8 );
+      height = new TextField( p, settings.getDisplay( strings4[20] ),
+		       settings.get( strings4[20] ), 8 );
 
       createSizeFields( p );
 
       createMemoField( p );
 
-      count = new ComboField( p, record.getDisplay( strings4[35] ), groupNames,
-			 record.get( strings4[35] ) );
+      count = new ComboField( p, settings.getDisplay( strings4[35] ), groupNames,
+			 settings.get( strings4[35] ) );
     }
 
     private void buildStatusForm( Composite p )
@@ -348,13 +349,13 @@ public class FieldPanel extends BaseRecord
 
       createCommonFields( p );
 
-      depth = new ComboField( p, record.getDisplay( strings4[24] ), stateNames,
-			 record.get( strings4[24] ) );
+      depth = new ComboField( p, settings.getDisplay( strings4[24] ), stateNames,
+			 settings.get( strings4[24] ) );
 
       width = createPathField( p );
 
-      height = new TextField( p, record.getDisplay( strings4[20] ),
-		       record.get( strings4[20] ), 8 );
+      height = new TextField( p, settings.getDisplay( strings4[20] ),
+		       settings.get( strings4[20] ), 8 );
 
       createSizeFields( p );
 
@@ -369,8 +370,8 @@ public class FieldPanel extends BaseRecord
 
       width = createPathField( p );
 
-      height = new TextField( p, record.getDisplay( strings4[20] ),
-		       record.get( strings4[20] ), 8 );
+      height = new TextField( p, settings.getDisplay( strings4[20] ),
+		       settings.get( strings4[20] ), 8 );
 
       createSizeFields( p );
       createMemoField( p );
@@ -380,7 +381,7 @@ public class FieldPanel extends BaseRecord
     {
       createCommonFields( p );
 
-      pathField = createPathField( p );
+      size = createPathField( p );
 
       createSizeFields( p );
 
@@ -391,31 +392,31 @@ public class FieldPanel extends BaseRecord
     {
       String[] strings4 = FieldPanel.strings4;
 
-      label = new TextField( p, record.getDisplay( strings4[34] ),
-		      record.get( strings4[34] ) );
+      label = new TextField( p, settings.getDisplay( strings4[34] ),
+		      settings.get( strings4[34] ) );
 
-      level = new ComboField( p, record.getDisplay( strings4[54] ), aliasNames,
-			 record.get( strings4[44] ) );
+      level = new ComboField( p, settings.getDisplay( strings4[54] ), aliasNames,
+			 settings.get( strings4[44] ) );
 
-      pathField = createPathField( p );
+      size = createPathField( p );
 
-      margin = new NumberField( p, record.getDisplay( strings4[28] ),
-			     record.getInt( strings4[66] ),
+      margin = new NumberField( p, settings.getDisplay( strings4[28] ),
+			     settings.getInt( strings4[66] ),
 			     1, 1000, strings4[67] );
 
-      padding = new NumberField( p, record.getDisplay( strings4[23] ),
-			    record.getInt( strings4[32] ),
+      padding = new NumberField( p, settings.getDisplay( strings4[23] ),
+			    settings.getInt( strings4[32] ),
 			    1, 1000, strings4[58] );
 
-      height = new TextField( p, record.getDisplay( strings4[20] ),
-		       record.get( strings4[20] ), 8 );
+      height = new TextField( p, settings.getDisplay( strings4[20] ),
+		       settings.get( strings4[20] ), 8 );
 
-      offset = new NumberField( p, record.getDisplay( strings4[18] ),
-			     record.getInt( strings4[17] ),
+      offset = new NumberField( p, settings.getDisplay( strings4[18] ),
+			     settings.getInt( strings4[17] ),
 				0, 9999, strings4[40] );
 
-      enabled2 = new NumberField( p, record.getDisplay( strings4[57] ),
-			     record.getInt( strings4[57] ),
+      score = new NumberField( p, settings.getDisplay( strings4[57] ),
+			     settings.getInt( strings4[57] ),
 			     1, 4096 );
     }
 
@@ -425,11 +426,11 @@ public class FieldPanel extends BaseRecord
 
       createCommonFields( p );
 
-      depth = new ComboField( p, record.getDisplay( strings4[24] ), labelNames2,
-			 record.get( strings4[24] ) );
+      depth = new ComboField( p, settings.getDisplay( strings4[24] ), labelNames,
+			 settings.get( strings4[24] ) );
 
-      height = new TextField( p, record.getDisplay( strings4[20] ),
-		       record.get( strings4[20] ), 8 );
+      height = new TextField( p, settings.getDisplay( strings4[20] ),
+		       settings.get( strings4[20] ), 8 );
 
       width = createPathField( p );
 
@@ -439,19 +440,19 @@ public class FieldPanel extends BaseRecord
     }
 
     @Override
-	protected boolean validate()
+	protected boolean save()
     {
-      if( !checkRecord( record ) )
+      if( !validate( settings ) )
 	return false;
 
       try
       {
-	setResult( RecordParser.save( record, session ) );
+	setResult( RecordParser.save( settings, Config ) );
 	return true;
       }
       catch( ConfigException ce )
       {
-	return Gui.showError( ce.getMessage() );
+	return Ui.showError( ce.getMessage() );
       }
     }
     

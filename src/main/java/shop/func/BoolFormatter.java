@@ -23,4 +23,13 @@ public class BoolFormatter {
         }
         return String.format(Locale.US, "%.1f %s", value, Unit.values()[index]);
     }
+
+    /** A stored size, given as text, in the largest unit that keeps it at 1 or more; any other text as it is. */
+    public static String format(String size, Unit unit) {
+        try {
+            return format(Double.valueOf(size.trim()), unit);
+        } catch (NumberFormatException e) {
+            return size;
+        }
+    }
 }

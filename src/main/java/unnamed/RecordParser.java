@@ -1,0 +1,130 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.Map;
+import java.util.Properties;
+
+import app.AppBootstrap;
+
+import tobject.TObject;
+import tobject.TResult;
+
+/**
+ * The records kept in the application database beside the settings (filter definitions, recipients): each record is
+ * stored under its kind with its fields written as properties.
+ */
+public class RecordParser {
+    private static final String SETTINGS = "records";
+    private static final String FILTERS = "filters";
+    private static final String RECIPIENTS = "recipients";
+
+    private static TResult filters;
+
+    /** The settings of the records. */
+    public static TObject getSettings() throws ConfigException {
+        checkDatabase();
+        return AppBootstrap.appState.loadSettings(SETTINGS);
+    }
+
+    /** The recipient records. */
+    public static TResult getRecipientRecords() throws ConfigException {
+        return load(RECIPIENTS);
+    }
+
+    /** The filter definitions; read again from the database with reload, else the rows read last. */
+    public static synchronized TResult getFilterRecords(boolean reload) throws ConfigException {
+        if (reload || filters == null) {
+            filters = load(FILTERS);
+        }
+        return filters;
+    }
+
+    /** Deletes the stored filter definitions whose fields all equal those of the given record. */
+    public static synchronized void deleteFilter(TObject filter) throws ConfigException {
+        boolean deleted = false;
+        for (TObject row : load(FILTERS)) {
+            if (matches(row, filter)) {
+                deleted |= AppBootstrap.appState.deleteRecord(FILTERS, row.get("RECORD_KEY"));
+            }
+        }
+        filters = null;
+        if (!deleted) {
+            throw new ConfigException("No such filter is stored.");
+        }
+    }
+
+    private static boolean matches(TObject row, TObject filter) {
+        for (Map.Entry<String, ?> field : filter) {
+            if (!row.get(field.getKey()).equals(filter.get(field.getKey()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The records of one kind, each with its key under RECORD_KEY. */
+    private static TResult load(String kind) throws ConfigException {
+        checkDatabase();
+        TResult records = new TResult();
+        for (TObject row : AppBootstrap.appState.loadRecords(kind)) {
+            TObject record = parse(row.get("VALUE"));
+            record.put("RECORD_KEY", row.get("NAME"));
+            records.add(record);
+        }
+        return records;
+    }
+
+    private static TObject parse(String text) throws ConfigException {
+        Properties fields = new Properties();
+        try {
+            fields.load(new StringReader(text));
+        } catch (IOException e) {
+            throw new ConfigException(e.getMessage());
+        }
+        TObject record = new TObject();
+        fields.stringPropertyNames().forEach(name -> record.put(name, fields.getProperty(name)));
+        return record;
+    }
+
+    private static void checkDatabase() throws ConfigException {
+        if (AppBootstrap.appState == null) {
+            throw new ConfigException("The application database is not open.");
+        }
+    }
+
+    // ---------- issue 11 ----------
+
+    private static final String TABLES = "tables";
+    private static final String FIELDS = "fields";
+
+    /** The table records (the tables a field definition can refer to). */
+    public static TResult loadTable() throws ConfigException {
+        return load(TABLES);
+    }
+
+    /** The field definitions stored for a server. */
+    public static TResult getFieldRecords(DataSource source) throws ConfigException {
+        return load(FIELDS + "/" + source.getName());
+    }
+
+    /** Stores a field definition of a server under its key; gives the record as stored. */
+    public static TObject save(TObject record, DataSource source) throws ConfigException {
+        checkDatabase();
+        StringWriter text = new StringWriter();
+        Properties fields = new Properties();
+        for (Map.Entry<String, ?> field : record) {
+            if (!field.getKey().equals("RECORD_KEY")) {
+                fields.setProperty(field.getKey(), String.valueOf(field.getValue()));
+            }
+        }
+        try {
+            fields.store(text, null);
+        } catch (IOException e) {
+            throw new ConfigException(e.getMessage());
+        }
+        AppBootstrap.appState.saveRecord(FIELDS + "/" + source.getName(), record.get("RECORD_KEY"), text.toString());
+        return record.clone();
+    }
+}
