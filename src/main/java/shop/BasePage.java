@@ -34,6 +34,7 @@ public abstract class BasePage {
     private String message = "";
     private boolean resizable;
     private Label messageLabel;
+    private PageDialog dialog;
 
     /** Copies the fields into the record; false when a field is not valid. */
     protected boolean fillObject(TObject object) {
@@ -57,7 +58,17 @@ public abstract class BasePage {
 
     /** Shows the page as a form until it is confirmed or cancelled; true when confirmed. */
     public boolean open() {
-        return new PageDialog(Display.getCurrent().getActiveShell()).open() == Dialog.OK;
+        dialog = new PageDialog(Display.getCurrent().getActiveShell());
+        return dialog.open() == Dialog.OK;
+    }
+
+    /** Fits the open form's window to its content, after fields were added or removed. */
+    protected void initializeBounds() {
+        if (dialog != null && dialog.getShell() != null && !dialog.getShell().isDisposed()) {
+            Shell shell = dialog.getShell();
+            shell.setSize(shell.computeSize(shell.getSize().x, SWT.DEFAULT));
+            shell.layout(true, true);
+        }
     }
 
     public TObject getResult() {

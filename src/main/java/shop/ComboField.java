@@ -55,4 +55,9 @@ public class ComboField extends FormField {
     public String getSelection() {
         return combo.getText();
     }
+
+    /** Runs the selection listeners as if the user had chosen the current item. */
+    public void fireSelection() {
+        combo.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+    }
 }

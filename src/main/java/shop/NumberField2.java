@@ -91,4 +91,11 @@ public class NumberField2 extends FormField {
     public Control getControl() {
         return spinner;
     }
+
+    /** The height of the field in text lines. */
+    public void setRows(int rows) {
+        GridData data = new GridData();
+        data.heightHint = rows * spinner.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
+        spinner.setLayoutData(data);
+    }
 }

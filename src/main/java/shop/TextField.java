@@ -47,4 +47,16 @@ public class TextField extends FormField {
     public void setHint(String hint) {
         text.setMessage(hint);
     }
+
+    /** Marks the field as one that must be filled: an empty field shows the hint "required". */
+    public TextField required() {
+        text.setMessage("required");
+        return this;
+    }
+
+    /** Sets the grey hint and gives the field. */
+    public TextField withHint(String hint) {
+        setHint(hint);
+        return this;
+    }
 }

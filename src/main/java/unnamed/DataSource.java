@@ -114,4 +114,9 @@ public class DataSource {
         }
         return found.clone();
     }
+
+    /** Whether the server's record has the option switched on. */
+    public boolean isEnabled(String option) {
+        return source.getBool(option);
+    }
 }

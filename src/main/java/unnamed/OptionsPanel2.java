@@ -19,22 +19,22 @@ public class OptionsPanel2 extends BaseRecord {
 
     public OptionsPanel2(DataSource source) throws ConfigException {
         super(source);
-        this.options = source.loadObject(strings[67]);
-        this.setHeaderText(strings[64]);
-        this.setHeaderMessage(strings[18]);
+        this.settings = source.findRecord(strings[67]);
+        this.setTitle(strings[64]);
+        this.setMessage(strings[18]);
     }
 
     @Override
-    public void buildForm(Composite parent) {
-        Composite container = shop.UiHelper.createGrid(parent, 2);
+    public void createContents(Composite parent) {
+        Composite container = shop.Widgets.createGrid(parent, 2);
         container.setLayoutData(new GridData(64));
-        this.mainInput = new ComboField(container, strings[39], this.primaryNames, strings[12]);
-        final Composite composite = shop.UiHelper.createPanel(parent, 2);
-        this.mainInput.addListener(13, (Listener & Serializable) (ev) -> {
+        this.priority = new ComboField(container, strings[39], this.primaryNames, strings[12]);
+        final Composite composite = shop.Widgets.createGrid(parent, 2);
+        this.priority.addListener(13, (Listener & Serializable) (ev) -> {
             try {
-                String value = this.mainInput.getText().toUpperCase();
+                String value = this.priority.getValue().toUpperCase();
                 try {
-                    shop.UiHelper.clear(composite);
+                    shop.Widgets.clear(composite);
                     if (value.equalsIgnoreCase(strings[7])) {
                         this.buildSectionA(composite);
                     }
@@ -145,7 +145,7 @@ public class OptionsPanel2 extends BaseRecord {
                 throw sneakyThrow(thrown);
             }
         });
-        this.mainInput.fireSelection();
+        this.priority.fireSelection();
     }
 
     private TextField createTextField(Composite parent, String initialValue) {
@@ -153,81 +153,81 @@ public class OptionsPanel2 extends BaseRecord {
     }
 
     private void addNotesField(Composite parent) {
-        this.notesArea = new NumberField2(parent, this.options.getDisplay(strings[58]), strings[70], strings[68], strings[68], 0, 4096);
-        this.notesArea.setRows(1);
+        this.spec = new NumberField2(parent, this.settings.getDisplay(strings[58]), strings[70], strings[68], strings[68], 0, 4096);
+        this.spec.setRows(1);
     }
 
     private void addSizeFields(Composite parent) {
-        this.sizeSpinner = new NumberField(parent, this.options.getDisplay(strings[14]), 60, 0, 9999, strings[21]);
-        this.countSpinner = new NumberField(parent, this.options.getDisplay(strings[26]), 60, 0, 9999, strings[47]);
+        this.offset = new NumberField(parent, this.settings.getDisplay(strings[14]), 60, 0, 9999, strings[21]);
+        this.limit = new NumberField(parent, this.settings.getDisplay(strings[26]), 60, 0, 9999, strings[47]);
     }
 
     private void addCommonFields(Composite parent) {
-        this.nameField = new TextField(parent, this.options.getDisplay(strings[3]), "", 30).markRequired();
-        this.valueInput = new ComboField(parent, this.options.getDisplay(strings[41]), this.extraNames, "");
+        this.label = new TextField(parent, this.settings.getDisplay(strings[3]), "", 30).required();
+        this.code = new ComboField(parent, this.settings.getDisplay(strings[41]), this.extraNames, "");
     }
 
     private void buildSectionA(Composite parent) {
         this.addCommonFields(parent);
-        this.keyInput = new ComboField(parent, this.options.getDisplay(strings[2]), this.flagNames, strings[51]);
-        this.hostField = this.createTextField(parent, "");
-        this.pathField = new TextField(parent, this.options.getDisplay(strings[63]), strings[50], 8);
+        this.depth = new ComboField(parent, this.settings.getDisplay(strings[2]), this.flagNames, strings[51]);
+        this.width = this.createTextField(parent, "");
+        this.height = new TextField(parent, this.settings.getDisplay(strings[63]), strings[50], 8);
         this.addSizeFields(parent);
         this.addNotesField(parent);
     }
 
     private void buildSectionB(Composite parent) {
         this.addCommonFields(parent);
-        this.enabledBox = new CheckField(parent, this.options.getDisplay(strings[22]), false);
-        this.aliasInput = new ComboField(parent, this.options.getDisplay(strings[61]), this.tagNames, strings[1]);
-        this.keyInput = new ComboField(parent, this.options.getDisplay(strings[2]), this.optionNames, strings[51]);
-        this.hostField = this.createTextField(parent, "");
-        this.pathField = new TextField(parent, this.options.getDisplay(strings[63]), strings[50], 8);
+        this.enabled = new CheckField(parent, this.settings.getDisplay(strings[22]), false);
+        this.amount = new ComboField(parent, this.settings.getDisplay(strings[61]), this.tagNames, strings[1]);
+        this.depth = new ComboField(parent, this.settings.getDisplay(strings[2]), this.optionNames, strings[51]);
+        this.width = this.createTextField(parent, "");
+        this.height = new TextField(parent, this.settings.getDisplay(strings[63]), strings[50], 8);
         this.addSizeFields(parent);
         this.addNotesField(parent);
-        this.extraInput = new ComboField(parent, this.options.getDisplay(strings[31]), this.groupNames, strings[24]);
+        this.count = new ComboField(parent, this.settings.getDisplay(strings[31]), this.groupNames, strings[24]);
     }
 
     private void buildSectionC(Composite parent) {
         this.addCommonFields(parent);
-        this.keyInput = new ComboField(parent, this.options.getDisplay(strings[2]), this.formatNames, strings[51]);
-        this.hostField = this.createTextField(parent, "");
-        this.pathField = new TextField(parent, this.options.getDisplay(strings[63]), strings[50], 8);
+        this.depth = new ComboField(parent, this.settings.getDisplay(strings[2]), this.labelNames, strings[51]);
+        this.width = this.createTextField(parent, "");
+        this.height = new TextField(parent, this.settings.getDisplay(strings[63]), strings[50], 8);
         this.addSizeFields(parent);
         this.addNotesField(parent);
     }
 
     private void buildSectionD(Composite parent) {
         this.addCommonFields(parent);
-        this.enabledBox = new CheckField(parent, this.options.getDisplay(strings[22]), false);
-        this.keyInput = new ComboField(parent, this.options.getDisplay(strings[2]), this.stateNames, strings[51]);
-        this.hostField = this.createTextField(parent, "");
-        this.pathField = new TextField(parent, this.options.getDisplay(strings[63]), strings[50], 8);
+        this.enabled = new CheckField(parent, this.settings.getDisplay(strings[22]), false);
+        this.depth = new ComboField(parent, this.settings.getDisplay(strings[2]), this.stateNames, strings[51]);
+        this.width = this.createTextField(parent, "");
+        this.height = new TextField(parent, this.settings.getDisplay(strings[63]), strings[50], 8);
         this.addSizeFields(parent);
         this.addNotesField(parent);
     }
 
     private void buildSectionE(Composite parent) {
-        this.nameField = new TextField(parent, this.options.getDisplay(strings[75]), "", 30).markRequired();
-        this.suffixField = new TextField(parent, this.options.getDisplay(strings[53]), "", 255);
-        this.commentField = new TextField(parent, strings[45], "", 15);
+        this.label = new TextField(parent, this.settings.getDisplay(strings[75]), "", 30).required();
+        this.ratio = new TextField(parent, this.settings.getDisplay(strings[53]), "", 255);
+        this.rate = new TextField(parent, strings[45], "", 15);
         this.addNotesField(parent);
     }
 
     private void buildSectionF(Composite parent) {
         try {
-            this.nameField = new TextField(parent, this.options.getDisplay(strings[75]), "", 30).markRequired();
+            this.label = new TextField(parent, this.settings.getDisplay(strings[75]), "", 30).required();
             try {
-                TResult category = this.recordParser.queryResult();
-                this.altInput = new ComboField(parent, this.options.getDisplay(strings[40]), category.getOrEmpty(strings[72]), "");
+                TResult category = this.Config.query();
+                this.note = new ComboField(parent, this.settings.getDisplay(strings[40]), category.getValues(strings[72]), "");
             } catch (ConfigException e) {
             }
             try {
                 if (false) {
                     throw (ConfigException) null;
                 }
-                if (this.recordParser.hasFeature(strings[46])) {
-                    this.fallbackInput = new ComboField(parent, this.options.getDisplay(strings[73]), this.fallbackNames, strings[10]);
+                if (this.Config.isEnabled(strings[46])) {
+                    this.quality = new ComboField(parent, this.settings.getDisplay(strings[73]), this.fallbackNames, strings[10]);
                 }
             } catch (ConfigException exc) {
                 throw this.processException(exc);
@@ -239,113 +239,113 @@ public class OptionsPanel2 extends BaseRecord {
 
     private void buildSectionG(Composite parent) {
         this.addCommonFields(parent);
-        this.enabledBox = new CheckField(parent, this.options.getDisplay(strings[22]), false);
-        this.keyInput = new ComboField(parent, this.options.getDisplay(strings[2]), this.typeNames, strings[51]);
-        this.hostField = this.createTextField(parent, "");
-        this.pathField = new TextField(parent, this.options.getDisplay(strings[63]), strings[50], 8);
+        this.enabled = new CheckField(parent, this.settings.getDisplay(strings[22]), false);
+        this.depth = new ComboField(parent, this.settings.getDisplay(strings[2]), this.typeNames, strings[51]);
+        this.width = this.createTextField(parent, "");
+        this.height = new TextField(parent, this.settings.getDisplay(strings[63]), strings[50], 8);
         this.addSizeFields(parent);
         this.addNotesField(parent);
     }
 
     private void buildSectionH(Composite parent) {
-        this.nameField = new TextField(parent, this.options.getDisplay(strings[75]), "", 30).markRequired();
-        this.limitSpinner = new NumberField(parent, this.options.getDisplay(strings[76]), 20, 1, 4096);
-        this.dependentField = this.createTextField(parent, strings[9]);
-        this.descriptionField = new TextField(parent, this.options.getDisplay(strings[62]), "", 200);
-        this.debugBox = new CheckField(parent, this.options.getDisplay(strings[16]), false);
+        this.label = new TextField(parent, this.settings.getDisplay(strings[75]), "", 30).required();
+        this.score = new NumberField(parent, this.settings.getDisplay(strings[76]), 20, 1, 4096);
+        this.size = this.createTextField(parent, strings[9]);
+        this.weight = new TextField(parent, this.settings.getDisplay(strings[62]), "", 200);
+        this.active = new CheckField(parent, this.settings.getDisplay(strings[16]), false);
     }
 
     private void buildSectionI(Composite parent) {
         this.addCommonFields(parent);
-        this.hostField = this.createTextField(parent, "");
+        this.width = this.createTextField(parent, "");
         this.addSizeFields(parent);
         this.addNotesField(parent);
     }
 
     private void buildSectionJ(Composite parent) {
         this.addCommonFields(parent);
-        this.enabledBox = new CheckField(parent, this.options.getDisplay(strings[22]), false);
-        this.keyInput = new ComboField(parent, this.options.getDisplay(strings[2]), this.kindNames, strings[51]);
-        this.secondaryInput = new ComboField(parent, this.options.getDisplay(strings[65]), this.rangeNames, strings[49]);
-        this.hostField = this.createTextField(parent, "");
-        this.pathField = new TextField(parent, this.options.getDisplay(strings[63]), strings[50], 8);
+        this.enabled = new CheckField(parent, this.settings.getDisplay(strings[22]), false);
+        this.depth = new ComboField(parent, this.settings.getDisplay(strings[2]), this.kindNames, strings[51]);
+        this.total = new ComboField(parent, this.settings.getDisplay(strings[65]), this.rangeNames, strings[49]);
+        this.width = this.createTextField(parent, "");
+        this.height = new TextField(parent, this.settings.getDisplay(strings[63]), strings[50], 8);
         this.addSizeFields(parent);
         this.addNotesField(parent);
-        this.extraInput = new ComboField(parent, this.options.getDisplay(strings[78]), this.groupNames, strings[36]);
+        this.count = new ComboField(parent, this.settings.getDisplay(strings[78]), this.groupNames, strings[36]);
     }
 
     private void buildSectionK(Composite parent) {
         this.addCommonFields(parent);
-        this.enabledBox = new CheckField(parent, this.options.getDisplay(strings[28]), false);
-        this.keyInput = new ComboField(parent, this.options.getDisplay(strings[6]), this.modeNames, strings[44]);
-        this.hostField = this.createTextField(parent, "");
-        this.pathField = new TextField(parent, this.options.getDisplay(strings[63]), strings[50], 8);
+        this.enabled = new CheckField(parent, this.settings.getDisplay(strings[28]), false);
+        this.depth = new ComboField(parent, this.settings.getDisplay(strings[6]), this.modeNames, strings[44]);
+        this.width = this.createTextField(parent, "");
+        this.height = new TextField(parent, this.settings.getDisplay(strings[63]), strings[50], 8);
         this.addSizeFields(parent);
         this.addNotesField(parent);
     }
 
     private void buildSectionL(Composite parent) {
         this.addCommonFields(parent);
-        this.hostField = this.createTextField(parent, "");
-        this.pathField = new TextField(parent, this.options.getDisplay(strings[37]), strings[0], 8);
+        this.width = this.createTextField(parent, "");
+        this.height = new TextField(parent, this.settings.getDisplay(strings[37]), strings[0], 8);
         this.addSizeFields(parent);
         this.addNotesField(parent);
     }
 
     private void buildToggleSection(Composite parent) {
         this.addCommonFields(parent);
-        this.addSizeFields2(parent);
-        this.toggleBox = new CheckField(parent, strings[48], true);
-        this.toggleBox.addListener(13, (Listener & Serializable) (ev) -> {
-            TextField textField = this.dependentField;
-            boolean z = !this.toggleBox.isChecked();
+        this.addSizeFields(parent);
+        this.verified = new CheckField(parent, strings[48], true);
+        this.verified.addListener(13, (Listener & Serializable) (ev) -> {
+            TextField textField = this.size;
+            boolean z = !this.verified.isChecked();
             textField.setEnabled(z);
         });
-        this.dependentField = this.createTextField(parent, "");
-        this.dependentField.setEnabled(false);
-        this.addSizeFields2(parent);
+        this.size = this.createTextField(parent, "");
+        this.size.setEnabled(false);
+        this.addSizeFields(parent);
         this.addSizeFields(parent);
         this.addNotesField(parent);
     }
 
     private void buildSectionM(Composite parent) {
-        this.nameField = new TextField(parent, this.options.getDisplay(strings[75]), "", 30).markRequired();
-        this.urlInput = new ComboField(parent, this.options.getDisplay(strings[57]), this.aliasNames, "");
-        this.dependentField = this.createTextField(parent, strings[74]);
-        this.timeoutSpinner = new NumberField(parent, this.options.getDisplay(strings[33]), 10, 1, 1000, strings[47]);
-        this.retrySpinner = new NumberField(parent, this.options.getDisplay(strings[5]), 30, 1, 1000, strings[15]);
-        this.pathField = new TextField(parent, this.options.getDisplay(strings[63]), strings[50], 8);
-        this.sizeSpinner = new NumberField(parent, this.options.getDisplay(strings[54]), 60, 0, 9999, strings[47]);
-        this.limitSpinner = new NumberField(parent, this.options.getDisplay(strings[76]), 1, 1, 4096, strings[47]);
+        this.label = new TextField(parent, this.settings.getDisplay(strings[75]), "", 30).required();
+        this.level = new ComboField(parent, this.settings.getDisplay(strings[57]), this.aliasNames, "");
+        this.size = this.createTextField(parent, strings[74]);
+        this.margin = new NumberField(parent, this.settings.getDisplay(strings[33]), 10, 1, 1000, strings[47]);
+        this.padding = new NumberField(parent, this.settings.getDisplay(strings[5]), 30, 1, 1000, strings[15]);
+        this.height = new TextField(parent, this.settings.getDisplay(strings[63]), strings[50], 8);
+        this.offset = new NumberField(parent, this.settings.getDisplay(strings[54]), 60, 0, 9999, strings[47]);
+        this.score = new NumberField(parent, this.settings.getDisplay(strings[76]), 1, 1, 4096, strings[47]);
     }
 
     private void buildSectionN(Composite parent) {
         this.addCommonFields(parent);
-        this.enabledBox = new CheckField(parent, this.options.getDisplay(strings[22]), true);
-        this.keyInput = new ComboField(parent, this.options.getDisplay(strings[2]), this.labelNames, strings[51]);
-        this.pathField = new TextField(parent, this.options.getDisplay(strings[63]), strings[50], 8);
-        this.hostField = this.createTextField(parent, "");
+        this.enabled = new CheckField(parent, this.settings.getDisplay(strings[22]), true);
+        this.depth = new ComboField(parent, this.settings.getDisplay(strings[2]), this.labelNames, strings[51]);
+        this.height = new TextField(parent, this.settings.getDisplay(strings[63]), strings[50], 8);
+        this.width = this.createTextField(parent, "");
         this.addSizeFields(parent);
         this.addNotesField(parent);
     }
 
     @Override
-    protected boolean applyChanges() {
+    protected boolean save() {
         try {
             try {
                 if (false) {
                     throw (ConfigException) null;
-                } else if (!validate(this.options)) {
+                } else if (!validate(this.settings)) {
                     return false;
                 }
             } catch (ConfigException exc) {
                 throw this.processException(exc);
             }
             try {
-                this.fillObject(this.recordParser.findRecord(this.recordKey));
+                this.fillObject(this.Config.findRecord(this.tag));
                 return true;
             } catch (ConfigException exc2) {
-                return shop.UiHelper.showError(exc2.getMessage());
+                return shop.Ui.showError(exc2.getMessage());
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
