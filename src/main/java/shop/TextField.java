@@ -59,4 +59,13 @@ public class TextField extends FormField {
         setHint(hint);
         return this;
     }
+
+    /** The text as typed. */
+    public String getText() {
+        return text.getText();
+    }
+
+    public void setFocus() {
+        text.setFocus();
+    }
 }

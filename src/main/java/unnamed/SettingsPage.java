@@ -13,6 +13,7 @@ import shop.CheckField;
 import shop.Filter;
 import shop.NumberField2;
 import shop.Strings;
+import shop.BasePage;
 import shop.TableFlags;
 import shop.TextField;
 import shop.Widgets;

@@ -16,6 +16,7 @@ import shop.Layouts;
 import shop.NumberField2;
 import shop.TableFlags;
 import shop.TextField;
+import shop.BasePage;
 
 public class TabbedConfigPage extends BasePage {
 
