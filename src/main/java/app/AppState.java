@@ -426,4 +426,23 @@ public class AppState extends Database {
     public boolean deleteRecord(final String kind, final String key) {
         return execute("DELETE FROM SETTINGS WHERE SECTION = ? AND NAME = ?", kind, key) > 0;
     }
+
+    /** Stores a user's account: over the stored one of that name, else as a new one. */
+    public void save(final TObject user) {
+        if (getUserRecord(user.get("NAME")).isEmpty()) {
+            execute("INSERT INTO USERS (NAME, DISPLAYNAME, ROLE, TYPE, ENABLED) VALUES (?, ?, ?, ?, ?)", user.get("NAME"),
+                    user.get("DISPLAYNAME"), user.getInt("ROLE"), user.getInt("TYPE"), user.getBool("ENABLED"));
+        } else {
+            execute("UPDATE USERS SET DISPLAYNAME = ?, ROLE = ?, TYPE = ?, ENABLED = ? WHERE UPPER(NAME) = UPPER(?)", user.get("DISPLAYNAME"),
+                    user.getInt("ROLE"), user.getInt("TYPE"), user.getBool("ENABLED"), user.get("NAME"));
+        }
+    }
+
+    /** Gives a user exactly the listed backup servers (by ID), each with the colour (null: none). */
+    public void assign(final int userId, final List<String> sourceIds, final String color) {
+        execute("DELETE FROM ASSIGNMENTS WHERE USER_ID = ?", userId);
+        for (final String sourceId : sourceIds) {
+            execute("INSERT INTO ASSIGNMENTS (USER_ID, SOURCE_ID, COLOR) VALUES (?, ?, ?)", userId, Integer.valueOf(sourceId), color);
+        }
+    }
 }

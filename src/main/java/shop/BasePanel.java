@@ -310,7 +310,7 @@ public abstract class BasePanel extends Composite {
 
     /** The detail area, emptied, with a grid of one column. */
     protected Composite createDetailArea() {
-        return createDetailArea(1);
+        return createDetailArea(detailColumns);
     }
 
     protected Composite createDetailArea(int columnCount) {
@@ -495,5 +495,14 @@ public abstract class BasePanel extends Composite {
     /** The guard that the code only tests against null. */
     public static Counter[] getCounters() {
         return AppLogger.counters();
+    }
+
+    // ---------- issue 11 ----------
+
+    private int detailColumns = 1;
+
+    /** The number of columns of the detail area's grid. */
+    protected void setColumnCount(int count) {
+        detailColumns = count;
     }
 }

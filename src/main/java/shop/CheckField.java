@@ -27,4 +27,8 @@ public class CheckField {
     public String getValue(app.Choice choice) {
         return choice.format(isChecked());
     }
+
+    public void setEnabled(boolean enabled) {
+        button.setEnabled(enabled);
+    }
 }

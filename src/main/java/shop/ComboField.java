@@ -60,4 +60,8 @@ public class ComboField extends FormField {
     public void fireSelection() {
         combo.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
     }
+
+    public void setWidth(int width) {
+        combo.setLayoutData(new GridData(width, SWT.DEFAULT));
+    }
 }

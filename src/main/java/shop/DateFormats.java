@@ -67,4 +67,9 @@ public class DateFormats {
     public static String format(int userId, String value) {
         return XmlConverter.valueMap.getOrDefault(value, format(value));
     }
+
+    /** Whether a backup server was found (findById gives null for none). */
+    public static boolean isValid(TObject source) {
+        return source != null && !source.isEmpty();
+    }
 }

@@ -166,4 +166,15 @@ public class ItemSection {
 		tableView.refresh();
 	}
 
+
+	// ---------- issue 11 ----------
+
+	/** Marks the first items, as many as the count says. */
+	public void setCount(int count) {
+		Table table = getTable();
+		table.deselectAll();
+		if (count > 0) {
+			table.select(0, Math.min(count, table.getItemCount()) - 1);
+		}
+	}
 }

@@ -7,6 +7,10 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
+import tobject.FieldValue;
+import tobject.TObject;
+import tobject.TResult;
+
 /** Messages and questions to the user, and margins and heights of controls. */
 public class Ui {
     /** Shows the error; false, so that a check can return it. */
@@ -39,5 +43,15 @@ public class Ui {
         GridData data = control.getLayoutData() instanceof GridData ? (GridData) control.getLayoutData() : new GridData();
         data.heightHint = height;
         control.setLayoutData(data);
+    }
+
+    /** The rows as text: each field as "name: value" on a line, a blank line between rows. */
+    public static String toText(TResult rows) {
+        StringBuilder text = new StringBuilder();
+        for (TObject row : rows) {
+            row.forEach(entry -> text.append(FieldValue.display(entry.getKey())).append(": ").append(entry.getValue().value).append('\n'));
+            text.append('\n');
+        }
+        return text.toString().trim();
     }
 }

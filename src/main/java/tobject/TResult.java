@@ -135,4 +135,25 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public TObject get(int index) {
         return rows.get(index);
     }
+
+    /** The rows whose column equals the value. */
+    public TResult lookup(String column, String value) {
+        TResult found = new TResult();
+        forEach(row -> {
+            if (row.get(column).equalsIgnoreCase(value)) {
+                found.add(row);
+            }
+        });
+        return found;
+    }
+
+    /** Adds the rows of another result. */
+    public synchronized void append(TResult other) {
+        other.forEach(rows::add);
+    }
+
+    /** Puts the value under the key on every row. */
+    public void addColumn(String key, String value) {
+        forEach(row -> row.put(key, value));
+    }
 }

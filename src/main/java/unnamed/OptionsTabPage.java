@@ -87,8 +87,8 @@ public class OptionsTabPage extends TabPageBase {
 	}
 
 	@Override
-	public void createControls(Composite parent) {
-		TabFolder tabFolder = Layouts.createTabFolder(parent);
+	public void createContents(Composite parent) {
+		TabFolder tabFolder = shop.Widgets.createTabFolder(parent);
 
 		TabItem generalTab = new TabItem(tabFolder, SWT.NULL);
 		generalTab.setText(STRINGS[39]);
@@ -108,9 +108,9 @@ public class OptionsTabPage extends TabPageBase {
 	}
 
 	private Composite buildGeneralTab(Composite parent) {
-		Composite pane1 = Layouts.createComposite(parent, 1);
+		Composite pane1 = shop.Widgets.createGrid(parent, 1);
 
-		Composite pane2 = Layouts.createGrid(pane1, 2);
+		Composite pane2 = shop.Widgets.createGrid(pane1, 2);
 
 		titleField = new TextField(pane2, STRINGS[6], "", 150).required();
 		subtitleField = new TextField(pane2, STRINGS[52], "", 150);
@@ -120,14 +120,14 @@ public class OptionsTabPage extends TabPageBase {
 		modeCombo = new ComboField(pane2, STRINGS[27], modeItems, "");
 		typeCombo = new ComboField(pane2, STRINGS[36], typeItems, "");
 
-		typeCombo.addListener(SWT.Selection, (Listener & Serializable) e -> flagCheck.setEnabled(typeCombo.getSelectedIndex() != 1));
+		typeCombo.addListener(SWT.Selection, (Listener & Serializable) e -> flagCheck.setEnabled(typeCombo.getSelectionIndex() != 1));
 
 		flagCheck = new CheckField(pane2, STRINGS[29], true);
 
 		zoneCombo = new ComboField(pane2, STRINGS[33], AppBootstrap.ignoredNames, AppBootstrap.pathSeparator);
 		zoneCombo.setWidth(100);
 
-		QueryBuilder filter = new QueryBuilder(indexStep).where(STRINGS[5]).and().orderBy(STRINGS[8]);
+		QueryBuilder filter = new QueryBuilder(indexStep).label(STRINGS[5]).sorted().selected(STRINGS[8]);
 
 		filterField = new Filter(pane2, filter);
 		filterField.setWidth(100);
@@ -143,7 +143,7 @@ public class OptionsTabPage extends TabPageBase {
 		argField = new TextField(pane2, STRINGS[18], "", 200);
 		argField.setEnabled(false);
 
-		Composite pane3 = Layouts.createGrid(pane1, 3);
+		Composite pane3 = shop.Widgets.createGrid(pane1, 3);
 
 		pathField = new TextField(pane3, UserSession.translate(STRINGS[21]), "", 255);
 
@@ -155,7 +155,7 @@ public class OptionsTabPage extends TabPageBase {
 	}
 
 	private Composite buildScheduleTab(Composite parent) {
-		Composite pane1 = Layouts.createGrid(parent, 2);
+		Composite pane1 = shop.Widgets.createGrid(parent, 2);
 
 		startPicker = new DateTimePicker(pane1, STRINGS[3], LocalTime.now());
 
@@ -173,9 +173,9 @@ public class OptionsTabPage extends TabPageBase {
 	}
 
 	private Composite buildListTab(Composite parent) {
-		Composite pane1 = Layouts.createComposite(parent, 1);
+		Composite pane1 = shop.Widgets.createGrid(parent, 1);
 
-		settingsPanel = new SettingsListPanel(this, pane1, OptionFormatter.format(STRINGS[1], new String[] {
+		settingsPanel = new SettingsListPanel(this, pane1, OptionFormatter.create(STRINGS[1], new String[] {
 				STRINGS[28],
 				STRINGS[48],
 				STRINGS[45]
@@ -185,7 +185,7 @@ public class OptionsTabPage extends TabPageBase {
 	}
 
 	private Composite buildGroupTab(Composite parent) {
-		Composite pane1 = Layouts.createComposite(parent, 2);
+		Composite pane1 = shop.Widgets.createGrid(parent, 2);
 
 		itemTable = new ItemTable(this, pane1, sourceResult, STRINGS[11], 7);
 
@@ -209,7 +209,7 @@ public class OptionsTabPage extends TabPageBase {
 	}
 
 	@Override
-	protected boolean apply() {
+	protected boolean save() {
 		if (UserSession.getInstance().isGuest()) {
 			this.showError(STRINGS[50]);
 			return true;
@@ -220,10 +220,10 @@ public class OptionsTabPage extends TabPageBase {
 
 		AppBootstrap.appState.save(this.values);
 
-		TObject row = AppBootstrap.appState.find(this.values.get(STRINGS[26]));
+		TObject row = AppBootstrap.appState.getUserRecord(this.values.get(STRINGS[26]));
 
 		if (!row.isEmpty()) {
-			AppBootstrap.appState.assign(row.getInt(STRINGS[41]), settingsPanel.getResult().column(STRINGS[41]), null);
+			AppBootstrap.appState.assign(row.getInt(STRINGS[41]), settingsPanel.getResult().getValues(STRINGS[41]), null);
 		}
 
 		return true;

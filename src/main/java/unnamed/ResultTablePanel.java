@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 
 import shop.BasePanel;
-import shop.ButtonFactory;
+import shop.Widgets;
 import shop.CheckField;
 import shop.DateFormats;
 
@@ -29,17 +29,17 @@ class ResultTablePanel extends BasePanel {
 	}
 
 	@Override
-	protected void buildControls() {
+	protected void init() {
 		setColumnCount(7);
-		buildTable();
-		owner.enableCheck = new CheckField(MainWindow.shell, strings[8], true);
-		owner.enableCheck.addListener(SWT.Selection,
+		initLayout();
+		owner.enabledCheck = new CheckField(shop.ShellHolder.shell, strings[8], true);
+		owner.enabledCheck.addListener(SWT.Selection,
 			(Listener & Serializable) event -> updateTableEnabled(event));
 	}
 
 	private void updateTableEnabled(Event event) {
-		Table ownerTable = owner.viewer.getTable();
-		boolean sourceEnabled = !(owner.enableCheck
+		Table ownerTable = owner.itemTable.getTable();
+		boolean sourceEnabled = !(owner.enabledCheck
 			.isChecked());
 		ownerTable.setEnabled(sourceEnabled);
 	}
@@ -49,20 +49,20 @@ class ResultTablePanel extends BasePanel {
 	}
 
 	@Override
-	public void onChange(TObject object) {
+	public void onDelete(TObject object) {
 	}
 
 	@Override
-	protected TResult collectResults() {
+	protected TResult loadResult() {
 		TResult sourceResult = new TResult();
 		Iterator<Integer> ids = owner.selectedIds().iterator();
 		while (ids.hasNext()) {
 			int id = (ids.next()).intValue();
-			TObject target = DateFormats.find(Integer.valueOf(id));
+			TObject target = DateFormats.findById(Integer.valueOf(id));
 			if (DateFormats.isValid(target)) {
 				try {
 					DataSource sourceTable = new DataSource(target);
-					TResult tempResult = sourceTable.toResult();
+					TResult tempResult = sourceTable.query();
 					tempResult.addColumn(strings[22], "");
 					tempResult.addColumn(strings[5], target.get(strings[18]));
 					tempResult.addColumn(strings[20], String.valueOf(id));
@@ -77,33 +77,33 @@ class ResultTablePanel extends BasePanel {
 	}
 
 	@Override
-	protected boolean matches(TObject row) {
-		return matchFields(row, new String[] { strings[19], strings[0] });
+	protected boolean isValid(TObject row) {
+		return matchesSearch(row, new String[] { strings[19], strings[0] });
 	}
 
 	@Override
-	protected void reset() {
+	public void reset() {
 	}
 
 	@Override
-	protected void fillRow(Composite composite, TObject object) {
+	protected void fillDetails(Composite composite, TObject object) {
 	}
 
 	@Override
-	protected void addRowActions() {
+	protected void createTableEditor() {
 		for (TableItem row : getTable().getItems()) {
 			String buttonText = strings[6];
-			Button copyButton = ButtonFactory.create(getTable(), buttonText);
+			Button copyButton = Widgets.createButton(getTable(), buttonText);
 			TObject rowObject = (TObject) row.getData();
 			copyButton.addListener(SWT.Selection, (Listener & Serializable) event -> {
 				try {
-					DataSource sourceTable = new DataSource(DateFormats.find(Integer.valueOf(rowObject.getInt(strings[16]))));
+					DataSource sourceTable = new DataSource(DateFormats.findById(Integer.valueOf(rowObject.getInt(strings[16]))));
 					ActionRunner3 copyAction = new ActionRunner3(sourceTable, rowObject.get(strings[12]));
 					copyAction.run();
 				} catch(ConfigException fileException) {
 				}
 			});
-			addRowButton(60, copyButton, row, strings[1]);
+			addCellEditor(60, copyButton, row, strings[1]);
 		}
 	}
 
