@@ -30,7 +30,7 @@ class ResultTablePanel extends BasePanel {
 
 	@Override
 	protected void init() {
-		setColumnCount(7);
+		setLayoutFlags(7);
 		initLayout();
 		owner.enabledCheck = new CheckField(shop.ShellHolder.shell, strings[8], true);
 		owner.enabledCheck.addListener(SWT.Selection,
