@@ -508,4 +508,23 @@ public abstract class BasePanel extends Composite {
             flags.add(TableFlags.NO_DETAILS);
         }
     }
+
+    /** Gives administrators the toolbar: the default row actions and "Run", which runs confirmAction. */
+    protected void enableAdminMode() {
+        if (toolBar == null) {
+            createToolbar();
+        }
+        addDefaultToolItems();
+        addDefaultItem("run", "Run").addListener(SWT.Selection, (Listener & Serializable) event -> confirmAction());
+    }
+
+    /** Runs the panel's action on all its rows after the user confirms it (the admin toolbar's "Run"). */
+    public void confirmAction() {
+    }
+
+    /** A percentage with one decimal, marked with "!" from the limit on. */
+    protected String formatValue(Double percent, double limit) {
+        String text = String.format(java.util.Locale.US, "%.1f %%", percent);
+        return percent >= limit ? text + " !" : text;
+    }
 }

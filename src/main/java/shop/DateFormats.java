@@ -72,4 +72,9 @@ public class DateFormats {
     public static boolean isValid(TObject source) {
         return source != null && !source.isEmpty();
     }
+
+    /** Opens the row's link (the value under the key) in the browser. */
+    public static void visit(TObject row, String key) {
+        org.eclipse.rap.rwt.RWT.getClient().getService(org.eclipse.rap.rwt.client.service.UrlLauncher.class).openURL(row.get(key));
+    }
 }

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Text;
 import app.ShopSyncJob;
 
 import app.login.ReportDialog;
-import app.login.Translator;
+import app.login.UserSession;
 
 import shop.BasePanel;
 import shop.ColorPalette;
@@ -38,7 +38,7 @@ class DetailTabPage extends BasePanel {
 	}
 
 	@Override
-	protected void initControls() {
+	protected void init() {
 		reset();
 
 		var isValidUser = ctx.view.isSystemAdminOnly() && !ctx.view.isGuest();
@@ -53,31 +53,31 @@ class DetailTabPage extends BasePanel {
 
 		}
 
-		addButton(__strings[7]).addListener(SWT.Selection, (Listener & Serializable) _ -> new SettingsDialog().open());
+		addButton(__strings[7]).addListener(SWT.Selection, (Listener & Serializable) _ -> new OptionsTabPage().open());
 		
 		getTable().setData(__strings[1], 1);
-		setOption(__strings[52], 8000);
+		setAutoRefresh(__strings[52], 8000);
 
 	}
 
 	@Override
-	protected TResult getResult() {
+	protected TResult loadResult() {
 		return ctx.view.getResults();
 	}
 
 	@Override
-	protected void runLoader() {
+	protected void openDialog() {
 		new DataLoader(ctx, this).start();
 	}
 
 	@Override
-	protected void updateButtons() {
+	protected void createTableEditor() {
 		var enable = FeatureFlags.isEnabled();
 
 		for (var item : getTable().getItems()) {
 			var object = (TObject) item.getData();
 
-			var btn = UiElement.createTableButton(getTable(), object.get(__strings[70]).toUpperCase());
+			var btn = shop.Widgets.createButton(getTable(), object.get(__strings[70]).toUpperCase());
 
 			var active = object.getBool(__strings[18]) && object.getBool(__strings[32]);
 
@@ -87,20 +87,20 @@ class DetailTabPage extends BasePanel {
 			});
 
 			btn.setEnabled(active);
-			setCellButton(135, btn, item, __strings[70]);
+			addCellEditor(135, btn, item, __strings[70]);
 			if (enable) break;
 		}
 
 	}
 	@Override
-	protected boolean matchesFilter(TObject object) {
-		return matchesColumns(object, new String[] { __strings[22], __strings[70], __strings[63] });
+	protected boolean isValid(TObject object) {
+		return matchesSearch(object, new String[] { __strings[22], __strings[70], __strings[63] });
 	}
 
 	private void performAction(String procID) {
 		ShopSyncJob.reset();
 		MyShop.setMode(8);
-		UiElement.startProcess(procID);
+		shop.UiHelper.runCommand(procID);
 		refresh(true);
 	}
 
@@ -114,7 +114,7 @@ class DetailTabPage extends BasePanel {
 	}
 
 	@Override
-	public void confirmEdit(TObject object) {
+	public void onSelect(TObject object) {
 		if (!ctx.view.isSystemAdminOnly()) return;
 
 		if (!new ObjectCheck2(object).confirm()) return;
@@ -127,19 +127,19 @@ class DetailTabPage extends BasePanel {
 	}
 
 	@Override
-	public void processItem(TObject object) {
+	public void onDelete(TObject object) {
 		if (!ctx.view.isSystemAdminOnly()) return;
 
 		var docName = object.getText(__strings[70]);
 
-		if (!new OptionDialog(__strings[14] + docName).confirm()) return;
+		if (!new OptionDialog(__strings[14] + docName).open()) return;
 		
 		runWithIndex(object.getInt(__strings[58]));
 		performAction(__strings[61]);
 	}
 
 	@Override
-	public String getDisplayValue(TObject object, String key) {
+	public String formatValue(TObject object, String key) {
 		if (key.equalsIgnoreCase(__strings[34]) || key.equalsIgnoreCase(__strings[38])) {
 			if (object.isEmptyValue(key))
 				return "";
@@ -188,7 +188,7 @@ class DetailTabPage extends BasePanel {
 		ctx.view.refreshTimestamp();
 		var enableLegacy = FeatureFlags.isLegacyEnabled();
 
-		var composite = createFormComposite(parent);
+		var composite = shop.Widgets.createGrid(parent, 2);
 		new LabelField(composite, __strings[29], object.get(__strings[37])).emphasize();
 
 		var text = object.get(__strings[68]).toLowerCase();
@@ -225,25 +225,25 @@ class DetailTabPage extends BasePanel {
 	}
 
 	private Composite buildNotePanel(Composite parent, TObject object) {
-		var comp = UiElement.createComposite(parent, 1);
+		var comp = shop.Widgets.createGrid(parent, 1);
 
 		var text = new Text(comp, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL);
 		text.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		text.setText(object.get(__strings[48]));
 
-		UiElement.styleText(text, 1);
-		UiElement.formatText(text, 0);
+		shop.SwtUtil.setFontStyle(text, 1);
+		shop.SwtUtil.setFontStyle(text, 0);
 
 		return comp;
 	}
 
 	@Override
-	protected void viewDetail(Composite parent, TObject object) {
-		TabFolder folder = UiElement.createTabFolder(parent);
+	protected void fillDetails(Composite parent, TObject object) {
+		TabFolder folder = shop.Widgets.createTabFolder(parent);
 
 		var detail = new TabItem(folder, SWT.NONE);
-		detail.setText(Translator.translate(__strings[64]));
+		detail.setText(UserSession.translate(__strings[64]));
 		detail.setControl(buildDetailPanel(folder, object));
 
 		var note = new TabItem(folder, SWT.NONE);

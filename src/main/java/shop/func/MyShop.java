@@ -215,4 +215,11 @@ public class MyShop {
     public static Double round(Double value, int decimals) {
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
+
+    private static int mode;
+
+    /** The mode the pending actions run in (the page that starts one sets it). */
+    public static void setMode(int value) {
+        mode = value;
+    }
 }
