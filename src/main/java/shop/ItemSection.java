@@ -110,7 +110,7 @@ public class ItemSection {
 	}
 
 	public ArrayList<String> getItems() {
-		return tableView.getResult().getValues(strings[2]);
+		return tableView.getResult().getValues(itemKey == null ? strings[2] : itemKey);
 	}
 
 	public TResult getResult() {
@@ -177,4 +177,12 @@ public class ItemSection {
 			table.select(0, Math.min(count, table.getItemCount()) - 1);
 		}
 	}
+
+	/** The column of the rows whose values the section lists (as getItems gives them). */
+	public ItemSection withKey(String key) {
+		itemKey = key;
+		return this;
+	}
+
+	private String itemKey;
 }

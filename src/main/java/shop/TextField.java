@@ -68,4 +68,10 @@ public class TextField extends FormField {
     public void setFocus() {
         text.setFocus();
     }
+
+    /** Puts the cursor into the field and gives the field. */
+    public TextField withFocus() {
+        text.setFocus();
+        return this;
+    }
 }

@@ -119,4 +119,19 @@ public class DataSource {
     public boolean isEnabled(String option) {
         return source.getBool(option);
     }
+
+    /** The stored record of that name; empty (and logged) when the records cannot be read. */
+    public TObject getObject(String name) {
+        try {
+            return findRecord(name);
+        } catch (ConfigException e) {
+            app.AppLogger.LOGGER_MAIN.write(java.util.logging.Level.WARNING, e.getMessage());
+            return new TObject();
+        }
+    }
+
+    /** Stores the record of this server; gives it as stored. */
+    public TObject prepareSave(TObject record) throws ConfigException {
+        return RecordParser.save(record, this);
+    }
 }

@@ -23,20 +23,20 @@ import shop.QueryBuilder;
 import shop.TableFlags;
 import shop.TextField;
 
-public class TabbedSettingsPage extends SettingsPage {
+public class TabbedSettingsPage extends shop.BasePage {
    private static Counter[] iSavedArrays;
    private static final String[] STRINGS;
    
    public TabbedSettingsPage(DataSource dataSource) {
       super(dataSource);
-      this.labels = dataSource.getObject(STRINGS[42]);
-      this.setPageTitle(STRINGS[4]);
-      this.setPageMessage(STRINGS[6]);
+      this.settings = dataSource.getObject(STRINGS[42]);
+      this.setTitle(STRINGS[4]);
+      this.setMessage(STRINGS[6]);
    }
    
    @Override
-   public void buildContents(Composite parent) {
-      TabFolder folder = Layouts.createTabFolder(parent);
+   public void createContents(Composite parent) {
+      TabFolder folder = shop.Widgets.createTabFolder(parent);
       TabItem item = new TabItem(folder, 0);
       item.setText(STRINGS[39]);
       item.setControl(this.buildConnectionTab(folder));
@@ -49,22 +49,22 @@ public class TabbedSettingsPage extends SettingsPage {
       item = new TabItem(folder, 0);
       item.setText(STRINGS[34]);
       item.setControl(this.buildToolTab(folder));
-      if (Counter.current() != 0) {
+      if (Counter.get() != 0) {
          setSavedArrays(new Counter[2]);
       }
    }
    
    private Composite buildConnectionTab(Composite parent) {
-      Composite panel = Layouts.createGridComposite(parent, 2);
+      Composite panel = shop.Widgets.createGrid(parent, 2);
       this.searchField = new TextField(panel, STRINGS[8], "", 30).withFocus();
-      this.checkField = new CheckField(panel, this.labels.getText(STRINGS[21]), false);
+      this.checkField = new CheckField(panel, this.settings.getText(STRINGS[21]), false);
       this.numberField = new NumberField2(panel, STRINGS[13], STRINGS[26], STRINGS[43], STRINGS[2], 1, 30000);
       this.dateField = new DateTimePicker(panel, STRINGS[17], LocalDate.now());
       this.timeField = new DateTimePicker(panel, STRINGS[36], LocalTime.now().withSecond(0));
-      if (this.repository.isEnabled(STRINGS[40])) {
-         this.extraCheckField = new CheckField(panel, this.labels.getText(STRINGS[12]), true);
+      if (this.Config.isEnabled(STRINGS[40])) {
+         this.extraCheckField = new CheckField(panel, this.settings.getText(STRINGS[12]), true);
       }
-      this.noteField = new TextField(panel, this.labels.getText(STRINGS[24]), "", 255);
+      this.noteField = new TextField(panel, this.settings.getText(STRINGS[24]), "", 255);
       return panel;
    }
    
@@ -80,15 +80,15 @@ public class TabbedSettingsPage extends SettingsPage {
    }
 
    private Composite buildLayoutTab(Composite composite) {
-      Composite outer = Layouts.createComposite(composite, 1);
-      Composite header = Layouts.createComposite(outer, 2);
+      Composite outer = shop.Widgets.createGrid(composite, 1);
+      Composite header = shop.Widgets.createGrid(outer, 2);
       header.setLayoutData(new GridData(64));
-      this.comboField = new ComboField(header, this.labels.getText(STRINGS[7]), layoutChoices, STRINGS[41]);
-      Composite body = Layouts.createComposite(outer, 1);
+      this.comboField = new ComboField(header, this.settings.getText(STRINGS[7]), layoutChoices, STRINGS[41]);
+      Composite body = shop.Widgets.createGrid(outer, 1);
       body.setLayoutData(new GridData(1808));
-      this.comboField.onEvent(13, (Listener & Serializable) event -> {
-         Layouts.clearChildren(body);
-         this.refreshPanel(body, this.comboField.getSelectedIndex() == 0);
+      this.comboField.addListener(13, (Listener & Serializable) event -> {
+         shop.Widgets.clear(body);
+         this.refreshPanel(body, this.comboField.getSelectionIndex() == 0);
          body.layout(true);
          this.initializeBounds();
       });
@@ -97,27 +97,27 @@ public class TabbedSettingsPage extends SettingsPage {
    }
    
    private void buildPathFields(Composite parent) {
-      Composite panel = Layouts.createPanel(parent, 2);
-      this.sectionOne = new ItemSection(panel, choicesA, this.labels.getText(STRINGS[25]), 13)
+      Composite panel = shop.Widgets.createGrid(parent, 2);
+      this.sectionOne = new ItemSection(panel, choicesA, this.settings.getText(STRINGS[25]), 13)
             .withKey(STRINGS[37]);
-      this.sectionTwo = new ItemSection(panel, choicesB, this.labels.getText(STRINGS[11]), 13)
+      this.sectionTwo = new ItemSection(panel, choicesB, this.settings.getText(STRINGS[11]), 13)
             .withKey(STRINGS[27]);
    }
    
    private void buildOptionFields(Composite parent) {
-      Composite panel = Layouts.createComposite(parent, 6);
-      QueryBuilder query = new QueryBuilder(this.queryData).start();
-      this.filter = new Filter(panel, query.label(this.labels.getText(STRINGS[38])).build().withKey(STRINGS[1]));
-      this.sectionThree = new ItemSection(panel, choicesC, this.labels.getText(STRINGS[44]),
+      Composite panel = shop.Widgets.createGrid(parent, 6);
+      QueryBuilder query = new QueryBuilder(this.queryData).sorted();
+      this.filter = new Filter(panel, query.label(this.settings.getText(STRINGS[38])).selected(STRINGS[1]));
+      this.sectionThree = new ItemSection(panel, choicesC, this.settings.getText(STRINGS[44]),
             13).withKey(STRINGS[1]);
-      this.sectionFour = new ItemSection(panel, choicesD, this.labels.getText(STRINGS[31]),
+      this.sectionFour = new ItemSection(panel, choicesD, this.settings.getText(STRINGS[31]),
             13).withKey(STRINGS[1]);
-      this.sectionTwo = new ItemSection(panel, choicesB, this.labels.getText(STRINGS[45]),
+      this.sectionTwo = new ItemSection(panel, choicesB, this.settings.getText(STRINGS[45]),
             13).withKey(STRINGS[1]);
    }
    
    private Composite buildFilterTab(Composite parent) {
-      Composite panel = Layouts.createComposite(parent, 1);
+      Composite panel = shop.Widgets.createGrid(parent, 1);
       this.filterTable = new FilterTable(this, panel,
             new String[] { STRINGS[28], STRINGS[33], STRINGS[20], STRINGS[18], STRINGS[23],
                   STRINGS[29], STRINGS[14] },
@@ -127,7 +127,7 @@ public class TabbedSettingsPage extends SettingsPage {
    }
    
    private Composite buildToolTab(Composite parent) {
-      Composite panel = Layouts.createComposite(parent, 1);
+      Composite panel = shop.Widgets.createGrid(parent, 1);
       this.toolTable = new ToolTable(this, panel,
             new String[] { STRINGS[22], STRINGS[46], STRINGS[32] },
             EnumSet.of(TableFlags.T_NOREFRESHICON));
@@ -135,16 +135,16 @@ public class TabbedSettingsPage extends SettingsPage {
    }
    
    @Override
-   protected boolean commit() {
-      if (!this.validate(this.labels)) {
+   protected boolean save() {
+      if (!this.validate(this.settings)) {
          return false;
       }
       try {
-         this.store(this.repository.prepareSave(this.labels));
+         this.setResult(this.Config.prepareSave(this.settings));
          return true;
       }
       catch (ConfigException e) {
-         Layouts.showError(e.getMessage());
+         shop.Ui.showError(e.getMessage());
          return false;
       }
    }
@@ -222,4 +222,33 @@ public class TabbedSettingsPage extends SettingsPage {
 
       STRINGS = array;
    }
+
+   // ---------- the page's fields (issue 11) ----------
+
+   private TextField searchField;
+   private CheckField checkField;
+   private NumberField2 numberField;
+   private DateTimePicker dateField;
+   private DateTimePicker timeField;
+   private CheckField extraCheckField;
+   private TextField noteField;
+   private ComboField comboField;
+   private ItemSection sectionOne;
+   private ItemSection sectionTwo;
+   private ItemSection sectionThree;
+   private ItemSection sectionFour;
+   private Filter filter;
+   private FilterTable filterTable;
+   private TextField commentField;
+   private ToolTable toolTable;
+
+   /** The layout list: the first entry shows the path sections, the second the option fields. */
+   private final java.util.ArrayList<String> layoutChoices = new java.util.ArrayList<>(java.util.List.of("Paths", "Options"));
+
+   /** The server's lists the sections and the filter offer. */
+   private final java.util.ArrayList<String> choicesA = new java.util.ArrayList<>(Config.getCurrent().getList("INCLUDE"));
+   private final java.util.ArrayList<String> choicesB = new java.util.ArrayList<>(Config.getCurrent().getList("EXCLUDE"));
+   private final java.util.ArrayList<String> choicesC = new java.util.ArrayList<>(Config.getCurrent().getList("TYPES"));
+   private final java.util.ArrayList<String> choicesD = new java.util.ArrayList<>(Config.getCurrent().getList("OPTIONS"));
+   private final java.util.ArrayList<String> queryData = new java.util.ArrayList<>(Config.getCurrent().getList("FILTERS"));
 }
