@@ -150,4 +150,20 @@ public abstract class BasePage {
             }
         }
     }
+
+    /** A line across the grid that parts the fields before it from those after it. */
+    protected void addSeparator(Composite parent) {
+        Label line = new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL);
+        GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
+        data.horizontalSpan = 2;
+        line.setLayoutData(data);
+    }
+
+    /** Selects in one table the row at the index of the row selected in the other. */
+    protected void linkSelection(BasePanel from, BasePanel to) {
+        int index = from.getTable().getSelectionIndex();
+        if (index >= 0 && index < to.getTable().getItemCount()) {
+            to.getTable().setSelection(index);
+        }
+    }
 }

@@ -31,4 +31,9 @@ public class CheckField {
     public void setEnabled(boolean enabled) {
         button.setEnabled(enabled);
     }
+
+    /** A check box without a caption. */
+    public CheckField(Composite parent, boolean checked) {
+        this(parent, "", checked);
+    }
 }

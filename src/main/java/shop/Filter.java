@@ -62,4 +62,9 @@ public class Filter extends FormField {
     public Control getControl() {
         return combo;
     }
+
+    /** A filter of the items, with its label and the item chosen at first. */
+    public Filter(Composite parent, String label, java.util.List<String> items, String selected) {
+        this(parent, new QueryBuilder(items).label(label).selected(selected));
+    }
 }

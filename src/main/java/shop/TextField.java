@@ -74,4 +74,9 @@ public class TextField extends FormField {
         text.setFocus();
         return this;
     }
+
+    /** A field without a caption (an empty first cell keeps the grid's columns). */
+    public TextField(Composite parent, String value, int maxLength) {
+        this(parent, "", value, maxLength);
+    }
 }

@@ -134,4 +134,27 @@ public class DataSource {
     public TObject prepareSave(TObject record) throws ConfigException {
         return RecordParser.save(record, this);
     }
+
+    /** The fields of the edited record whose values differ from the original's. */
+    public TObject buildChanges(TObject edited, TObject original) {
+        TObject changes = new TObject();
+        for (java.util.Map.Entry<String, tobject.FieldValue> field : edited) {
+            if (!edited.get(field.getKey()).equals(original.get(field.getKey()))) {
+                changes.put(field.getKey(), edited.get(field.getKey()));
+            }
+        }
+        return changes;
+    }
+
+    /** Stores the edited record when it differs from the original. */
+    public void commit(TObject edited, TObject original) throws ConfigException {
+        if (!buildChanges(edited, original).isEmpty()) {
+            prepareSave(edited);
+        }
+    }
+
+    /** Stores whether an object of this server is shown in the lists. */
+    public void updateVisibility(String name, boolean visible) {
+        AppBootstrap.appState.saveRecord("visibility/" + getName(), name, String.valueOf(visible));
+    }
 }

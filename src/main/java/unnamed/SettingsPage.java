@@ -104,16 +104,17 @@ extends BasePage
 		super(context);
 		this.caption = strings[36];
 		this.settings = settings;
-		setPageTitle(strings[52]);
-		setPageDescription(strings[58]);
+		this.record = settings.clone();
+		setTitle(strings[52]);
+		setDescription(strings[58]);
 	}
 
 	@Override
-	public void createTabs(Composite parent)
+	public void createContents(Composite parent)
 	{
 		String [] sharedStrings = getSharedStrings();
 		
-		TabFolder root = Widgets.tabFolder(parent);
+		TabFolder root = Widgets.createTabFolder(parent);
 		
 		TabItem tabGeneral = new TabItem(root, SWT.NONE);
 		tabGeneral.setText(strings[27]);
@@ -141,14 +142,14 @@ extends BasePage
 	
 	private Composite createGeneralTab(Composite parent)
 	{
-		final Composite root = Widgets.gridComposite(parent, 2);
+		final Composite root = Widgets.createGrid(parent, 2);
 		
 		nameInput = new TextField(
 				root,
 				strings[38],
 				settings.get(strings[2]),
 				64
-				).focus();
+				).withFocus();
 		
 		String limit;
 		if (settings.isEmptyValue(strings[72]))
@@ -184,7 +185,7 @@ extends BasePage
 				false
 				);
 		
-		addCommonControls(root);
+		addSeparator(root);
 		
 		flagCheck = new CheckField (
 				root,
@@ -196,7 +197,7 @@ extends BasePage
 			settings.getDisplay(strings[50]),
 			settings.getBool(strings[31]));
 
-		addCommonControls(root);
+		addSeparator(root);
 		
 		visibleCheck = new CheckField (
 			root,
@@ -241,7 +242,7 @@ extends BasePage
 		if (!settings.containsKey(strings[60]))
 			return root;
 		
-		addCommonControls(root);
+		addSeparator(root);
 		 
 		boolean bVal;
 
@@ -257,8 +258,8 @@ extends BasePage
 			@Override
 			public void handleEvent(Event event)
 			{
-				detailInput.setEnabled(modeCheck.isSelected());
-				detailCheck2.setEnabled(modeCheck.isSelected());
+				detailInput.setEnabled(modeCheck.isChecked());
+				detailCheck2.setEnabled(modeCheck.isChecked());
 			}
 		});
 
@@ -280,7 +281,7 @@ extends BasePage
 	
 	private Composite createListTab(Composite parent)
 	{
-		Composite root = Widgets.fillComposite(parent, 1);
+		Composite root = Widgets.createGrid(parent, 1);
 		
 		String [] columnStrings = new String [] 
 				{
@@ -297,14 +298,14 @@ extends BasePage
 			);
 		
 		listPanel.fill(strings[35], 
-			MyShop.split(settings.get(strings[69]), strings[68]));
+			MyShop.toList(settings.get(strings[69])));
 		
 		return root;
 	}
 	
 	private Composite createFilterTab(Composite parent)
 	{
-		Composite root = Widgets.fillComposite(parent, 1);
+		Composite root = Widgets.createGrid(parent, 1);
 
 		String [] columnStrings = new String [] 
 				{
@@ -323,14 +324,14 @@ extends BasePage
 			);
 		
 		filterPanel.fill(strings[9], 
-			MyShop.split(settings.get(strings[57]), strings[36]));
+			MyShop.toList(settings.get(strings[57])));
 
 		return root;
 	}
 	
 	private Composite createColumnTab(Composite parent)
 	{
-		final Composite root = Widgets.fillComposite(parent, 1);
+		final Composite root = Widgets.createGrid(parent, 1);
 
 		String [] columnStrings = new String [] 
 				{
@@ -350,14 +351,14 @@ extends BasePage
 
 		columnPanel.fill(
 			strings[6], 
-			MyShop.split(settings.get(strings[66]), strings[36]));
+			MyShop.toList(settings.get(strings[66])));
 
 		columnPanel.getTable().addListener(SWT.Selection, new Listener()
 		{
 			@Override
 			public void handleEvent(Event event)
 			{
-				syncPanels(columnPanel, historyPanel);
+				linkSelection(columnPanel, historyPanel);
 			}
 		});
 		
@@ -366,7 +367,7 @@ extends BasePage
 
 	private Composite createHistoryTab(Composite parent)
 	{
-		final Composite root = Widgets.fillComposite(parent, 1);
+		final Composite root = Widgets.createGrid(parent, 1);
 
 		String [] columnStrings = new String [] 
 				{
@@ -386,14 +387,14 @@ extends BasePage
 
 		historyPanel.fill(
 			strings[6], 
-			MyShop.split(settings.get(strings[61]), strings[36]));
+			MyShop.toList(settings.get(strings[61])));
 
 		historyPanel.getTable().addListener(SWT.Selection, new Listener()
 		{
 			@Override
 			public void handleEvent(Event event)
 			{
-				syncPanels(historyPanel, columnPanel);
+				linkSelection(historyPanel, columnPanel);
 			}
 		});
 		
@@ -406,28 +407,28 @@ extends BasePage
 		if (!validate(settings))
 			return false;
 		
-		if (record.get(strings[65]).equalsIgnoreCase(recordParser.current().get(strings[11])))
+		if (record.get(strings[65]).equalsIgnoreCase(Config.getCurrent().get(strings[11])))
 			if (settings.getBool(strings[47]))
 				if (!record.getBool(strings[13]))
 				{
-					Widgets.showError(strings[67]);
+					shop.Ui.showError(strings[67]);
 					return false;
 				}
 		
 		try
 		{
-			setChanges(recordParser.buildChanges(settings, record));
-			recordParser.commit(settings, record);
+			setResult(Config.buildChanges(settings, record));
+			Config.commit(settings, record);
 
 			if (!settings.equalsAny(strings[71],
 				new String[] {record.get(strings[75])}))
-				recordParser.updateVisibility(
+				Config.updateVisibility(
 					record.get(strings[2]), 
 					record.getBool(strings[75]));
 		}
 		catch (ConfigException e)
 		{
-			return Widgets.showError(e.getMessage());
+			return shop.Ui.showError(e.getMessage());
 		}
 		
 		return true;
@@ -443,4 +444,35 @@ extends BasePage
 		return sharedStrings;
 	}
 
+
+	// ---------- the page's fields (issue 11) ----------
+
+	private TextField nameInput;
+	private NumberField2 limitInput;
+	private TextField titleInput;
+	private TextField descriptionInput;
+	private CheckField enabledCheck;
+	private CheckField flagCheck;
+	private CheckField optionCheck;
+	private CheckField visibleCheck;
+	private Filter firstFilter;
+	private Filter secondFilter;
+	private Filter thirdFilter;
+	private CheckField cb_SendLimit;
+	private CheckField detailCheck;
+	private CheckField modeCheck;
+	private TextField detailInput;
+	private CheckField detailCheck2;
+	private ListTablePanel listPanel;
+	private FilterTablePanel filterPanel;
+	private ColumnTablePanel columnPanel;
+	private HistoryTablePanel historyPanel;
+
+	/** The settings as they were when the page opened, to compare the edited ones with. */
+	private TObject record;
+
+	/** The server's lists the filters offer. */
+	private final java.util.ArrayList<String> firstFilterItems = new java.util.ArrayList<>(Config.getCurrent().getList("DOMAINS"));
+	private final java.util.ArrayList<String> secondFilterItems = new java.util.ArrayList<>(Config.getCurrent().getList("CLASSES"));
+	private final java.util.ArrayList<String> thirdFilterItems = new java.util.ArrayList<>(Config.getCurrent().getList("POOLS"));
 }

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.EnumSet;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.BasePanel;
+import shop.TableFlags;
+
+/** The filter tab of the settings page: the filter values, one a row. */
+class FilterTablePanel extends BasePanel {
+    final SettingsPage owner;
+
+    FilterTablePanel(SettingsPage owner, Composite parent, String[] columns, EnumSet<TableFlags> flags) {
+        this.owner = owner;
+        super(parent, columns, flags);
+    }
+
+    /** Shows the values, one a row, under the key. */
+    void fill(String key, List<String> values) {
+        addValues(key, values);
+    }
+}
