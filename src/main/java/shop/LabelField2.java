@@ -45,4 +45,15 @@ public class LabelField2 {
     public void addListener(int eventType, Listener listener) {
         text.addListener(eventType, listener);
     }
+
+    // ---------- issue 11 ----------
+
+    /** Marks the field as one that must be filled: an empty field shows the hint "required". */
+    public LabelField2 required() {
+        if (text == null) {
+            build();
+        }
+        text.setMessage("required");
+        return this;
+    }
 }

@@ -157,4 +157,17 @@ public class DataSource {
     public void updateVisibility(String name, boolean visible) {
         AppBootstrap.appState.saveRecord("visibility/" + getName(), name, String.valueOf(visible));
     }
+
+    /** The fields of the edited record that differ from the record as stored. */
+    public TObject collectChanges(TObject edited) throws ConfigException {
+        return buildChanges(edited, findRecord(edited.get("RECORD_KEY")));
+    }
+
+    /** Runs an administrative command on the server; with reload, lists read before are read again. */
+    public void runAction(String command, boolean reload) throws ConfigException {
+        run(command);
+        if (reload) {
+            items = null;
+        }
+    }
 }

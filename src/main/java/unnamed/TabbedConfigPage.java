@@ -24,14 +24,14 @@ public class TabbedConfigPage extends BasePage {
 
 	public TabbedConfigPage(DataSource ctx) throws ConfigException {
 		super(ctx);
-		settings = ctx.getSection(strings[33]);
+		settings = ctx.findRecord(strings[33]);
 		setTitle(strings[2]);
 		setMessage(strings[36]);
 	}
 
 	@Override
-	public void buildTabs(Composite parent) {
-		TabFolder tabFolder = Layouts.createTabFolder(parent);
+	public void createContents(Composite parent) {
+		TabFolder tabFolder = shop.Widgets.createTabFolder(parent);
 
 		TabItem generalTab = new TabItem(tabFolder, SWT.NONE);
 		generalTab.setText(strings[39]);
@@ -56,7 +56,7 @@ public class TabbedConfigPage extends BasePage {
 
 	private Composite createGeneralTab(Composite parent) {
 		String[] sharedStrings = SettingsPage.getSharedStrings();
-		Composite container = Layouts.createGrid(parent, 2);
+		Composite container = shop.Widgets.createGrid(parent, 2);
 
 		nameField = new TextField(container,
 		                strings[0], "",
@@ -68,7 +68,7 @@ public class TabbedConfigPage extends BasePage {
 		                .required();
 
 		numberField = new NumberField2(container,
-		                settings.label(strings[37]), "",
+		                settings.getDisplay(strings[37]), "",
 		                strings[14], "",
 		                1, 9999,
 		                strings[62]);
@@ -76,44 +76,44 @@ public class TabbedConfigPage extends BasePage {
 		checkOne = new CheckField(container, strings[38], false);
 		addSeparator(container);
 		checkTwo = new CheckField(container,
-		                settings.label(strings[63]), false);
+		                settings.getDisplay(strings[63]), false);
 		checkThree = new CheckField(container,
-		                settings.label(strings[32]), false);
+		                settings.getDisplay(strings[32]), false);
 		addSeparator(container);
 		checkFour = new CheckField(container,
 		                strings[47], false);
 
-		hostField = new TextField(container, settings.label(strings[8]),
+		hostField = new TextField(container, settings.getDisplay(strings[8]),
 		                "", 255);
-		portField = new TextField(container, settings.label(strings[23]),
+		portField = new TextField(container, settings.getDisplay(strings[23]),
 		        "", 255);
 
-		filterOne = new Filter(container, settings.label(strings[22]),
+		filterOne = new Filter(container, settings.getDisplay(strings[22]),
 		                filterSource, strings[31]);
 
-		boolean hasSecondFilter = app.isEnabled(strings[25]);
+		boolean hasSecondFilter = Config.isEnabled(strings[25]);
 		if (hasSecondFilter) {
 			filterTwo = new Filter(container,
-			        settings.label(strings[53]),
+			        settings.getDisplay(strings[53]),
 			        filterSourceTwo, strings[49]);
 		}
 
 		// the third filter is built when the second one is absent or no shared strings were loaded
 		if (!hasSecondFilter || sharedStrings == null) {
-			filterThree = new Filter(container, settings.label(strings[3]),
+			filterThree = new Filter(container, settings.getDisplay(strings[3]),
 			                filterSourceThree, strings[46]);
 		}
 
-		if (app.isEnabled(strings[16]))
+		if (Config.isEnabled(strings[16]))
 			checkFive = new CheckField(container, strings[45], settings.getBool(strings[41]));
 
-		if (app.isEnabled(strings[29]))
-			checkSix = new CheckField(container, settings.label(strings[24]),
+		if (Config.isEnabled(strings[29]))
+			checkSix = new CheckField(container, settings.getDisplay(strings[24]),
 			                settings.getBool(strings[57]));
 
-		if (app.isEnabled(strings[7])) {
+		if (Config.isEnabled(strings[7])) {
 			addSeparator(container);
-			checkSeven = new CheckField(container, settings.label(strings[17]), false);
+			checkSeven = new CheckField(container, settings.getDisplay(strings[17]), false);
 			// the note field is only editable while the check box is selected
 			checkSeven.addListener(SWT.Selection, (Listener & Serializable) e -> noteField.setEnabled(checkSeven.isChecked()));
 
@@ -127,7 +127,7 @@ public class TabbedConfigPage extends BasePage {
 	}
 
 	private Composite createListTab(Composite parent) {
-		Composite container = Layouts.createFillContainer(parent, 1);
+		Composite container = shop.Widgets.createGrid(parent, 1);
 
 		listViewer = new ListViewer(this, container,
 		        new String[] {strings[19],
@@ -139,7 +139,7 @@ public class TabbedConfigPage extends BasePage {
 	}
 
 	private Composite createRulesTab(Composite parent) {
-		Composite container = Layouts.createFillContainer(parent, 1);
+		Composite container = shop.Widgets.createGrid(parent, 1);
 
 		rulesViewer = new RulesViewer(this, container,
 		        new String[] {strings[19],
@@ -153,7 +153,7 @@ public class TabbedConfigPage extends BasePage {
 	}
 
 	private Composite createFilterTab(Composite parent) {
-		Composite container = Layouts.createFillContainer(parent, 1);
+		Composite container = shop.Widgets.createGrid(parent, 1);
 
 		filterViewer = new FilterViewer(this, container,
 		        new String[] {strings[4],
@@ -170,7 +170,7 @@ public class TabbedConfigPage extends BasePage {
 	}
 
 	private Composite createLogTab(Composite parent) {
-		Composite container = Layouts.createFillContainer(parent, 1);
+		Composite container = shop.Widgets.createGrid(parent, 1);
 
 		logViewer = new LogViewer(this, container,
 		        new String[] {strings[19],
@@ -187,20 +187,20 @@ public class TabbedConfigPage extends BasePage {
 	}
 
 	@Override
-	protected boolean validateAndSave() {
+	protected boolean save() {
 		try {
 			if (!validate(settings))
 				return false;
 
-			applyChanges(app.collectChanges(settings));
-			app.store(settings);
+			setResult(Config.collectChanges(settings));
+			Config.prepareSave(settings);
 
-			if (settings.isOneOf(strings[60], new String[] { strings[10] }))
-				app.runAction(settings.get(strings[44]), true);
+			if (settings.equalsAny(strings[60], new String[] { strings[10] }))
+				Config.runAction(settings.get(strings[44]), true);
 
 			return true;
 		} catch (ConfigException ce) {
-			return Layouts.showError(ce.getMessage());
+			return shop.Ui.showError(ce.getMessage());
 		}
 	}
 
@@ -236,4 +236,32 @@ public class TabbedConfigPage extends BasePage {
 		strings = decoded;
 	}
 
+
+	// ---------- the page's fields (issue 11) ----------
+
+	private TextField nameField;
+	private LabelField2 labelField;
+	private NumberField2 numberField;
+	private CheckField checkOne;
+	private CheckField checkTwo;
+	private CheckField checkThree;
+	private CheckField checkFour;
+	private CheckField checkFive;
+	private CheckField checkSix;
+	private CheckField checkSeven;
+	private TextField hostField;
+	private TextField portField;
+	private Filter filterOne;
+	private Filter filterTwo;
+	private Filter filterThree;
+	private TextField noteField;
+	private ListViewer listViewer;
+	private RulesViewer rulesViewer;
+	private FilterViewer filterViewer;
+	private LogViewer logViewer;
+
+	/** The server's lists the filters offer. */
+	private final java.util.ArrayList<String> filterSource = new java.util.ArrayList<>(Config.getCurrent().getList("DOMAINS"));
+	private final java.util.ArrayList<String> filterSourceTwo = new java.util.ArrayList<>(Config.getCurrent().getList("CLASSES"));
+	private final java.util.ArrayList<String> filterSourceThree = new java.util.ArrayList<>(Config.getCurrent().getList("POOLS"));
 }
