@@ -3,7 +3,8 @@ package app;
 /** How a yes/no choice is written into a record. */
 public enum Choice {
     YES_NO("yes", "no"),
-    ONE_ZERO("1", "0");
+    ONE_ZERO("1", "0"),
+    ON_OFF("on", "off");
 
     private final String yes;
     private final String no;

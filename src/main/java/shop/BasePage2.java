@@ -119,7 +119,7 @@ public abstract class BasePage2 {
 
         @Override
         protected boolean isResizable() {
-            return true;
+            return resizable;
         }
 
         @Override
@@ -181,5 +181,12 @@ public abstract class BasePage2 {
     /** Whether the field holds a value. */
     protected boolean hasValue(FormField field) {
         return field != null && !field.isEmpty();
+    }
+
+    private boolean resizable = true;
+
+    /** Whether the form's window can be resized. */
+    public void setResizable(boolean resizable) {
+        this.resizable = resizable;
     }
 }

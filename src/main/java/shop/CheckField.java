@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
 
 /** A check box with its label. */
-public class CheckField {
+public class CheckField extends FormField {
     private final Button button;
 
     public CheckField(Composite parent, String label, boolean checked) {
@@ -35,5 +35,16 @@ public class CheckField {
     /** A check box without a caption. */
     public CheckField(Composite parent, boolean checked) {
         this(parent, "", checked);
+    }
+
+    /** Whether the box is checked, as the record's value. */
+    @Override
+    public Boolean getValue() {
+        return button.getSelection();
+    }
+
+    @Override
+    public org.eclipse.swt.widgets.Control getControl() {
+        return button;
     }
 }

@@ -61,7 +61,8 @@ public class ComboField extends FormField {
         combo.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
     }
 
-    public void setWidth(int width) {
+    public ComboField setWidth(int width) {
         combo.setLayoutData(new GridData(width, SWT.DEFAULT));
+        return this;
     }
 }

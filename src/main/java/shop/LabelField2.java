@@ -56,4 +56,9 @@ public class LabelField2 {
         text.setMessage("required");
         return this;
     }
+
+    /** The text entered (the given value while the field is not built). */
+    public String getValue() {
+        return text == null ? value : text.getText();
+    }
 }

@@ -14,13 +14,13 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
-import app.SHTTPGet;
+import app.Choice;
 
 import shop.BasePage2;
 import shop.CheckField;
 import shop.ComboField;
 import shop.Counter;
-import shop.Dialogs;
+import shop.Widgets;
 import shop.ItemSection;
 import shop.LabelField2;
 import shop.NumberField;
@@ -142,19 +142,19 @@ public class ConfigPage extends BasePage2 {
     private ComboField secondCombo;
     private ComboField thirdCombo;
 
-    /** Item lists for include/exclude sections, populated from repository. */
+    /** Item lists for include/exclude sections, populated from dataSource. */
     private final java.util.ArrayList<String> includeItems;
 
-    /** Item lists for exclude sections, populated from repository. */
+    /** Item lists for exclude sections, populated from dataSource. */
     private final java.util.ArrayList<String> excludeItems;
 
-    /** Item lists for ignore sections, populated from repository. */
+    /** Item lists for ignore sections, populated from dataSource. */
     private final java.util.ArrayList<String> ignoreItems;
 
-    /** Item lists for host sections, populated from repository. */
+    /** Item lists for host sections, populated from dataSource. */
     private final java.util.ArrayList<String> hostItems;
 
-    /** Choices for extra configuration options, loaded from repository. */
+    /** Choices for extra configuration options, loaded from dataSource. */
     private final java.util.ArrayList<String> extraChoices;
 
     /** Index of tab to display on initial open. */
@@ -234,10 +234,10 @@ public class ConfigPage extends BasePage2 {
 
         this.initialTab = initialTab;
 
-        setMinimumWidth(1024);
+        setWidth(1024);
 
-        settings = context.getSettings(false);
-        if (context.hasOption(strings[30])) {
+        settings = context.getStatus(false);
+        if (context.isEnabled(strings[30])) {
             remoteSettings = context.getRemoteSettings(false);
         }
         advancedSettings = context.getAdvancedSettings();
@@ -250,7 +250,7 @@ public class ConfigPage extends BasePage2 {
             String.join("", context.getExcluded().getValues(strings[309])));
         advancedSettings.put(strings[20],
             String.join("", context.getIgnored().getValues(strings[309])));
-        if (context.hasOption(strings[245])) {
+        if (context.isEnabled(strings[245])) {
             advancedSettings.put(strings[244],
                 String.join("", context.getHosts().getValues(strings[309])));
         }
@@ -260,7 +260,7 @@ public class ConfigPage extends BasePage2 {
         final String name = settings.get(strings[99]);
         setTitle(strings[101] + name);
 
-        if (Counter.getCount() == 0) {
+        if (Counter.get() == 0) {
             setSessionState(new Counter[1]);
         }
     }
@@ -275,7 +275,7 @@ public class ConfigPage extends BasePage2 {
      */
     private void loadItems() throws ConfigException {
         final Counter[] temp = getSessionState();
-        for (final TObject item : repository.getObjects(true)) {
+        for (final TObject item : dataSource.getObjects(true)) {
             final String id = item.get(strings[309]);
             final String modifier = item.get(strings[112]);
             if (modifier.equalsIgnoreCase(strings[158])
@@ -298,7 +298,7 @@ public class ConfigPage extends BasePage2 {
     }
 
     /**
-     * Load custom configuration choices from repository.
+     * Load custom configuration choices from dataSource.
      * <p>
      * Queries the repository for enabled configuration items and adds
      * their names to the extra choices dropdown.
@@ -306,7 +306,7 @@ public class ConfigPage extends BasePage2 {
      * @throws ConfigException if the choices cannot be loaded
      */
     private void loadExtraChoices() throws ConfigException {
-        final TResult flagResults = repository.getFlags();
+        final TResult flagResults = dataSource.getFlags();
         flagResults.filter(list ->
             list.containsKey(strings[297]) && list.getBool(strings[263]));
         extraChoices.addAll(flagResults.getValues(strings[182]));
@@ -324,11 +324,11 @@ public class ConfigPage extends BasePage2 {
         } else {
             final Button button = new Button(parent, SWT.FLAT);
             button.setText("");
-            Dialogs.setButtonWidth(button, 25);
+            shop.SwtUtil.setWidth(button, 25);
 
             button.addListener(SWT.Selection, (Listener & Serializable) e -> {
                 final LoadFromSourceDialog dialog =
-                    new LoadFromSourceDialog(repository, link);
+                    new LoadFromSourceDialog(dataSource, link);
                 dialog.open();
             });
         }
@@ -347,7 +347,7 @@ public class ConfigPage extends BasePage2 {
         } else {
             final Button button = new Button(parent, SWT.FLAT);
             button.setText("");
-            Dialogs.setButtonWidth(button, 25);
+            shop.SwtUtil.setWidth(button, 25);
 
             button.addListener(SWT.Selection, (Listener & Serializable) e -> {
                 final ResultDialog dialog = new ResultDialog(name, link);
@@ -364,15 +364,15 @@ public class ConfigPage extends BasePage2 {
      */
     private Composite buildGeneralTab(final Composite parent) {
         // Composite with two columns
-        final Composite c = Dialogs.createContainer(parent, 2);
-        c.setLayout(Dialogs.gridLayout(2, 5, 5, 25, 5, true));
+        final Composite c = Widgets.createGrid(parent, 2);
+        c.setLayout(shop.Layouts.gridLayout(2, 5, 5, 25, 5, true));
 
         // Left column composite
-        final Composite leftComp = Dialogs.createGrid(c, 3);
+        final Composite leftComp = Widgets.createGrid(c, 3);
         leftComp.setLayoutData(new GridData(GridData.FILL_BOTH));
 
         // Right column composite
-        final Composite rightComp = Dialogs.createGrid(c, 3);
+        final Composite rightComp = Widgets.createGrid(c, 3);
         rightComp.setLayoutData(new GridData(GridData.FILL_BOTH));
 
         nameField = new TextField(
@@ -467,7 +467,7 @@ public class ConfigPage extends BasePage2 {
      */
     private Composite buildLimitsTab(final Composite parent) {
         final Counter[] temp = getSessionState();
-        final Composite c = Dialogs.createGrid(parent, 3);
+        final Composite c = Widgets.createGrid(parent, 3);
 
         batchSpinner = new NumberField(
             c, settings.getDisplay(strings[54]), settings.getInt(strings[54]), 1, 9999
@@ -486,7 +486,7 @@ public class ConfigPage extends BasePage2 {
         addHelpButton(c, strings[82]);
 
         // Spinner or text field for the timeout, depending on the option
-        final boolean timeoutSpinnerShown = repository.hasOption(strings[190]);
+        final boolean timeoutSpinnerShown = dataSource.isEnabled(strings[190]);
         if (timeoutSpinnerShown) {
             timeoutSpinner = new NumberField(c, settings.getDisplay(strings[270]),
                 settings.getInt(strings[270]), 1, 10);
@@ -501,7 +501,7 @@ public class ConfigPage extends BasePage2 {
         addHelpButton(c, strings[351]);
 
         // Configure poll interval
-        final boolean pollSpinnerShown = repository.hasOption(strings[40]);
+        final boolean pollSpinnerShown = dataSource.isEnabled(strings[40]);
         if (pollSpinnerShown) {
             pollSpinner = new NumberField(c, settings.getDisplay(strings[277]),
                 settings.getInt(strings[277]), 8, 58);
@@ -543,7 +543,7 @@ public class ConfigPage extends BasePage2 {
      * @return the composite
      */
     private Composite buildCacheTab(final Composite parent) {
-        final Composite c = Dialogs.createGrid(parent, 2);
+        final Composite c = Widgets.createGrid(parent, 2);
 
         policyCombo = new ComboField(
             c, strings[331], levelChoices, settings.get(strings[226])
@@ -600,7 +600,7 @@ public class ConfigPage extends BasePage2 {
      * @return the composite
      */
     private Composite buildNetworkTab(final Composite parent) {
-        final Composite c = Dialogs.createGrid(parent, 3);
+        final Composite c = Widgets.createGrid(parent, 3);
 
         cacheSizeSpinner = new NumberField(
             c, strings[283], settings.getInt(strings[106]), 1, 9999, strings[221]
@@ -659,7 +659,7 @@ public class ConfigPage extends BasePage2 {
      * @return the new schedule composite
      */
     private Composite buildScheduleTab(final Composite parent) {
-        final Composite c = Dialogs.createGrid(parent, 3);
+        final Composite c = Widgets.createGrid(parent, 3);
 
         sourceCombo = new ComboField(
             c, settings.getDisplay(strings[224]),
@@ -688,7 +688,7 @@ public class ConfigPage extends BasePage2 {
      * @return the new session composite
      */
     private Composite buildSessionTab(final Composite parent) {
-        final Composite c = Dialogs.createGrid(parent, 3);
+        final Composite c = Widgets.createGrid(parent, 3);
 
         sessionField = new NumberField2(
             c, settings.getDisplay(strings[73]), settings.get(strings[73]),
@@ -724,7 +724,7 @@ public class ConfigPage extends BasePage2 {
      * @return the filter composite
      */
     private Composite buildFilterTab(final Composite parent) {
-        final Composite c = Dialogs.createGrid(parent, 3);
+        final Composite c = Widgets.createGrid(parent, 3);
 
         categoryCombo = new ComboField(
             c, settings.getDisplay(strings[237]), retentionChoices, settings.get(strings[260])
@@ -782,9 +782,9 @@ public class ConfigPage extends BasePage2 {
      * @return the new advanced composite
      */
     private Composite buildAdvancedTab(final Composite parent) {
-        final Composite container = Dialogs.createContainer(parent, 3);
+        final Composite container = Widgets.createGrid(parent, 3);
 
-        final Composite c = Dialogs.createGrid(container, 3);
+        final Composite c = Widgets.createGrid(container, 3);
 
         indexCheck = new CheckField(
             c, advancedSettings.getDisplay(strings[17]),
@@ -852,7 +852,7 @@ public class ConfigPage extends BasePage2 {
      * @return the lists composite
      */
     private Composite buildListsTab(final Composite parent) {
-        final Composite c = Dialogs.createGrid(parent, 4);
+        final Composite c = Widgets.createGrid(parent, 4);
 
         includeList = new ItemSection(c, includeItems, strings[279], 8);
         includeList.addItem(advancedSettings.get(strings[127]));
@@ -863,7 +863,7 @@ public class ConfigPage extends BasePage2 {
         ignoreList = new ItemSection(c, ignoreItems, strings[38], 8);
         ignoreList.addItem(advancedSettings.get(strings[20]));
 
-        if (repository.hasOption(strings[317])) {
+        if (dataSource.isEnabled(strings[317])) {
             hostList = new ItemSection(c, hostItems, strings[255], 8);
             hostList.addItem(advancedSettings.get(strings[244]));
         }
@@ -878,7 +878,7 @@ public class ConfigPage extends BasePage2 {
      * @return the rules composite
      */
     private Composite buildRulesTab(final Composite parent) {
-        final Composite c = Dialogs.createGrid(parent, 3);
+        final Composite c = Widgets.createGrid(parent, 3);
 
         scheduleField = new NumberField2(
             c, strings[149], settings.get(strings[36]), strings[325],
@@ -928,7 +928,7 @@ public class ConfigPage extends BasePage2 {
      * @return the new remote composite
      */
     private Composite buildRemoteTab(final Composite parent) {
-        final Composite c = Dialogs.createGrid(parent, 2);
+        final Composite c = Widgets.createGrid(parent, 2);
 
         syncCheck = new CheckField(c, strings[202], remoteSettings.getBool(strings[332]));
 
@@ -955,7 +955,7 @@ public class ConfigPage extends BasePage2 {
      * @return the extra composite
      */
     private Composite buildExtraTab(final Composite parent) {
-        final Composite c = Dialogs.createGrid(parent, 3);
+        final Composite c = Widgets.createGrid(parent, 3);
 
         if (settings.containsKey(strings[179])) {
             flagCheck = new CheckField(
@@ -1016,7 +1016,7 @@ public class ConfigPage extends BasePage2 {
      * @param parent the parent composite in which to build the tabs
      */
     @Override
-    public void buildTabs(final Composite parent) {
+    public void createContents(final Composite parent) {
         final TabFolder tabs = new TabFolder(parent, SWT.NONE);
         tabs.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -1084,18 +1084,18 @@ public class ConfigPage extends BasePage2 {
      * @return return whether the update succeeded
      */
     @Override
-    protected boolean saveToObject(final TObject object) {
+    protected boolean collectValues(final TObject object) {
         final Counter[] temp = getSessionState();
 
         // Set object configuration values using the current field settings
         object.put(strings[99], nameField.getValue());
 
-        if (isPresent(primaryRuleCombo)) {
+        if (isShown(primaryRuleCombo)) {
             object.put(strings[67], primaryRuleCombo.getSelectionIndex() + 1);
             object.put(strings[320], secondaryRuleCombo.getSelectionIndex() + 1);
             object.put(strings[306], tertiaryRuleCombo.getSelectionIndex() + 1);
         }
-        object.put(strings[193], enabledCheck.getValue(SHTTPGet.ON_OFF));
+        object.put(strings[193], enabledCheck.getValue(Choice.ON_OFF));
         object.put(strings[204], maxSizeField.getValue());
         object.put(strings[300], workersSpinner.getValue());
         object.put(strings[228], queueField.getValue());
@@ -1103,11 +1103,11 @@ public class ConfigPage extends BasePage2 {
         object.put(strings[218], hostField.getValue());
         object.put(strings[173], policyCombo.getValue());
         object.put(strings[349], retryCount.getValue());
-        if (isSet(extraSpinner)) {
+        if (hasValue(extraSpinner)) {
             object.put(strings[111], extraSpinner.getValue());
         }
         if (settings.containsKey(strings[359])) {
-            object.put(strings[302], strictCheck.getValue(SHTTPGet.YES_NO));
+            object.put(strings[302], strictCheck.getValue(Choice.YES_NO));
         }
         if (settings.containsKey(strings[301])) {
             object.put(strings[177], minBytesSpinner.getValue());
@@ -1118,35 +1118,35 @@ public class ConfigPage extends BasePage2 {
         if (settings.containsKey(strings[169])) {
             object.put(strings[276], maxFilesSpinner.getValue());
         }
-        if (isPresent(stateCombo)) {
+        if (isShown(stateCombo)) {
             object.put(strings[242], flagCheck.isChecked() ? strings[11] : strings[85]);
             object.put(strings[273], stateCombo.getValue());
             object.put(strings[70], stateSpinner.getValue());
         }
-        if (isPresent(altFlagCheck)) {
-            object.put(strings[289], altFlagCheck.getValue(SHTTPGet.ON_OFF));
+        if (isShown(altFlagCheck)) {
+            object.put(strings[289], altFlagCheck.getValue(Choice.ON_OFF));
         }
-        if (isSet(limitSpinner)) {
+        if (hasValue(limitSpinner)) {
             object.put(strings[250], limitSpinner.getValue());
         }
 
-        object.put(strings[333], autoCheck.getValue(SHTTPGet.YES_NO));
-        object.put(strings[165], verboseCheck.getValue(SHTTPGet.ON_OFF));
-        object.put(strings[259], fastCheck.getValue(SHTTPGet.ON_OFF));
-        object.put(strings[1], isSet(timeoutField) ?
+        object.put(strings[333], autoCheck.getValue(Choice.YES_NO));
+        object.put(strings[165], verboseCheck.getValue(Choice.ON_OFF));
+        object.put(strings[259], fastCheck.getValue(Choice.ON_OFF));
+        object.put(strings[1], hasValue(timeoutField) ?
             timeoutField.getValue() : timeoutSpinner.getValue());
-        object.put(strings[94], isSet(pollField) ?
+        object.put(strings[94], hasValue(pollField) ?
             pollField.getValue() : pollSpinner.getValue());
         object.put(strings[291], batchSpinner.getValue());
         object.put(strings[147], priorityCombo.getValue());
         object.put(strings[110], commentField.getValue());
 
-        if (isPresent(tokenField)) {
+        if (isShown(tokenField)) {
             object.put(strings[128], tokenField.getValue());
             object.put(strings[178], tokenHintField.getValue());
             object.put(strings[308], tokenCombo.getValue());
         }
-        if (isSet(emailField)) {
+        if (hasValue(emailField)) {
             object.put(strings[2], emailField.getValue());
         }
 
@@ -1160,9 +1160,9 @@ public class ConfigPage extends BasePage2 {
         object.put(strings[222], maxConnSpinner.getValue());
         object.put(strings[296], groupCombo.getValue());
 
-        object.put(strings[319], stickyCheck.getValue(SHTTPGet.YES_NO));
+        object.put(strings[319], stickyCheck.getValue(Choice.YES_NO));
         object.put(strings[253], sessionField.getValue());
-        object.put(strings[256], secureCheck.getValue(SHTTPGet.ON_OFF));
+        object.put(strings[256], secureCheck.getValue(Choice.ON_OFF));
         object.put(strings[342], cookieField.getValue());
 
         object.put(strings[151], historyField.getValue());
@@ -1184,11 +1184,11 @@ public class ConfigPage extends BasePage2 {
         object.put(strings[339], intervalSpinner.getValue());
         object.put(strings[134], weekdayCombo.getValue());
 
-        if (isPresent(notifyCheck)) {
-            object.put(strings[238], notifyCheck.getValue(SHTTPGet.ON_OFF));
+        if (isShown(notifyCheck)) {
+            object.put(strings[238], notifyCheck.getValue(Choice.ON_OFF));
         }
-        if (isPresent(quietCheck)) {
-            object.put(strings[188], quietCheck.getValue(SHTTPGet.ON_OFF));
+        if (isShown(quietCheck)) {
+            object.put(strings[188], quietCheck.getValue(Choice.ON_OFF));
         }
 
         object.put(strings[59], firstCombo.getValue());
@@ -1196,7 +1196,7 @@ public class ConfigPage extends BasePage2 {
         object.put(strings[130], thirdCombo.getValue());
 
         if (temp == null) {
-            Counter.setCount(Counter.getCount() + 1);
+            Counter.set(Counter.get() + 1);
         }
         return true;
     }
@@ -1207,12 +1207,12 @@ public class ConfigPage extends BasePage2 {
      * @param object the configuration object to update
      */
     private void saveAdvancedToObject(final TObject object) {
-        object.put(strings[314], indexCheck.getValue(SHTTPGet.YES_NO));
+        object.put(strings[314], indexCheck.getValue(Choice.YES_NO));
         object.put(strings[307], userField.getValue());
         object.put(strings[58], ownerField.getValue());
         object.put(strings[248], sizeLimitSpinner.getValue());
         object.put(strings[272], depthSpinner.getValue());
-        object.put(strings[123], compressCheck.getValue(SHTTPGet.YES_NO));
+        object.put(strings[123], compressCheck.getValue(Choice.YES_NO));
 
         object.put(strings[164], titleField.getValue());
         object.put(strings[298], descriptionField.getValue());
@@ -1220,11 +1220,11 @@ public class ConfigPage extends BasePage2 {
         object.put(strings[31], keyField.getValue());
         object.put(strings[170], noteField.getValue());
 
-        object.put(strings[323], includeList.getSelected());
-        object.put(strings[122], excludeList.getSelected());
-        object.put(strings[43], ignoreList.getSelected());
+        object.put(strings[323], includeList.getJoinedItems());
+        object.put(strings[122], excludeList.getJoinedItems());
+        object.put(strings[43], ignoreList.getJoinedItems());
         if (hostList != null) {
-            object.put(strings[327], hostList.getSelected());
+            object.put(strings[327], hostList.getJoinedItems());
         }
     }
 
@@ -1237,29 +1237,29 @@ public class ConfigPage extends BasePage2 {
         object.put(strings[14], minSpinner.getValue());
         object.put(strings[343], maxSpinner.getValue());
         object.put(strings[271], stepSpinner.getValue());
-        object.put(strings[195], syncCheck.getValue(SHTTPGet.ON_OFF));
+        object.put(strings[195], syncCheck.getValue(Choice.ON_OFF));
 
         if (remoteField != null) {
             object.put(strings[282], remoteField.getValue());
-            object.put(strings[55], remoteCheck.getValue(SHTTPGet.ON_OFF));
+            object.put(strings[55], remoteCheck.getValue(Choice.ON_OFF));
             object.put(strings[311], remoteSpinner.getValue());
         }
     }
 
     /**
-     * Apply modified configuration settings to the repository.
+     * Apply modified configuration settings to the dataSource.
      *
      * @return return whether the settings were successfully applied
      */
     @Override
-    protected boolean applySettings() {
+    protected boolean save() {
         final TObject object = settings.clone();
-        saveToObject(object);
+        collectValues(object);
         final TObject objectA = advancedSettings.clone();
         saveAdvancedToObject(objectA);
         try {
-            repository.checkSettings(settings, object);
-            repository.updateAdvanced(advancedSettings, objectA);
+            dataSource.checkSettings(settings, object);
+            dataSource.updateAdvanced(advancedSettings, objectA);
 
             if (remoteSettings != null) {
                 final TObject objectR = remoteSettings.clone();
@@ -1268,43 +1268,43 @@ public class ConfigPage extends BasePage2 {
                 // Update individual remote settings
                 String key = strings[294];
                 if (!remoteSettings.get(key).equalsIgnoreCase(objectR.get(key))) {
-                    repository.setRemoteValue(strings[235], Integer.valueOf(objectR.getInt(key)));
+                    dataSource.setRemoteValue(strings[235], Integer.valueOf(objectR.getInt(key)));
                 }
                 key = strings[65];
                 if (!remoteSettings.get(key).equalsIgnoreCase(objectR.get(key))) {
-                    repository.setRemoteValue(strings[76], Integer.valueOf(objectR.getInt(key)));
+                    dataSource.setRemoteValue(strings[76], Integer.valueOf(objectR.getInt(key)));
                 }
                 key = strings[310];
                 if (!remoteSettings.get(key).equalsIgnoreCase(objectR.get(key))) {
-                    repository.setRemoteValue(strings[16], Integer.valueOf(objectR.getInt(key)));
+                    dataSource.setRemoteValue(strings[16], Integer.valueOf(objectR.getInt(key)));
                 }
                 key = strings[332];
                 if (!remoteSettings.get(key).equalsIgnoreCase(objectR.get(key))) {
-                    repository.setSync(objectR.getBool(key));
+                    dataSource.setSync(objectR.getBool(key));
                 }
 
                 // Update remote settings
                 key = strings[55];
                 if (!remoteSettings.get(key).equalsIgnoreCase(objectR.get(key))) {
-                    repository.setRemoteCheck(objectR.get(key));
+                    dataSource.setRemoteCheck(objectR.get(key));
                 }
                 key = strings[282];
                 if (!remoteSettings.get(key).equalsIgnoreCase(objectR.get(key))) {
-                    repository.setRemoteText(objectR.get(key));
+                    dataSource.setRemoteText(objectR.get(key));
                 }
                 key = strings[311];
                 if (!remoteSettings.get(key).equalsIgnoreCase(objectR.get(key))) {
-                    repository.setRemoteCount(objectR.get(key));
+                    dataSource.setRemoteCount(objectR.get(key));
                 }
             }
-            repository.updateSettings(settings, object);
-            showMessage(strings[350]);
+            dataSource.updateSettings(settings, object);
+            shop.Ui.showInfo(strings[350]);
 
-            repository.refresh(ViewMode.STATUS);
-            repository.refresh(ViewMode.OPTIONS);
+            dataSource.invalidate(ViewMode.STATUS);
+            dataSource.invalidate(ViewMode.OPTIONS);
             return true;
         } catch (final ConfigException e) {
-            return Dialogs.showError(e.getMessage());
+            return shop.Ui.showError(e.getMessage());
         }
     }
 

@@ -170,4 +170,142 @@ public class DataSource {
             items = null;
         }
     }
+
+    // ---------- the server's configuration (issue 11) ----------
+
+    private final java.util.Map<ViewMode, TResult> viewCache = new java.util.EnumMap<>(ViewMode.class);
+
+    /** Forgets what was loaded for the view, so that the next read asks the server again. */
+    public void invalidate(ViewMode mode) {
+        viewCache.remove(mode);
+    }
+
+    private TResult cached(ViewMode mode, String command, boolean reload) throws ConfigException {
+        TResult rows = reload ? null : viewCache.get(mode);
+        if (rows == null) {
+            rows = run(command);
+            viewCache.put(mode, rows);
+        }
+        return rows.clone();
+    }
+
+    /** The server's status settings (one row). */
+    public TObject getStatus(boolean reload) throws ConfigException {
+        return cached(ViewMode.STATUS, "select * from status", reload).first().clone();
+    }
+
+    /** The replication settings of the server (one row). */
+    public TObject getRemoteSettings(boolean reload) throws ConfigException {
+        return cached(ViewMode.REMOTE, "select * from replservers", reload).first().clone();
+    }
+
+    /** The server options, each under its name. */
+    public TObject getAdvancedSettings() throws ConfigException {
+        TObject options = new TObject();
+        cached(ViewMode.OPTIONS, "select * from options", false).forEach(row -> options.put(row.get("OPTION_NAME"), row.get("OPTION_VALUE")));
+        return options;
+    }
+
+    /** The client option entries of the server (include, exclude, ignore and host entries among them). */
+    public TResult getObjects(boolean reload) throws ConfigException {
+        return cached(ViewMode.CLIENTOPTS, "select * from clientopts", reload);
+    }
+
+    /** The client option entries of one option name. */
+    private TResult entries(String option) throws ConfigException {
+        TResult rows = getObjects(false);
+        rows.filter(row -> row.get("OPTION_NAME").equalsIgnoreCase(option));
+        return rows;
+    }
+
+    public TResult getIncluded() throws ConfigException {
+        return entries("INCLUDE");
+    }
+
+    public TResult getExcluded() throws ConfigException {
+        return entries("EXCLUDE");
+    }
+
+    public TResult getIgnored() throws ConfigException {
+        return entries("IGNORE");
+    }
+
+    public TResult getHosts() throws ConfigException {
+        return entries("HOST");
+    }
+
+    /** The server's option rows (the switches a configuration can offer). */
+    public TResult getFlags() throws ConfigException {
+        return cached(ViewMode.OPTIONS, "select * from options", false);
+    }
+
+    /** Fails when the edited settings hold a setting the server's settings do not have. */
+    public void checkSettings(TObject settings, TObject edited) throws ConfigException {
+        for (java.util.Map.Entry<String, tobject.FieldValue> change : buildChanges(edited, settings)) {
+            String key = change.getKey();
+            if (!settings.containsKey(key)) {
+                throw new ConfigException("Unknown setting: " + key);
+            }
+        }
+    }
+
+    /** Sets on the server each status setting that was changed. */
+    public void updateSettings(TObject settings, TObject edited) throws ConfigException {
+        for (java.util.Map.Entry<String, tobject.FieldValue> change : buildChanges(edited, settings)) {
+            run("set " + change.getKey() + " " + edited.get(change.getKey()));
+        }
+        invalidate(ViewMode.STATUS);
+    }
+
+    /** Sets on the server each server option that was changed. */
+    public void updateAdvanced(TObject options, TObject edited) throws ConfigException {
+        for (java.util.Map.Entry<String, tobject.FieldValue> change : buildChanges(edited, options)) {
+            run("setopt " + change.getKey() + " " + edited.get(change.getKey()));
+        }
+        invalidate(ViewMode.OPTIONS);
+    }
+
+    /** Sets one replication value on the server. */
+    public void setRemoteValue(String name, Integer value) throws ConfigException {
+        run("set " + name + " " + value);
+        invalidate(ViewMode.REMOTE);
+    }
+
+    /** Switches the replication of the server on or off. */
+    public void setSync(boolean enabled) throws ConfigException {
+        run(enabled ? "enable replication" : "disable replication");
+        invalidate(ViewMode.REMOTE);
+    }
+
+    /** Sets the server the replication goes to. */
+    public void setRemoteCheck(String server) throws ConfigException {
+        run("set replserver " + server);
+        invalidate(ViewMode.REMOTE);
+    }
+
+    /** Sets the replication rule of the server's nodes. */
+    public void setRemoteText(String rule) throws ConfigException {
+        run("set arreplrule " + rule);
+        invalidate(ViewMode.REMOTE);
+    }
+
+    /** Sets the days replicated data is kept. */
+    public void setRemoteCount(String days) throws ConfigException {
+        run("set replrecoverydamaged " + days);
+        invalidate(ViewMode.REMOTE);
+    }
+
+    /** The client option entry of that name among those last read, or null. */
+    public TObject find(String name) {
+        try {
+            for (TObject row : getObjects(false)) {
+                if (row.get("OPTION_NAME").equalsIgnoreCase(name) || row.get("OPTION_VALUE").equalsIgnoreCase(name)) {
+                    return row;
+                }
+            }
+        } catch (ConfigException e) {
+            app.AppLogger.LOGGER_MAIN.write(java.util.logging.Level.WARNING, e.getMessage());
+        }
+        return null;
+    }
 }
