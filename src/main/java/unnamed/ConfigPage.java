@@ -142,19 +142,19 @@ public class ConfigPage extends BasePage2 {
     private ComboField secondCombo;
     private ComboField thirdCombo;
 
-    /** Item lists for include/exclude sections, populated from dataSource. */
+    /** Item lists for include/exclude sections, populated from repository. */
     private final java.util.ArrayList<String> includeItems;
 
-    /** Item lists for exclude sections, populated from dataSource. */
+    /** Item lists for exclude sections, populated from repository. */
     private final java.util.ArrayList<String> excludeItems;
 
-    /** Item lists for ignore sections, populated from dataSource. */
+    /** Item lists for ignore sections, populated from repository. */
     private final java.util.ArrayList<String> ignoreItems;
 
-    /** Item lists for host sections, populated from dataSource. */
+    /** Item lists for host sections, populated from repository. */
     private final java.util.ArrayList<String> hostItems;
 
-    /** Choices for extra configuration options, loaded from dataSource. */
+    /** Choices for extra configuration options, loaded from repository. */
     private final java.util.ArrayList<String> extraChoices;
 
     /** Index of tab to display on initial open. */
@@ -206,7 +206,7 @@ public class ConfigPage extends BasePage2 {
      *
      * @param context     the page context containing repository and UI state
      * @param initialTab  index of the tab to display initially
-     * @throws ConfigException if settings cannot be loaded
+     * @throws DataException if settings cannot be loaded
      */
     public ConfigPage(final DataSource context, final int initialTab) throws ConfigException {
         super(context);
@@ -271,7 +271,7 @@ public class ConfigPage extends BasePage2 {
      * Populates the item lists from the repository's objects,
      * categorizing them by their type field.
      *
-     * @throws ConfigException if the items cannot be loaded
+     * @throws DataException if the items cannot be loaded
      */
     private void loadItems() throws ConfigException {
         final Counter[] temp = getSessionState();
@@ -298,12 +298,12 @@ public class ConfigPage extends BasePage2 {
     }
 
     /**
-     * Load custom configuration choices from dataSource.
+     * Load custom configuration choices from repository.
      * <p>
      * Queries the repository for enabled configuration items and adds
      * their names to the extra choices dropdown.
      *
-     * @throws ConfigException if the choices cannot be loaded
+     * @throws DataException if the choices cannot be loaded
      */
     private void loadExtraChoices() throws ConfigException {
         final TResult flagResults = dataSource.getFlags();
@@ -1247,7 +1247,7 @@ public class ConfigPage extends BasePage2 {
     }
 
     /**
-     * Apply modified configuration settings to the dataSource.
+     * Apply modified configuration settings to the repository.
      *
      * @return return whether the settings were successfully applied
      */
