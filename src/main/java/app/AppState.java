@@ -403,13 +403,6 @@ public class AppState extends Database {
         }
     }
 
-    // ---------- issue 11 ----------
-
-    /** A setting that holds a list, split into its values. */
-    public List<String> getList(final String name) {
-        return MyShop.toList(getSetting(name));
-    }
-
     /** The stored records of one kind, each as NAME (its key) and VALUE (its fields). */
     public TResult loadRecords(final String kind) {
         return select("SELECT NAME, VALUE FROM SETTINGS WHERE SECTION = ? ORDER BY NAME", kind);

@@ -66,17 +66,8 @@ public class NumberField2 extends FormField {
         return getValue().toString();
     }
 
-    /** The number chosen, whatever the check box says. */
-    public int getNumber() {
-        return spinner.getSelection();
-    }
-
     public void setValue(int value) {
         spinner.setSelection(value);
-    }
-
-    public void setStep(int step) {
-        spinner.setIncrement(step);
     }
 
     public void setWidth(int width) {

@@ -65,10 +65,6 @@ public class TextField extends FormField {
         return text.getText();
     }
 
-    public void setFocus() {
-        text.setFocus();
-    }
-
     /** Puts the cursor into the field and gives the field. */
     public TextField withFocus() {
         text.setFocus();
