@@ -310,7 +310,7 @@ public abstract class BasePanel extends Composite {
 
     /** The detail area, emptied, with a grid of one column. */
     protected Composite createDetailArea() {
-        return createDetailArea(1);
+        return createDetailArea(detailColumns);
     }
 
     protected Composite createDetailArea(int columnCount) {
@@ -499,13 +499,13 @@ public abstract class BasePanel extends Composite {
 
     // ---------- issue 11 ----------
 
-    /** Which parts initLayout builds, as bits: 1 toolbar, 2 filter bar, 4 table, 8 detail area (7: no detail area, 15: all). */
-    protected void setLayoutFlags(int parts) {
-        if ((parts & 1) == 0) {
-            flags.add(TableFlags.NO_TOOLBAR);
-        }
-        if ((parts & 8) == 0) {
-            flags.add(TableFlags.NO_DETAILS);
+    private int detailColumns = 1;
+
+    /** The number of columns of the detail area's grid. */
+    protected void setLayoutFlags(int columns) {
+        detailColumns = columns;
+        if (details != null) {
+            details.setLayout(Layouts.gridLayout(columns, 0, 0));
         }
     }
 
