@@ -438,4 +438,9 @@ public class AppState extends Database {
             execute("INSERT INTO ASSIGNMENTS (USER_ID, SOURCE_ID, COLOR) VALUES (?, ?, ?)", userId, Integer.valueOf(sourceId), color);
         }
     }
+
+    /** A setting that holds a list, split into its values. */
+    public List<String> getList(final String name) {
+        return MyShop.toList(getSetting(name));
+    }
 }

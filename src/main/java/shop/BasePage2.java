@@ -189,4 +189,13 @@ public abstract class BasePage2 {
     public void setResizable(boolean resizable) {
         this.resizable = resizable;
     }
+
+    /** A required value: false, with a message, when it is empty. */
+    protected boolean checkInput(String value) {
+        if (value == null || value.isBlank()) {
+            setMessage("Please fill in the required fields.");
+            return false;
+        }
+        return true;
+    }
 }

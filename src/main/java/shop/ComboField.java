@@ -65,4 +65,9 @@ public class ComboField extends FormField {
         combo.setLayoutData(new GridData(width, SWT.DEFAULT));
         return this;
     }
+
+    /** The position of the chosen item, as the id of the choice. */
+    public Integer getSelectedId() {
+        return combo.getSelectionIndex();
+    }
 }

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 
 /** A labelled one-line text input of a maximum length, hidden as a password where asked. */
-public class LabelField2 {
+public class LabelField2 extends FormField {
     private final Composite parent;
     private final String label;
     private final String value;
@@ -58,7 +58,17 @@ public class LabelField2 {
     }
 
     /** The text entered (the given value while the field is not built). */
+    @Override
     public String getValue() {
         return text == null ? value : text.getText();
+    }
+
+    /** The text field, built on first use. */
+    @Override
+    public org.eclipse.swt.widgets.Control getControl() {
+        if (text == null) {
+            build();
+        }
+        return text;
     }
 }

@@ -56,24 +56,24 @@ abstract class UserDialogBase extends shop.BasePage2 {
     }
 
     @Override
-    protected boolean saveFormValidation(TObject row) {
-        String flag = LoginDialog.getFlag();
+    protected boolean collectValues(TObject row) {
+        String flag = Flags.getFlag();
 
         if (!checkRequired(loginField))
             return false;
         if (isShown(localUserField) && checkRequired(localUserField) && localUserField.getText().equalsIgnoreCase(STRINGS[0])) {
-            return shop.UiUtils.showError(STRINGS[20]);
+            return shop.Ui.showError(STRINGS[20]);
         }
         if (isShown(tsmUserField) && checkRequired(tsmUserField) && tsmUserField.getText().equalsIgnoreCase(STRINGS[3])) {
-            return shop.UiUtils.showError(STRINGS[20]);
+            return shop.Ui.showError(STRINGS[20]);
         }
 
-        app.UserRole role = row.hasValue(STRINGS[24]) ? app.UserRole.fromId(row.getInt(STRINGS[12])) : app.UserRole.fromId(accessLevelChoice.getSelectedId().intValue());
-        row.put(STRINGS[12], app.UserRole.idOf(role));
-        app.AccountType accountType = isShown(typeChoice) ? app.AccountType.fromId(typeChoice.getSelectedId().intValue()) : app.AccountType.NONE;
+        app.UserRole role = !row.isEmptyValue(STRINGS[24]) ? app.UserRole.fromId(row.getInt(STRINGS[12])) : app.UserRole.fromId(accessLevelChoice.getSelectedId().intValue());
+        row.put(STRINGS[12], app.UserRole.getCode(role));
+        app.AccountType accountType = isShown(typeChoice) ? app.AccountType.fromCode(typeChoice.getSelectedId().intValue()) : app.AccountType.NONE;
 
         row.put(STRINGS[6], typeChoice.getSelectedId());
-        row.put(STRINGS[1], booleanOption.getState(Choice.ONE_ZERO));
+        row.put(STRINGS[1], booleanOption.getValue(Choice.ONE_ZERO));
         row.put(STRINGS[18], descriptionField.getText());
         row.put(STRINGS[21], emailField.getText());
         row.put(STRINGS[15], loginField.getText());
@@ -113,7 +113,7 @@ abstract class UserDialogBase extends shop.BasePage2 {
             row.put(STRINGS[10], tsmUserField.getText());
 
         if (isShown(flagOption)) {
-            row.put(STRINGS[13], flagOption.getState(Choice.ONE_ZERO));
+            row.put(STRINGS[13], flagOption.getValue(Choice.ONE_ZERO));
             if (flag != null) {
                 row.put(STRINGS[22], role == app.UserRole.SYSTEMADMIN ? 1 : 0);
             }
@@ -124,7 +124,7 @@ abstract class UserDialogBase extends shop.BasePage2 {
         row.put(STRINGS[8], isShown(groupField) ? groupField.getText() : "");
 
         if (isShown(expiryField)) {
-            if (!checkInput(expiryField.getInput()))
+            if (!checkInput(expiryField.getValue()))
                 return false;
             row.put(STRINGS[19], expiryField.getValue());
         }
@@ -252,4 +252,7 @@ abstract class UserDialogBase extends shop.BasePage2 {
             }
         }
     }
+
+    /** The copy of the edited row that saveEditCopy fills (issue 11). */
+    TObject editCopy;
 }
