@@ -13,8 +13,8 @@ class ItemTable extends BasePanel {
     final TabPageBase owner;
 
     ItemTable(TabPageBase owner, Composite parent, TResult rows, String title, int height) {
-        super(parent, OptionFormatter.create(title, new String[] { "NAME" }).withValue(rows));
         this.owner = owner;
+        super(parent, OptionFormatter.create(title, new String[] { "NAME" }).withValue(rows));
         GridData data = new GridData(GridData.FILL_HORIZONTAL);
         data.heightHint = height * getTable().getItemHeight();
         setLayoutData(data);

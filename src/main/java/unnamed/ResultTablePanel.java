@@ -24,8 +24,8 @@ class ResultTablePanel extends BasePanel {
 	final OptionsTabPage owner;
 
 	ResultTablePanel(OptionsTabPage tabPage, Composite parent, String[] headers, EnumSet autoSize) {
-		super(parent, headers, autoSize);
 		owner = tabPage;
+		super(parent, headers, autoSize);
 	}
 
 	@Override

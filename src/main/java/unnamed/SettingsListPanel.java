@@ -10,7 +10,7 @@ class SettingsListPanel extends BasePanel {
     final TabPageBase owner;
 
     SettingsListPanel(TabPageBase owner, Composite parent, OptionFormatter spec) {
-        super(parent, spec);
         this.owner = owner;
+        super(parent, spec);
     }
 }
