@@ -3,7 +3,8 @@ package app;
 /** How a yes/no choice is written into a record. */
 public enum Choice {
     YES_NO("yes", "no"),
-    ONE_ZERO("1", "0");
+    ONE_ZERO("1", "0"),
+    ON_OFF("on", "off");
 
     private final String yes;
     private final String no;
@@ -15,5 +16,10 @@ public enum Choice {
 
     public String format(boolean value) {
         return value ? yes : no;
+    }
+
+    /** The value written as the choice says. */
+    public static String format(boolean value, Choice choice) {
+        return choice.format(value);
     }
 }

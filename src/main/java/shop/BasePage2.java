@@ -237,4 +237,13 @@ public abstract class BasePage2 {
     public TObject showDialog() {
         return open() ? getResult() : null;
     }
+
+    /** A required value: false, with a message, when it is empty. */
+    protected boolean checkInput(String value) {
+        if (value == null || value.isBlank()) {
+            setMessage("Please fill in the required fields.");
+            return false;
+        }
+        return true;
+    }
 }

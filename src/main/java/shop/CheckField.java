@@ -47,4 +47,13 @@ public class CheckField extends FormField {
     public org.eclipse.swt.widgets.Control getControl() {
         return button;
     }
+
+    public void setEnabled(boolean enabled) {
+        button.setEnabled(enabled);
+    }
+
+    /** A check box without a caption. */
+    public CheckField(Composite parent, boolean checked) {
+        this(parent, "", checked);
+    }
 }

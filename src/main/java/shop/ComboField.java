@@ -104,4 +104,18 @@ public class ComboField extends FormField {
         combo.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
     }
 
+    /** The chosen item, as the settings store it. */
+    public String getSelection() {
+        return combo.getText();
+    }
+
+    /** Runs the selection listeners as if the user had chosen the current item. */
+    public void fireSelection() {
+        combo.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+    }
+
+    /** The position of the chosen item, as the id of the choice. */
+    public Integer getSelectedId() {
+        return combo.getSelectionIndex();
+    }
 }

@@ -209,4 +209,14 @@ public class DateFormats {
     public static void renderName(unnamed.DataSource source, org.eclipse.swt.widgets.Composite parent, String name) {
         new LabelField(parent, FieldValue.display("SCHEDULE_NAME"), name + " (" + source.getName() + ")");
     }
+
+    /** Whether a backup server was found (findById gives null for none). */
+    public static boolean isValid(TObject source) {
+        return source != null && !source.isEmpty();
+    }
+
+    /** Opens the row's link (the value under the key) in the browser. */
+    public static void visit(TObject row, String key) {
+        org.eclipse.rap.rwt.RWT.getClient().getService(org.eclipse.rap.rwt.client.service.UrlLauncher.class).openURL(row.get(key));
+    }
 }

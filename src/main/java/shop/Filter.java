@@ -150,4 +150,9 @@ public class Filter extends FormField {
     public boolean isAll() {
         return isEmpty() || ALL.equals(combo.getText());
     }
+
+    /** A filter of the items, with its label and the item chosen at first. */
+    public Filter(Composite parent, String label, java.util.List<String> items, String selected) {
+        this(parent, new QueryBuilder(items).label(label).selected(selected));
+    }
 }

@@ -189,4 +189,21 @@ public class ItemSection {
 	public void select(String item) {
 		tableView.select(strings[2], item);
 	}
+
+	/** Marks the first items, as many as the count says. */
+	public void setCount(int count) {
+		Table table = getTable();
+		table.deselectAll();
+		if (count > 0) {
+			table.select(0, Math.min(count, table.getItemCount()) - 1);
+		}
+	}
+
+	/** The column of the rows whose values the section lists (as getItems gives them). */
+	public ItemSection withKey(String key) {
+		itemKey = key;
+		return this;
+	}
+
+	private String itemKey;
 }

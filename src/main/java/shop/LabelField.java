@@ -4,6 +4,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.layout.GridData;
 
 /** A caption and its value, side by side in a grid of two columns. */
 public class LabelField {
@@ -51,4 +52,5 @@ public class LabelField {
         SwtUtil.setFontStyle(valueLabel, SWT.BOLD);
         return this;
     }
+
 }

@@ -42,4 +42,9 @@ public class NumberField extends FormField {
     public org.eclipse.swt.widgets.Control getControl() {
         return spinner;
     }
+
+    /** Whether the number is switched on (the spinner is enabled). */
+    public boolean isChecked() {
+        return spinner.isEnabled();
+    }
 }

@@ -1,57 +1,92 @@
 package shop;
 
+import java.io.Serializable;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Spinner;
 
-/** A number typed as text with its label and unit, kept within a range; an empty value means none. */
+/**
+ * A number spinner with its label and unit; where a special value is given (e.g. a "no limit" word), a check box
+ * with that text stands beside it and, when checked, the field's value is that word instead of the number.
+ */
 public class NumberField2 extends FormField {
-    private final Text text;
-    private final int min;
-    private final int max;
+    private final Spinner spinner;
+    private final Button special;
+    private final String specialValue;
 
-    public NumberField2(Composite parent, String label, String value, String unit, String hint, int min, int max, String tooltip) {
-        this.min = min;
-        this.max = max;
+    public NumberField2(Composite parent, String label, String value, String unit, String specialValue, int min, int max,
+            String hint) {
         new Label(parent, SWT.NONE).setText(label);
-        Composite row = Widgets.createGrid(parent, 2);
-        text = new Text(row, SWT.BORDER | SWT.RIGHT);
-        text.setLayoutData(new GridData(60, SWT.DEFAULT));
-        text.setText(value == null ? "" : value);
-        text.setMessage(hint == null ? "" : hint);
-        text.setToolTipText(tooltip == null || tooltip.isEmpty() ? min + " - " + max : tooltip);
+        Composite row = Widgets.createGrid(parent, 3);
+        this.specialValue = specialValue == null ? "" : specialValue;
+        spinner = new Spinner(row, SWT.BORDER);
+        spinner.setMinimum(min);
+        spinner.setMaximum(max);
         new Label(row, SWT.NONE).setText(unit == null ? "" : unit);
+        special = this.specialValue.isEmpty() ? null : new Button(row, SWT.CHECK);
+        if (special != null) {
+            special.setText(this.specialValue);
+            special.addListener(SWT.Selection, (Listener & Serializable) e -> spinner.setEnabled(!special.getSelection()));
+        }
+        if (hint != null && !hint.isEmpty()) {
+            spinner.setToolTipText(hint);
+        }
+        String text = value == null ? "" : value.trim();
+        if (special != null && text.equalsIgnoreCase(this.specialValue)) {
+            special.setSelection(true);
+            spinner.setEnabled(false);
+        } else if (text.matches("-?\\d+")) {
+            spinner.setSelection(Integer.parseInt(text));
+        } else {
+            spinner.setSelection(min);
+        }
     }
 
-    public NumberField2(Composite parent, String label, String value, String unit, String hint, int min, int max) {
-        this(parent, label, value, unit, hint, min, max, "");
+    public NumberField2(Composite parent, String label, String value, String unit, String specialValue, int min, int max) {
+        this(parent, label, value, unit, specialValue, min, max, "");
     }
 
-    /** The number typed, or the empty text when none is. */
+    /** The number, or the special value when it is checked. */
     @Override
-    public String getValue() {
-        return text.getText().trim();
+    public Object getValue() {
+        if (special != null && special.getSelection()) {
+            return specialValue;
+        }
+        return spinner.getSelection();
     }
 
-    /** Whether the text is empty or a whole number within the range. */
-    public boolean isValid() {
-        String value = getValue();
-        if (value.isEmpty()) {
-            return true;
-        }
-        try {
-            int number = Integer.parseInt(value);
-            return number >= min && number <= max;
-        } catch (NumberFormatException e) {
-            return false;
-        }
+    /** The value as text. */
+    public String getText() {
+        return getValue().toString();
+    }
+
+    public void setValue(int value) {
+        spinner.setSelection(value);
+    }
+
+    public void setWidth(int width) {
+        spinner.setLayoutData(new GridData(width, SWT.DEFAULT));
+    }
+
+    public Spinner getSpinner() {
+        return spinner;
     }
 
     @Override
     public Control getControl() {
-        return text;
+        return spinner;
+    }
+
+    /** The height of the field in text lines. */
+    public void setRows(int rows) {
+        GridData data = new GridData();
+        data.heightHint = rows * spinner.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
+        spinner.setLayoutData(data);
     }
 }

@@ -117,4 +117,5 @@ public class QueryBuilder {
     public QueryBuilder rows(int rows) {
         return withLimit(rows);
     }
+
 }

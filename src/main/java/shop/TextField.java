@@ -64,4 +64,30 @@ public class TextField extends FormField {
         text.setEditable(true);
         return this;
     }
+
+    public void setToolTip(String text) {
+        this.text.setToolTipText(text);
+    }
+
+    /** The grey text the empty field shows. */
+    public void setHint(String hint) {
+        text.setMessage(hint);
+    }
+
+    /** Sets the grey hint and gives the field. */
+    public TextField withHint(String hint) {
+        setHint(hint);
+        return this;
+    }
+
+    /** Puts the cursor into the field and gives the field. */
+    public TextField withFocus() {
+        text.setFocus();
+        return this;
+    }
+
+    /** A field without a caption (an empty first cell keeps the grid's columns). */
+    public TextField(Composite parent, String value, int maxLength) {
+        this(parent, "", value, maxLength);
+    }
 }

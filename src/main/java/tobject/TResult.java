@@ -267,4 +267,15 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public String summary() {
         return (message.isEmpty() ? "" : message + " - ") + rows.size() + " rows";
     }
+
+    /** The rows whose column equals the value. */
+    public TResult lookup(String column, String value) {
+        TResult found = new TResult();
+        forEach(row -> {
+            if (row.get(column).equalsIgnoreCase(value)) {
+                found.add(row);
+            }
+        });
+        return found;
+    }
 }

@@ -266,7 +266,7 @@ abstract class BaseRecord extends BasePage {
      * @param context Application context
      * @throws ConfigException Invalid configuration detected
      */
-    BaseRecord(final Context context) throws ConfigException {
+    BaseRecord(final DataSource context) throws ConfigException {
         super(context);
 
         tag = STRINGS[110];
@@ -471,13 +471,13 @@ abstract class BaseRecord extends BasePage {
 
         maxLength = 15;
 
-        extraNames.addAll(context.getExtraSource().getList(STRINGS[124]));
-        aliasNames.addAll(context.getAliasSource().getList(STRINGS[93]));
+        extraNames.addAll(context.getCurrent().getList(STRINGS[124]));
+        aliasNames.addAll(context.getCurrent().getList(STRINGS[93]));
 
         initialize(true);
 
         if (!flag) {
-            Counter.setCount(Counter.getCount() + 1);
+            Counter.set(Counter.get() + 1);
         }
     }
 

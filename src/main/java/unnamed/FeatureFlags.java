@@ -10,4 +10,14 @@ public class FeatureFlags {
     public static boolean isActive() {
         return true;
     }
+
+    /** DetailTabPage leaves its button loop when this is true. */
+    public static boolean isEnabled() {
+        return false;
+    }
+
+    /** DetailTabPage shows the return code unless the legacy view is on. */
+    public static boolean isLegacyEnabled() {
+        return true;
+    }
 }

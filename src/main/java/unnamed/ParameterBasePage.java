@@ -79,10 +79,6 @@ public abstract class ParameterBasePage extends BasePage2 {
             if (numbers[i] == null) {
                 continue;
             }
-            if (!numbers[i].isValid()) {
-                setMessage("A number is out of its range.");
-                return false;
-            }
             record.put(numberKeys[i], numbers[i].getValue());
         }
         ComboField[] combos = { firstCombo, secondCombo, thirdCombo, stageCombo, typeCombo, groupCombo, categoryCombo };

@@ -9,6 +9,7 @@ import app.AppBootstrap;
 
 import tobject.TObject;
 import tobject.TResult;
+import java.io.StringWriter;
 
 /**
  * The records kept in the application database beside the settings (filter definitions, recipients): each record is
@@ -186,5 +187,38 @@ public class RecordParser {
             record.put("RECORD_KEY", java.util.UUID.randomUUID().toString());
         }
         save(SETTINGS, record);
+    }
+
+    private static final String TABLES = "tables";
+
+    private static final String FIELDS = "fields";
+
+    /** The table records (the tables a field definition can refer to). */
+    public static TResult loadTable() throws ConfigException {
+        return load(TABLES);
+    }
+
+    /** The field definitions stored for a server. */
+    public static TResult getFieldRecords(DataSource source) throws ConfigException {
+        return load(FIELDS + "/" + source.getName());
+    }
+
+    /** Stores a field definition of a server under its key; gives the record as stored. */
+    public static TObject save(TObject record, DataSource source) throws ConfigException {
+        checkDatabase();
+        StringWriter text = new StringWriter();
+        Properties fields = new Properties();
+        for (Map.Entry<String, ?> field : record) {
+            if (!field.getKey().equals("RECORD_KEY")) {
+                fields.setProperty(field.getKey(), String.valueOf(field.getValue()));
+            }
+        }
+        try {
+            fields.store(text, null);
+        } catch (IOException e) {
+            throw new ConfigException(e.getMessage());
+        }
+        AppBootstrap.appState.saveRecord(FIELDS + "/" + source.getName(), record.get("RECORD_KEY"), text.toString());
+        return record.clone();
     }
 }

@@ -13,8 +13,10 @@ import shop.CheckField;
 import shop.TableFlags;
 
 import tobject.TObject;
+import app.login.UserSession;
+import shop.OptionFormatter;
 
-/** A screen of the main window over all stored servers: their rows and the commands the settings name, in a ResultTablePage. */
+/** A screen of the main window over all stored servers (ResultTablePage) and the session's pending results (DetailTabPage, with the user's session and the detail tab last shown). */
 class ScreenContext {
     final TObject settings = AppBootstrap.appState.getSettings();
     CheckField allColumnsCheck;
@@ -36,5 +38,11 @@ class ScreenContext {
     /** Creates the screen's panel. */
     void build(Composite parent) {
         viewer = new ResultTablePage(this, parent, new String[] {"SERVER", "NAME", "COMMAND", "SOURCE_ID", "RUN"}, EnumSet.noneOf(TableFlags.class));
+        new DetailTabPage(this, parent, OptionFormatter.create("Pending results", new String[] { "NAME", "HOST", "ENABLED" }));
     }
+
+    final UserSession view = UserSession.getInstance();
+
+    /** The detail tab shown last, shown again for the next row. */
+    int tabIndex;
 }

@@ -280,4 +280,11 @@ public class MyShop {
         }
         return items;
     }
+
+    private static int mode;
+
+    /** The mode the pending actions run in (the page that starts one sets it). */
+    public static void setMode(int value) {
+        mode = value;
+    }
 }
