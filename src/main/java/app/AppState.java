@@ -614,4 +614,9 @@ public class AppState extends Database {
     public TResult loadById(final int sourceId) {
         return select("SELECT * FROM EVENTS WHERE SOURCE_ID = ? ORDER BY TIME", sourceId);
     }
+
+    /** Renames a stored server (as issue 8 has it). */
+    public void saveSource(final Long id, final String name) {
+        execute("UPDATE SOURCES SET NAME = ? WHERE ID = ?", name, id);
+    }
 }

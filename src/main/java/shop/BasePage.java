@@ -15,4 +15,9 @@ public abstract class BasePage {
 
     /** Builds the page's controls into the parent. */
     public abstract void createContents(Composite parent);
+
+    /** The page's data source, for the panels the page builds. */
+    public DataSource getDataSource() {
+        return Config;
+    }
 }

@@ -128,6 +128,12 @@ public abstract class BasePage2 {
         }
 
         @Override
+        protected org.eclipse.swt.graphics.Point getInitialSize() {
+            org.eclipse.swt.graphics.Point size = super.getInitialSize();
+            return width == SWT.DEFAULT ? size : new org.eclipse.swt.graphics.Point(width, size.y);
+        }
+
+        @Override
         protected boolean isResizable() {
             return resizable;
         }
@@ -135,6 +141,9 @@ public abstract class BasePage2 {
         @Override
         protected Control createDialogArea(Composite parent) {
             Composite area = (Composite) super.createDialogArea(parent);
+            if (scrollable) {
+                area = scrolled(area);
+            }
             if (!description.isEmpty()) {
                 new Label(area, SWT.WRAP).setText(description);
             }
@@ -176,5 +185,32 @@ public abstract class BasePage2 {
     /** Whether the table was built and has checked rows. */
     protected boolean checkTable(BasePanel table) {
         return table != null && !table.getCheckedItems().isEmpty();
+    }
+
+    // ---------- width and scrolling, as issues 11 and 12 have them (issue 15) ----------
+
+    private int width = SWT.DEFAULT;
+    private boolean scrollable;
+
+    /** The width the form opens with. */
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    /** Whether the form's fields scroll inside the dialog. */
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    private static Composite scrolled(Composite area) {
+        org.eclipse.swt.custom.ScrolledComposite scroller = new org.eclipse.swt.custom.ScrolledComposite(area, SWT.V_SCROLL | SWT.H_SCROLL);
+        scroller.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        scroller.setExpandHorizontal(true);
+        scroller.setExpandVertical(true);
+        Composite content = new Composite(scroller, SWT.NONE);
+        content.setLayout(new org.eclipse.swt.layout.GridLayout());
+        scroller.setContent(content);
+        content.addListener(SWT.Resize, (org.eclipse.swt.widgets.Listener & java.io.Serializable) event -> scroller.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT)));
+        return content;
     }
 }

@@ -785,4 +785,18 @@ public abstract class BasePanel extends Composite {
     public TObject getSettings() {
         return app.AppBootstrap.appState.loadSettings(getClass().getSimpleName());
     }
+
+    // ---------- copied from issue 8's worktree for RecordListPanel (issue 15) ----------
+
+    /** Shows or hides the panel's tool bar and buttons. */
+    public void setActionsVisible(boolean visible) {
+        for (org.eclipse.swt.widgets.Control bar : new org.eclipse.swt.widgets.Control[] {toolBar, buttonBar}) {
+            if (bar != null) {
+                bar.setVisible(visible);
+                if (bar.getLayoutData() instanceof GridData data) {
+                    data.exclude = !visible;
+                }
+            }
+        }
+    }
 }

@@ -26,4 +26,9 @@ public class CheckField {
     public void setValue(Boolean checked) {
         button.setSelection(checked);
     }
+
+    /** The state written as the choice says (e.g. yes/no). */
+    public String getValue(app.Choice choice) {
+        return choice.format(isChecked());
+    }
 }

@@ -74,4 +74,11 @@ public class ComboField extends FormField {
         return this;
     }
 
+    /** New items, keeping the chosen one where it is still offered (as issue 12 has it). */
+    public void setItems(java.util.ArrayList<String> items) {
+        String selected = combo.getText();
+        combo.removeAll();
+        items.forEach(combo::add);
+        combo.select(Math.max(0, items.indexOf(selected)));
+    }
 }

@@ -183,4 +183,26 @@ public class DateFormats {
         return output.toString(StandardCharsets.UTF_8);
     }
 
+    // ---------- added for the menu's filter page (issue 15) ----------
+
+    /** A stored date. */
+    public static final java.time.format.DateTimeFormatter DATE = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    /** A stored time of day. */
+    public static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss");
+
+    /** The name of a source's background task: the task's name and the source's. */
+    public static String create(String task, DataSource source) {
+        return task + " " + source.getName();
+    }
+
+    /** Opens the source's dashboard as a tab of the main window. */
+    public static void open(DataSource source) {
+        unnamed.MainViews.openDashboard(app.login.UserSession.getInstance().view.tabs, source);
+    }
+
+
+    /** A stored date and a stored time, together to the minute (as issue 8 has it). */
+    public static String format(String date, String time) {
+        return format(date + " " + time);
+    }
 }

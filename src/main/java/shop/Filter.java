@@ -15,7 +15,7 @@ import tobject.TObject;
 import tobject.TResult;
 
 /** A drop-down filter with its label; its first, empty entry lets every row through. */
-public class Filter {
+public class Filter extends FormField {
     private final Composite composite;
     private final Combo combo;
     /** The values the entries stand for, where the query gave values. */
@@ -130,5 +130,16 @@ public class Filter {
         if (index >= 0) {
             combo.select(index + 1);
         }
+    }
+
+    // ---------- added for the menu's filter pages (issue 15, as issue 8 has them) ----------
+
+    @Override
+    public org.eclipse.swt.widgets.Control getControl() {
+        return combo;
+    }
+
+    public void select(int index) {
+        combo.select(index);
     }
 }

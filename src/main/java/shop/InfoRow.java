@@ -33,6 +33,7 @@ public class InfoRow {
         Composite row = new Composite(parent, SWT.NONE);
         row.setLayout(Layouts.gridLayout(rows == 1 ? 3 : 1, 0, 0));
         row.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        Layouts.setSpan(row, columnSpan);
         if (!title.isEmpty()) {
             new Label(row, SWT.NONE).setText(title);
         }
@@ -45,5 +46,14 @@ public class InfoRow {
         if (warning) {
             label.setForeground(ColorPalette.RED.toColor());
         }
+    }
+
+
+    private int columnSpan = 1;
+
+    /** How many columns of its parent's grid the row takes. */
+    public InfoRow setColumnSpan(int columns) {
+        this.columnSpan = columns;
+        return this;
     }
 }

@@ -45,4 +45,17 @@ public class LabelField {
     public Control getControl() {
         return valueLabel;
     }
+
+
+    /** Lets the value take the free width of its row. */
+    public LabelField expand() {
+        valueLabel.setLayoutData(new org.eclipse.swt.layout.GridData(org.eclipse.swt.layout.GridData.FILL_HORIZONTAL));
+        return this;
+    }
+
+    /** Shows a unit or other text after the value. */
+    public LabelField setSuffix(String suffix) {
+        valueLabel.setText(valueLabel.getText() + suffix);
+        return this;
+    }
 }

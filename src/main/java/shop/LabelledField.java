@@ -14,4 +14,9 @@ public class LabelledField {
     public static LabelField addRow(Composite parent, String label, String value) {
         return new LabelField(parent, label, value);
     }
+
+    /** The box's title area, where a click opens the page the box sums up. */
+    public Composite getHeader() {
+        return body;
+    }
 }

@@ -95,4 +95,12 @@ public class QueryBuilder {
         }
         return new ArrayList<>(values);
     }
+
+    // ---------- added for the menu's filter page (issue 15) ----------
+
+    /** The given items in alphabetical order. */
+    public QueryBuilder sorted() {
+        items.sort(String.CASE_INSENSITIVE_ORDER);
+        return this;
+    }
 }

@@ -66,4 +66,15 @@ public class SwtUtil {
         label.setText(String.valueOf(count));
         label.getParent().layout(true);
     }
+
+    // ---------- added for the menu's pages (issue 15) ----------
+
+    /** An empty row of that height, spanning that many columns of the grid. */
+    public static void addSpacer(Composite parent, int columns, int height) {
+        Label spacer = new Label(parent, SWT.NONE);
+        GridData data = new GridData(GridData.FILL_HORIZONTAL);
+        data.horizontalSpan = columns;
+        data.heightHint = height;
+        spacer.setLayoutData(data);
+    }
 }

@@ -8,6 +8,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
@@ -63,5 +66,55 @@ public class Widgets {
     /** A push button that starts a search. */
     public static Button getSearchButton(Composite parent) {
         return createButton(parent, "Search");
+    }
+
+    // ---------- added for the menu's pages (issue 15) ----------
+
+    /** A two-column table of a record's field names and values. */
+    public static Table showRecord(Composite parent, tobject.TObject record) {
+        Table table = new Table(parent, SWT.BORDER | SWT.FULL_SELECTION);
+        table.setLayoutData(new GridData(GridData.FILL_BOTH));
+        table.setHeaderVisible(true);
+        for (String heading : new String[] {"Field", "Value"}) {
+            TableColumn column = new TableColumn(table, SWT.LEFT);
+            column.setText(heading);
+            column.setWidth(250);
+        }
+        for (java.util.Map.Entry<String, tobject.FieldValue> field : record) {
+            new TableItem(table, SWT.NONE).setText(new String[] {field.getKey(), field.getValue().value});
+        }
+        return table;
+    }
+
+    /** Makes the button the default button of its shell (copied from issue 8's worktree). */
+    public static void setDefault(Button button) {
+        button.getShell().setDefaultButton(button);
+    }
+
+    /** A table of rows, one column for each field of the first row. */
+    public static Table showRows(Composite parent, tobject.TResult rows) {
+        Table table = new Table(parent, SWT.BORDER | SWT.FULL_SELECTION);
+        table.setLayoutData(new GridData(GridData.FILL_BOTH));
+        table.setHeaderVisible(true);
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, tobject.FieldValue> field : rows.first()) {
+            keys.add(field.getKey());
+            TableColumn column = new TableColumn(table, SWT.LEFT);
+            column.setText(field.getKey());
+            column.setWidth(150);
+        }
+        for (tobject.TObject row : rows) {
+            TableItem item = new TableItem(table, SWT.NONE);
+            for (int i = 0; i < keys.size(); i++) {
+                item.setText(i, row.get(keys.get(i)));
+            }
+        }
+        return table;
+    }
+
+
+    /** The tool bar's refresh item. */
+    public static ToolItem addDefaultButton(ToolBar toolBar) {
+        return createToolItem(toolBar, "Refresh");
     }
 }

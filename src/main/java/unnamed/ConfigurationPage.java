@@ -32,91 +32,91 @@ class ConfigurationPage extends shop.BasePanel {
     }
 
     @Override
-    protected void buildControls() {
-        initLayout(); initToolbar();
-        model.secondEditor = new shop.ComboField(shellHolder.composite,
-                lookupKeys[1], model.optionRows, "").withWidth(100);
-        model.firstEditor = new shop.ComboField(shellHolder.composite,
-                lookupKeys[9], model.pairRows, lookupKeys[10]).withWidth(100);
+    protected void init() {
+        initLayout(); createToolbar();
+        model.secondEditor = new shop.ComboField(shellHolder.content,
+                lookupKeys[1], model.optionRows, "").setWidth(100);
+        model.firstEditor = new shop.ComboField(shellHolder.content,
+                lookupKeys[9], model.pairRows, lookupKeys[10]).setWidth(100);
 
-        shop.ComboField sourceField = new shop.ComboField(shellHolder.composite,
-                lookupKeys[0], app.AppBootstrap.ignoredNames, model.sourceName).withWidth(100);
+        shop.ComboField sourceField = new shop.ComboField(shellHolder.content,
+                lookupKeys[0], app.AppBootstrap.ignoredNames, model.sourceName).setWidth(100);
 
-        Button button = shop.Widgets.createButton(shellHolder.composite);
+        Button button = shop.Widgets.createButton(shellHolder.content);
         button.addListener(SWT.Selection, (Listener & Serializable) event -> {
-            model.sourceName = sourceField.getText();
+            model.sourceName = sourceField.getValue();
             app.AppBootstrap.appState.saveSource(sourceData.getLong(lookupKeys[20]), model.sourceName);
             refresh(true);
         });
     }
 
     @Override
-    protected TResult applyChanges() {
-        model.applySelection(inputData.get(lookupKeys[8]), model.firstEditor.getSelectedValue(),
-                model.secondEditor.getSelectedValue(), model.sourceName);
+    protected TResult loadResult() {
+        model.applySelection(inputData.get(lookupKeys[8]), model.firstEditor.getValue(),
+                model.secondEditor.getValue(), model.sourceName);
         return model.selectionRows;
     }
 
     @Override
-    public String resolveText(TObject data, String key) {
+    public String formatValue(TObject data, String key) {
         if (key.equalsIgnoreCase(lookupKeys[2])) return shop.func.ValueFormatter.format(data.get(key));
         return data.get(key);
     }
 
     @Override
-    protected Color resolveColor(TObject data, String key) {
-        if (key.equalsIgnoreCase(lookupKeys[17])) return shop.ColorPalette.WHITE.getColor();
+    protected Color getBackground(TObject data, String key) {
+        if (key.equalsIgnoreCase(lookupKeys[17])) return shop.ColorPalette.WHITE.toColor();
         return null;
     }
 
     @Override
-    protected Font resolveFont(TObject data, String key) {
+    protected Font getFont(TObject data, String key) {
         if (key.equalsIgnoreCase(lookupKeys[4])) return highlightFont;
         return null;
     }
 
     @Override
-    protected Color resolveStatusColor(TObject data, String key) {
+    protected Color getColor(TObject data, String key) {
         if (!key.equalsIgnoreCase(lookupKeys[17])) return null;
-        if (data.logFormatError(lookupKeys[16], "", "", "")) {
-            return shop.ColorPalette.RED.getColor();
+        if (data.equalsAny(lookupKeys[16], "", "", "")) {
+            return shop.ColorPalette.RED.toColor();
         }
         if (data.equalsAny(lookupKeys[14], new String[]{""})) {
-            return shop.ColorPalette.YELLOW2.getColor();
+            return shop.ColorPalette.YELLOW2.toColor();
         }
-        return shop.ColorPalette.BLACK.getColor();
+        return shop.ColorPalette.BLACK.toColor();
     }
 
     @Override
-    protected void openLoader() {
-        new ResultLoader(this, model.entryData).load();
+    protected void openDialog() {
+        new ResultLoader(this, model.entryData).execute();
     }
 
     @Override
-    protected boolean isVisible(TObject data) {
+    protected boolean isValid(TObject data) {
         return true;
     }
 
     @Override
     public void onShow() { }
     @Override
-    public void onUpdate(TObject data) { }
+    public void onSelect(TObject data) { }
     @Override
-    public void onLoad(TObject data) { }
+    public void onDelete(TObject data) { }
 
     @Override
-    protected void createContent(Composite parent, TObject dataRow) {
-        Composite container = shop.Widgets.createGrid(getDetailArea(1), 2);
+    protected void fillDetails(Composite parent, TObject dataRow) {
+        Composite container = shop.Widgets.createGrid(createDetailArea(1), 2);
 
         new shop.LabelField(container, lookupKeys[21],
-                shop.func.ValueFormatter.format(dataRow.get(lookupKeys[12]))).create();
+                shop.func.ValueFormatter.format(dataRow.get(lookupKeys[12])));
         shop.DateFormats.addField(model.entryData, container, dataRow.get(lookupKeys[17]));
         shop.Widgets.createLabel(container, lookupKeys[11]);
 
         Text noteField = new Text(container, SWT.BORDER | SWT.MULTI | SWT.WRAP);
         noteField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         noteField.setText(dataRow.get(lookupKeys[7]));
-        shop.Widgets.setHeightHint(noteField, 40);
+        shop.Ui.setHeight(noteField, 40);
     }
 
     // Decodes the string table from two length-prefixed encoded blocks

@@ -42,7 +42,7 @@ class ConsoleTab extends TabItemBase {
     }
 
     public ConsoleTab(CTabFolder folder, DataSource p) {
-        super(folder, PageType.CONSOLE, p.getName());
+        super(folder, ViewOption.CONSOLE, p.getName());
         setShowClose(true);
         setImage(shop.Images.get(iconName));
         this.project = p;

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.eclipse.swt.custom.CTabFolder;
 
-import shop.Dialogs;
+import shop.Ui;
 import shop.Images;
 
 class DashboardTab extends TabItemBase {
@@ -45,23 +45,23 @@ class DashboardTab extends TabItemBase {
    }
 
    public DashboardTab(CTabFolder mainTabFolder, DataSource dashboardSource) {
-      super(mainTabFolder, PageType.DASHBOARD, dashboardSource.getName());
+      super(mainTabFolder, ViewOption.DASHBOARD, dashboardSource.getName());
       dashboardId = dashboardSource.getId();
       setShowClose(true);
-      setImage(Images.load(iconPath));
+      setImage(Images.get(iconPath));
    }
 
-   public void refresh() {
+   public void initControl() {
       try {
-         content = new SummaryPanel(dashboardId).createContents(getParent());
-         if (content == null) {
+         control = new SummaryPanel(dashboardId).createContents(getParent());
+         if (control == null) {
             dispose();
             return;
          }
-         setControl(content);
+         setControl(control);
       }
       catch (ConfigException e) {
-         Dialogs.showError(e.getMessage());
+         Ui.showError(e.getMessage());
       }
    }
 }

@@ -730,4 +730,205 @@ public class DataSource {
     private static String quoted(String value) {
         return value.replace("'", "''");
     }
+
+    // ---------- copied from issue 8's worktree for OrderFilterPanel and its panels (issue 15) ----------
+
+    /** The server's node names. */
+    public List<String> getNames() throws ConfigException {
+        return run("select node_name from nodes").getValues("NODE_NAME");
+    }
+
+    /** The client schedules of every policy domain. */
+    public TResult getDefaultResults() throws ConfigException {
+        return run("select schedule_name from client_schedules");
+    }
+
+    /** The client schedules a node is associated with. */
+    public TResult getResultsFor(String node) throws ConfigException {
+        return run("select schedule_name from associations where node_name=" + quote(node));
+    }
+
+    /** The file spaces of a node, or of all nodes when none is named. */
+    public TResult getItemsFor(String node) throws ConfigException {
+        return run("select filespace_name from filespaces" + (node.isEmpty() ? "" : " where node_name=" + quote(node)));
+    }
+
+    /** The server's storage pools. */
+    public TResult getSecondaryItems() throws ConfigException {
+        return run("select stgpool_name from stgpools");
+    }
+
+    /** The activity log entries that the options select (each non-empty entry as option=value of "query actlog"). */
+    public TResult findLog(TObject options) throws ConfigException {
+        StringBuilder command = new StringBuilder("query actlog");
+        for (var option : options) {
+            if (!options.isEmptyValue(option.getKey())) {
+                command.append(' ').append(option.getKey()).append("=\"").append(options.get(option.getKey())).append('"');
+            }
+        }
+        return run(command.toString());
+    }
+
+    /** Keeps a dated mark of a kind for this server in the application database. */
+    public void saveRecord(String time, String stamp, String kind) throws ConfigException {
+        AppBootstrap.appState.saveRecord(kind, getName() + " " + time, stamp);
+    }
+
+    // ---------- the source's dashboard and status view (issue 15) ----------
+
+    /** The rows of the queries read so far, by query, for the callers that take them as read. */
+    private final Map<String, TResult> readRows = new HashMap<>();
+
+    /** The rows of a query: as read before when cached and there are some, else read now (and kept). */
+    private TResult read(String query, boolean cached) throws ConfigException {
+        if (!cached || !readRows.containsKey(query)) {
+            readRows.put(query, run(query));
+        }
+        return readRows.get(query);
+    }
+
+    /** The key of the server's row among the stored servers. */
+    public String getCode() {
+        return source.get("ID");
+    }
+
+    /** The most client sessions the server allows. */
+    public Integer getDefaultPageSize() throws ConfigException {
+        return getConfig().getInt("MAXSESSIONS");
+    }
+
+    /** The most scheduled sessions the server allows. */
+    public Integer getDefaultPageCount() throws ConfigException {
+        return getConfig().getInt("MAXSCHEDSESSIONS");
+    }
+
+    /** The stored backup data in MB. */
+    public Double getRateLow() throws ConfigException {
+        return total("select sum(logical_mb) as total from occupancy where type='Bkup'");
+    }
+
+    /** The stored archive data in MB. */
+    public Double getRateHigh() throws ConfigException {
+        return total("select sum(logical_mb) as total from occupancy where type='Arch'");
+    }
+
+    /** The stored space-managed data in MB. */
+    public Double getRateMid() throws ConfigException {
+        return total("select sum(logical_mb) as total from occupancy where type='SpMg'");
+    }
+
+    /** The server's licence record (its holder and terms). */
+    public TObject getCustomer() throws ConfigException {
+        return run("select * from licenses").first();
+    }
+
+    /** The server's database record: its size, its use and its last backup. */
+    public TObject getStatus(boolean cached) throws ConfigException {
+        return read("select * from db", cached).first();
+    }
+
+    /** The scheduled events of the last day. */
+    public TResult getEvents(boolean cached) throws ConfigException {
+        return read("select * from events" + since("scheduled_start", true), cached);
+    }
+
+    /** The number of the server's nodes (COUNT). */
+    public TObject getCounts(boolean cached) throws ConfigException {
+        return read("select count(*) as count from nodes", cached).first();
+    }
+
+    /** The stored data in MB by storage pool (STGPOOL_NAME, TOTAL). */
+    public TResult getAmounts(boolean cached) throws ConfigException {
+        return read("select stgpool_name, sum(physical_mb) as total from occupancy group by stgpool_name", cached);
+    }
+
+    /** The server's recovery log record: its size and use. */
+    public TObject getUsage(boolean cached) throws ConfigException {
+        return read("select * from log", cached).first();
+    }
+
+    /** The number of the stored files, of the backups only or of all data. */
+    public int getItemCount(boolean cached, boolean backupsOnly) throws ConfigException {
+        return read("select sum(num_files) as count from occupancy" + (backupsOnly ? " where type='Bkup'" : ""), cached).first()
+                .getInt("COUNT");
+    }
+
+    /** The data backed up during the last day, in MB (TOTAL). */
+    public TObject getFee(boolean cached) throws ConfigException {
+        return read("select sum(bytes)/1048576 as total from summary where activity='BACKUP'" + since("start_time", true).replace(" where ", " and "),
+                cached).first();
+    }
+
+    /** The number of the server's storage volumes. */
+    public int getTotal(boolean cached) throws ConfigException {
+        return read("select count(*) as count from volumes", cached).first().getInt("COUNT");
+    }
+
+
+    /** The stored data of each node by type and storage pool. */
+    public TResult getOccupancy() throws ConfigException {
+        return run("select node_name, type, stgpool_name, num_files, physical_mb, logical_mb from occupancy");
+    }
+
+
+    /** The activity log about one item between two times, at most limit entries; none once the job is cancelled (issue 8's). */
+    public TResult load(String value, String from, String to, int limit, shop.BackgroundJob monitor) throws ConfigException {
+        if (monitor.isCancelled()) {
+            return new TResult();
+        }
+        return run("select date_time, msgno, severity, message from actlog where date_time between " + quote(from) + " and "
+                + quote(to) + " and (nodename=" + quote(value.toUpperCase()) + " or message like " + quote("%" + value + "%")
+                + ") order by date_time desc fetch first " + limit + " rows only");
+    }
+
+
+    /** The server's nodes, as read before when cached. */
+    public TResult open(boolean cached) throws ConfigException {
+        return read("select * from nodes", cached);
+    }
+
+    /** The association of a node with a schedule of a policy domain, or an empty row. */
+    public TObject findSummaryEntry(String node, String domain, String schedule) throws ConfigException {
+        return run("select * from associations where node_name=" + quote(node) + " and domain_name=" + quote(domain)
+                + " and schedule_name=" + quote(schedule)).first();
+    }
+
+    /** The client schedule of a policy domain that a node's association names, or an empty row. */
+    public TObject findDetailEntry(String node, String domain, String schedule) throws ConfigException {
+        return run("select s.* from client_schedules s, associations a where a.node_name=" + quote(node)
+                + " and a.domain_name=s.domain_name and a.schedule_name=s.schedule_name and s.domain_name=" + quote(domain)
+                + " and s.schedule_name=" + quote(schedule)).first();
+    }
+
+    /** The command that deletes an object of a type (association, schedule…) of a node, a domain and a schedule. */
+    public Removal prepareRemoval(String node, String domain, String schedule, String type) {
+        return new Removal(new Command("delete " + type + " " + quote(domain) + " " + quote(schedule) + " " + quote(node)));
+    }
+
+    /** A delete command, run by run. */
+    public static class Removal {
+        private final Command command;
+
+        Removal(Command command) {
+            this.command = command;
+        }
+
+        /** Runs the command; true once it is done. */
+        public boolean run() throws ConfigException {
+            command.execute();
+            return true;
+        }
+    }
+
+
+    /** Whether the source's menu is shown on the host with that id: the guard the menu tests to leave early; every stored source is shown on every host. */
+    public boolean isVisible(int hostId) {
+        return true;
+    }
+
+
+    /** The server's status, as one row; as read before when cached. */
+    public TObject getConfig(boolean cached) throws ConfigException {
+        return read("query status", cached).first();
+    }
 }

@@ -10,9 +10,9 @@ class DateRangeJob extends BackgroundJob {
 	final LocalDateTime start;
 	final LocalDateTime end;
 	final int limit;
-	final DetailDialog owner;
+	final ItemLogDialog owner;
 	
-	DateRangeJob(DetailDialog owner, 
+	DateRangeJob(ItemLogDialog owner, 
 		LocalDateTime start, LocalDateTime end, int limit) {
 		this.owner = owner;
 		this.start = start;
@@ -41,7 +41,7 @@ class DateRangeJob extends BackgroundJob {
 				this.limit, this.getMonitor());
 			
 		}
-		catch (DataException e) {
+		catch (ConfigException e) {
 			// a failed load is ignored
 		}
 	}

@@ -13,11 +13,13 @@ import org.eclipse.swt.widgets.TabItem;
 import shop.BasePage;
 import shop.InfoRow;
 import shop.LabelField;
+import shop.SwtUtil;
 import shop.TableFlags;
 import shop.ToolBarHolder;
+import shop.Ui;
 import shop.Widgets;
-import shop.func.SizeFormat;
-import shop.func.ValueFormat;
+import shop.func.BoolFormatter;
+import shop.func.ValueFormatter;
 
 import tobject.TObject;
 
@@ -60,88 +62,88 @@ public class DetailsPanel extends BasePage {
 		TEXTS = texts;
 	}
 
-	public DetailsPanel(MenuPanel context) throws DataException {
+	public DetailsPanel(MenuPanel context) throws ConfigException {
 		super(context.context);
 		this.context = context;
-		this.primaryRecord = Config.getPrimaryRecord(true);
-		this.secondaryRecord = Config.getSecondaryRecord(true);
-		this.auxRecord = Config.getAuxRecord(true);
+		this.primaryRecord = Config.getStatus(true);
+		this.secondaryRecord = Config.getUsage(true);
+		this.auxRecord = Config.getConfig(true);
 	}
 
 	private Composite createMainTab(TabFolder folder) {
-		final Composite page = Widgets.createTabPage(folder, 1);
+		final Composite page = Widgets.createGrid(folder, 1);
 		ToolBarHolder holder = new ToolBarHolder(page);
 		Widgets.addDefaultButton(holder.toolBar)
 				.addListener(SWT.Selection, (Listener & Serializable) event -> {
 					try {
-						Config.getPrimaryRecord(false);
-						Config.getSecondaryRecord(false);
-					} catch (DataException e) {
+						Config.getStatus(false);
+						Config.getUsage(false);
+					} catch (ConfigException e) {
 						// ignored, the view is refreshed anyway
 					}
 					this.context.refresh();
 				});
-		Widgets.addButton(holder.toolBar, TEXTS[12])
+		Widgets.createToolItem(holder.toolBar, TEXTS[12])
 				.addListener(SWT.Selection, (Listener & Serializable) event -> {
 					try {
 						boolean confirmed = new ChangeChecker(Config, this.primaryRecord.get(TEXTS[15]))
 								.check();
 						if (confirmed) {
-							Config.getPrimaryRecord(false);
+							Config.getStatus(false);
 							this.context.refresh();
 						}
-					} catch (DataException e) {
-						Widgets.showError(e.getMessage());
+					} catch (ConfigException e) {
+						Ui.showError(e.getMessage());
 					}
 				});
-		Widgets.addButton(holder.toolBar, TEXTS[32])
+		Widgets.createToolItem(holder.toolBar, TEXTS[32])
 				.addListener(SWT.Selection, (Listener & Serializable) event -> {
 					try {
 						new ReportDialog3(Config)
 								.open();
-					} catch (DataException e) {
-						Widgets.showError(e.getMessage());
+					} catch (ConfigException e) {
+						Ui.showError(e.getMessage());
 					}
 				});
-		Widgets.addButton(holder.toolBar, TEXTS[87])
+		Widgets.createToolItem(holder.toolBar, TEXTS[87])
 				.addListener(SWT.Selection, (Listener & Serializable) event -> new HelpDialog(Config)
 						.open());
-		Widgets.addButton(holder.toolBar, TEXTS[44])
+		Widgets.createToolItem(holder.toolBar, TEXTS[44])
 				.addListener(SWT.Selection, (Listener & Serializable) event -> new AuditDialog(this)
 						.open());
 		if (this.auxRecord.containsKey(TEXTS[93])) {
-			Widgets.addButton(holder.toolBar, TEXTS[33])
+			Widgets.createToolItem(holder.toolBar, TEXTS[33])
 					.addListener(SWT.Selection, (Listener & Serializable) event -> {
 						try {
 							new ExportDialog(Config)
 									.open();
 							this.context.refresh();
-						} catch (DataException e) {
+						} catch (ConfigException e) {
 							// ignored
 						}
 					});
 		}
-		final Composite group = Widgets.createGroup(page, TEXTS[29], 3);
+		final Composite group = SwtUtil.createGroup(page, TEXTS[29], 3);
 		group.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		final Composite firstColumn = Widgets.createColumn(group, 2);
-		final Composite secondColumn = Widgets.createColumn(group, 2);
-		final Composite thirdColumn = Widgets.createColumn(group, 2);
+		final Composite firstColumn = Widgets.createGrid(group, 2);
+		final Composite secondColumn = Widgets.createGrid(group, 2);
+		final Composite thirdColumn = Widgets.createGrid(group, 2);
 		new LabelField(firstColumn,
 				this.primaryRecord.getDisplay(TEXTS[94]), this.primaryRecord.get(TEXTS[26]));
 		new LabelField(firstColumn,
-				TEXTS[27], SizeFormat.format(this.primaryRecord.get(TEXTS[57]), SizeFormat.MB));
+				TEXTS[27], BoolFormatter.format(this.primaryRecord.get(TEXTS[57]), BoolFormatter.MB));
 		Double usage = this.primaryRecord.getDouble(TEXTS[91]);
 		InfoRow usageRow = new InfoRow(firstColumn, TEXTS[74],
 				usage,
-				SizeFormat.format(this.primaryRecord.get(TEXTS[81]), SizeFormat.MB) + TEXTS[0] +
+				BoolFormatter.format(this.primaryRecord.get(TEXTS[81]), BoolFormatter.MB) + TEXTS[0] +
 						usage + TEXTS[85],
 				usage > 94.0
 		);
 		usageRow.setColumnSpan(2);
-		usageRow.setRowSpan(1);
+		usageRow.setRows(1);
 		usageRow.draw();
 		new LabelField(firstColumn,
-				TEXTS[97], SizeFormat.format(this.primaryRecord.get(TEXTS[38]), SizeFormat.MB));
+				TEXTS[97], BoolFormatter.format(this.primaryRecord.get(TEXTS[38]), BoolFormatter.MB));
 		boolean hasFlags = this.primaryRecord.containsKey(TEXTS[72]);
 		if (hasFlags) {
 			new LabelField(firstColumn,
@@ -153,11 +155,11 @@ public class DetailsPanel extends BasePage {
 				this.primaryRecord.get(TEXTS[18]))
 				.expand();
 		LabelField checkedField = new LabelField(secondColumn, this.primaryRecord.getDisplay(TEXTS[77]),
-				ValueFormat.format(this.primaryRecord.get(TEXTS[10]))
+				ValueFormatter.format(this.primaryRecord.get(TEXTS[10]))
 		)
 				.expand();
 		if (this.primaryRecord.isEmptyValue(TEXTS[10])) {
-			checkedField.getValueLabel().setForeground(Widgets.getColor(3));
+			checkedField.getValueLabel().setForeground(SwtUtil.systemColor(3));
 			checkedField.getValueLabel().setText(TEXTS[53]);
 		}
 		new LabelField(secondColumn, this.primaryRecord.getDisplay(TEXTS[89]),
@@ -183,7 +185,7 @@ public class DetailsPanel extends BasePage {
 		new LabelField(thirdColumn, TEXTS[64],
 				Boolean.valueOf(this.auxRecord.getBool(TEXTS[24])));
 		new LabelField(thirdColumn, this.primaryRecord.getDisplay(TEXTS[73]),
-				ValueFormat.format(this.primaryRecord.get(TEXTS[22]))
+				ValueFormatter.format(this.primaryRecord.get(TEXTS[22]))
 		);
 		createSummaryTab(page);
 		createDetailsTable(page);
@@ -191,39 +193,39 @@ public class DetailsPanel extends BasePage {
 	}
 
 	private void createDetailsTable(Composite composite) {
-		Composite section = Widgets.createSection(composite, TEXTS[83], 1);
+		Composite section = SwtUtil.createGroup(composite, TEXTS[83], 1);
 		new DetailsTable(this, section, new String[]{TEXTS[49]},
 				EnumSet.of(TableFlags.NO_HEADER, TableFlags.NO_DETAILS)
 		);
 	}
 
 	private void createSummaryTab(Composite composite) {
-		Composite row = Widgets.createRow(composite, 2);
-		Composite section = Widgets.createSection(row, TEXTS[13], 2);
+		Composite row = Widgets.createGrid(composite, 2);
+		Composite section = SwtUtil.createGroup(row, TEXTS[13], 2);
 		new LabelField(section, this.secondaryRecord.getDisplay(TEXTS[78]),
 				this.secondaryRecord.get(TEXTS[19]));
 		new LabelField(section, TEXTS[55],
-				SizeFormat.format(this.secondaryRecord.get(TEXTS[21]), SizeFormat.MB));
+				BoolFormatter.format(this.secondaryRecord.get(TEXTS[21]), BoolFormatter.MB));
 		new LabelField(section, TEXTS[75],
-				SizeFormat.format(this.secondaryRecord.get(TEXTS[36]), SizeFormat.MB));
+				BoolFormatter.format(this.secondaryRecord.get(TEXTS[36]), BoolFormatter.MB));
 		new LabelField(section, TEXTS[40],
-				SizeFormat.format(this.secondaryRecord.get(TEXTS[60]), SizeFormat.MB)
+				BoolFormatter.format(this.secondaryRecord.get(TEXTS[60]), BoolFormatter.MB)
 		);
 		new LabelField(section, this.secondaryRecord.getDisplay(TEXTS[11]),
 				this.secondaryRecord.get(TEXTS[14]));
-		Composite panel = Widgets.createPanel(row, TEXTS[35], 2);
+		Composite panel = SwtUtil.createGroup(row, TEXTS[35], 2);
 		Double usage = this.secondaryRecord.getDouble(TEXTS[6]);
 		InfoRow usageRow = new InfoRow(panel, TEXTS[4],
 				usage,
-				SizeFormat.format(this.secondaryRecord.get(TEXTS[17]), SizeFormat.MB) +
+				BoolFormatter.format(this.secondaryRecord.get(TEXTS[17]), BoolFormatter.MB) +
 						TEXTS[82] + usage +
 						TEXTS[16] +
-						SizeFormat.format(this.secondaryRecord.get(TEXTS[3]), SizeFormat.MB), false)
+						BoolFormatter.format(this.secondaryRecord.get(TEXTS[3]), BoolFormatter.MB), false)
 				.setColumnSpan(2);
-		usageRow.setRowSpan(1);
+		usageRow.setRows(1);
 		usageRow.draw();
 		new LabelField(panel, TEXTS[25],
-				SizeFormat.format(this.secondaryRecord.get(TEXTS[45]), SizeFormat.MB));
+				BoolFormatter.format(this.secondaryRecord.get(TEXTS[45]), BoolFormatter.MB));
 		new LabelField(panel, this.secondaryRecord.getDisplay(TEXTS[28]),
 				Boolean.valueOf(this.secondaryRecord.getBool(TEXTS[65])));
 		new LabelField(panel, this.secondaryRecord.getDisplay(TEXTS[56]),
@@ -233,18 +235,18 @@ public class DetailsPanel extends BasePage {
 				.setSuffix(TEXTS[96]);
 	}
 
-	public void createTabs(Composite composite) {
+	public void createContents(Composite composite) {
 		TabFolder folder = new TabFolder(composite, SWT.NONE);
 		TabItem mainItem = new TabItem(folder, SWT.NONE);
 		mainItem.setText(TEXTS[51]);
 		mainItem.setControl(createMainTab(folder));
-		boolean showPanelTab = Config.getSettings().getBool(TEXTS[80]);
+		boolean showPanelTab = Config.getCurrent().getBool(TEXTS[80]);
 		if (showPanelTab) {
 			TabItem panelItem = new TabItem(folder, SWT.NONE);
 			panelItem.setText(TEXTS[90]);
 			panelItem.setControl(
-					new IntegerPanel(Config.getPanelData())
-							.createContents(folder)
+					new IntegerPanel(Config.getId())
+							.build(folder)
 			);
 		}
 	}

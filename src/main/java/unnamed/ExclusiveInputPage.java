@@ -10,7 +10,9 @@ import org.eclipse.swt.widgets.Listener;
 
 import shop.BasePage2;
 import shop.ComboField;
-import shop.FieldBase;
+import shop.ComboField;
+import shop.Ui;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -21,16 +23,16 @@ public class ExclusiveInputPage extends BasePage2
 	private final ArrayList<String> secondItems = new ArrayList<>( List.of("") );
 	
 	// Objects representing drop-down list fields
-	private FieldBase firstField;
-	private FieldBase secondField;
+	private ComboField firstField;
+	private ComboField secondField;
 
-	public ExclusiveInputPage(Context parent) throws DataException
+	public ExclusiveInputPage(DataSource parent) throws ConfigException
 	{
 		super( parent );
 		setWidth(480);
 		setTitle(strings[6]);
 		setDescription(strings[17]);
-		secondItems.addAll(parent.getSettings().getList( strings[1] ));
+		secondItems.addAll(parent.getCurrent().getList( strings[1] ));
 		firstItems.addAll(parent.getNames());
 		setScrollable(true);
 	}
@@ -39,7 +41,7 @@ public class ExclusiveInputPage extends BasePage2
 	public void createContents(Composite page)
 	{
 		// For a clean grid, create a 2-column section of the form
-		Composite section = FieldBase.createGrid(page, 2);
+		Composite section = Widgets.createGrid(page, 2);
 		
 		// Add drop-down list objects to UI along with listeners;
 		// each field stays enabled only while the other one is empty
@@ -57,8 +59,8 @@ public class ExclusiveInputPage extends BasePage2
 		// Store the value of the active drop-down list;
 		// the first field wins when both are active
 		String value = "";
-		if(isActive(secondField)) value = secondField.getValue();
-		if(isActive(firstField)) value = firstField.getValue();
+		if(isShown(secondField)) value = secondField.getValue();
+		if(isShown(firstField)) value = firstField.getValue();
 		p.put(strings[3], value);
 		return true;
 	}
@@ -77,9 +79,9 @@ public class ExclusiveInputPage extends BasePage2
 			setResult( Repository.submitValue( formData.get( strings[4] ) ) );
 			return true;
 		}
-		catch(DataException f)
+		catch(ConfigException f)
 		{
-			return FieldBase.showError( f.getMessage() );
+			return Ui.showError( f.getMessage() );
 		}
 	}
 	private static final String[] strings;

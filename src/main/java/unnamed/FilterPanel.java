@@ -22,8 +22,11 @@ import shop.DateTimePicker;
 import shop.Filter;
 import shop.FormField;
 import shop.QueryBuilder;
-import shop.RunCounter;
+import shop.Counter;
+import shop.SwtUtil;
 import shop.TextField;
+import shop.Ui;
+import shop.Widgets;
 
 import tobject.TObject;
 
@@ -180,9 +183,9 @@ public class FilterPanel extends BasePage2 {
 		setDeleteEnabled(true);
 		setDescription(STRINGS[63]);
 		if (state != 0) {
-			int count = RunCounter.get();
+			int count = Counter.get();
 			count++;
-			RunCounter.set(count);
+			Counter.set(count);
 		}
 	}
 	
@@ -218,17 +221,17 @@ public class FilterPanel extends BasePage2 {
 
 	private void buildDateRange(Composite parent)
 	{
-		Composite compositeDateRange = FormField.createGroup(parent, STRINGS[26], 1);
-		Composite c2 = FormField.createComposite(compositeDateRange, 2);
+		Composite compositeDateRange = SwtUtil.createGroup(parent, STRINGS[26], 1);
+		Composite c2 = Widgets.createGrid(compositeDateRange, 2);
 		dateRangeCheck = new CheckField(c2, STRINGS[50], false);
 		dateRangeCheck.addListener(13, (Listener & Serializable) event -> {
-			boolean state = dateRangeCheck.isSelected();
+			boolean state = dateRangeCheck.isChecked();
 			startDate.setEnabled(state);
 			startTime.setEnabled(state);
 			endDate.setEnabled(state);
 			endTime.setEnabled(state);
 		});
-		Composite c0 = FormField.createComposite(compositeDateRange, 4);
+		Composite c0 = Widgets.createGrid(compositeDateRange, 4);
 		startDate = new DateTimePicker(c0, STRINGS[20], LocalDate.of(1990, 1, 1));
 		startTime = new DateTimePicker(c0, STRINGS[71], LocalTime.of(0, 0, 0));
 		endDate = new DateTimePicker(c0, STRINGS[48], LocalDate.now());
@@ -242,9 +245,9 @@ public class FilterPanel extends BasePage2 {
 	@Override
 	public void createContents(Composite parent)
 	{
-		Composite compositeLeft = FormField.createComposite(parent, 2);
+		Composite compositeLeft = Widgets.createGrid(parent, 2);
 		titleField = new Filter(compositeLeft,
-				new QueryBuilder(recipients).sorted().label(STRINGS[27]).selected(title));
+				new QueryBuilder(recipients).sorted().label(STRINGS[27]).value(title));
 		int flag = RunFlags.getMode();
 		typeCombo = new ComboField(compositeLeft, STRINGS[16], typeOptions, "");
 		includeCombo = new ComboField(compositeLeft, STRINGS[29], includeNames, "");
@@ -263,14 +266,14 @@ public class FilterPanel extends BasePage2 {
 			throw asException(e2);
 		}
 		buildDateRange(parent);
-		if (RunCounter.get() == 0) {
+		if (Counter.get() == 0) {
 			flag++;
 			RunFlags.setState(flag);
 		}
 	}
 
 	@Override
-	protected boolean collect(TObject tObject) {
+	protected boolean collectValues(TObject tObject) {
 		try {
 			if (!checkRequired(titleField)) return false;
 		} catch (IllegalArgumentException e2) {
@@ -278,12 +281,12 @@ public class FilterPanel extends BasePage2 {
 		}
 		try {
 			tObject.put(STRINGS[54], titleField.getValue());
-			if (hasValue(typeCombo))
+			if (isShown(typeCombo))
 				tObject.put(STRINGS[58], typeCombo.getValue());
 		} catch (IllegalArgumentException e1) {
 			throw asException(e1);
 		}
-		if (dateRangeCheck.isSelected())
+		if (dateRangeCheck.isChecked())
 		{
 			LocalDateTime startDateTime = DateTimePicker.combine(startDate, startTime);
 			tObject.put(STRINGS[44], startDateTime.format(DateFormats.DATE));
@@ -293,62 +296,62 @@ public class FilterPanel extends BasePage2 {
 			tObject.put(STRINGS[3], endDateTime.format(DateFormats.TIME));
 		}
 		try {
-			if (hasValue(excludeCombo))
+			if (isShown(excludeCombo))
 				tObject.put(STRINGS[62], excludeCombo.getValue());
 		} catch (IllegalArgumentException e2) {
 			throw asException(e2);
 		}
 		try {
-			if (hasValue(includeCombo))
+			if (isShown(includeCombo))
 				tObject.put(STRINGS[66], includeCombo.getValue());
 		} catch (IllegalArgumentException e1) {
 			throw asException(e1);
 		}
 		try {
-			if (hasValue(modeCombo))
+			if (isShown(modeCombo))
 				tObject.put(STRINGS[15], modeCombo.getValue());
 		} catch (IllegalArgumentException e) {
 			throw asException(e);
 		}
 		try {
-			if (hasValue(levelCombo))
+			if (isShown(levelCombo))
 				tObject.put(STRINGS[24], levelCombo.getValue());
 		} catch (IllegalArgumentException e3) {
 			throw asException(e3);
 		}
 		try {
-			if (hasValue(categoryCombo))
+			if (isShown(categoryCombo))
 				tObject.put(STRINGS[51], categoryCombo.getValue());
 		} catch (IllegalArgumentException e2) {
 			throw asException(e2);
 		}
 		try {
-			if (hasValue(patternText))
+			if (isShown(patternText))
 				tObject.put(STRINGS[47], patternText.getValue());
 		} catch (IllegalArgumentException e1) {
 			throw asException(e1);
 		}
 		try {
-			if (hasValue(searchText))
+			if (isShown(searchText))
 				tObject.put(STRINGS[22], searchText.getValue());
 		} catch (IllegalArgumentException e) {
 			throw asException(e);
 		}
 		try {
-			if (hasValue(matchText))
+			if (isShown(matchText))
 				tObject.put(STRINGS[11], matchText.getValue());
 		} catch (IllegalArgumentException e3) {
 			throw asException(e3);
 		}
 		try {
-			if (hasValue(valueText))
+			if (isShown(valueText))
 				tObject.put(STRINGS[49], valueText.getValue());
 		} catch (IllegalArgumentException e2) {
 			throw asException(e2);
 		}
 		try {
 			tObject.put(STRINGS[12], optionCheck.getValue(Choice.YES_NO));
-			if (hasValue(noteText))
+			if (isShown(noteText))
 				tObject.put(STRINGS[5], noteText.getValue());
 		} catch (IllegalArgumentException e1) {
 			throw asException(e1);
@@ -358,16 +361,16 @@ public class FilterPanel extends BasePage2 {
 
 	@Override
 	protected boolean delete() {
-		if (!collect(currentRecord)) return false;
+		if (!collectValues(formData)) return false;
 		String sureText = STRINGS[73];
-		String title = currentRecord.getText(STRINGS[54]);
-		if (!FormField.confirm(sureText, STRINGS[69] + title))
+		String title = formData.getText(STRINGS[54]);
+		if (!Ui.confirm(sureText, STRINGS[69] + title))
 			return false;
 		try {
-			RecordParser.deleteFilter(currentRecord);
+			RecordParser.deleteFilter(formData);
 			return true;
 		} catch (ConfigException e) {
-			return FormField.showError(e.getMessage());
+			return Ui.showError(e.getMessage());
 		}
 	}
 

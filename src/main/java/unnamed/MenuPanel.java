@@ -5,8 +5,7 @@ import org.eclipse.swt.widgets.Composite;
 import app.AppBootstrap;
 import app.login.UserSession;
 import shop.BaseMenu;
-import shop.Colors;
-import shop.Icons;
+import shop.ColorPalette;
 import shop.Images;
 import shop.Logger;
 import shop.LoginPanel;
@@ -34,7 +33,7 @@ public class MenuPanel extends BaseMenu {
 	super(parent, panel, 200);
 	text = "";
 	this.context = context;
-	getTree().setBackground(Colors.LIGHTGRAYTREE.getColor());
+	getTree().setBackground(ColorPalette.LIGHTGRAY.toColor());
 	buildItems();
 	setInput(root);
 	load();
@@ -52,7 +51,7 @@ public class MenuPanel extends BaseMenu {
      * @throws ConfigException
      */
     private void buildItems() throws ConfigException {
-	if (!context.isVisible(AppBootstrap.instance.getId())) {
+	if (!context.isVisible(AppBootstrap.hostInfo.getId())) {
 	    return;
 	}
 	addDataItem(root);
@@ -73,7 +72,7 @@ public class MenuPanel extends BaseMenu {
 	TObject config = context.getConfig(
 		true);
 	MenuNode folder = new MenuNode(this, config.get(strings[135]), strings[126],
-		Icons.get(strings[113]));
+		Images.get(strings[113]));
 	folder.setData(config);
 	folder.setBuilder((Composite parent) -> {
 	    try {
@@ -92,7 +91,7 @@ public class MenuPanel extends BaseMenu {
 	item.setBuilder((Composite parent) -> {
 	    try {
 		PageContext2 tab = new PageContext2(context);
-		tab.buildTabs(parent);
+		tab.createContents(parent);
 	    } catch (ConfigException e) {
 		Logger.error(e.getMessage());
 	    }
@@ -105,7 +104,7 @@ public class MenuPanel extends BaseMenu {
 		strings[101]);
 	item.setBuilder((Composite parent) -> {
 	    ReportPanel op = new ReportPanel(
-		    context);
+		    context.getCurrent());
 	    op.build(parent);
 	});
 	root.add(item);
@@ -115,7 +114,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[85]),
 		strings[56]);
 	item.setBuilder((Composite parent) -> {
-	    ChartPanel op = new ChartPanel(context);
+	    SummaryHost op = new SummaryHost(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -136,7 +135,7 @@ public class MenuPanel extends BaseMenu {
 		strings[29]);
 	item.setBuilder((Composite parent) -> {
 	    StatsPanel op = new StatsPanel(context);
-	    op.buildTabs(parent);
+	    op.createContents(parent);
 	});
 	root.add(item);
     }
@@ -145,7 +144,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[84]),
 		strings[129]);
 	item.setBuilder((Composite parent) -> {
-	    ListPanel op = new ListPanel(context);
+	    PanelContext op = new PanelContext(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -155,7 +154,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[74]),
 		strings[102]);
 	item.setBuilder((Composite parent) -> {
-	    TablePanel op = new TablePanel(context);
+	    ResultController op = new ResultController(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -199,8 +198,8 @@ public class MenuPanel extends BaseMenu {
 		strings[32]);
 	item.setBuilder((Composite parent) -> {
 	    try {
-		ImportPanel op = new ImportPanel(this);
-		op.build(parent);
+		TabbedDetailView op = new TabbedDetailView(this);
+		op.createContents(parent);
 	    } catch (ConfigException e) {
 		Logger.error(e.getMessage());
 	    }
@@ -213,8 +212,8 @@ public class MenuPanel extends BaseMenu {
 		strings[108]);
 	item.setBuilder((Composite parent) -> {
 	    try {
-		FilterPanel op = new FilterPanel(context);
-		op.build(parent);
+		FilterPanel op = new FilterPanel(context, item.text);
+		op.createContents(parent);
 	    } catch (ConfigException e) {
 		Logger.error(e.getMessage());
 	    }
@@ -246,18 +245,18 @@ public class MenuPanel extends BaseMenu {
 	addChartItem(folder);
 	addReportItem(folder);
 	addPrintItem(folder);
-	if (context.hasFeature(strings[86])) {
+	if (context.isEnabled(strings[86])) {
 	    addCopyItem(folder);
 	}
 	addTableItem(folder);
 	addCacheItem(folder);
 	addListItem(folder);
 	addGridItem(folder);
-	if (context.hasFeature(strings[28])) {
+	if (context.isEnabled(strings[28])) {
 	    addFilterItem(folder);
 	}
 	addSortItem(folder);
-	if (context.hasFeature(strings[30])) {
+	if (context.isEnabled(strings[30])) {
 	    addStyleItem(folder);
 	}
 	root.add(folder);
@@ -274,7 +273,7 @@ public class MenuPanel extends BaseMenu {
 		strings[80]);
 	item.setBuilder((Composite parent) -> {
 	    try {
-		HelpPanel op = new HelpPanel(context);
+		FormState op = new FormState(context);
 		op.build(parent);
 	    } catch (ConfigException e) {
 		Logger.error(e.getMessage());
@@ -287,7 +286,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[4]),
 		strings[106]);
 	item.setBuilder((Composite parent) -> {
-	    ViewPanel op = new ViewPanel(context);
+	    ViewContext op = new ViewContext(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -297,7 +296,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[36]),
 		strings[122]);
 	item.setBuilder((Composite parent) -> {
-	    LayoutPanel op = new LayoutPanel(context);
+	    OptionsHost op = new OptionsHost(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -328,7 +327,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[66]),
 		strings[39]);
 	item.setBuilder((Composite parent) -> {
-	    StylePanel op = new StylePanel(context);
+	    ServerGroupContext op = new ServerGroupContext(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -338,7 +337,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[19]),
 		strings[64]);
 	item.setBuilder((Composite parent) -> {
-	    ThemePanel op = new ThemePanel(context);
+	    ViewModel op = new ViewModel(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -358,7 +357,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[67]),
 		strings[22]);
 	item.setBuilder((Composite parent) -> {
-	    AppContext4 op = new AppContext4(this);
+	    AppContext4 op = new AppContext4(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -373,11 +372,11 @@ public class MenuPanel extends BaseMenu {
 		.setExpanded(false);
 	addColorItem(folder);
 	addFontItem(folder);
-	if (context.hasFeature(strings[112])) {
+	if (context.isEnabled(strings[112])) {
 	    addLogItem(folder);
 	    addPreviewItem(folder);
 	}
-	if (context.hasFeature(strings[73])) {
+	if (context.isEnabled(strings[73])) {
 	    addThemeItem(folder);
 	}
 	root.add(folder);
@@ -400,17 +399,17 @@ public class MenuPanel extends BaseMenu {
     private void addPreviewItem(MenuNode root) {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[128]),
 		strings[14]);
-	if (context.hasFeature(strings[76])) {
+	if (context.isEnabled(strings[76])) {
 	    item.setBuilder((Composite parent) -> {
 		try {
-		    PreviewPanel op = new PreviewPanel(context);
+		    PageState op = new PageState(context);
 		    op.build(parent);
 		} catch (ConfigException e) {
 		}
 	    });
 	} else {
 	    item.setBuilder((Composite parent) -> {
-		PreviewFallbackPanel op = new PreviewFallbackPanel(
+		PageHost op = new PageHost(
 			context);
 		op.build(parent);
 	    });
@@ -435,7 +434,7 @@ public class MenuPanel extends BaseMenu {
 	item.setBuilder((Composite parent) -> {
 	    try {
 		DetailsPanel op = new DetailsPanel(this);
-		op.createTabs(parent);
+		op.createContents(parent);
 	    } catch (ConfigException e) {
 		Logger.error(e.getMessage());
 	    }
@@ -457,7 +456,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[94]),
 		strings[107]);
 	item.setBuilder((Composite parent) -> {
-	    SessionContext op = new SessionContext(
+	    SearchPage op = new SearchPage(
 		    context);
 	    op.build(parent);
 	});
@@ -482,7 +481,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[68]),
 		strings[124]);
 	item.setBuilder((Composite parent) -> {
-	    MetaPanel op = new MetaPanel(context);
+	    PageContext3 op = new PageContext3(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -492,7 +491,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[75]),
 		strings[6]);
 	item.setBuilder((Composite parent) -> {
-	    RefreshPanel op = new RefreshPanel(
+	    ReportMonitorPanel op = new ReportMonitorPanel(
 		    context);
 	    op.build(parent);
 	});
@@ -533,7 +532,7 @@ public class MenuPanel extends BaseMenu {
 	addZoomItem(folder);
 	addWindowItem(folder);
 	addStatusItem(folder);
-	if (context.hasFeature(strings[115])) {
+	if (context.isEnabled(strings[115])) {
 	    addDebugItem(folder);
 	}
 	addMetaItem(folder);
@@ -555,7 +554,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[87]),
 		strings[24]);
 	item.setBuilder((Composite parent) -> {
-	    NotePanel op = new NotePanel(context);
+	    TabHost op = new TabHost(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -597,7 +596,7 @@ public class MenuPanel extends BaseMenu {
 		strings[103]);
 	item.setBuilder((Composite parent) -> {
 	    try {
-		UndoPanel op = new UndoPanel(context);
+		SearchModel op = new SearchModel(context);
 		op.build(parent);
 	    } catch (ConfigException e) {
 		Logger.error(e.getMessage());
@@ -610,7 +609,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[16]),
 		strings[97]);
 	item.setBuilder((Composite parent) -> {
-	    RedoPanel op = new RedoPanel(context);
+	    ScriptContext op = new ScriptContext(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -622,7 +621,7 @@ public class MenuPanel extends BaseMenu {
 	item.setBuilder((Composite parent) -> {
 	    try {
 		OrderFilterPanel op = new OrderFilterPanel(context);
-		op.buildUi(parent);
+		op.createContents(parent);
 	    } catch (ConfigException e) {
 		Logger.error(e.getMessage());
 	    }
@@ -659,7 +658,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[55]),
 		strings[38]);
 	item.setBuilder((Composite parent) -> {
-	    FormatPanel op = new FormatPanel(context);
+	    DetailSource op = new DetailSource(context);
 	    op.build(parent);
 	});
 	root.add(item);

@@ -24,9 +24,13 @@ import shop.DateTimePicker;
 import shop.Filter;
 import shop.OptionFormatter;
 import shop.QueryBuilder;
-import shop.TableOption;
-import shop.TextUtil;
+import shop.LabelField;
+import shop.SwtUtil;
+import shop.TableFlags;
+import shop.DateFormats;
+import shop.Ui;
 import shop.Widgets;
+import app.login.UserSession;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -46,6 +50,7 @@ public class OrderFilterPanel extends BasePage {
 	private            Filter secondaryList;
 	private            DateTimePicker startDate, endDate, startTime, endTime;
 	private            DateTimePicker fromDate,  toDate,  fromTime,  toTime;
+	final DataSource dataSource;
 	TResult primaryResult    = new TResult();
 	TResult secondaryResult  = new TResult();
 	Button  searchButton;
@@ -82,6 +87,7 @@ public class OrderFilterPanel extends BasePage {
 
 	public OrderFilterPanel(DataSource dataSource) throws ConfigException {
 		super(dataSource);						
+		this.dataSource = dataSource;
 		loadResults("");
 		availableNames.addAll(dataSource.getNames());
 		reloadSourceItems();
@@ -92,32 +98,32 @@ public class OrderFilterPanel extends BasePage {
 	private void loadResults(String fieldCode) throws ConfigException {
 		resultKeys.clear();
 		TResult cfg = fieldCode.isEmpty()
-				? config.getDefaultResults() 
-				: config.getResultsFor(fieldCode);
+				? Config.getDefaultResults() 
+				: Config.getResultsFor(fieldCode);
 		resultKeys.addAll(cfg.getValues(strings[18]));
 	}
 	private void reloadSourceItems() throws ConfigException {
 		selectedItems.clear();
 		String selected = (sourceList != null && sourceList.getSelectionIndex() > 0) 
-				? sourceList.getSelectedText()
+				? sourceList.getValue()
 						: "";
-		ArrayList<String> items = config.getItemsFor(selected).getList(strings[35]);
+		ArrayList<String> items = Config.getItemsFor(selected).getValues(strings[35]);
 		Collections.sort(items);
 		selectedItems.addAll(items);
 	}
 
 	private void loadSecondaryItems() throws ConfigException {
 		secondaryItems.clear();
-		ArrayList<String> items = config.getSecondaryItems().getList(strings[35]);
+		ArrayList<String> items = Config.getSecondaryItems().getValues(strings[35]);
 		Collections.sort(items);
 		secondaryItems.addAll(items);
 	}
 
 	// --- UI builders ---
 	private void buildFirstTabControls(Composite container) {
-		Composite group = Widgets.group(container, strings[31], 8);
+		Composite group = SwtUtil.createGroup(container, strings[31], 8);
 		// source list
-		sourceList = new Filter(group, new QueryBuilder(availableNames).withLabel(strings[8]));
+		sourceList = new Filter(group, new QueryBuilder(availableNames).label(strings[8]));
 		sourceList.addListener(SWT.Selection, (Listener & Serializable) (e) -> {
 			try {
 				loadResults(sourceList.getText(""));
@@ -125,16 +131,16 @@ public class OrderFilterPanel extends BasePage {
 				resultList.select(0);
 				reloadSourceItems();
 				selectedList.setItems(selectedItems);
-			} catch (ConfigException cf) {Widgets.showError(cf.getMessage());}
+			} catch (ConfigException cf) {Ui.showError(cf.getMessage());}
 		});
 
 		// lists
-		selectedList = new Filter(group, new QueryBuilder(selectedItems).withLabel(strings[50])).setWidth(170);		
-		resultList =   new Filter(group, new QueryBuilder(resultKeys).withLabel(strings[5]).allowEmpty()).setWidth(170);
+		selectedList = new Filter(group, new QueryBuilder(selectedItems).label(strings[50])).setWidth(170);		
+		resultList =   new Filter(group, new QueryBuilder(resultKeys).label(strings[5])).setWidth(170);
 		resultList.select(0);
 
 		// dates / times
-		Composite dateTimeRow = Widgets.panel(group,4);
+		Composite dateTimeRow = Widgets.createGrid(group,4);
 		dateTimeRow.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
 
 		LocalDateTime fromTs = LocalDateTime.now().minusHours(12).withMinute(0);
@@ -145,21 +151,21 @@ public class OrderFilterPanel extends BasePage {
 		endDate   =  new DateTimePicker(dateTimeRow, strings[33], LocalDate.from(toTs));
 		endTime   =  new DateTimePicker(dateTimeRow, "",      LocalTime.from(toTs));
 
-		searchButton = Widgets.button(group);	
+		searchButton = Widgets.createButton(group);	
 		searchButton.setLayoutData(new GridData(GridData.FILL_VERTICAL));
 		searchButton.addListener(SWT.Selection, (Listener & Serializable) (e) -> {
 			submitFirstRequest(buildFirstParams());
-			leftConfigPanel.setLoading(true);
+			leftConfigPanel.setActive(true);
 		});
 	}
 
 	private void buildSecondTabControls(Composite container) {
 		// controls for secondary tab
-		Composite group2 = Widgets.group(container, strings[64], 6);
+		Composite group2 = SwtUtil.createGroup(container, strings[64], 6);
 		secondaryList = new Filter(group2,
-				new QueryBuilder(secondaryItems).withLabel(strings[58])).setWidth(170);
+				new QueryBuilder(secondaryItems).label(strings[58])).setWidth(170);
 
-		Composite dateTimeRow2 = Widgets.panel(group2,4);
+		Composite dateTimeRow2 = Widgets.createGrid(group2,4);
 		dateTimeRow2.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
 
 		LocalDateTime fromTs2 = LocalDateTime.now().minusHours(12).withMinute(0);
@@ -170,29 +176,29 @@ public class OrderFilterPanel extends BasePage {
 		toDate   =  new DateTimePicker(dateTimeRow2, strings[53], LocalDate.from(toTs2));
 		toTime   =  new DateTimePicker(dateTimeRow2, "",          LocalTime.from(toTs2));
 
-		Button searchButton2 =  Widgets.button(group2);
+		Button searchButton2 =  Widgets.createButton(group2);
 		searchButton2.setLayoutData(new GridData(GridData.FILL_VERTICAL));
 		searchButton2.addListener(SWT.Selection, (Listener & Serializable) (e) -> {
 			submitSecondRequest(buildSecondParams());
-			rightConfigPanel.setLoading(true);
+			rightConfigPanel.setActive(true);
 		});
 	}
 
 	private Composite createFirstTab(TabFolder tabs) {
-		Composite container = Widgets.panel(tabs, 1);
+		Composite container = Widgets.createGrid(tabs, 1);
 		// embed form controls inline
 		buildFirstTabControls(container);
 		// dynamic parameter area
-		tabContent = Widgets.paddedPanel(container, 1, 0, 0, 0);
+		tabContent = Widgets.createGrid(container, 1);
 		tabContent.setLayoutData(new GridData(GridData.FILL_BOTH));
 		initFirstConfigPanel(tabContent);
 		return container;
 	}
 
 	private Composite createSecondTab(TabFolder tabs) {
-		Composite container = Widgets.panel(tabs,1);
+		Composite container = Widgets.createGrid(tabs,1);
 		buildSecondTabControls(container);
-		tabContent = Widgets.paddedPanel(container, 1, 0, 0, 0);
+		tabContent = Widgets.createGrid(container, 1);
 		tabContent.setLayoutData(new GridData(GridData.FILL_BOTH));
 		initSecondConfigPanel(tabContent);
 		return container;
@@ -200,7 +206,7 @@ public class OrderFilterPanel extends BasePage {
 
 	final void addLabeledField(Composite parent, Map.Entry<String, Integer> entry) {
 		String key = entry.getKey();
-		Widgets.labeledValue(parent, key, TextUtil.translate(key), String.valueOf(entry.getValue()));
+		new LabelField(parent, UserSession.translate(key), String.valueOf(entry.getValue()));
 	}
 
 	private void submitFirstRequest(TObject params) {
@@ -225,8 +231,8 @@ public class OrderFilterPanel extends BasePage {
 				strings[27], strings[16], strings[25], 
 				strings[22]
 		};
-		OptionFormatter formatter = OptionFormatter.of(strings[7], modeNames, mapNames)
-				.withOptions(EnumSet.of(TableOption.T_CFG, TableOption.T_NOREFRESHICON));
+		OptionFormatter formatter = OptionFormatter.create(strings[7], modeNames)
+				.withFlags(EnumSet.of(TableFlags.T_CFG, TableFlags.T_NOREFRESHICON));
 		leftConfigPanel = new RecordListPanel(this, parent, formatter);
 	}
 	private void initSecondConfigPanel(Composite parent) {
@@ -236,8 +242,8 @@ public class OrderFilterPanel extends BasePage {
 		String[] modeNames2 = {
 				strings[20], strings[6],  strings[13], 
 				strings[14], strings[39], strings[23]};
-		OptionFormatter formatter2 = OptionFormatter.of(strings[15], modeNames2, mapNames2)
-				.withOptions(EnumSet.of(TableOption.T_CFG, TableOption.T_NOREFRESHICON));
+		OptionFormatter formatter2 = OptionFormatter.create(strings[15], modeNames2)
+				.withFlags(EnumSet.of(TableFlags.T_CFG, TableFlags.T_NOREFRESHICON));
 		rightConfigPanel = new FilterPanel3(this, parent, formatter2);
 	}
 
@@ -245,10 +251,10 @@ public class OrderFilterPanel extends BasePage {
 		TObject params = new TObject();
 		LocalDateTime fromTs = (DateTimePicker.combine(startDate, startTime)).minusMinutes(1).withSecond(59);
 		LocalDateTime toTs   = (DateTimePicker.combine(endDate,  endTime)).withSecond(1);
-		params.put(strings[10], fromTs.format(TextUtil.DATE_FORMAT));
-		params.put(strings[54], fromTs.format(TextUtil.TIME_FORMAT));
-		params.put(strings[3], toTs.format(TextUtil.DATE_FORMAT));
-		params.put(strings[24], toTs.format(TextUtil.TIME_FORMAT));
+		params.put(strings[10], fromTs.format(DateFormats.DATE));
+		params.put(strings[54], fromTs.format(DateFormats.TIME));
+		params.put(strings[3], toTs.format(DateFormats.DATE));
+		params.put(strings[24], toTs.format(DateFormats.TIME));
 		params.put(strings[18], resultList.getText(""));
 		params.put(strings[28], sourceList.getText(""));
 		params.put(strings[35],  selectedList.getText(""));
@@ -259,15 +265,15 @@ public class OrderFilterPanel extends BasePage {
 		TObject params = new TObject();
 		LocalDateTime fromTs = (DateTimePicker.combine(fromDate, fromTime)).minusMinutes(1).withSecond(59);
 		LocalDateTime toTs   = (DateTimePicker.combine(toDate,   toTime)).withSecond(1);
-		params.put(strings[42], fromTs.format(TextUtil.DATE_FORMAT));
-		params.put(strings[36], fromTs.format(TextUtil.TIME_FORMAT));
-		params.put(strings[55], toTs.format(TextUtil.DATE_FORMAT));
-		params.put(strings[43], toTs.format(TextUtil.TIME_FORMAT));
+		params.put(strings[42], fromTs.format(DateFormats.DATE));
+		params.put(strings[36], fromTs.format(DateFormats.TIME));
+		params.put(strings[55], toTs.format(DateFormats.DATE));
+		params.put(strings[43], toTs.format(DateFormats.TIME));
 		params.put(strings[35], secondaryList.getText(""));
 		return params;
 	}
 
-	public void buildUi(Composite parent) {
+	public void createContents(Composite parent) {
 		TabFolder tabs = new TabFolder(parent, SWT.NONE);
 		TabItem tabOne = new TabItem(tabs, SWT.NONE);
 		tabOne.setText(strings[0]);

@@ -9,7 +9,8 @@ import org.eclipse.swt.widgets.Listener;
 import shop.Counter;
 import shop.ComboField;
 import shop.NumberField2;
-import shop.UiUtil;
+import shop.Ui;
+import shop.Widgets;
 
 /**
  * Page for editing a parameter record.
@@ -23,23 +24,23 @@ public class ParameterEditPage extends ParameterBasePage {
 	/**
 	 * Loads the values and fills the dependent choice lists.
 	 */
-	public ParameterEditPage(Context context, String selectedDate, String filterField, String stageChoices)
+	public ParameterEditPage(DataSource context, String selectedDate, String filterField, String stageChoices)
 			throws ConfigException {
 		super(context);
-		this.values = context.getEntry(strings[4]);
+		this.values = context.getObject(strings[4]);
 		this.firstText = selectedDate;
 		this.secondText = filterField;
 		this.thirdText = stageChoices;
 		populateSecond(selectedDate);
 		populateThird(selectedDate, filterField);
-		setHeading(strings[31]);
-		setSubtitle(strings[0]);
+		setTitle(strings[31]);
+		setDescription(strings[0]);
 	}
 
 	@Override
-	public void buildPage(Composite container){
-		final Composite panel = UiUtil.createGrid(container, 2);
-		firstCombo = new ComboField(panel, values.getLabel(strings[20]), firstChoices, firstText);
+	public void createContents(Composite container){
+		final Composite panel = Widgets.createGrid(container, 2);
+		firstCombo = new ComboField(panel, values.getDisplay(strings[20]), firstChoices, firstText);
 		Counter[] counts = SubmitOrderAction.getCounters();
 		firstCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			try {
@@ -49,7 +50,7 @@ public class ParameterEditPage extends ParameterBasePage {
 				//do nothing
 			}
 		});
-		secondCombo = new ComboField(panel, values.getLabel(strings[1]), secondChoices, secondText);
+		secondCombo = new ComboField(panel, values.getDisplay(strings[1]), secondChoices, secondText);
 		secondCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			try {
 				populateThird(firstCombo.getValue(), secondCombo.getValue());
@@ -58,19 +59,19 @@ public class ParameterEditPage extends ParameterBasePage {
 				//do nothing
 			}
 		});
-		thirdCombo = new ComboField(panel, values.getLabel(strings[13]), thirdChoices, thirdText);
-		stageCombo = new ComboField(panel, values.getLabel(strings[19]), selectedValue, "");
-		firstNumber = new NumberField2(panel, values.getLabel(strings[14]), "", strings[2],
+		thirdCombo = new ComboField(panel, values.getDisplay(strings[13]), thirdChoices, thirdText);
+		stageCombo = new ComboField(panel, values.getDisplay(strings[19]), selectedValue, "");
+		firstNumber = new NumberField2(panel, values.getDisplay(strings[14]), "", strings[2],
 				"", 1, 9999);
-		secondNumber = new NumberField2(panel, values.getLabel(strings[30]), "", strings[22], strings[21], 1, 9999);
-		thirdNumber = new NumberField2(panel, values.getLabel(strings[8]), "", strings[18], strings[15], 0, 9999);
-		fourthNumber = new NumberField2(panel, values.getLabel(strings[5]), strings[28],
+		secondNumber = new NumberField2(panel, values.getDisplay(strings[30]), "", strings[22], strings[21], 1, 9999);
+		thirdNumber = new NumberField2(panel, values.getDisplay(strings[8]), "", strings[18], strings[15], 0, 9999);
+		fourthNumber = new NumberField2(panel, values.getDisplay(strings[5]), strings[28],
 				strings[18], strings[15], 0, 9999, strings[27]);
-		fifthNumber = new NumberField2(panel, values.getLabel(strings[24]), strings[11],
+		fifthNumber = new NumberField2(panel, values.getDisplay(strings[24]), strings[11],
 				strings[18], strings[15], 0, 9999, strings[6]);
-		typeCombo = new ComboField(panel, values.getLabel(strings[10]), items, strings[17]);
-		groupCombo = new ComboField(panel, values.getLabel(strings[32]), altItems, strings[33]);
-		categoryCombo = new ComboField(panel, values.getLabel(strings[3]), extraItems, "");
+		typeCombo = new ComboField(panel, values.getDisplay(strings[10]), items, strings[17]);
+		groupCombo = new ComboField(panel, values.getDisplay(strings[32]), altItems, strings[33]);
+		categoryCombo = new ComboField(panel, values.getDisplay(strings[3]), extraItems, "");
 		if (counts != null) {
 			int count = Counter.get();
 			count++;
@@ -79,7 +80,7 @@ public class ParameterEditPage extends ParameterBasePage {
 	}
 	
 	@Override
-	protected boolean validate() {
+	protected boolean save() {
 		if (!saveValues(values)) {
 			return false;
 		}
@@ -87,7 +88,7 @@ public class ParameterEditPage extends ParameterBasePage {
 		try {
 			saveValues(Repository.update(values));
 		} catch (ConfigException exception) { 
-			 return UiUtil.showError(exception.getMessage());
+			 return Ui.showError(exception.getMessage());
 		}
 		return true;
 	}

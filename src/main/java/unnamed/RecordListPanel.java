@@ -20,7 +20,10 @@ import shop.ColorPalette;
 import shop.DateFormats;
 import shop.LabelField;
 import shop.OptionFormatter;
-import shop.UiUtils;
+import shop.Layouts;
+import shop.ShellHolder;
+import shop.SwtUtil;
+import shop.Ui;
 import shop.func.ValueFormatter;
 
 import tobject.TObject;
@@ -40,7 +43,7 @@ class RecordListPanel extends BasePanel {
     
     @SuppressWarnings("synthetic-access")
     @Override
-    protected void initWidgets() {
+    protected void init() {
         var statusCounts = new LinkedHashMap<String, Integer>();
         for (var record : state.primaryResult) {
             var state = record.get(strings[9]);
@@ -69,26 +72,26 @@ class RecordListPanel extends BasePanel {
         state.choiceThree = new CheckField(ShellHolder.shell, strings[41], false);
         state.choiceThree.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
 
-        applyLayout();
+        initLayout();
     }
 
 
-    @Override protected TObject defaultRecord() {
-        return TObjectTable.find(strings[12]);
+    @Override protected TObject getItem() {
+        return TObjectTable.create(strings[12]);
     }
 
 
-    @Override protected synchronized TResult getRecords() {
+    @Override protected synchronized TResult loadResult() {
         return state.primaryResult;
     }
 
 
-    @Override protected void openEditor() {new RefreshTask(this, state.dataSource).execute();
+    @Override protected void openDialog() {new RefreshTask(this, state.dataSource).execute();
     }   
     
 
     @Override
-    protected boolean isEditable(TObject record) {
+    protected boolean isValid(TObject record) {
         var state = record.get(strings[9]).toUpperCase();
 
         if (!this.state.choiceOne.isChecked() && state.matches(strings[13])) {
@@ -105,13 +108,13 @@ class RecordListPanel extends BasePanel {
                 || state.equals(strings[25]))) {
             return false;
         }
-        return super.matchesFilter(record, new String[] { strings[35], strings[40], strings[46] });
+        return super.matchesSearch(record, new String[] { strings[35], strings[40], strings[46] });
     }
 
     // Recup column(s)
     @SuppressWarnings("synthetic-access")
     @Override
-    protected Font fontFor(TObject record, String field) {
+    protected Font getFont(TObject record, String field) {
         if (field.equalsIgnoreCase(strings[0])) {
             return boldFont;
         }
@@ -121,9 +124,9 @@ class RecordListPanel extends BasePanel {
     // Recup color(s)
     @SuppressWarnings("synthetic-access")
     @Override
-    protected Color colorFor(TObject f, String field) {
+    protected Color getColor(TObject f, String field) {
         if (field.equalsIgnoreCase(strings[9])) {
-            return DateFormats.colorOf(f.get(field));
+            return DateFormats.toColor(f.get(field));
         }
         return null;
     }
@@ -131,16 +134,16 @@ class RecordListPanel extends BasePanel {
     // Recup color d'fond(s)
     @SuppressWarnings("synthetic-access")
     @Override
-    protected Color backgroundFor(TObject f, String field) {
+    protected Color getBackground(TObject f, String field) {
         if (field.equalsIgnoreCase(strings[9])) {
-            return ColorPalette.WHITE.toSwt();
+            return ColorPalette.WHITE.toColor();
         }
         return null;
     }
 
     @SuppressWarnings("synthetic-access")
     @Override
-    public String formatCell(TObject f, String field) {
+    public String formatValue(TObject f, String field) {
         if (field.matches(strings[26])) {
             return ValueFormatter.format(f.get(field));
         }
@@ -148,7 +151,7 @@ class RecordListPanel extends BasePanel {
             return ValueFormatter.format(f.get(field));
         }
         if (field.equalsIgnoreCase(strings[18])) {
-            return DateFormats.formatDate(f.get(field));
+            return DateFormats.format(f.get(field));
         }
         return f.get(field);
     }
@@ -156,25 +159,25 @@ class RecordListPanel extends BasePanel {
 
     @SuppressWarnings("synthetic-access")
     @Override
-    protected void buildDetail(Composite parent, TObject record) {
+    protected void fillDetails(Composite parent, TObject record) {
         var shell = createDetailArea(1);
 
         // Date Info
-        var dates = UiUtils.newGroup(shell, 6);
-        DateFormats.addRow(state.dataSource, dates, record.get(strings[11]));
-        DateFormats.addOptionalRow(state.dataSource, dates, record.get(strings[33]));
-        DateFormats.addPairRow(state.dataSource, dates, record.get(strings[35]),
-                record.get(strings[20]));
+        var dates = SwtUtil.createGroup(shell, "", 6);
+        DateFormats.addField(state.dataSource, dates, record.get(strings[11]));
+        DateFormats.addField(state.dataSource, dates, record.get(strings[33]));
+        DateFormats.addField(state.dataSource, dates, record.get(strings[35])
+                + " " + record.get(strings[20]));
 
         new LabelField(dates, strings[43], record.get(strings[14]));
         new LabelField(dates, strings[10], record.get(strings[34]));
         new LabelField(dates, strings[24], record.get(strings[37]));
-        UiUtils.setSpan(new LabelField(dates, record.getDisplay(strings[45]),
-                DateFormats.formatDate(record.get(strings[45]))).getControl(), 5);
+        Layouts.setSpan(new LabelField(dates, record.getDisplay(strings[45]),
+                DateFormats.format(record.get(strings[45]))).getControl(), 5);
 
-        var actions = UiUtils.newGroup(shell, 1);
+        var actions = SwtUtil.createGroup(shell, "", 1);
         new ClickLabel(actions, strings[3]).addListener(SWT.MouseDown, (Listener & Serializable) event ->
-        new DetailDialog(state.dataSource, record).open());
+        new ItemLogDialog(state.dataSource, record).open());
     }
 
 
@@ -183,9 +186,9 @@ class RecordListPanel extends BasePanel {
 
 
     @Override
-    public void onDateSelected(TObject f) {
+    public void onDelete(TObject f) {
         var dateState = f.get(strings[1]);
-        if (UiUtils.isSet(strings[8] + dateState + "")) {
+        if (Ui.confirm(strings[8] + dateState + "")) {
 
             try {
                 var validDateHope = LocalDateTime.parse(f.get(strings[1]), AppBootstrap.dateFormat);
@@ -194,7 +197,7 @@ class RecordListPanel extends BasePanel {
                 setChanged(true);
 
             } catch (ConfigException exceptionDb) {
-                UiUtils.showError(exceptionDb.getMessage());
+                Ui.showError(exceptionDb.getMessage());
 
             } catch (DateTimeParseException exceptionDate) {
                 }

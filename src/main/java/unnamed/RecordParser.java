@@ -64,7 +64,7 @@ public class RecordParser {
     }
 
     /** The records of one kind, each with its key under RECORD_KEY. */
-    private static TResult load(String kind) throws ConfigException {
+    static TResult load(String kind) throws ConfigException {
         checkDatabase();
         TResult records = new TResult();
         for (TObject row : AppBootstrap.appState.loadRecords(kind)) {
@@ -136,7 +136,7 @@ public class RecordParser {
         save(ENTRIES, entry);
     }
 
-    private static TObject save(String kind, TObject record) throws ConfigException {
+    static TObject save(String kind, TObject record) throws ConfigException {
         checkDatabase();
         TObject saved = record.clone();
         String key = saved.isEmptyValue("RECORD_KEY") ? java.util.UUID.randomUUID().toString() : saved.get("RECORD_KEY");

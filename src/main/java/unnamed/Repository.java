@@ -43,4 +43,48 @@ public class Repository extends BaseDialog {
         }
         return text.toString();
     }
+
+    // ---------- the store role, as issue 12 has it, for ExclusiveInputPage and ParameterBasePage (issue 15) ----------
+
+    private static final String SUBMITTED = "submitted";
+    private static final String LISTS = "lists";
+    private static final String LIST_ENTRIES = "listentries";
+    private static final String LIST = "LIST";
+    private static final String KEY = "RECORD_KEY";
+
+    /** Stores a submitted record under a new key; the stored record, with its key. */
+    public static TObject submit(TObject record) throws ConfigException {
+        TObject stored = record.clone();
+        stored.put(KEY, java.util.UUID.randomUUID().toString());
+        RecordParser.save(SUBMITTED, stored);
+        return stored;
+    }
+
+    /** Submits a record of the one value. */
+    public static TObject submitValue(String value) throws ConfigException {
+        return submit(new TObject().put("VALUE", value));
+    }
+
+    /** The stored lists, each with its key under RECORD_KEY. */
+    public static tobject.TResult getLists() throws ConfigException {
+        return RecordParser.load(LISTS);
+    }
+
+    /** The entries of one list. */
+    public static tobject.TResult getList(String name) throws ConfigException {
+        tobject.TResult entries = RecordParser.load(LIST_ENTRIES);
+        entries.filter(entry -> entry.get(LIST).equals(name));
+        return entries;
+    }
+
+
+    /** Stores a record over the stored one of its key (a new key where it has none); the stored record. */
+    public static TObject update(TObject record) throws ConfigException {
+        TObject stored = record.clone();
+        if (stored.isEmptyValue(KEY)) {
+            stored.put(KEY, java.util.UUID.randomUUID().toString());
+        }
+        RecordParser.save(SUBMITTED, stored);
+        return stored;
+    }
 }

@@ -30,7 +30,10 @@ import shop.InfoRow;
 import shop.LabelField;
 import shop.LabelledField;
 import shop.ToolBarHolder;
-import shop.Widget;
+import shop.Layouts;
+import shop.SwtUtil;
+import shop.Ui;
+import shop.Widgets;
 import shop.func.BoolFormatter;
 import shop.func.MyShop;
 import shop.func.ValueFormatter;
@@ -186,13 +189,13 @@ public class StatsTab extends BasePage {
         }
     }
 
-    public StatsTab(MenuPanel stack) throws DataException {
+    public StatsTab(MenuPanel stack) throws ConfigException {
         super(stack.context);
         this.stack = stack;
-        eventLabels.put(STRINGS[52], shop.EventType.EVENT_COMPLETED.getValue());
-        eventLabels.put(STRINGS[83], shop.EventType.EVENT_MISSED.getValue());
-        eventLabels.put(STRINGS[101], shop.EventType.EVENT_FAILED.getValue());
-        eventLabels.put(STRINGS[19], shop.EventType.EVENT_UNKNOWN.getValue());
+        eventLabels.put(STRINGS[52], shop.EventType.EVENT_COMPLETED.getLabel());
+        eventLabels.put(STRINGS[83], shop.EventType.EVENT_MISSED.getLabel());
+        eventLabels.put(STRINGS[101], shop.EventType.EVENT_FAILED.getLabel());
+        eventLabels.put(STRINGS[19], shop.EventType.EVENT_UNKNOWN.getLabel());
         eventTypeByIndex.put(1, STRINGS[52]);
         eventTypeByIndex.put(2, STRINGS[109]);
         eventTypeByIndex.put(3, STRINGS[101]);
@@ -200,7 +203,7 @@ public class StatsTab extends BasePage {
     }
 
     @SneakyThrows
-    final void loadData() throws DataException {
+    final void loadData() throws ConfigException {
 
         shop.Counter[] counters = ActionTable.getCounters();
 
@@ -233,7 +236,7 @@ public class StatsTab extends BasePage {
 
                 if (!row.isEmptyValue(STRINGS[36])) {
 
-                    formattedLimit = BoolFormatter.formatSize(row.getDouble(STRINGS[38]), BoolFormatter.TB);
+                    formattedLimit = BoolFormatter.format(row.getDouble(STRINGS[38]), BoolFormatter.TB);
                 }
 
                 TObject status = Config.getStatus(true);
@@ -254,7 +257,7 @@ public class StatsTab extends BasePage {
                     }
                 }
 
-                detail = app.AppBootstrap.appState.findSummary(Config.getId(), 11);
+                detail = app.AppBootstrap.appState.findValue(Config.getId(), 11);
 
                 return;
             }
@@ -275,7 +278,7 @@ public class StatsTab extends BasePage {
 
         if (!row.isEmptyValue(STRINGS[36])) {
 
-            formattedLimit = BoolFormatter.formatSize(row.getDouble(STRINGS[38]), BoolFormatter.TB);
+            formattedLimit = BoolFormatter.format(row.getDouble(STRINGS[38]), BoolFormatter.TB);
         }
 
         TObject status = Config.getStatus(true);
@@ -296,7 +299,7 @@ public class StatsTab extends BasePage {
             }
         }
 
-        detail = app.AppBootstrap.appState.findSummary(Config.getId(), 11);
+        detail = app.AppBootstrap.appState.findValue(Config.getId(), 11);
     }
 
 
@@ -314,12 +317,12 @@ public class StatsTab extends BasePage {
         scroll.setExpandHorizontal(true);
         scroll.setExpandVertical(true);
 
-        Composite content = Widget.createComposite(scroll, 1);
+        Composite content = Widgets.createGrid(scroll, 1);
         scroll.setContent(content);
 
         addToolbarButtons(content);
 
-        root = Widget.createComposite(content, 1);
+        root = Widgets.createGrid(content, 1);
         root.setBackground(ColorPalette.LIGHTGRAY.toColor());
         root.setLayoutData(new GridData(GridData.FILL_BOTH));
 
@@ -335,7 +338,7 @@ public class StatsTab extends BasePage {
     }
 
     @SneakyThrows
-    private Integer fetchCount() throws DataException {
+    private Integer fetchCount() throws ConfigException {
 
         TObject counts = Config.getCounts(true);
         return counts.isEmptyValue(STRINGS[67]) ? 0 : counts.getInt(STRINGS[79]);
@@ -349,9 +352,9 @@ public class StatsTab extends BasePage {
     }
 
     @SneakyThrows
-    private void loadAmounts() throws DataException {
+    private void loadAmounts() throws ConfigException {
         TResult amounts = Config.getAmounts(true);
-        if (amounts.isEmptyResult()) return;
+        if (amounts.isEmpty()) return;
 
 
         amountFirst = this.readAmount(amounts, STRINGS[62]);
@@ -367,25 +370,25 @@ public class StatsTab extends BasePage {
     private void addToolbarButtons(Composite parent) {
         ToolBarHolder holder = new ToolBarHolder(parent);
 
-        Widget.createToolItem(holder.toolBar, STRINGS[82]).addListener(SWT.Selection, (Listener & Serializable) (event) -> {
+        Widgets.createToolItem(holder.toolBar, STRINGS[82]).addListener(SWT.Selection, (Listener & Serializable) (event) -> {
             try {
                 StatsDialog dialog = new StatsDialog(Config);
                 dialog.open();
-            } catch (DataException ex) {
-                Widget.showError(ex.getMessage());
+            } catch (ConfigException ex) {
+                Ui.showError(ex.getMessage());
             }
         });
 
-        Widget.createToolItem(holder.toolBar, STRINGS[81]).addListener(SWT.Selection, (Listener & Serializable) (event) -> {
+        Widgets.createToolItem(holder.toolBar, STRINGS[81]).addListener(SWT.Selection, (Listener & Serializable) (event) -> {
             try {
                 ExclusiveInputPage page = new ExclusiveInputPage(Config);
                 page.open();
-            } catch (DataException ex) {
-                Widget.showError(ex.getMessage());
+            } catch (ConfigException ex) {
+                Ui.showError(ex.getMessage());
             }
         });
 
-        Widget.createToolItem(holder.toolBar, STRINGS[102]).addListener(SWT.Selection, (Listener & Serializable) (event) -> {
+        Widgets.createToolItem(holder.toolBar, STRINGS[102]).addListener(SWT.Selection, (Listener & Serializable) (event) -> {
             DateFormats.open(Config);
         });
     }
@@ -393,15 +396,15 @@ public class StatsTab extends BasePage {
     @SneakyThrows
     final void buildSummaryPanels(Composite parent) {
 
-        Composite col1 = Widget.createComposite(parent, 3);
+        Composite col1 = Widgets.createGrid(parent, 3);
         col1.setBackground(ColorPalette.LIGHTGRAY.toColor());
         col1.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        col1.setLayout(Widget.createGridLayout(3, 5, 5, 5, 5, true));
+        col1.setLayout(Layouts.gridLayout(3, 5, 5, 5, 5, true));
 
-        Composite col2 = Widget.createComposite(parent, 3);
+        Composite col2 = Widgets.createGrid(parent, 3);
         col2.setBackground(ColorPalette.LIGHTGRAY.toColor());
         col2.setLayoutData(new GridData(GridData.FILL_BOTH));
-        col2.setLayout(Widget.createGridLayout(3, 5, 5, 5, 5, true));
+        col2.setLayout(Layouts.gridLayout(3, 5, 5, 5, 5, true));
 
         LabelledField group1 = new LabelledField(col1, STRINGS[32], 1);
         LabelledField group2 = new LabelledField(col1, STRINGS[121], 1);
@@ -427,16 +430,16 @@ public class StatsTab extends BasePage {
 
         boolean tabletMode = UserSession.getInstance().isTablet();
         int span = tabletMode ? 1 : 3;
-        Widget.setHorizontalSpan(group1.body, span);
-        Widget.setHorizontalSpan(group2.body, span);
-        Widget.setHorizontalSpan(group3.body, span);
-        Widget.setHorizontalSpan(group5.body, span + 1);
+        Layouts.setSpan(group1.body, span);
+        Layouts.setSpan(group2.body, span);
+        Layouts.setSpan(group3.body, span);
+        Layouts.setSpan(group5.body, span + 1);
     }
 
     @SneakyThrows
     private void buildDetailRows(Composite parent) {
 
-        Composite grid = Widget.createComposite(parent, 2);
+        Composite grid = Widgets.createGrid(parent, 2);
 
         LabelledField.addRow(grid, STRINGS[128], row.get(STRINGS[64]));
         shop.Counter[] counters = ActionTable.getCounters();
@@ -450,36 +453,36 @@ public class StatsTab extends BasePage {
             if (!lastDate.isEmpty()) {
                 Long diff = MyShop.between(MyShop.parseDateTime(lastDate), MyShop.parseDateTime(row.get(STRINGS[86])), ChronoUnit.HOURS);
                 if (diff > 36L) {
-                    usageField.getLabel().setForeground(ColorPalette.REALRED.toColor());
+                    usageField.getValueLabel().setForeground(ColorPalette.REALRED.toColor());
                 }
 
-                usageField.getLabel().setText(ValueFormatter.formatDate(lastDate));
+                usageField.getValueLabel().setText(ValueFormatter.formatDate(lastDate));
             }
 
             if (lastDate.isEmpty() || counters != null) {
                 if (!row.isEmptyValue(STRINGS[25])) {
-                    usageField.getLabel().setText(STRINGS[13]);
-                    usageField.getLabel().setForeground(ColorPalette.REALRED.toColor());
+                    usageField.getValueLabel().setText(STRINGS[13]);
+                    usageField.getValueLabel().setForeground(ColorPalette.REALRED.toColor());
                 }
             }
         } catch (DateTimeParseException ex) {
             // Silently ignored.
         }
 
-        Widget usageStatusField = LabelledField.addRow(grid, STRINGS[106], BoolFormatter.formatSize(balance, BoolFormatter.MB) + STRINGS[15] + usagePercent + "");
+        LabelField usageStatusField = LabelledField.addRow(grid, STRINGS[106], BoolFormatter.format(balance, BoolFormatter.MB) + STRINGS[15] + usagePercent + "");
         if (usagePercent > 90.0) {
-            usageStatusField.getLabel().setForeground(ColorPalette.REALRED.toColor());
+            usageStatusField.getValueLabel().setForeground(ColorPalette.REALRED.toColor());
         }
 
         try {
 
             TObject usage = Config.getUsage(true);
-            LabelledField.addRow(grid, STRINGS[24], BoolFormatter.formatSize(usage.getDouble(STRINGS[120]), BoolFormatter.MB) + STRINGS[11]
+            LabelledField.addRow(grid, STRINGS[24], BoolFormatter.format(usage.getDouble(STRINGS[120]), BoolFormatter.MB) + STRINGS[11]
                     + usage.get(STRINGS[58]) + "");
 
-            LabelledField.addRow(grid, STRINGS[33], BoolFormatter.formatSize(usage.getDouble(STRINGS[7]), BoolFormatter.MB) + STRINGS[11]
+            LabelledField.addRow(grid, STRINGS[33], BoolFormatter.format(usage.getDouble(STRINGS[7]), BoolFormatter.MB) + STRINGS[11]
                     + usage.get(STRINGS[8]) + "");
-        } catch (DataException ex) {
+        } catch (ConfigException ex) {
             // Silently ignored.
         }
     }
@@ -487,7 +490,7 @@ public class StatsTab extends BasePage {
     @SneakyThrows
     private void buildInfoRows(Composite parent) {
 
-        Composite grid = Widget.createComposite(parent, 2);
+        Composite grid = Widgets.createGrid(parent, 2);
 
         if (Config.isEnabled(STRINGS[50])) {
             LabelledField.addRow(grid, STRINGS[110], formattedBalance);
@@ -497,32 +500,32 @@ public class StatsTab extends BasePage {
 
         try {
             LabelledField.addRow(grid, STRINGS[108], app.AppBootstrap.numberFormat.format(Config.getItemCount(true, true)));
-        } catch (DataException ex) {}
+        } catch (ConfigException ex) {}
 
         LabelledField.addRow(grid, STRINGS[125], formattedLimit.trim());
-        LabelledField.addRow(grid, STRINGS[88], BoolFormatter.formatSize(rateLow, BoolFormatter.MB).trim());
+        LabelledField.addRow(grid, STRINGS[88], BoolFormatter.format(rateLow, BoolFormatter.MB).trim());
 
         String feeStr = STRINGS[126];
         if (Config.isEnabled(STRINGS[119])) {
             try {
                 TObject fee = Config.getFee(true);
                 if (!fee.isEmpty()) {
-                    feeStr = BoolFormatter.formatSizeText(fee.get(STRINGS[57]), BoolFormatter.MB).trim();
+                    feeStr = BoolFormatter.format(fee.get(STRINGS[57]), BoolFormatter.MB).trim();
                 }
-            } catch (DataException ex) {}
+            } catch (ConfigException ex) {}
         }
         LabelledField.addRow(grid, STRINGS[53], feeStr);
 
         LabelledField.addRow(grid, STRINGS[22],
-                rateHigh == 0.0 ? STRINGS[23] : BoolFormatter.formatSize(rateHigh, BoolFormatter.MB).trim());
+                rateHigh == 0.0 ? STRINGS[23] : BoolFormatter.format(rateHigh, BoolFormatter.MB).trim());
 
         LabelledField.addRow(grid, STRINGS[97],
-                rateMid == 0.0 ? STRINGS[23] : BoolFormatter.formatSize(rateMid, BoolFormatter.MB).trim());
+                rateMid == 0.0 ? STRINGS[23] : BoolFormatter.format(rateMid, BoolFormatter.MB).trim());
     }
 
     private void buildContactRows(Composite parent) {
 
-        Composite grid = Widget.createComposite(parent, 2);
+        Composite grid = Widgets.createGrid(parent, 2);
 
 
         LabelledField.addRow(grid, STRINGS[21], String.valueOf(pageSize));
@@ -535,16 +538,16 @@ public class StatsTab extends BasePage {
 
         try {
             LabelledField.addRow(grid, STRINGS[9], detail.isEmpty() ? "" : app.AppBootstrap.numberFormat.format(detail.getInt(STRINGS[117])));
-            LabelledField.addRow(grid, STRINGS[3], detail.isEmpty() ? "" : BoolFormatter.formatSize(detail.getDouble(STRINGS[112]), BoolFormatter.B).trim());
+            LabelledField.addRow(grid, STRINGS[3], detail.isEmpty() ? "" : BoolFormatter.format(detail.getDouble(STRINGS[112]), BoolFormatter.B).trim());
         } catch (Exception ex) {
         }
 
         try {
             LabelledField.addRow(grid, STRINGS[116], String.valueOf(Config.getTotal(true)));
-        } catch (DataException ex) {}
+        } catch (ConfigException ex) {}
 
-        LabelledField.addRow(grid, STRINGS[124], BoolFormatter.formatSizeText(customerName, BoolFormatter.MB).trim());
-        LabelledField.addRow(grid, STRINGS[80], BoolFormatter.formatSizeText(customerCode, BoolFormatter.MB).trim());
+        LabelledField.addRow(grid, STRINGS[124], BoolFormatter.format(customerName, BoolFormatter.MB).trim());
+        LabelledField.addRow(grid, STRINGS[80], BoolFormatter.format(customerCode, BoolFormatter.MB).trim());
     }
 
     private void buildDonutChart(Composite parent) {
@@ -566,49 +569,49 @@ public class StatsTab extends BasePage {
     @SneakyThrows
     private void buildUsageSection(Composite parent) {
 
-        Composite section = Widget.createComposite(parent, 1);
+        Composite section = Widgets.createGrid(parent, 1);
         GridData data = new GridData(SWT.CENTER, SWT.CENTER, true, true);
         section.setLayoutData(data);
 
-        Composite row1 = Widget.createComposite(section, 2);
+        Composite row1 = Widgets.createGrid(section, 2);
         data = new GridData(SWT.CENTER, SWT.DEFAULT, true, false);
         row1.setLayoutData(data);
 
         new Field(row1, STRINGS[48]).bold();
-        new Field(row1, BoolFormatter.formatSize(firstGroupTotal, BoolFormatter.B));
+        new Field(row1, BoolFormatter.format(firstGroupTotal, BoolFormatter.B));
 
-        Composite row2 = Widget.createComposite(section, 2);
+        Composite row2 = Widgets.createGrid(section, 2);
         data = new GridData(SWT.CENTER, SWT.DEFAULT, true, false);
         row2.setLayoutData(data);
-        row2.setLayout(Widget.createGridLayout(2, 0, 0, 100, 0, true));
+        row2.setLayout(Layouts.gridLayout(2, 0, 0, 100, 0, true));
 
-        new Field(row2, STRINGS[31]).bold().getControl().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
-        new Field(row2, STRINGS[6]).bold().getControl().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
-        new Field(row2, BoolFormatter.formatSize(amountFirst, BoolFormatter.B)).getControl().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
-        new Field(row2, BoolFormatter.formatSize(amountSecond, BoolFormatter.B)).getControl().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        new Field(row2, STRINGS[31]).bold().label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        new Field(row2, STRINGS[6]).bold().label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        new Field(row2, BoolFormatter.format(amountFirst, BoolFormatter.B)).label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        new Field(row2, BoolFormatter.format(amountSecond, BoolFormatter.B)).label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 
-        Widget.createSpacer(section, 1, 40);
+        SwtUtil.addSpacer(section, 1, 40);
 
-        Composite  row3 = Widget.createComposite(section, 2);
+        Composite  row3 = Widgets.createGrid(section, 2);
         data = new GridData(SWT.CENTER, SWT.DEFAULT, true, false);
         row3.setLayoutData(data);
 
         new Field(row3, STRINGS[20]).bold();
-        new Field(row3, BoolFormatter.formatSize(secondGroupTotal, BoolFormatter.B));
+        new Field(row3, BoolFormatter.format(secondGroupTotal, BoolFormatter.B));
 
-        Composite row4 = Widget.createComposite(section, 2);
+        Composite row4 = Widgets.createGrid(section, 2);
         data = new GridData(SWT.CENTER, SWT.DEFAULT, true, false);
         row4.setLayoutData(data);
-        row4.setLayout(Widget.createGridLayout(2, 0, 0, 100, 0, true));
+        row4.setLayout(Layouts.gridLayout(2, 0, 0, 100, 0, true));
 
         new Field(row4, STRINGS[55]).bold();
         new Field(row4, STRINGS[37]).bold();
-        new Field(row4, BoolFormatter.formatSize(amountThird, BoolFormatter.B)).getControl().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
-        new Field(row4, BoolFormatter.formatSize(amountFourth, BoolFormatter.B)).getControl().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        new Field(row4, BoolFormatter.format(amountThird, BoolFormatter.B)).label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
+        new Field(row4, BoolFormatter.format(amountFourth, BoolFormatter.B)).label().setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 
-        Widget.createSpacer(section, 1, 40);
+        SwtUtil.addSpacer(section, 1, 40);
 
-        Composite  progressParent = Widget.createComposite(section, 2);
+        Composite  progressParent = Widgets.createGrid(section, 2);
         data = new GridData(SWT.CENTER, SWT.DEFAULT, true, false);
         progressParent.setLayoutData(data);
 
@@ -616,10 +619,10 @@ public class StatsTab extends BasePage {
 
         Double percent = limitTotal > 0.0 ? usedTotal * 100 / limitTotal : 0.0;
         InfoRow overrunWidget = new InfoRow(section, "", percent,
-                BoolFormatter.formatSizeText(Double.toString(usedTotal), BoolFormatter.B) + STRINGS[72]
-                        + BoolFormatter.formatSize(limitTotal, BoolFormatter.B), false);
-        overrunWidget.setStyle(1);
-        overrunWidget.build();
+                BoolFormatter.format(Double.toString(usedTotal), BoolFormatter.B) + STRINGS[72]
+                        + BoolFormatter.format(limitTotal, BoolFormatter.B), false);
+        overrunWidget.setRows(1);
+        overrunWidget.draw();
     }
 
     private void buildColumnChart(Composite parent) {

@@ -17,6 +17,8 @@ import shop.ColorPalette;
 import shop.DateFormats;
 import shop.Filter;
 import shop.LabelField;
+import shop.SwtUtil;
+import shop.Ui;
 import shop.Widgets;
 
 import tobject.TObject;
@@ -129,7 +131,7 @@ public class TabbedDetailView extends shop.BasePage {
         session = s;
 
         resultSet = Config.open(true);
-        availableKeys.addAll(Config.getKeys());
+        availableKeys.addAll(Config.getNames());
     }
 
     public TabbedDetailView(MenuPanel s, TObject config) throws ConfigException {
@@ -143,7 +145,7 @@ public class TabbedDetailView extends shop.BasePage {
     }
 
     @Override
-    public void createControls(Composite p) {
+    public void createContents(Composite p) {
         TabFolder tabs = new TabFolder(p, SWT.NONE);
 
         TabItem t1 = new TabItem(tabs, SWT.NONE);
@@ -196,7 +198,7 @@ public class TabbedDetailView extends shop.BasePage {
     }
 
     private Composite createFirstTab(TabFolder folder) {
-        Composite row = Widgets.createComposite(folder, 1);
+        Composite row = Widgets.createGrid(folder, 1);
 
         firstTable = new AccountListPanel(this, row, new String[]{strings[0x2], strings[0x3b], strings[0x40], strings[0x28], strings[0x5d], strings[0x5a], strings[0x1a], strings[0x45]});
 
@@ -208,7 +210,7 @@ public class TabbedDetailView extends shop.BasePage {
     }
 
     private Composite createSecondTab(Composite folder) {
-        Composite row = Widgets.createComposite(folder, 1);
+        Composite row = Widgets.createGrid(folder, 1);
 
         secondTable = new ContactListPanel(this, row, new String[]{strings[0x2], strings[0x51], strings[0x57], strings[0x18], strings[0x27], strings[0x3]});
 
@@ -219,7 +221,7 @@ public class TabbedDetailView extends shop.BasePage {
         boolean readOnly = wnSummary.isAnyOf(strings[0x51], new String[]{strings[0x21]});
         String labelText = (readOnly ? strings[0x23] : "")
                 + strings[0x5c];
-        Composite group = Widgets.createGroup(parent, labelText, 1);
+        Composite group = SwtUtil.createGroup(parent, labelText, 1);
 
         TObject wnDetail = Config.findSummaryEntry(
                 wnSummary.get(strings[0x2]),
@@ -241,7 +243,7 @@ public class TabbedDetailView extends shop.BasePage {
                         fifthTable.setActive(true);
                     }
                 } catch (ConfigException ex) {
-                    Widgets.showError(ex.getMessage());
+                    Ui.showError(ex.getMessage());
                 }
             });
 
@@ -264,12 +266,12 @@ public class TabbedDetailView extends shop.BasePage {
                         fifthTable.setActive(true);
                     }
                 } catch (ConfigException ex) {
-                    Widgets.showError(ex.getMessage());
+                    Ui.showError(ex.getMessage());
                 }
             });
 
             Widgets.createToolItem(tb, strings[0x49]).addListener(SWT.Selection, (Listener & Serializable) (Event e) -> {
-                if (Widgets.confirm(strings[0x5e])) {
+                if (Ui.confirm(strings[0x5e])) {
                     try {
                         if (Config.prepareRemoval(
                                 wnSummary.get(strings[0x2]),
@@ -281,7 +283,7 @@ public class TabbedDetailView extends shop.BasePage {
                             fifthTable.setActive(true);
                         }
                     } catch (ConfigException ex) {
-                        Widgets.showError(ex.getMessage());
+                        Ui.showError(ex.getMessage());
                     }
                 }
             });
@@ -292,7 +294,7 @@ public class TabbedDetailView extends shop.BasePage {
 
         new LabelField(container,
                 wnDetail.getDisplay(strings[0x61]),
-                wnDetail.get(strings[0x61])).apply();
+                wnDetail.get(strings[0x61])).create();
 
         new LabelField(container,
                 wnDetail.getDisplay(strings[0x19]),
@@ -338,7 +340,7 @@ public class TabbedDetailView extends shop.BasePage {
         String labelText = (readOnly ? strings[0x11] : "")
                 + strings[0x2c];
 
-        Composite group = Widgets.createGroup(parent, labelText, 1);
+        Composite group = SwtUtil.createGroup(parent, labelText, 1);
 
         TObject wnDetail = Config.findDetailEntry(
                 wnSummary.get(strings[0x3d]),
@@ -355,12 +357,12 @@ public class TabbedDetailView extends shop.BasePage {
                             wnSummary.get(strings[0x51]),
                             wnSummary.get(strings[0x61])
                     );
-                    if (action.execute()) {
+                    if (action.open()) {
                         thirdTable.setActive(true);
                         fourthTable.setActive(true);
                     }
                 } catch (ConfigException ex) {
-                    Widgets.showError(ex.getMessage());
+                    Ui.showError(ex.getMessage());
                 }
             });
 
@@ -384,12 +386,12 @@ public class TabbedDetailView extends shop.BasePage {
                         fourthTable.setActive(true);
                     }
                 } catch (ConfigException ex) {
-                    Widgets.showError(ex.getMessage());
+                    Ui.showError(ex.getMessage());
                 }
             });
 
             Widgets.createToolItem(tb, strings[0x1d]).addListener(SWT.Selection, (Listener & Serializable) (Event e) -> {
-                if (Widgets.confirm(strings[0x26])) {
+                if (Ui.confirm(strings[0x26])) {
                     try {
                         if (Config.prepareRemoval(
                                 wnSummary.get(strings[0x2]),
@@ -401,7 +403,7 @@ public class TabbedDetailView extends shop.BasePage {
                             fourthTable.setActive(true);
                         }
                     } catch (ConfigException ex) {
-                        Widgets.showError(ex.getMessage());
+                        Ui.showError(ex.getMessage());
                     }
                 }
             });
@@ -412,7 +414,7 @@ public class TabbedDetailView extends shop.BasePage {
 
         new LabelField(container,
                 wnDetail.getDisplay(strings[0x61]),
-                wnDetail.get(strings[0x61])).apply();
+                wnDetail.get(strings[0x61])).create();
 
         new LabelField(container,
                 wnDetail.getDisplay(strings[0x10]),
@@ -463,7 +465,7 @@ public class TabbedDetailView extends shop.BasePage {
     }
 
     private Composite createThirdTab(Composite folder) {
-        Composite row = Widgets.createComposite(folder, 1);
+        Composite row = Widgets.createGrid(folder, 1);
 
         thirdTable = new BillingListPanel(this, row, new String[]{strings[0x4f], strings[0x51], strings[0x32], strings[0x22], strings[0x20], strings[0x29], strings[0x3e], strings[0x48], strings[0x18], strings[0x27], strings[0x66]});
 
@@ -472,7 +474,7 @@ public class TabbedDetailView extends shop.BasePage {
     }
 
     private Composite createFourthTab(Composite folder) {
-        Composite row = Widgets.createComposite(folder, 1);
+        Composite row = Widgets.createGrid(folder, 1);
 
         fourthTable = new ShipmentListPanel(this, row, new String[]{strings[0x2], strings[0x51], strings[0x61], strings[0x5], strings[0x19], strings[0x25], strings[0x63], strings[0x31], strings[0x35]});
         return row;
@@ -480,7 +482,7 @@ public class TabbedDetailView extends shop.BasePage {
     }
 
     private Composite createFifthTab(Composite folder) {
-        Composite row = Widgets.createComposite(folder, 1);
+        Composite row = Widgets.createGrid(folder, 1);
 
         fifthTable = new AuditListPanel(this, row, new String[]{strings[0x2], strings[0x51], strings[0x61], strings[0x4b], strings[0x19], strings[0x39], strings[0x1f], strings[0x41]});
 

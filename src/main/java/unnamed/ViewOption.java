@@ -2,5 +2,5 @@ package unnamed;
 
 /** The kinds of tab the main window's tab folder holds. */
 public enum ViewOption {
-    LIBRARY
+    LIBRARY, DASHBOARD, CONSOLE
 }

@@ -257,4 +257,11 @@ public class MyShop {
         double seconds = (System.currentTimeMillis() - startMillis) / 1000.0;
         return String.format(" (%.1f s%s)", seconds, seconds > limitSeconds ? ", slow" : "");
     }
+
+    // ---------- added for the source's dashboard (issue 15) ----------
+
+    /** The time between two moments in that unit. */
+    public static Long between(LocalDateTime from, LocalDateTime to, java.time.temporal.ChronoUnit unit) {
+        return unit.between(from, to);
+    }
 }

@@ -16,4 +16,13 @@ public class ValueFormatter {
             return value;
         }
     }
+
+    /** A stored date and time (yyyy-MM-dd HH:mm:ss) as the application shows dates; any other text as it is. */
+    public static String formatDate(String value) {
+        try {
+            return MyShop.parseDateTime(value).format(app.AppBootstrap.stampFormat);
+        } catch (java.time.format.DateTimeParseException e) {
+            return value;
+        }
+    }
 }

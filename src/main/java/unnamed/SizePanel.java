@@ -1,0 +1,18 @@
+package unnamed;
+
+import org.eclipse.swt.widgets.Composite;
+
+import shop.Widgets;
+
+/** The Insert folder's Size page, a stand-in (nothing in the code shows its content): the source's stored record. */
+class SizePanel {
+    private final DataSource context;
+
+    SizePanel(DataSource context) {
+        this.context = context;
+    }
+
+    void build(Composite parent) {
+        Widgets.showRecord(parent, context.getCurrent());
+    }
+}
