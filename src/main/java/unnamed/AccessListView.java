@@ -14,4 +14,10 @@ class AccessListView {
     final TResult dataSet = AppBootstrap.appState.getAccessTypes();
     ToolItem toolItem;
     Filter filter;
+
+
+    /** The main window's view of the access lists (placed by fit, issue 15). */
+    void build(org.eclipse.swt.widgets.Composite parent) {
+        new AccessListEditor(this, parent, new String[] {"NAME", "TYPE", "VALUE", "ENABLED"});
+    }
 }

@@ -15,4 +15,10 @@ class Controller {
     void createDetails(Composite parent, TObject record) {
         new ToolbarPage(this, parent, new String[] {"NAME", "VALUE"}, EnumSet.of(TableFlags.NO_DETAILS), record);
     }
+
+
+    /** The main window's view of the settings records (placed by fit, issue 15). */
+    void build(Composite parent) {
+        panel = new SettingsPage4(this, parent, new String[] {"TYPE", "NAME", "DESCRIPTION", "ENABLED"});
+    }
 }

@@ -20,4 +20,12 @@ class ItemHost {
         TResult contents = new TResult();
         Label countLabel;
     }
+
+
+    /** The main window's view of the servers assigned to the signed-in user (placed by fit, issue 15). */
+    void build(org.eclipse.swt.widgets.Composite parent) {
+        TObject user = app.login.UserSession.getInstance().getUserInfo();
+        select(user);
+        new ApplyPanel(this, parent, new String[] {"NAME", "HOST", "COLOR"}, java.util.EnumSet.noneOf(shop.TableFlags.class), user);
+    }
 }

@@ -15,4 +15,10 @@ class MemberOverview {
         new ResultExporter(this).run();
         result = output.clone();
     }
+
+
+    /** The main window's view of the rows of every server of the session (placed by fit, issue 15). */
+    void build(org.eclipse.swt.widgets.Composite parent) {
+        new DetailPanel(this, parent, new String[] {"SOURCE", "NODE_NAME", "PLATFORM_NAME", "DOMAIN_NAME"}, java.util.EnumSet.noneOf(shop.TableFlags.class));
+    }
 }

@@ -544,7 +544,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[9]),
 		strings[111]);
 	item.setBuilder((Composite parent) -> {
-	    MailPanel op = new MailPanel(context);
+	    EditorModel op = new EditorModel(context, false, false);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -574,7 +574,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[61]),
 		strings[110]);
 	item.setBuilder((Composite parent) -> {
-	    TagPanel op = new TagPanel(context);
+	    ShopSummaryTab op = new ShopSummaryTab(context);
 	    op.build(parent);
 	});
 	root.add(item);

@@ -13,4 +13,10 @@ class PageContext {
     static class Source {
         final TResult table = UserSession.getInstance().getResults();
     }
+
+
+    /** The main window's view of the permission records of the session's servers (placed by fit, issue 15). */
+    void build(org.eclipse.swt.widgets.Composite parent) {
+        new RecordPage(this, parent, new String[] {"SOURCE", "NODE", "USERNAME", "TEXT", "CREATED"}, java.util.EnumSet.noneOf(shop.TableFlags.class));
+    }
 }

@@ -17,4 +17,10 @@ class PanelState {
     static class Options {
         final ArrayList<String> choices = new ArrayList<>();
     }
+
+
+    /** The main window's view of the alert exclusions (placed by fit, issue 15). */
+    void build(org.eclipse.swt.widgets.Composite parent) {
+        new AlertExclusionPage(this, parent, new String[] {"SOURCE", "NODE", "STATUS", "COLOR", "REASON", "CREATED"});
+    }
 }

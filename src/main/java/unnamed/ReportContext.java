@@ -64,4 +64,12 @@ class ReportContext {
             return result;
         }
     }
+
+
+    /** The overview's pages: the sources' report rows, and the summary table of the server (placed by fit, issue 15). */
+    void build(org.eclipse.swt.widgets.Composite parent) {
+        new ReportPage(this, parent, new String[] {"SOURCE", "SERVER_NAME", "PLATFORM", "VERSION"});
+        new SummaryTable(this, parent, new String[] {"START_TIME", "ACTIVITY", "ENTITY", "BYTES", "SUCCESSFUL"},
+                java.util.EnumSet.noneOf(shop.TableFlags.class));
+    }
 }
