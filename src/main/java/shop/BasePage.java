@@ -166,4 +166,9 @@ public abstract class BasePage {
             to.getTable().setSelection(index);
         }
     }
+
+    /** The page's data source, for the panels the page builds. */
+    public DataSource getDataSource() {
+        return Config;
+    }
 }

@@ -219,4 +219,14 @@ public class DateFormats {
     public static void visit(TObject row, String key) {
         org.eclipse.rap.rwt.RWT.getClient().getService(org.eclipse.rap.rwt.client.service.UrlLauncher.class).openURL(row.get(key));
     }
+
+    /** The name of a source's background task: the task's name and the source's. */
+    public static String create(String task, DataSource source) {
+        return task + " " + source.getName();
+    }
+
+    /** Opens the source's dashboard as a tab of the main window. */
+    public static void open(DataSource source) {
+        unnamed.MainViews.openDashboard(app.login.UserSession.getInstance().view.tabs, source);
+    }
 }

@@ -53,4 +53,15 @@ public class LabelField {
         return this;
     }
 
+    /** Lets the value take the free width of its row. */
+    public LabelField expand() {
+        valueLabel.setLayoutData(new org.eclipse.swt.layout.GridData(org.eclipse.swt.layout.GridData.FILL_HORIZONTAL));
+        return this;
+    }
+
+    /** Shows a unit or other text after the value. */
+    public LabelField setSuffix(String suffix) {
+        valueLabel.setText(valueLabel.getText() + suffix);
+        return this;
+    }
 }

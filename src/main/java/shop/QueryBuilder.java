@@ -117,5 +117,4 @@ public class QueryBuilder {
     public QueryBuilder rows(int rows) {
         return withLimit(rows);
     }
-
 }

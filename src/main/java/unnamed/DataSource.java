@@ -1049,4 +1049,140 @@ public class DataSource {
         run("set replrecoverydamaged " + days);
         invalidate(ViewMode.REMOTE);
     }
+
+    /** The rows of the queries read so far, by query, for the callers that take them as read. */
+    private final Map<String, TResult> readRows = new HashMap<>();
+
+    /** The rows of a query: as read before when cached and there are some, else read now (and kept). */
+    private TResult read(String query, boolean cached) throws ConfigException {
+        if (!cached || !readRows.containsKey(query)) {
+            readRows.put(query, run(query));
+        }
+        return readRows.get(query);
+    }
+
+    /** The key of the server's row among the stored servers. */
+    public String getCode() {
+        return source.get("ID");
+    }
+
+    /** The most client sessions the server allows. */
+    public Integer getDefaultPageSize() throws ConfigException {
+        return getConfig().getInt("MAXSESSIONS");
+    }
+
+    /** The most scheduled sessions the server allows. */
+    public Integer getDefaultPageCount() throws ConfigException {
+        return getConfig().getInt("MAXSCHEDSESSIONS");
+    }
+
+    /** The stored backup data in MB. */
+    public Double getRateLow() throws ConfigException {
+        return total("select sum(logical_mb) as total from occupancy where type='Bkup'");
+    }
+
+    /** The stored archive data in MB. */
+    public Double getRateHigh() throws ConfigException {
+        return total("select sum(logical_mb) as total from occupancy where type='Arch'");
+    }
+
+    /** The stored space-managed data in MB. */
+    public Double getRateMid() throws ConfigException {
+        return total("select sum(logical_mb) as total from occupancy where type='SpMg'");
+    }
+
+    /** The server's licence record (its holder and terms). */
+    public TObject getCustomer() throws ConfigException {
+        return run("select * from licenses").first();
+    }
+
+    /** The scheduled events of the last day. */
+    public TResult getEvents(boolean cached) throws ConfigException {
+        return read("select * from events" + since("scheduled_start", true), cached);
+    }
+
+    /** The number of the server's nodes (COUNT). */
+    public TObject getCounts(boolean cached) throws ConfigException {
+        return read("select count(*) as count from nodes", cached).first();
+    }
+
+    /** The stored data in MB by storage pool (STGPOOL_NAME, TOTAL). */
+    public TResult getAmounts(boolean cached) throws ConfigException {
+        return read("select stgpool_name, sum(physical_mb) as total from occupancy group by stgpool_name", cached);
+    }
+
+    /** The server's recovery log record: its size and use. */
+    public TObject getUsage(boolean cached) throws ConfigException {
+        return read("select * from log", cached).first();
+    }
+
+    /** The number of the stored files, of the backups only or of all data. */
+    public int getItemCount(boolean cached, boolean backupsOnly) throws ConfigException {
+        return read("select sum(num_files) as count from occupancy" + (backupsOnly ? " where type='Bkup'" : ""), cached).first()
+                .getInt("COUNT");
+    }
+
+    /** The data backed up during the last day, in MB (TOTAL). */
+    public TObject getFee(boolean cached) throws ConfigException {
+        return read("select sum(bytes)/1048576 as total from summary where activity='BACKUP'" + since("start_time", true).replace(" where ", " and "),
+                cached).first();
+    }
+
+    /** The number of the server's storage volumes. */
+    public int getTotal(boolean cached) throws ConfigException {
+        return read("select count(*) as count from volumes", cached).first().getInt("COUNT");
+    }
+
+    /** The stored data of each node by type and storage pool. */
+    public TResult getOccupancy() throws ConfigException {
+        return run("select node_name, type, stgpool_name, num_files, physical_mb, logical_mb from occupancy");
+    }
+
+    /** The server's nodes, as read before when cached. */
+    public TResult open(boolean cached) throws ConfigException {
+        return read("select * from nodes", cached);
+    }
+
+    /** The association of a node with a schedule of a policy domain, or an empty row. */
+    public TObject findSummaryEntry(String node, String domain, String schedule) throws ConfigException {
+        return run("select * from associations where node_name=" + literal(node) + " and domain_name=" + literal(domain)
+                + " and schedule_name=" + literal(schedule)).first();
+    }
+
+    /** The client schedule of a policy domain that a node's association names, or an empty row. */
+    public TObject findDetailEntry(String node, String domain, String schedule) throws ConfigException {
+        return run("select s.* from client_schedules s, associations a where a.node_name=" + literal(node)
+                + " and a.domain_name=s.domain_name and a.schedule_name=s.schedule_name and s.domain_name=" + literal(domain)
+                + " and s.schedule_name=" + literal(schedule)).first();
+    }
+
+    /** The command that deletes an object of a type (association, schedule…) of a node, a domain and a schedule. */
+    public Removal prepareRemoval(String node, String domain, String schedule, String type) {
+        return new Removal(new Command("delete " + type + " " + quote(domain) + " " + quote(schedule) + " " + quote(node)));
+    }
+
+    /** A removal prepared on the server, run by run(). */
+    public static class Removal {
+        private final Command command;
+
+        Removal(Command command) {
+            this.command = command;
+        }
+
+        /** Runs the command; true once it is done. */
+        public boolean run() throws ConfigException {
+            command.execute();
+            return true;
+        }
+    }
+
+    /** Whether the source's menu is shown on the host with that id: the guard the menu tests to leave early; every stored source is shown on every host. */
+    public boolean isVisible(int hostId) {
+        return true;
+    }
+
+    /** The server's status, as one row; as read before when cached. */
+    public TObject getConfig(boolean cached) throws ConfigException {
+        return read("query status", cached).first();
+    }
 }

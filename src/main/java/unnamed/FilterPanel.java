@@ -247,7 +247,7 @@ public class FilterPanel extends BasePage2 {
 	{
 		Composite compositeLeft = Widgets.createGrid(parent, 2);
 		titleField = new Filter(compositeLeft,
-				new QueryBuilder(recipients).sorted().label(STRINGS[27]).selected(title));
+				new QueryBuilder(recipients).sorted().label(STRINGS[27]).value(title));
 		int flag = RunFlags.getMode();
 		typeCombo = new ComboField(compositeLeft, STRINGS[16], typeOptions, "");
 		includeCombo = new ComboField(compositeLeft, STRINGS[29], includeNames, "");

@@ -1,25 +1,52 @@
 package unnamed;
 
+import java.util.Map;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
 
-/** Explains the path field of the account dialog: what may be entered there. */
+import app.AppBootstrap;
+import tobject.FieldValue;
+import tobject.TObject;
+
+/** Help in a dialog: what the path field of the account dialog takes, or the help links of the application (AppBootstrap.linkItems). */
 class HelpDialog extends BaseDialog {
+    private final DataSource source;
 
     HelpDialog() {
         super("Help", 500, 300);
+        this.source = null;
+    }
+
+    HelpDialog(DataSource source) {
+        super("Help: " + source.getName(), 500, 300);
+        this.source = source;
     }
 
     @Override
     protected Control createDialogArea(Composite parent) {
         Composite area = (Composite) super.createDialogArea(parent);
+        if (source != null) {
+            addLinks(area);
+            return area;
+        }
         Label text = new Label(area, SWT.WRAP);
         text.setLayoutData(new GridData(GridData.FILL_BOTH));
         text.setText("Enter the path of the folder the account works in, as the server sees it. "
                 + "Leave it empty to use the default folder.");
         return area;
+    }
+
+    /** One link for each help link the application lists. */
+    static void addLinks(Composite parent) {
+        for (TObject item : AppBootstrap.linkItems) {
+            for (Map.Entry<String, FieldValue> link : item) {
+                new Link(parent, SWT.NONE).setText("<a href=\"" + link.getValue().value + "\">" + link.getKey() + "</a>");
+            }
+        }
     }
 }

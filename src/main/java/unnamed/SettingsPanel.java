@@ -54,4 +54,18 @@ public class SettingsPanel {
         }
         return false;
     }
+
+    /** The menu's settings page: the source's node names and policy domains as the two choices. */
+    SettingsPanel(MenuPanel menu) throws ConfigException {
+        entryData = menu.context;
+        sourceName = entryData.getName();
+        optionRows.addAll(entryData.getNames());
+        pairRows.addAll(entryData.getGroupNames());
+    }
+
+    /** Builds the page over the source's stored record and the server's status record. */
+    void buildTab(org.eclipse.swt.widgets.Composite parent) throws ConfigException {
+        new ConfigurationPage(this, parent, shop.OptionFormatter.create("Settings", new String[] {"NODE_NAME", "DOMAIN_NAME",
+                "SCHEDULE_NAME", "SOURCE"}), entryData.getCurrent(), entryData.getConfig(true));
+    }
 }

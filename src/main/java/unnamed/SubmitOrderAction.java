@@ -9,4 +9,21 @@ class SubmitOrderAction {
     static Counter[] getCounters() {
         return counters;
     }
+
+
+    // ---------- the action TabbedDetailView runs (issue 15) ----------
+
+    private DataSource source;
+    private tobject.TObject entry;
+
+    SubmitOrderAction(DataSource source, tobject.TObject entry) {
+        this.source = source;
+        this.entry = entry;
+    }
+
+    /** Stores the client schedule's record again on the server; true once it is done. */
+    boolean execute() throws ConfigException {
+        source.update("schedule", entry, false);
+        return true;
+    }
 }

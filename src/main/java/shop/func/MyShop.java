@@ -287,4 +287,9 @@ public class MyShop {
     public static void setMode(int value) {
         mode = value;
     }
+
+    /** The time between two moments in that unit. */
+    public static Long between(LocalDateTime from, LocalDateTime to, java.time.temporal.ChronoUnit unit) {
+        return unit.between(from, to);
+    }
 }
