@@ -237,4 +237,13 @@ public abstract class BasePage2 {
     public TObject showDialog() {
         return open() ? getResult() : null;
     }
+
+    /** Whether the record may be stored; a subclass's save() asks it first, and tells the user why not. */
+    protected boolean validate(TObject record) {
+        if (record == null) {
+            setMessage("There is nothing to save.");
+            return false;
+        }
+        return true;
+    }
 }

@@ -267,4 +267,21 @@ public class TResult implements Iterable<TObject>, Cloneable {
     public String summary() {
         return (message.isEmpty() ? "" : message + " - ") + rows.size() + " rows";
     }
+
+    /** The rows reduced to the columns of the path, each combination of their values once. */
+    public TResult findPath(String[] path) {
+        TResult found = new TResult();
+        java.util.HashSet<List<String>> seen = new java.util.HashSet<>();
+        for (TObject row : this) {
+            List<String> values = java.util.Arrays.stream(path).map(row::get).toList();
+            if (seen.add(values)) {
+                TObject reduced = new TObject();
+                for (String column : path) {
+                    reduced.put(column, row.get(column));
+                }
+                found.add(reduced);
+            }
+        }
+        return found;
+    }
 }

@@ -883,4 +883,31 @@ public class DataSource {
     public void update(String domain, String node) throws ConfigException {
         run(buildSave(domain, node));
     }
+
+    // ---------- issue 12: the product filter's choices ----------
+
+    /** The brands; read again from the server with reload. */
+    public TResult getBrands(boolean reload) throws ConfigException {
+        return cached("select * from brands", reload);
+    }
+
+    public TResult getColors() throws ConfigException {
+        return cached("select * from colors", false);
+    }
+
+    public TResult getSizes() throws ConfigException {
+        return cached("select * from sizes", false);
+    }
+
+    public TResult getTags() throws ConfigException {
+        return cached("select * from tags", false);
+    }
+
+    public TResult getPrices() throws ConfigException {
+        return cached("select * from prices", false);
+    }
+
+    public TResult getStock() throws ConfigException {
+        return cached("select * from stock", false);
+    }
 }

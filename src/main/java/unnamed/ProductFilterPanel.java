@@ -105,29 +105,29 @@ public class ProductFilterPanel extends shop.BasePage2 {
 
         mergeInputRows();
 
-        TResult root = source.getRoot();
+        TResult root = source.getRoot(false);
         categoryResults = root.findPath(new String[] {STRINGS[22]});
-        categoryResults.addEntry(new TObject().put(STRINGS[22], ""));
+        categoryResults.add(new TObject().put(STRINGS[22], ""));
 
         brandResults = source.getBrands(true).findPath(new String[] {STRINGS[58]});
-        brandResults.addEntry(new TObject().put(STRINGS[58], ""));
+        brandResults.add(new TObject().put(STRINGS[58], ""));
 
          colorResults = source.getColors().findPath(new String[] {STRINGS[40]});
-        colorResults.addEntry(new TObject().put(STRINGS[48], ""));
+        colorResults.add(new TObject().put(STRINGS[48], ""));
 
          sizeResults = source.getSizes().findPath(new String[] {STRINGS[0]});
-        sizeResults.addEntry(new TObject().put(STRINGS[0], ""));
+        sizeResults.add(new TObject().put(STRINGS[0], ""));
          tagResults = source.getTags().findPath(new String[] {STRINGS[21]});
-        tagResults.addEntry(new TObject().put(STRINGS[21], ""));
+        tagResults.add(new TObject().put(STRINGS[21], ""));
          priceResults = source.getPrices().findPath(new String[] {STRINGS[3]});
-        priceResults.addEntry(new TObject().put(STRINGS[3], ""));
+        priceResults.add(new TObject().put(STRINGS[3], ""));
 
          stockResults = source.getStock().findPath(new String[] {STRINGS[35]});
-        stockResults.addEntry(new TObject().put(STRINGS[35], ""));
+        stockResults.add(new TObject().put(STRINGS[35], ""));
 
         this.setTitle(STRINGS[10]);
         String key = this.inputData.get(STRINGS[9]);
-         this.logMessage(STRINGS[46] + key);
+         this.setMessage(STRINGS[46] + key);
         if (c) {
             shop.Counter.set(shop.Counter.get() + 1);
         }
@@ -219,7 +219,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
 
     private Composite createCategoryTab(Composite parent) {
         Composite container = shop.SwtUtil
-                .createGroup(parent, 1);
+                .createGroup(parent, "", 1);
         TResult right = new TResult();
         TObject merged = this.mergedData;
         String listKey = STRINGS[42];
@@ -239,7 +239,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
 
     private Composite createBrandTab(Composite parent) {
         Composite container = shop.SwtUtil
-                .createGroup(parent, 1);
+                .createGroup(parent, "", 1);
         TResult right = new TResult();
         TObject merged = this.mergedData;
         String listKey = STRINGS[65];
@@ -260,7 +260,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
 
     private Composite createColorTab(Composite parent) {
         Composite container = shop.SwtUtil
-                .createGroup(parent, 1);
+                .createGroup(parent, "", 1);
         TResult right = new TResult();
         TObject merged = this.mergedData;
         String listKey = STRINGS[32];
@@ -280,7 +280,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
 
     private Composite createSizeTab(Composite parent) {
         Composite container = shop.SwtUtil
-                .createGroup(parent, 1);
+                .createGroup(parent, "", 1);
         TResult right = new TResult();
         TObject merged = this.mergedData;
         String listKey = STRINGS[68];
@@ -301,7 +301,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
 
     private Composite createTagTab(Composite parent) {
         Composite container = shop.SwtUtil
-                .createGroup(parent, 1);
+                .createGroup(parent, "", 1);
         TResult right = new TResult();
         TObject merged = this.mergedData;
         String listKey = STRINGS[24];
@@ -321,7 +321,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
 
     private Composite createPriceTab(Composite parent) {
         Composite container = shop.SwtUtil
-                .createGroup(parent, 1);
+                .createGroup(parent, "", 1);
         TResult right = new TResult();
         TObject merged = this.mergedData;
         String listKey = STRINGS[13];
@@ -341,7 +341,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
 
     private Composite createStockTab(Composite parent) {
         Composite container = shop.SwtUtil
-                .createGroup(parent, 1);
+                .createGroup(parent, "", 1);
         TResult right = new TResult();
         TObject merged = this.mergedData;
         String listKey = STRINGS[12];
@@ -443,7 +443,7 @@ public class ProductFilterPanel extends shop.BasePage2 {
             putJoinedValues(formData);
             setResult(RecordParser.toRecord(formData));
             putSelectedValues(formData);
-            loadFrom(RecordParser.toFields(formData));
+            setResult(RecordParser.toFields(formData));
             return true;
         } catch (ConfigException ex) {
             Ui.showError(ex.getMessage());

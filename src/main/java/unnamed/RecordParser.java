@@ -68,14 +68,14 @@ public class RecordParser {
         checkDatabase();
         TResult records = new TResult();
         for (TObject row : AppBootstrap.appState.loadRecords(kind)) {
-            TObject record = parse(row.get("VALUE"));
+            TObject record = parseFields(row.get("VALUE"));
             record.put("RECORD_KEY", row.get("NAME"));
             records.add(record);
         }
         return records;
     }
 
-    private static TObject parse(String text) throws ConfigException {
+    private static TObject parseFields(String text) throws ConfigException {
         Properties fields = new Properties();
         try {
             fields.load(new StringReader(text));
@@ -186,5 +186,46 @@ public class RecordParser {
             record.put("RECORD_KEY", java.util.UUID.randomUUID().toString());
         }
         save(SETTINGS, record);
+    }
+
+    // ---------- issue 12: filter texts ----------
+
+    /** The terms of a filter text, one "name=value" a line (a name may come again), as rows of NAME and VALUE. */
+    public static TResult parse(String text) {
+        TResult terms = new TResult();
+        for (String line : text.split("\\R")) {
+            int split = line.indexOf('=');
+            if (line.isBlank() || line.startsWith("#") || split < 0) {
+                continue;
+            }
+            terms.add(new TObject().put("NAME", line.substring(0, split).trim()).put("VALUE", line.substring(split + 1).trim()));
+        }
+        return terms;
+    }
+
+    /** A record holding the fields as one text under VALUE, as records are stored. */
+    public static TObject toRecord(TObject fields) throws ConfigException {
+        Properties properties = new Properties();
+        for (Map.Entry<String, tobject.FieldValue> field : fields) {
+            properties.setProperty(field.getKey(), fields.get(field.getKey()));
+        }
+        java.io.StringWriter text = new java.io.StringWriter();
+        try {
+            properties.store(text, null);
+        } catch (IOException e) {
+            throw new ConfigException(e.getMessage());
+        }
+        return new TObject().put("VALUE", text.toString());
+    }
+
+    /** The fields of a record: its own, with the fields of the text under VALUE in place of that text. */
+    public static TObject toFields(TObject record) throws ConfigException {
+        TObject fields = record.clone();
+        fields.remove("VALUE");
+        TObject stored = parseFields(record.get("VALUE"));
+        for (Map.Entry<String, tobject.FieldValue> field : stored) {
+            fields.put(field.getKey(), stored.get(field.getKey()));
+        }
+        return fields;
     }
 }

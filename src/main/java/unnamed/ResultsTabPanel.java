@@ -68,7 +68,7 @@ public class ResultsTabPanel {
       Composite container = shop.Widgets.createGrid(host, 1);
       TabFolder folder = new TabFolder(container, 0);
       folder.setLayoutData(new GridData(1808));
-      folder.setFont(shop.Fonts.TITLE2.getFont());
+      folder.setFont(shop.Fonts.TITLE2.font());
       TabItem item = new TabItem(folder, 0);
       item.setText(strings[8]);
       item.setControl(this.createFilterTab(folder));
