@@ -883,4 +883,10 @@ public abstract class BasePanel extends Composite {
     protected String formatPair(String value, String unit) {
         return value.isEmpty() ? "" : (value + " " + unit).trim();
     }
+
+    /** Loads the rows again and selects the row whose column holds the value. */
+    public void update(String key, String value) {
+        refresh();
+        select(key, value);
+    }
 }

@@ -150,4 +150,9 @@ public class Filter extends FormField {
     public boolean isAll() {
         return isEmpty() || ALL.equals(combo.getText());
     }
+
+    /** How many entries the list shows at once when it opens. */
+    public void setPageSize(int entries) {
+        combo.setVisibleItemCount(entries);
+    }
 }

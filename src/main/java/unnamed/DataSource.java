@@ -910,4 +910,10 @@ public class DataSource {
     public TResult getStock() throws ConfigException {
         return cached("select * from stock", false);
     }
+
+    /** The backed-up objects of a node in a file space under a path (the path ends with its separator). */
+    public TResult getEntries(String node, String fileSpace, String path) throws ConfigException {
+        return run("select * from backups where node_name=" + literal(node) + " and filespace_name=" + literal(fileSpace)
+                + " and hl_name=" + literal(path));
+    }
 }

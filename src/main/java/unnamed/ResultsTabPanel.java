@@ -52,7 +52,7 @@ public class ResultsTabPanel {
       this.parent = parent;
       this.snapshot = result.clone();
       this.objectKey = object.get(strings[25]);
-      this.cacheKey = parent.baseUrl + "" + this.objectKey + strings[9];
+      this.cacheKey = parent.keyPrefix + "" + this.objectKey + strings[9];
       this.settings = new shop.ViewSettings(object);
       this.headerRows.add(new TObject().putPair("", strings[19]));
       this.headerRows.add(new TObject().putPair("", strings[29]));
@@ -61,7 +61,7 @@ public class ResultsTabPanel {
    }
 
    private void styleComposite(Composite host) {
-      shop.R.applyMargin(host, 2);
+      shop.Ui.setMargins(host, 2, 2);
    }
 
    public Composite createControl(Composite host) {
@@ -80,7 +80,7 @@ public class ResultsTabPanel {
    }
 
    final void updateCount() {
-      int count = this.tableView.getResults().size();
+      int count = this.tableView.getResult().rowCount();
       shop.R.setBadge(this.countTab, count > 0 ? "" + count : "");
    }
 
@@ -91,7 +91,7 @@ public class ResultsTabPanel {
       }
 
       result.forEach(object -> builder.append(object.get(strings[3])).append("\n"));
-      shop.R.showText(builder.toString());
+      shop.Ui.showInfo(builder.toString());
    }
 
    protected Composite createListTab(Composite host) {
@@ -155,7 +155,7 @@ public class ResultsTabPanel {
             String value = object.containsKey(strings[14]) ? prefix + object.get(strings[14]) : object.get(strings[13]);
             TResult target = this.results;
             TObject entry = new TObject();
-            target.addRow(
+            target.add(
                entry.put(strings[24], strings[5])
                   .put(strings[15], "")
                   .put(strings[16], strings[34])

@@ -280,4 +280,9 @@ public class MyShop {
         }
         return items;
     }
+
+    /** The text without its last character. */
+    public static String chop(String text) {
+        return text.substring(0, text.length() - 1);
+    }
 }
