@@ -115,6 +115,7 @@ public abstract class Counter {
     private class DialogWindow extends Dialog {
         DialogWindow() {
             super(Display.getCurrent().getActiveShell());
+            setShellStyle(getShellStyle() | style);
         }
 
         void press(int buttonId) {
@@ -170,5 +171,12 @@ public abstract class Counter {
         if (result != null) {
             result.forEach(row -> count--);
         }
+    }
+
+    private int style;
+
+    /** Adds shell style bits (SWT.MAX, ...) to the dialog's window. */
+    public void setStyle(int style) {
+        this.style = style;
     }
 }

@@ -209,4 +209,9 @@ public class DateFormats {
     public static void renderName(unnamed.DataSource source, org.eclipse.swt.widgets.Composite parent, String name) {
         new LabelField(parent, FieldValue.display("SCHEDULE_NAME"), name + " (" + source.getName() + ")");
     }
+
+    /** A name as names are compared where case does not count: in lower case. */
+    public static String normalize(String name) {
+        return name.toLowerCase();
+    }
 }

@@ -27,7 +27,7 @@ public class Filter extends FormField {
         composite.setLayout(Layouts.gridLayout(2, 0, 0));
         Label label = new Label(composite, SWT.NONE);
         label.setText(query.label);
-        combo = new Combo(composite, SWT.READ_ONLY);
+        combo = new Combo(composite, query.editable ? SWT.DROP_DOWN : SWT.READ_ONLY);
         combo.add("");
         query.values().forEach(combo::add);
         combo.select(0);
@@ -40,6 +40,9 @@ public class Filter extends FormField {
         }
         values.addAll(query.itemValues);
         select(query.value);
+        if (!query.text.isEmpty()) {
+            combo.setText(query.text);
+        }
         if (query.width > 0) {
             setWidth(query.width);
         }

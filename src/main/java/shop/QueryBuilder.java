@@ -117,4 +117,19 @@ public class QueryBuilder {
     public QueryBuilder rows(int rows) {
         return withLimit(rows);
     }
+
+    boolean editable;
+    String text = "";
+
+    /** Lets the user type an entry of his own. */
+    public QueryBuilder editable() {
+        editable = true;
+        return this;
+    }
+
+    /** The text an editable list shows at first. */
+    public QueryBuilder text(String text) {
+        this.text = text;
+        return this;
+    }
 }

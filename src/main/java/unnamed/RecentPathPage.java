@@ -115,8 +115,8 @@ public class RecentPathPage extends Counter {
         this.dateTimeText = "";
         this.subdirs = false;
         this.chosenPath = "";
-        this.path = !UserSession.getInstance().preferences.isEmpty(STRINGS[40]) ?
-                UserSession.getInstance().preferences.get(STRINGS[5])
+        this.path = !UserSession.getInstance().attributes.isEmptyValue(STRINGS[40]) ?
+                UserSession.getInstance().attributes.get(STRINGS[5])
                 : STRINGS[29];
         this.timestamped = false;
         this.history = new ArrayList<>(Arrays.asList(STRINGS[17], STRINGS[27], STRINGS[22],
@@ -136,7 +136,7 @@ public class RecentPathPage extends Counter {
     }
 
     @Override
-    public void createControls(final Composite composite) {
+    public void createDialog(final Composite composite) {
         if (dirMode) {
             timestamped = properties.get(STRINGS[18]).toLowerCase().contains(STRINGS[19]);
 
@@ -153,9 +153,9 @@ public class RecentPathPage extends Counter {
         var composite = shop.Widgets.createGrid(parent, 2);
         new LabelField(composite, STRINGS[33], properties.get(STRINGS[11]) + readSetting(properties));
         pathInput = new ComboField(composite, STRINGS[31], history,
-                path).width(80);
+                path).setWidth(80);
 
-        addSpacer(composite);
+        shop.SwtUtil.addSpacer(composite, SWT.DEFAULT);
         CheckField filterBox = new CheckField(composite, STRINGS[7], false);
         filterBox.addListener(SWT.Selection, (Listener & Serializable) event -> historyCombo.setEnabled(filterBox.isChecked()));
         final String wc = properties.get(STRINGS[11]) + readSetting(properties);
@@ -181,7 +181,7 @@ public class RecentPathPage extends Counter {
 
         pathInput = new ComboField(composite, STRINGS[23], history, path);
 
-        addSpacer(composite);
+        shop.SwtUtil.addSpacer(composite, SWT.DEFAULT);
         CheckField filterBox = new CheckField(composite, STRINGS[32], false);
         filterBox.addListener(SWT.Selection, (Listener & Serializable) event -> historyCombo.setEnabled(filterBox.isChecked()));
         String wc;
@@ -196,7 +196,7 @@ public class RecentPathPage extends Counter {
         historyCombo = new Filter(composite, clause);
         historyCombo.getControl().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         historyCombo.setEnabled(false);
-        addSpacer(composite);
+        shop.SwtUtil.addSpacer(composite, SWT.DEFAULT);
         CheckField dtFilterBox = new CheckField(composite, STRINGS[20], false);
         dtFilterBox.addListener(SWT.Selection, (Listener & Serializable) event -> {
             dateField.setEnabled(dtFilterBox.isChecked());
@@ -212,11 +212,11 @@ public class RecentPathPage extends Counter {
     }
 
     @Override
-    protected boolean  apply() {
+    protected boolean  operations() {
 
         if (subdirCheck != null) subdirs = subdirCheck.isChecked();
         path = pathInput.getText();
-        UserSession.getInstance().preferences.put(STRINGS[5], path);
+        UserSession.getInstance().attributes.put(STRINGS[5], path);
 
         //store the current value
         if (historyCombo.isEnabled() && (!historyCombo.getText().isEmpty())) {
