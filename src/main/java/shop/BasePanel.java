@@ -902,4 +902,10 @@ public abstract class BasePanel extends Composite {
         String text = String.format(java.util.Locale.US, "%.1f %%", percent);
         return percent >= limit ? text + " !" : text;
     }
+
+    /** Loads the rows again and selects the row whose column holds the value. */
+    public void update(String key, String value) {
+        refresh();
+        select(key, value);
+    }
 }

@@ -229,4 +229,9 @@ public class DateFormats {
     public static void open(DataSource source) {
         unnamed.MainViews.openDashboard(app.login.UserSession.getInstance().view.tabs, source);
     }
+
+    /** A name as names are compared where case does not count: in lower case. */
+    public static String normalize(String name) {
+        return name.toLowerCase();
+    }
 }

@@ -27,7 +27,7 @@ public class Filter extends FormField {
         composite.setLayout(Layouts.gridLayout(2, 0, 0));
         Label label = new Label(composite, SWT.NONE);
         label.setText(query.label);
-        combo = new Combo(composite, SWT.READ_ONLY);
+        combo = new Combo(composite, query.editable ? SWT.DROP_DOWN : SWT.READ_ONLY);
         combo.add("");
         query.values().forEach(combo::add);
         combo.select(0);
@@ -37,6 +37,9 @@ public class Filter extends FormField {
         combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         if (parent.getLayout() instanceof GridLayout) {
             ((GridLayout) parent.getLayout()).numColumns++;
+        }
+        if (!query.text.isEmpty()) {
+            combo.setText(query.text);
         }
         values.addAll(query.itemValues);
         select(query.value);
@@ -154,5 +157,10 @@ public class Filter extends FormField {
     /** A filter of the items, with its label and the item chosen at first. */
     public Filter(Composite parent, String label, java.util.List<String> items, String selected) {
         this(parent, new QueryBuilder(items).label(label).selected(selected));
+    }
+
+    /** How many entries the list shows at once when it opens. */
+    public void setPageSize(int entries) {
+        combo.setVisibleItemCount(entries);
     }
 }

@@ -1185,4 +1185,35 @@ public class DataSource {
     public TObject getConfig(boolean cached) throws ConfigException {
         return read("query status", cached).first();
     }
+
+    /** The brands; read again from the server with reload. */
+    public TResult getBrands(boolean reload) throws ConfigException {
+        return cached("select * from brands", reload);
+    }
+
+    public TResult getColors() throws ConfigException {
+        return cached("select * from colors", false);
+    }
+
+    public TResult getSizes() throws ConfigException {
+        return cached("select * from sizes", false);
+    }
+
+    public TResult getTags() throws ConfigException {
+        return cached("select * from tags", false);
+    }
+
+    public TResult getPrices() throws ConfigException {
+        return cached("select * from prices", false);
+    }
+
+    public TResult getStock() throws ConfigException {
+        return cached("select * from stock", false);
+    }
+
+    /** The backed-up objects of a node in a file space under a path (the path ends with its separator). */
+    public TResult getEntries(String node, String fileSpace, String path) throws ConfigException {
+        return run("select * from backups where node_name=" + literal(node) + " and filespace_name=" + literal(fileSpace)
+                + " and hl_name=" + literal(path));
+    }
 }

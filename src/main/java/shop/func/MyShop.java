@@ -292,4 +292,9 @@ public class MyShop {
     public static Long between(LocalDateTime from, LocalDateTime to, java.time.temporal.ChronoUnit unit) {
         return unit.between(from, to);
     }
+
+    /** The text without its last character. */
+    public static String chop(String text) {
+        return text.substring(0, text.length() - 1);
+    }
 }
