@@ -63,16 +63,16 @@ public class FilterEditPage extends BasePage2 {
                 decodedStrings[47]
         ));
         this.fieldNames = fieldNames;
-        choices.addAll(dataSource.getResult().getValues(decodedStrings[54]));
-        setHeading(decodedStrings[32]);
+        choices.addAll(dataSource.getResult(false).getValues(decodedStrings[54]));
+        setTitle(decodedStrings[32]);
         setDescription(decodedStrings[55]);
-        setEditable(true);
+        setComplete(true);
         if (shared == null) Counter.set(Counter.get() + 1);
     }
 
     private void loadOptions() throws ConfigException {
         String[] shared = SettingsPage.getSharedStrings();
-        for (TObject pick : RecordParser.listItems()) {
+        for (TObject pick : Repository.getLists()) {
             String sourceID = pick.get(decodedStrings[31]);
             String state = pick.get(decodedStrings[9]);
             if (!sourceID.equalsIgnoreCase(decodedStrings[12])
@@ -89,8 +89,8 @@ public class FilterEditPage extends BasePage2 {
         String[] shared = SettingsPage.getSharedStrings();
         String sourceName = idItems.get(filterCombo.getSelectionIndex());
         selectedValues.clear();
-        for (TObject pick : RecordParser.listItemsFor(sourceName)) {
-            if (!(pick.isOneOf(decodedStrings[7], new String[]{decodedStrings[33]})
+        for (TObject pick : Repository.getList(sourceName)) {
+            if (!(pick.equalsAny(decodedStrings[7], new String[]{decodedStrings[33]})
                     && !activeBox.isChecked())) {
                 selectedValues.add(pick.get(decodedStrings[4]));
             }
@@ -99,7 +99,7 @@ public class FilterEditPage extends BasePage2 {
     }
 
     @Override
-    public void buildContents(Composite parent) {
+    public void createContents(Composite parent) {
         Composite group1 = Widgets.createGrid(parent, 2);
         group1.setLayoutData(new GridData(64));
         typeCombo = new ComboField(group1, decodedStrings[38], typeItems, decodedStrings[10]);
@@ -122,7 +122,7 @@ public class FilterEditPage extends BasePage2 {
                     group2.layout(true);
                     initializeBounds();
                 });
-        typeCombo.refresh();
+        typeCombo.notifySelection();
     }
 
     private void updateState() {
@@ -136,7 +136,7 @@ public class FilterEditPage extends BasePage2 {
             loadOptions();
             pickerList = new ItemSection(parent, choices, decodedStrings[44], 7);
             pickerList.setSelection(fieldNames);
-            pickerList.setSpan(2);
+            pickerList.setHorizontalSpan(2);
             enabledBox = new CheckField(parent, decodedStrings[25], false);
             enabledBox.addListener(13, (Listener & Serializable) event -> {
                         filterCombo.setEnabled(!enabledBox.isChecked());
@@ -157,7 +157,7 @@ public class FilterEditPage extends BasePage2 {
             });
 
             valueList = new ItemSection(parent, selectedValues, decodedStrings[26], 5);
-            valueList.setSpan(2);
+            valueList.setHorizontalSpan(2);
             nameField = new TextField(parent, decodedStrings[40], "", 250);
             sortCombo = new ComboField(parent, decodedStrings[36], sortItems, decodedStrings[29]);
         } catch (ConfigException err) {
@@ -168,9 +168,9 @@ public class FilterEditPage extends BasePage2 {
     private void createExtraFields(Composite parent) {
         try {
             extraItems.addAll(
-                    RecordParser.fetchResult().getValues(decodedStrings[20]));
+                    dataSource.getSettings(false).getValues(decodedStrings[20]));
             pickerList = new ItemSection(parent, choices, decodedStrings[45], 10);
-            pickerList.setSpan(2);
+            pickerList.setHorizontalSpan(2);
             pickerList.setSelection(fieldNames);
 
             groupCombo = new ComboField(parent, decodedStrings[8], extraItems, "");
@@ -183,10 +183,10 @@ public class FilterEditPage extends BasePage2 {
     }
 
     @Override
-    protected boolean fillObject(TObject obj) {
+    protected boolean collectValues(TObject obj) {
         String script = "";
-        if (!pickerList.isEmpty()) {
-            script = pickerList.getText();
+        if (!pickerList.getItems().isEmpty()) {
+            script = pickerList.getJoinedItems();
         }
 
         obj.put(decodedStrings[0], script);
@@ -204,7 +204,7 @@ public class FilterEditPage extends BasePage2 {
                     activeBox.getValue(Choice.YES_NO));
         if (isShown(valueList))
             obj.put(decodedStrings[41],
-                    valueList.getText());
+                    valueList.getJoinedItems());
         obj.put(decodedStrings[52],
                 sortCombo.getValue());
         if (isShown(groupCombo))
@@ -221,10 +221,10 @@ public class FilterEditPage extends BasePage2 {
 
     @Override
     protected boolean save() {
-        if (!fillObject(record)) return false;
+        if (!collectValues(formData)) return false;
 
         try {
-            fillObject(RecordParser.update(record));
+            collectValues(Repository.update(formData));
         } catch (ConfigException err) {
             return Ui.showError(err.getMessage());
         }
