@@ -86,27 +86,27 @@ class InfoPage extends shop.BasePanel {
     @Override
     protected void init() {
         addDefaultToolItems();
-        layoutToolbar();
+        endToolBar();
     }
 
     @Override
-    protected TResult executeQuery() {
+    protected TResult loadResult() {
         try {
-            return view.service.queryAll();
+            return view.service.query(true);
         } catch (ConfigException e) {
-            shop.UiUtil.showError(e.getMessage());
+            shop.Ui.showError(e.getMessage());
             return null;
         }
     }
 
     @Override
-    protected void applyRules() {
-        view.service.requireAction(ActionIds.RULEMEMBERS);
+    protected void invalidate() {
+        view.service.execute(ActionIds.RULEMEMBERS);
     }
 
     @Override
-    protected TObject loadValue() {
-        return view.service.createObject(STRINGS[24]);
+    protected TObject getItem() {
+        return view.service.newObject(STRINGS[24]);
     }
 
     @Override
@@ -123,7 +123,7 @@ class InfoPage extends shop.BasePanel {
                 val = object.get(key) + STRINGS[7];
             }
         } else if (key.equalsIgnoreCase(STRINGS[4])) {
-            val = shop.func.ValueFormatter.formatCompact(object.get(key));
+            val = shop.func.ValueFormatter.format(object.get(key));
         } else {
             val = object.get(key);
         }
@@ -132,7 +132,7 @@ class InfoPage extends shop.BasePanel {
     }
 
     @Override
-    protected Color colorFor(TObject object, String key) {
+    protected Color getColor(TObject object, String key) {
         if (key.equalsIgnoreCase(STRINGS[2])) {
             return boolColor(object.getBool(key));
         }
@@ -141,7 +141,7 @@ class InfoPage extends shop.BasePanel {
 
     @Override
     protected boolean isValid(TObject dataRow) {
-        return checkFields(dataRow, new String[]{STRINGS[12], STRINGS[28]});
+        return hasValues(dataRow, new String[]{STRINGS[12], STRINGS[28]});
     }
 
     @Override
@@ -150,7 +150,7 @@ class InfoPage extends shop.BasePanel {
     }
 
     @Override
-    public void onCreate() {
+    public void create() {
         TabbedSettingsPage page = new TabbedSettingsPage(view.service);
         if (page.open()) {
             select(STRINGS[12], page.getResult().get(STRINGS[12]));
@@ -158,8 +158,8 @@ class InfoPage extends shop.BasePanel {
     }
 
     @Override
-    public void onEdit(TObject object) {
-        refresh(new EditDialog(view.service, object).open());
+    public void onSelect(TObject object) {
+        refresh(new SettingsPage2(view.service, object).open());
     }
 
     @Override
@@ -168,18 +168,18 @@ class InfoPage extends shop.BasePanel {
         shop.OptionDialog dialog = new shop.OptionDialog(STRINGS[15] + name);
         if (dialog.open()) {
             try {
-                view.service.delete(object.get(STRINGS[12]));
+                view.service.deleteObject(object.get(STRINGS[12]));
                 refresh(true);
             } catch (ConfigException e) {
-                shop.UiUtil.showError(e.getMessage());
+                shop.Ui.showError(e.getMessage());
             }
         }
     }
 
     private Composite buildSummaryTab(Composite tabContainer, TObject data) {
-        Composite section = createSection(tabContainer);
+        Composite section = shop.Widgets.createGrid(tabContainer, 2);
 
-        new shop.LabelField(section, data.getDisplay(STRINGS[1]), data.get(STRINGS[12])).highlight();
+        new shop.LabelField(section, data.getDisplay(STRINGS[1]), data.get(STRINGS[12])).emphasize();
         new shop.LabelField(section, data.getDisplay(STRINGS[29]), Boolean.valueOf(data.getBool(STRINGS[2])));
         new shop.LabelField(section, data.getDisplay(STRINGS[16]),
                 data.get(STRINGS[19]).equalsIgnoreCase(STRINGS[0])
@@ -200,8 +200,8 @@ class InfoPage extends shop.BasePanel {
     }
 
     @Override
-    protected void createContent(Composite tabFolderParent, TObject contentData) {
-        TabFolder folder = shop.UiUtil.createTabFolder(tabFolderParent);
+    protected void fillDetails(Composite tabFolderParent, TObject contentData) {
+        TabFolder folder = shop.Widgets.createTabFolder(tabFolderParent);
         folder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         TabItem summaryTab = new TabItem(folder, SWT.NONE);

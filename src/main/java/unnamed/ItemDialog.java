@@ -1,33 +1,55 @@
 package unnamed;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 import shop.Ui;
 import tobject.TObject;
+import tobject.TResult;
 
-/** A dialog with the selected node in full, as the server describes it. */
-class ItemDialog extends BaseDialog {
+/** A node in full, as the server describes it: the node selected in a ListPanel, or a node given by name. */
+class ItemDialog {
     private final ListPanel panel;
     private final DataSource service;
+    private TResult rows;
 
     ItemDialog(ListPanel panel, DataSource service) {
-        super("Node", 900, 300);
         this.panel = panel;
         this.service = service;
     }
 
-    @Override
-    protected Control createDialogArea(Composite parent) {
-        Composite area = (Composite) super.createDialogArea(parent);
-        TObject node = panel.getSelected();
-        if (node != null) {
+    /** Reads the named node from the server. */
+    ItemDialog(DataSource service, String name) throws ConfigException {
+        this.panel = null;
+        this.service = service;
+        this.rows = describe(name);
+    }
+
+    private TResult describe(String node) throws ConfigException {
+        return service.runCommand("query node " + node + " format=detailed");
+    }
+
+    /** Shows the node's dialog; true when it was closed with its button. */
+    boolean open() {
+        if (panel != null) {
+            TObject node = panel.getSelected();
             try {
-                DeviceClassTable.showTable(area, service.runCommand("query node " + node.get("NODE_NAME") + " format=detailed"));
+                rows = node == null ? null : describe(node.get("NODE_NAME"));
             } catch (ConfigException e) {
                 Ui.showError(e.getMessage());
             }
         }
-        return area;
+        BaseDialog dialog = new BaseDialog("Node", 900, 300) {
+            @Override
+            protected Control createDialogArea(Composite parent) {
+                Composite area = (Composite) super.createDialogArea(parent);
+                if (rows != null) {
+                    DeviceClassTable.showTable(area, rows);
+                }
+                return area;
+            }
+        };
+        return dialog.open() == Window.OK;
     }
 }

@@ -91,30 +91,30 @@ class ToolbarPage2 extends shop.BasePanel {
                     try {
                         refresh(new ItemDialog(view.service, record.get(STRINGS[3])).open());
                     } catch (ConfigException e) {
-                        shop.UiUtil.showError(e.getMessage());
+                        shop.Ui.showError(e.getMessage());
                     }
                 }
         );
     }
 
     @Override
-    protected TResult executeQuery() {
+    protected TResult loadResult() {
         try {
-            TResult result = view.service.queryFor(record.get(STRINGS[6]));
-            shop.UiUtil.setItemCount(view.secondTab, result.count());
+            TResult result = view.service.load(record.get(STRINGS[6]));
+            shop.UiSupport.setTabCount(view.secondTab, result.rowCount());
             return result;
         } catch (ConfigException e) {
-            shop.UiUtil.showError(e.getMessage());
+            shop.Ui.showError(e.getMessage());
             return null;
         }
     }
 
     @Override
-    protected void createContent(Composite parent, TObject object) {
+    protected void fillDetails(Composite parent, TObject object) {
     }
 
     @Override
-    public void onEdit(TObject object) {
+    public void onSelect(TObject object) {
     }
 
     @Override
@@ -123,7 +123,7 @@ class ToolbarPage2 extends shop.BasePanel {
 
     @Override
     protected void openDialog() {
-        shop.ActionRunner runner = new shop.ActionRunner(this, STRINGS[10], view.service.context());
+        shop.ActionRunner runner = new shop.ActionRunner(this, STRINGS[10], view.service.getContext());
         runner.run();
     }
 
@@ -133,7 +133,7 @@ class ToolbarPage2 extends shop.BasePanel {
     }
 
     @Override
-    public void onCreate() {
+    public void create() {
     }
 
 }
