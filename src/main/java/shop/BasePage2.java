@@ -246,4 +246,9 @@ public abstract class BasePage2 {
         }
         return true;
     }
+
+    /** Whether a date or time field is in use, so its value belongs in the record. */
+    protected boolean isShown(DateTimePicker picker) {
+        return picker != null && picker.isEnabled();
+    }
 }

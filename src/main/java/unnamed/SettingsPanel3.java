@@ -5,7 +5,8 @@ import org.eclipse.swt.widgets.Composite;
 import shop.CheckField;
 import shop.ComboField;
 import shop.DateTimePicker;
-import shop.GuiUtil;
+import shop.Ui;
+import shop.Widgets;
 import shop.NumberField;
 import shop.NumberField2;
 import shop.TextField;
@@ -15,6 +16,9 @@ import tobject.TObject;
 
 public class SettingsPanel3 extends SettingsPanelBase {
    private static final String[] decodedStrings;
+   /** The settings record the form edits, and its time field. */
+   private TObject settings;
+   private NumberField2 timeInput;
 
    public SettingsPanel3(DataSource context, TObject settings) throws ConfigException {
       super(context);
@@ -32,8 +36,8 @@ public class SettingsPanel3 extends SettingsPanelBase {
    private void buildModeOne(Composite parent) {
       new TextField(parent, this.settings.getDisplay(decodedStrings[28]), this.settings.get(decodedStrings[28]));
       super.name = new TextField(parent, this.settings.getDisplay(decodedStrings[20]), this.settings.get(decodedStrings[20]));
-      super.thirdChoices = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
-      super.firstChoices = new NumberField(parent, this.settings.getDisplay(decodedStrings[49]), this.settings.getInt(decodedStrings[49]), 1, 99);
+      super.extraInput = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
+      super.countSpinner = new NumberField(parent, this.settings.getDisplay(decodedStrings[49]), this.settings.getInt(decodedStrings[49]), 1, 99);
       String value = this.settings.get(decodedStrings[29]);
       if (value.equalsIgnoreCase(decodedStrings[7])) {
          value = decodedStrings[48];
@@ -46,7 +50,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
    private void buildModeTwo(Composite parent) {
       new TextField(parent, this.settings.getDisplay(decodedStrings[16]), this.settings.get(decodedStrings[28]));
       super.name = new TextField(parent, this.settings.getDisplay(decodedStrings[36]), this.settings.get(decodedStrings[20]));
-      super.thirdChoices = new CheckField(parent, this.settings.getDisplay(decodedStrings[13]), this.settings.getBool(decodedStrings[1]));
+      super.extraInput = new CheckField(parent, this.settings.getDisplay(decodedStrings[13]), this.settings.getBool(decodedStrings[1]));
       super.durationInput = new NumberField(parent, this.settings.getDisplay(decodedStrings[11]), this.settings.getInt(decodedStrings[0]), 1, 99);
       String value = this.settings.get(decodedStrings[33]).equalsIgnoreCase(decodedStrings[24]) ? decodedStrings[35] : this.settings.get(decodedStrings[29]);
 
@@ -57,7 +61,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
    private void buildModeThree(Composite parent) {
       new TextField(parent, this.settings.getDisplay(decodedStrings[28]), this.settings.get(decodedStrings[28]));
       super.name = new TextField(parent, this.settings.getDisplay(decodedStrings[20]), this.settings.get(decodedStrings[20]));
-      super.thirdChoices = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
+      super.extraInput = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
       super.modePicker = new NumberField(parent, this.settings.getDisplay(decodedStrings[18]), this.settings.getInt(decodedStrings[5]), 1, 5);
       super.timeoutInput = new NumberField(parent, this.settings.getDisplay(decodedStrings[41]), this.settings.getInt(decodedStrings[42]), 1, 9999, decodedStrings[37]);
       this.addCommonControls(parent);
@@ -66,8 +70,8 @@ public class SettingsPanel3 extends SettingsPanelBase {
    private void buildModeFour(Composite parent) {
       new TextField(parent, this.settings.getDisplay(decodedStrings[28]), this.settings.get(decodedStrings[28]));
       super.name = new TextField(parent, this.settings.getDisplay(decodedStrings[20]), this.settings.get(decodedStrings[20]));
-      super.thirdChoices = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
-      super.firstChoices = new NumberField(parent, this.settings.getDisplay(decodedStrings[49]), this.settings.getInt(decodedStrings[49]), 1, 99);
+      super.extraInput = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
+      super.countSpinner = new NumberField(parent, this.settings.getDisplay(decodedStrings[49]), this.settings.getInt(decodedStrings[49]), 1, 99);
       super.timeoutInput = new NumberField(parent, this.settings.getDisplay(decodedStrings[42]), this.settings.getInt(decodedStrings[42]), 1, 9999, decodedStrings[31]);
       this.addCommonControls(parent);
    }
@@ -75,17 +79,17 @@ public class SettingsPanel3 extends SettingsPanelBase {
    private void buildModeFive(Composite parent) {
       new TextField(parent, this.settings.getDisplay(decodedStrings[28]), this.settings.get(decodedStrings[28]));
       super.name = new TextField(parent, this.settings.getDisplay(decodedStrings[20]), this.settings.get(decodedStrings[20]));
-      super.thirdChoices = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
-      super.items = new NumberField(parent, this.settings.getDisplay(decodedStrings[17]), this.settings.getInt(decodedStrings[6]), 1, 99, "");
+      super.extraInput = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
+      super.limitSpinner = new NumberField(parent, this.settings.getDisplay(decodedStrings[17]), this.settings.getInt(decodedStrings[6]), 1, 99, "");
       this.addCommonControls(parent);
    }
 
    private void buildModeSix(Composite parent) {
       new TextField(parent, this.settings.getDisplay(decodedStrings[28]), this.settings.get(decodedStrings[28]));
       super.name = new TextField(parent, this.settings.getDisplay(decodedStrings[20]), this.settings.get(decodedStrings[20]));
-      super.mainPicker = new ComboField(parent, this.settings.getDisplay(decodedStrings[40]), super.baseText, "");
-      super.thirdChoices = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
-      super.firstChoices = new NumberField(parent, this.settings.getDisplay(decodedStrings[14]), this.settings.getInt(decodedStrings[49]), 1, 99);
+      super.mainPicker = new ComboField(parent, this.settings.getDisplay(decodedStrings[40]), super.items, "");
+      super.extraInput = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
+      super.countSpinner = new NumberField(parent, this.settings.getDisplay(decodedStrings[14]), this.settings.getInt(decodedStrings[49]), 1, 99);
       String value = this.settings.get(decodedStrings[29]);
       if (value.equalsIgnoreCase(decodedStrings[7])) {
          value = decodedStrings[48];
@@ -98,9 +102,9 @@ public class SettingsPanel3 extends SettingsPanelBase {
    private void buildModeSeven(Composite parent) {
       new TextField(parent, this.settings.getDisplay(decodedStrings[28]), this.settings.get(decodedStrings[28]));
       super.name = new TextField(parent, this.settings.getDisplay(decodedStrings[20]), this.settings.get(decodedStrings[20]));
-      super.mainPicker = new ComboField(parent, this.settings.getDisplay(decodedStrings[44]), super.baseText, this.settings.get(decodedStrings[44]));
-      super.thirdChoices = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
-      super.firstChoices = new NumberField(parent, this.settings.getDisplay(decodedStrings[49]), this.settings.getInt(decodedStrings[49]), 1, 99);
+      super.mainPicker = new ComboField(parent, this.settings.getDisplay(decodedStrings[44]), super.items, this.settings.get(decodedStrings[44]));
+      super.extraInput = new CheckField(parent, this.settings.getDisplay(decodedStrings[1]), this.settings.getBool(decodedStrings[1]));
+      super.countSpinner = new NumberField(parent, this.settings.getDisplay(decodedStrings[49]), this.settings.getInt(decodedStrings[49]), 1, 99);
       String value = this.settings.get(decodedStrings[29]);
       if (value.equalsIgnoreCase(decodedStrings[7])) {
          value = decodedStrings[48];
@@ -111,8 +115,8 @@ public class SettingsPanel3 extends SettingsPanelBase {
    }
 
    @Override
-   public void createControls(Composite parent) {
-      Composite grid = GuiUtil.createGrid(parent, 2);
+   public void createContents(Composite parent) {
+      Composite grid = Widgets.createGrid(parent, 2);
       String type = this.settings.get(decodedStrings[28]);
       if (type.equalsIgnoreCase(decodedStrings[21])) {
          this.buildModeOne(grid);
@@ -145,9 +149,9 @@ public class SettingsPanel3 extends SettingsPanelBase {
    }
 
    @Override
-   protected boolean load() {
+   protected boolean save() {
       try {
-         if (!this.storeValues(this.settings)) {
+         if (!this.collectValues(this.settings)) {
             return false;
          }
 
@@ -155,7 +159,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
 
          try {
             if (type.equalsIgnoreCase(decodedStrings[34])) {
-               this.apply(ModeSetup.setupFirst(super.context));
+               this.setResult(ModeSetup.setup(super.dataSource));
             }
          } catch (ConfigException e) {
             throw asChecked(e);
@@ -163,7 +167,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
 
          try {
             if (type.equalsIgnoreCase(decodedStrings[2])) {
-               this.apply(ModeSetup.setupSecond(super.context));
+               this.setResult(ModeSetup.setup(super.dataSource));
             }
          } catch (ConfigException e) {
             throw asChecked(e);
@@ -171,7 +175,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
 
          try {
             if (type.equalsIgnoreCase(decodedStrings[23])) {
-               this.apply(ModeSetup.setupThird(super.context));
+               this.setResult(ModeSetup.setup(super.dataSource));
             }
          } catch (ConfigException e) {
             throw asChecked(e);
@@ -179,7 +183,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
 
          try {
             if (type.toLowerCase().contains(decodedStrings[32])) {
-               this.apply(ModeSetup.setupFourth(super.context));
+               this.setResult(ModeSetup.setup(super.dataSource));
             }
          } catch (ConfigException e) {
             throw asChecked(e);
@@ -187,7 +191,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
 
          try {
             if (type.equalsIgnoreCase(decodedStrings[4])) {
-               this.apply(ModeSetup.setupSixth(super.context));
+               this.setResult(ModeSetup.setup(super.dataSource));
             }
          } catch (ConfigException e) {
             throw asChecked(e);
@@ -195,7 +199,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
 
          try {
             if (type.equalsIgnoreCase(decodedStrings[10])) {
-               this.apply(ModeSetup.setupSeventh(super.context));
+               this.setResult(ModeSetup.setup(super.dataSource));
             }
          } catch (ConfigException e) {
             throw asChecked(e);
@@ -203,7 +207,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
 
          try {
             if (type.equalsIgnoreCase(decodedStrings[15])) {
-               this.apply(ModeSetup.setupFifth(super.context));
+               this.setResult(ModeSetup.setup(super.dataSource));
             }
 
             return true;
@@ -211,7 +215,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
             throw asChecked(e);
          }
       } catch (ConfigException e) {
-         GuiUtil.showError(e.getMessage());
+         Ui.showError(e.getMessage());
          return false;
       }
    }

@@ -8,25 +8,25 @@ import tobject.TObject;
 import tobject.TResult;
 
 abstract class SettingsPanelBase extends shop.BasePage2 {
-   protected String name;
-   protected shop.ComboField extraInput;
+   protected shop.TextField name;
+   protected shop.CheckField extraInput;
    final TResult results;
-   protected shop.TextField mainPicker;
+   protected shop.ComboField mainPicker;
    protected shop.ComboField baseText;
    protected shop.NumberField countSpinner;
    protected shop.NumberField limitSpinner;
    final ArrayList<String> optionsFirst;
    final ArrayList<String> optionsSecond;
    final ArrayList<String> optionsThird;
-   protected shop.ComboField timeoutInput;
+   protected shop.NumberField timeoutInput;
    protected final ArrayList<String> firstChoices;
-   protected shop.ComboField durationInput;
+   protected shop.NumberField durationInput;
    protected final ArrayList<String> secondChoices;
-   protected shop.ComboField flagInput;
+   protected shop.DateTimePicker flagInput;
    protected final ArrayList<String> thirdChoices;
-   shop.ComboField aliasInput;
+   shop.TextField aliasInput;
    final ArrayList<String> items;
-   protected shop.TextField modePicker;
+   protected shop.NumberField modePicker;
    private static final String[] lookupStrings;
 
    SettingsPanelBase(DataSource context) throws ConfigException {
@@ -65,7 +65,7 @@ abstract class SettingsPanelBase extends shop.BasePage2 {
       if(!this.hasValue(this.mainPicker)) {
          return false;
       } else {
-         object.put(lookupStrings[20], this.name);
+         object.put(lookupStrings[20], this.name.getValue());
          object.put(lookupStrings[22], this.mainPicker.getValue());
          object.put(lookupStrings[25], this.baseText.getSelection());
          if(this.hasValue(this.countSpinner)) {
@@ -85,7 +85,7 @@ abstract class SettingsPanelBase extends shop.BasePage2 {
          }
 
          if(this.isShown(this.flagInput)) {
-            object.put(lookupStrings[10], this.flagInput.getValue());
+            object.put(lookupStrings[10], this.flagInput.getTime());
          }
 
          object.put(lookupStrings[12], this.timeoutInput.getValue());
