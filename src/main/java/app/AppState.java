@@ -643,4 +643,34 @@ public class AppState extends Database {
     public List<String> getList(final String name) {
         return MyShop.toList(getSetting(name));
     }
+
+    // ---------- issue 11: the nodes whose connection settings were edited (ConnectionSettingsPage2) ----------
+
+    /** The id of a node of a backup server in CONNECTIONS, or null. */
+    public Long findId(final String server, final String node) {
+        final TObject row = row("SELECT ID FROM CONNECTIONS WHERE SERVER = ? AND NAME = ?", server, node);
+        return row.isEmptyValue("ID") ? null : Long.valueOf(row.get("ID"));
+    }
+
+    /** Records a node of a backup server; the new row's id, or null. */
+    public Long insert(final String host, final String server, final String domain, final String node, final int port) {
+        try (PreparedStatement insert = connection.prepareStatement(
+                "INSERT INTO CONNECTIONS (HOST, SERVER, DOMAIN, NAME, PORT) VALUES (?, ?, ?, ?, ?)", java.sql.Statement.RETURN_GENERATED_KEYS)) {
+            insert.setString(1, host);
+            insert.setString(2, server);
+            insert.setString(3, domain);
+            insert.setString(4, node);
+            insert.setInt(5, port);
+            insert.executeUpdate();
+            return generatedKey(insert);
+        } catch (SQLException e) {
+            logSqlException(e);
+            return null;
+        }
+    }
+
+    /** Stores a node's name, address, platform and port as the form saved them. */
+    public void update(final Long id, final String host, final String node, final String address, final String platform, final int port) {
+        execute("UPDATE CONNECTIONS SET HOST = ?, NAME = ?, ADDRESS = ?, PLATFORM = ?, PORT = ? WHERE ID = ?", host, node, address, platform, port, id);
+    }
 }

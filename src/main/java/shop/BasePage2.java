@@ -251,4 +251,17 @@ public abstract class BasePage2 {
     protected boolean isShown(DateTimePicker picker) {
         return picker != null && picker.isEnabled();
     }
+
+    /** A line across the grid that parts the fields before it from those after it. */
+    protected void addSeparator(Composite parent) {
+        Label line = new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL);
+        GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
+        data.horizontalSpan = 2;
+        line.setLayoutData(data);
+    }
+
+    /** Shows the server's answer to a command in the form's message line. */
+    protected void check(tobject.TResult result) {
+        setMessage(result.summary());
+    }
 }

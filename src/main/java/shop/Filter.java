@@ -155,4 +155,9 @@ public class Filter extends FormField {
     public Filter(Composite parent, String label, java.util.List<String> items, String selected) {
         this(parent, new QueryBuilder(items).label(label).selected(selected));
     }
+
+    /** Runs the selection listeners as if the user had chosen the current item. */
+    public void fireSelection() {
+        getCombo().notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    }
 }

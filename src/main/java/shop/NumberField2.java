@@ -89,4 +89,13 @@ public class NumberField2 extends FormField {
         data.heightHint = rows * spinner.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
         spinner.setLayoutData(data);
     }
+
+    /** The number chosen, whatever the check box says. */
+    public int getNumber() {
+        return spinner.getSelection();
+    }
+
+    public void setStep(int step) {
+        spinner.setIncrement(step);
+    }
 }

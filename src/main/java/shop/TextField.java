@@ -90,4 +90,11 @@ public class TextField extends FormField {
     public TextField(Composite parent, String value, int maxLength) {
         this(parent, "", value, maxLength);
     }
+
+    /** Makes the input as narrow as a short value needs. */
+    public void setCompact() {
+        GridData data = new GridData(SWT.LEFT, SWT.CENTER, false, false);
+        data.widthHint = 60;
+        text.setLayoutData(data);
+    }
 }

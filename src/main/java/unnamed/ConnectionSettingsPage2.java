@@ -30,6 +30,9 @@ public class ConnectionSettingsPage2 extends RecordBuilder
     private final TResult result;
     private final boolean isReadOnly;
     private final boolean isLocal;
+    /** The connection as stored, and the option filter the table shows. */
+    private final TObject settings;
+    String filterValue = "";
     private static final String[] strings;
 
     static
@@ -106,9 +109,10 @@ public class ConnectionSettingsPage2 extends RecordBuilder
 
         this.settings = context.loadConnection(settings.get(strings[111]));
         result = context.loadOptions(settings.get(strings[111]));
-        selectedNames.addAll(result.values(strings[52]));
+        selectedNames.addAll(result.getValues(strings[52]));
         isReadOnly = this.settings.get(strings[70]).equalsIgnoreCase(strings[49]);
         isLocal = this.settings.get(strings[88]).equalsIgnoreCase(strings[113]);
+        setResult(this.settings.clone());
 
         setTitle(strings[39]);
         setDescription(strings[57]);
@@ -117,7 +121,7 @@ public class ConnectionSettingsPage2 extends RecordBuilder
     @Override
     public void createContents(Composite composite)
     {
-        TabFolder tabFolder = Ui.createTabFolder(composite);
+        TabFolder tabFolder = shop.Widgets.createTabFolder(composite);
         GridData gridData = new GridData(768);
         gridData.heightHint = 480;
         tabFolder.setLayoutData(gridData);
@@ -136,133 +140,133 @@ public class ConnectionSettingsPage2 extends RecordBuilder
         ScrolledComposite sc = new ScrolledComposite(parent, 512);
         sc.setExpandHorizontal(true);
         sc.setExpandVertical(true);
-        Composite content = Ui.createGrid(sc, 2);
+        Composite content = shop.Widgets.createGrid(sc, 2);
         sc.setContent(content);
 
-        titleField = new TextField(content, strings[38], settings.get(strings[120]));
+        requiredText = new TextField(content, strings[38], settings.get(strings[120]));
 
-        filterField = new Filter(content, strings[6], filterChoices, settings.get(strings[90]));
-        filterField.setWidth(200);
-        filterField.addListener(13, (Listener & Serializable) event ->
+        requiredFilter = new Filter(content, strings[6], matchingValues, settings.get(strings[90]));
+        requiredFilter.setWidth(200);
+        requiredFilter.addListener(13, (Listener & Serializable) event ->
         {
-            filterValue = filterField.getValue();
-            tableView.refresh(true);
+            filterValue = requiredFilter.getValue();
+            panel.refresh(true);
         });
 
-        portField = new Filter(content, settings.label(strings[61]), portChoices, settings.get(strings[0]));
-        portField.setWidth(200);
+        tenthFilter = new Filter(content, settings.getDisplay(strings[61]), tenthChoices, settings.get(strings[0]));
+        tenthFilter.setWidth(200);
 
-        userField = new Filter(content, settings.label(strings[21]), userChoices, settings.get(strings[36]));
-        userField.setWidth(200);
-        passwordField = new Filter(content, settings.label(strings[129]), passwordChoices, settings.get(strings[93]));
+        eleventhFilter = new Filter(content, settings.getDisplay(strings[21]), eleventhChoices, settings.get(strings[36]));
+        eleventhFilter.setWidth(200);
+        twelfthFilter = new Filter(content, settings.getDisplay(strings[129]), twelfthChoices, settings.get(strings[93]));
 
-        if (settings.exists(strings[43]))
+        if (settings.containsKey(strings[43]))
         {
-            sslField = new Filter(content, settings.label(strings[60]), sslChoices, settings.get(strings[60]));
+            ninthFilter = new Filter(content, settings.getDisplay(strings[60]), ninthChoices, settings.get(strings[60]));
         }
         else
         {
-            authField = new Filter(content, settings.label(strings[12]), authChoices, settings.get(strings[22]).equalsIgnoreCase(strings[114]) ? strings[44] : settings.get(strings[12]));
+            fifthFilter = new Filter(content, settings.getDisplay(strings[12]), fifthChoices, settings.get(strings[22]).equalsIgnoreCase(strings[114]) ? strings[44] : settings.get(strings[12]));
         }
 
-        enabledCheck = new CheckField(content, strings[35], settings.getBool(strings[33]));
-        timeoutField = new NumberField2(content, settings.label(strings[99]), settings.isEmpty(strings[63]) ? "" : settings.get(strings[99]), strings[26], "", 1, 9999);
-        timeoutField.setStep(Integer.parseInt(userName));
-        retryCheck = new CheckField(content, settings.label(strings[40]), settings.getBool(strings[16]));
+        fourthCheck = new CheckField(content, strings[35], settings.getBool(strings[33]));
+        firstNumber = new NumberField2(content, settings.getDisplay(strings[99]), settings.isEmptyValue(strings[63]) ? "" : settings.get(strings[99]), strings[26], "", 1, 9999);
+        firstNumber.setStep(Integer.parseInt(userValue));
+        fifthCheck = new CheckField(content, settings.getDisplay(strings[40]), settings.getBool(strings[16]));
 
         if (isReadOnly)
         {
-            retryCountField = new NumberField2(content, settings.label(strings[56]), settings.get(strings[98]), strings[68], "", 1, 999);
-            retryCountField.setStep(1);
+            secondNumber = new NumberField2(content, settings.getDisplay(strings[56]), settings.get(strings[98]), strings[68], "", 1, 999);
+            secondNumber.setStep(1);
         }
         if (isReadOnly)
         {
-            proxyHostField = new Filter(content, settings.label(strings[46]), proxyHostChoices, settings.get(strings[112]));
-            proxyPortField = new Filter(content, settings.label(strings[14]), proxyPortChoices, settings.get(strings[28]));
+            thirteenthFilter = new Filter(content, settings.getDisplay(strings[46]), thirteenthChoices, settings.get(strings[112]));
+            fourteenthFilter = new Filter(content, settings.getDisplay(strings[14]), fourteenthChoices, settings.get(strings[28]));
         }
-        if (repository.hasFeature(strings[8]))
+        if (dataSource.isEnabled(strings[8]))
         {
             String poolType = getTypeLabel(this.settings);
             addSeparator(content);
-            poolCheck = new Filter(content, strings[55], poolTypeChoices, poolType);
-            poolCheck.addListener(13, (Listener & Serializable) event -> poolSizeField.setEnabled(poolCheck.getValue().equalsIgnoreCase(strings[84])));
-            poolSizeField = new NumberField(content, strings[64], settings.isEmpty(strings[51]) ? 6 : settings.getInt(strings[48]), 6, 8808, strings[103]);
-            poolSizeField.setEnabled(poolType.equalsIgnoreCase(strings[117]));
+            typeFilter = new Filter(content, strings[55], fifteenthChoices, poolType);
+            typeFilter.addListener(13, (Listener & Serializable) event -> inputField.setEnabled(typeFilter.getValue().equalsIgnoreCase(strings[84])));
+            inputField = new NumberField(content, strings[64], settings.isEmptyValue(strings[51]) ? 6 : settings.getInt(strings[48]), 6, 8808, strings[103]);
+            inputField.setEnabled(poolType.equalsIgnoreCase(strings[117]));
             addSeparator(content);
         }
 
-        serverField = new Filter(content, settings.label(strings[123]), lookupKeys, settings.get(strings[127]));
-        databaseField = new Filter(content, settings.label(strings[72]), lookupKeys, settings.get(strings[116]));
+        fourthFilter = new Filter(content, settings.getDisplay(strings[123]), configValues, settings.get(strings[127]));
+        eighthFilter = new Filter(content, settings.getDisplay(strings[72]), configValues, settings.get(strings[116]));
 
-        encryptCheck  = new CheckField(content, settings.label(strings[75]), settings.getBool(strings[108]));
-        compressCheck = new CheckField(content, settings.label(strings[53]), settings.getBool(strings[91]));
+        thirdCheck  = new CheckField(content, settings.getDisplay(strings[75]), settings.getBool(strings[108]));
+        seventhCheck = new CheckField(content, settings.getDisplay(strings[53]), settings.getBool(strings[91]));
 
         if (!isLocal)
         {
             addSeparator(content);
-            autoLoginCheck = new CheckField(content, settings.label(strings[27]), settings.get(strings[87]).equalsIgnoreCase(strings[73]));
-            autoLoginCheck.addListener(13, (Listener & Serializable) event -> loginNameField.setEnabled(autoLoginCheck.isChecked()));
+            secondCheck = new CheckField(content, settings.getDisplay(strings[27]), settings.get(strings[87]).equalsIgnoreCase(strings[73]));
+            secondCheck.addListener(13, (Listener & Serializable) event -> secondFilter.setEnabled(secondCheck.isChecked()));
 
             String loginNameDefault = strings[71];
-            if (settings.isAnyOf(strings[101], new String[] { strings[85] }))
+            if (settings.equalsAny(strings[101], new String[] { strings[85] }))
             {
                 loginNameDefault = strings[121];
             }
-            if (settings.isAnyOf(strings[7], new String[] { strings[126] }))
+            if (settings.equalsAny(strings[7], new String[] { strings[126] }))
             {
                 loginNameDefault = strings[100];
             }
-            loginNameField = new Filter(content, strings[119], loginNameChoices, loginNameDefault);
-            loginNameField.setEnabled(autoLoginCheck.isChecked());
+            secondFilter = new Filter(content, strings[119], secondChoices, loginNameDefault);
+            secondFilter.setEnabled(secondCheck.isChecked());
 
             addSeparator(content);
         }
 
-        maxRowsField = new NumberField2(content, strings[15], settings.get(strings[20]), strings[76], "", 1, 65000);
-        schemaField = new Filter(content, settings.label(strings[29]), schemaChoices, settings.get(strings[124]));
-        charsetField = new Filter(content, settings.label(strings[130]), charsetChoices, settings.get(strings[102]));
-        driverField = new Filter(content, settings.label(strings[32]), driverChoices, settings.get(strings[42]));
+        thirdNumber = new NumberField2(content, strings[15], settings.get(strings[20]), strings[76], "", 1, 65000);
+        seventhFilter = new Filter(content, settings.getDisplay(strings[29]), seventhChoices, settings.get(strings[124]));
+        sixthFilter = new Filter(content, settings.getDisplay(strings[130]), sixthChoices, settings.get(strings[102]));
+        firstFilter = new Filter(content, settings.getDisplay(strings[32]), firstChoices, settings.get(strings[42]));
 
         // The keep-alive fields are only enabled for one driver value
-        driverField.addListener(13, (Listener & Serializable) event ->
+        firstFilter.addListener(13, (Listener & Serializable) event ->
         {
-            String selDriver = driverField.getValue();
+            String selDriver = firstFilter.getValue();
             boolean isOdbc = selDriver.equalsIgnoreCase(strings[122]);
-            keepAliveField.setEnabled(isOdbc);
-            keepAliveIntervalField.setEnabled(isOdbc);
+            fourthText.setEnabled(isOdbc);
+            fifthText.setEnabled(isOdbc);
         });
 
-        keepAliveField = new TextField(content, strings[18], settings.get(strings[79]), 255);
-        keepAliveIntervalField = new TextField(content, strings[65], settings.get(strings[89]), 5);
-        keepAliveIntervalField.setCompact();
+        fourthText = new TextField(content, strings[18], settings.get(strings[79]), 255);
+        fifthText = new TextField(content, strings[65], settings.get(strings[89]), 5);
+        fifthText.setCompact();
 
-        if (settings.exists(strings[118]) && !repository.hasFeature(strings[13]))
+        if (settings.containsKey(strings[118]) && !dataSource.isEnabled(strings[13]))
         {
-            localeField = new Filter(content, settings.label(strings[80]), localeChoices, settings.get(strings[80]));
+            thirdFilter = new Filter(content, settings.getDisplay(strings[80]), thirdChoices, settings.get(strings[80]));
         }
         if (isReadOnly)
         {
-            traceField = new Filter(content, settings.label(strings[95]), traceChoices, settings.get(strings[50]));
+            parentFilter = new Filter(content, settings.getDisplay(strings[95]), preferenceValues, settings.get(strings[50]));
         }
-        if (repository.hasFeature(strings[1]))
+        if (dataSource.isEnabled(strings[1]))
         {
             if (!isLocal)
             {
-                readOnlyCheck = new CheckField(content, settings.label(strings[81]), settings.getBool(strings[10]));
+                sixthCheck = new CheckField(content, settings.getDisplay(strings[81]), settings.getBool(strings[10]));
             }
-            cacheCheck = new CheckField(content, settings.label(strings[30]), settings.getBool(strings[58]));
+            eighthCheck = new CheckField(content, settings.getDisplay(strings[30]), settings.getBool(strings[58]));
         }
 
-        commentField = new TextField(content, settings.label(strings[67]), settings.get(strings[19]), 255);
-        descriptionField = new TextField(content, strings[54], settings.get(strings[37]), 255);
-        tagField = new TextField(content, settings.label(strings[92]), settings.get(strings[11]), 255);
+        firstText = new TextField(content, settings.getDisplay(strings[67]), settings.get(strings[19]), 255);
+        secondText = new TextField(content, strings[54], settings.get(strings[37]), 255);
+        sixthText = new TextField(content, settings.getDisplay(strings[92]), settings.get(strings[11]), 255);
 
-        if (repository.hasFeature(strings[1]))
+        if (dataSource.isEnabled(strings[1]))
         {
-            labelField = new TextField(content, settings.label(strings[74]), settings.get(strings[2]), 200);
+            thirdText = new TextField(content, settings.getDisplay(strings[74]), settings.get(strings[2]), 200);
         }
 
-        driverField.fireChange();
+        firstFilter.fireSelection();
 
         sc.setMinSize(content.computeSize(-1, -1));
         return sc;
@@ -270,68 +274,68 @@ public class ConnectionSettingsPage2 extends RecordBuilder
 
     private Composite createOptionsTab(Composite parent)
     {
-        Composite tab = Ui.createPanel(parent, 1);
+        Composite tab = shop.Widgets.createGrid(parent, 1);
 
         OptionFormatter formatter = OptionFormatter
             .create(TableDefs.standard, new String[] { strings[77], strings[3], strings[69],
                 strings[17], strings[94], strings[45], strings[4], strings[34] })
             .withFlags(EnumSet.of(TableFlags.T_NOREFRESHICON));
 
-        tableView = new OptionTable(this, tab, formatter);
-        tableView.setValues(strings[52], result.values(strings[52]));
+        panel = new OptionTable(this, tab, formatter);
+        panel.addValues(strings[52], result.getValues(strings[52]));
 
         return tab;
     }
 
     @Override
-    protected boolean apply()
+    protected boolean save()
     {
-        if (!validate(settings)) return false;
+        if (!collectValues(formData)) return false;
 
-        if (!new OptionDialog(strings[78] + settings.get(strings[111])).confirm())
+        if (!new OptionDialog(strings[78] + settings.get(strings[111])).open())
         {
             return false;
         }
         try
         {
-            repository.save(settings, updated);
+            dataSource.commit(formData, settings);
 
-            if (!settings.get(strings[9]).equalsIgnoreCase(updated.get(strings[9])))
+            if (!settings.get(strings[9]).equalsIgnoreCase(formData.get(strings[9])))
             {
                 TResult result;
 
-                if (updated.getBool(strings[9]))
+                if (formData.getBool(strings[9]))
                 {
-                    result = repository.enable(updated.get(strings[111]));
+                    result = dataSource.enable(formData.get(strings[111]));
                 }
                 else
                 {
-                    result = repository.disable(updated.get(strings[111]));
+                    result = dataSource.disable(formData.get(strings[111]));
                 }
                 check(result);
             }
 
-            if (!settings.get(strings[36]).equalsIgnoreCase(updated.get(strings[36])))
+            if (!settings.get(strings[36]).equalsIgnoreCase(formData.get(strings[36])))
             {
-                if (!settings.isEmpty(strings[36]))
+                if (!settings.isEmptyValue(strings[36]))
                 {
-                    repository.unassign(settings.get(strings[36]), updated.get(strings[111]));
+                    dataSource.unassign(settings.get(strings[36]), formData.get(strings[111]));
                 }
-                if (!updated.isEmpty(strings[36]))
+                if (!formData.isEmptyValue(strings[36]))
                 {
-                    check(repository.assign(updated.get(strings[36]), updated.get(strings[111])));
+                    check(dataSource.assign(formData.get(strings[36]), formData.get(strings[111])));
                 }
             }
 
-            if (settings.get(strings[96]).equalsIgnoreCase(updated.get(strings[96])))
+            if (settings.get(strings[96]).equalsIgnoreCase(formData.get(strings[96])))
             {
-                ArrayList<String> liveOptionsAfterEdit = tableView.getResult().values(strings[52]);
+                ArrayList<String> liveOptionsAfterEdit = panel.getResult().getValues(strings[52]);
 
                 for (String liveOption : liveOptionsAfterEdit)
                 {
                     if (!selectedNames.contains(liveOption))
                     {
-                        check(repository.addOption(updated.get(strings[96]), updated.get(strings[111]), liveOption));
+                        check(dataSource.addOption(formData.get(strings[96]), formData.get(strings[111]), liveOption));
                     }
                 }
 
@@ -339,43 +343,43 @@ public class ConnectionSettingsPage2 extends RecordBuilder
                 {
                     if (!liveOptionsAfterEdit.contains(selectedOption))
                     {
-                        check(repository.removeOption(updated.get(strings[96]), updated.get(strings[111]), selectedOption));
+                        check(dataSource.removeOption(formData.get(strings[96]), formData.get(strings[111]), selectedOption));
                     }
                 }
             }
             else
             {
-                for (String liveOption : tableView.getResult().values(strings[52]))
+                for (String liveOption : panel.getResult().getValues(strings[52]))
                 {
-                    check(repository.addOption(updated.get(strings[96]), updated.get(strings[111]), liveOption));
+                    check(dataSource.addOption(formData.get(strings[96]), formData.get(strings[111]), liveOption));
                 }
             }
 
-            if (hasFilter(poolCheck))
+            if (isShown(typeFilter))
             {
-                int origPoolSize = hasNumberField(poolSizeField) ? settings.getInt(strings[48]) : 0;
-                int updatedPoolSize = hasNumberField(poolSizeField) ? updated.getInt(strings[48]) : 0;
-                String origPoolType = hasFilter(poolCheck) ? getTypeLabel(settings) : "";
-                String updatedPoolType = hasFilter(poolCheck) ? poolCheck.getValue() : "";
+                int origPoolSize = isShown(inputField) ? settings.getInt(strings[48]) : 0;
+                int updatedPoolSize = isShown(inputField) ? formData.getInt(strings[48]) : 0;
+                String origPoolType = isShown(typeFilter) ? getTypeLabel(settings) : "";
+                String updatedPoolType = isShown(typeFilter) ? typeFilter.getValue() : "";
 
                 if (!origPoolType.equalsIgnoreCase(updatedPoolType) || origPoolSize != updatedPoolSize)
                 {
-                    repository.setPoolSize(updated.get(strings[111]), updated.get(strings[105]), updatedPoolSize);
+                    dataSource.setPoolSize(formData.get(strings[111]), formData.get(strings[105]), updatedPoolSize);
                 }
             }
 
-            Long connectionId = app.AppBootstrap.appState.findId(repository.databaseName, settings.get(strings[111]));
+            Long connectionId = app.AppBootstrap.appState.findId(dataSource.getName(), settings.get(strings[111]));
 
             if (connectionId == null)
             {
-                connectionId = app.AppBootstrap.appState.insert(repository.hostName, repository.databaseName, settings.get(strings[104]), settings.get(strings[111]),
+                connectionId = app.AppBootstrap.appState.insert(dataSource.getHost(), dataSource.getName(), settings.get(strings[104]), settings.get(strings[111]),
                     settings.getInt(strings[110]));
             }
 
-            app.AppBootstrap.appState.update(connectionId, repository.hostName, updated.get(strings[111]), updated.get(strings[5]), updated.get(strings[47]), updated.getInt(strings[107]));
+            app.AppBootstrap.appState.update(connectionId, dataSource.getHost(), formData.get(strings[111]), formData.get(strings[5]), formData.get(strings[47]), formData.getInt(strings[107]));
 
             String connectionName = settings.get(strings[111]);
-            showMessage(strings[31] + connectionName + strings[24]);
+            setMessage(strings[31] + connectionName + strings[24]);
 
             return true;
         }

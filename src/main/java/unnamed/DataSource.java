@@ -1049,4 +1049,73 @@ public class DataSource {
         run("set replrecoverydamaged " + days);
         invalidate(ViewMode.REMOTE);
     }
+
+    // ---------- issue 11: a node's connection settings (ConnectionSettingsPage2) ----------
+
+    /** The address of the server. */
+    public String getHost() {
+        return source.get("HOST");
+    }
+
+    /** The preferences stored for this server. */
+    public TObject getPreferences() {
+        return AppBootstrap.appState.loadSettings("preferences." + getName());
+    }
+
+    /** The server's record of the administrator the application signs on as; read again on reload. */
+    public TObject getUser(boolean reload) throws ConfigException {
+        return cached("select * from admins where admin_name='" + quoted(source.get("USERNAME").toUpperCase()) + "'", reload).first();
+    }
+
+    /** The server's detailed record of a node. */
+    public TObject loadConnection(String node) throws ConfigException {
+        return query("node", node).first();
+    }
+
+    /** The client options of a node's option set. */
+    public TResult loadOptions(String node) throws ConfigException {
+        return run("select * from clientopts where optionset_name=(select option_set from nodes where node_name='" + quoted(node) + "')");
+    }
+
+    /** Unlocks a node. */
+    public TResult enable(String node) throws ConfigException {
+        return run("unlock node " + quote(node));
+    }
+
+    /** Locks a node. */
+    public TResult disable(String node) throws ConfigException {
+        return run("lock node " + quote(node));
+    }
+
+    /** Lets an agent node act for a target node. */
+    public TResult assign(String agent, String node) throws ConfigException {
+        return run("grant proxynode target=" + quote(node) + " agent=" + quote(agent));
+    }
+
+    /** Takes back an agent node's right to act for a target node. */
+    public void unassign(String agent, String node) throws ConfigException {
+        run("revoke proxynode target=" + quote(node) + " agent=" + quote(agent));
+    }
+
+    /** Adds an option to the option set of a node of a domain. */
+    public TResult addOption(String domain, String node, String option) throws ConfigException {
+        return run("define clientopt " + quote(optionSet(domain, node)) + " " + option);
+    }
+
+    /** Removes an option from the option set of a node of a domain. */
+    public TResult removeOption(String domain, String node, String option) throws ConfigException {
+        return run("delete clientopt " + quote(optionSet(domain, node)) + " " + option);
+    }
+
+    /** The option set of a node: the one it has, else one named after its domain. */
+    private String optionSet(String domain, String node) throws ConfigException {
+        String set = loadConnection(node).get("OPTION_SET");
+        return set.isEmpty() ? domain : set;
+    }
+
+    /** Sets how many mount points a node may use at once (the type is the kind of pool the form chose for it). */
+    public void setPoolSize(String node, String type, int size) throws ConfigException {
+        AppLogger.LOGGER_MAIN.write(Level.INFO, "Mount points of " + node + " (" + type + "): " + size);
+        run("update node " + quote(node) + " maxnummp=" + size);
+    }
 }

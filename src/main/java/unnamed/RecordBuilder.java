@@ -10,7 +10,7 @@ import shop.BasePanel;
 import shop.CheckField;
 import shop.Counter;
 import shop.Filter;
-import shop.InputField;
+import shop.NumberField;
 import shop.LabelField2;
 import shop.NumberField2;
 import shop.TextField;
@@ -226,7 +226,7 @@ abstract class RecordBuilder extends BasePage2
 
   Filter              thirdFilter;
 
-  InputField          inputField;
+  NumberField         inputField;
 
   final ArrayList<String>
   fifteenthChoices = new ArrayList<>
@@ -319,7 +319,7 @@ abstract class RecordBuilder extends BasePage2
   RecordBuilder (String id, DataSource dataSource) throws ConfigException
   {
     super (dataSource);
-    setSize (1024);
+    setWidth (1024);
     recordId = id;
     loadMatchingValues();
     TObject config = dataSource.getConfig();
@@ -333,9 +333,9 @@ abstract class RecordBuilder extends BasePage2
     {
       TObject user = dataSource.getUser (true);
       userValue = user.get (string (62));
-      setReady (true);
+      setComplete (true);
 
-      if (Counter.getCount() != 0)
+      if (Counter.get() != 0)
         ObjectTabs.setSharedState (new int[3]);
     }
 
@@ -349,13 +349,13 @@ abstract class RecordBuilder extends BasePage2
   throws ConfigException
   {
     TResult result = RecordParser.loadAll (true);
-    result.retainIf (row ->
+    result.filter (row ->
     {
       return
       row.get (string(9))
         .equalsIgnoreCase (string(41));});
 
-    matchingValues.addAll (result.getColumn (string(81)));
+    matchingValues.addAll (result.getValues (string(81)));
   }
 
   protected String getTypeLabel (TObject rec)
@@ -373,16 +373,16 @@ abstract class RecordBuilder extends BasePage2
   }
 
   @Override
-  protected boolean fillValues (TObject record)
+  protected boolean collectValues (TObject record)
   {
     record.put (string (52), requiredFilter.getSelected());
-    if (! isValid (requiredFilter)) return false;
-    if (! isValid (requiredText)) return false;
+    if (! checkRequired (requiredFilter)) return false;
+    if (! checkRequired (requiredText)) return false;
     record.put (string (19), requiredText.getText());
     if (isShown (labelField))
     {
-      if (! isValid (labelField)) return false;
-      record.put (string (22), labelField.getLabelText());
+      if (! checkRequired (labelField)) return false;
+      record.put (string (22), labelField.getValue());
     }
 
     if (isShown (seventhCheck))
@@ -411,7 +411,7 @@ abstract class RecordBuilder extends BasePage2
     }
 
     record.put (string (12), tenthFilter.getSelected());
-    if (isValid (secondNumber))
+    if (checkRequired (secondNumber))
       record.put (string (6), secondNumber.getNumber());
     record.put (string (2), thirdCheck.getValue (Choice.YES_NO));
     record.put (string (77), secondText.getText());
@@ -483,8 +483,8 @@ abstract class RecordBuilder extends BasePage2
     if (isShown (typeFilter))
       record.put (string (10), typeFilter.getSelected());
 
-    if (isValid (inputField))
-      record.put (string (91), inputField.getInput());
+    if (checkRequired (inputField))
+      record.put (string (91), inputField.getValue());
 
     return true;
   }

@@ -221,4 +221,11 @@ public class RecordParser {
         AppBootstrap.appState.saveRecord(FIELDS + "/" + source.getName(), record.get("RECORD_KEY"), text.toString());
         return record.clone();
     }
+
+    /** The filter definitions, as a list of their own that the caller may narrow; read again from the database with reload. */
+    public static TResult loadAll(boolean reload) throws ConfigException {
+        TResult all = new TResult();
+        getFilterRecords(reload).forEach(all::add);
+        return all;
+    }
 }
