@@ -411,7 +411,7 @@ abstract class RecordBuilder extends BasePage2
     }
 
     record.put (string (12), tenthFilter.getSelected());
-    if (checkRequired (secondNumber))
+    if (hasValue (secondNumber))
       record.put (string (6), secondNumber.getNumber());
     record.put (string (2), thirdCheck.getValue (Choice.YES_NO));
     record.put (string (77), secondText.getText());
@@ -483,7 +483,7 @@ abstract class RecordBuilder extends BasePage2
     if (isShown (typeFilter))
       record.put (string (10), typeFilter.getSelected());
 
-    if (checkRequired (inputField))
+    if (hasValue (inputField))
       record.put (string (91), inputField.getValue());
 
     return true;
