@@ -163,4 +163,9 @@ public class Filter extends FormField {
     public void setPageSize(int entries) {
         combo.setVisibleItemCount(entries);
     }
+
+    /** Runs the selection listeners as if the user had chosen the current item. */
+    public void fireSelection() {
+        getCombo().notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    }
 }

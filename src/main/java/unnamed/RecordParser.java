@@ -260,4 +260,11 @@ public class RecordParser {
         }
         return terms;
     }
+
+    /** The filter definitions, as a list of their own that the caller may narrow; read again from the database with reload. */
+    public static TResult loadAll(boolean reload) throws ConfigException {
+        TResult all = new TResult();
+        getFilterRecords(reload).forEach(all::add);
+        return all;
+    }
 }
