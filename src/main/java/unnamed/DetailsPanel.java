@@ -99,7 +99,7 @@ public class DetailsPanel extends BasePage {
 		Widgets.createToolItem(holder.toolBar, TEXTS[32])
 				.addListener(SWT.Selection, (Listener & Serializable) event -> {
 					try {
-						new ReportDialog3(Config)
+						new AccountSelectionPage(Config)
 								.open();
 					} catch (ConfigException e) {
 						Ui.showError(e.getMessage());
@@ -115,7 +115,7 @@ public class DetailsPanel extends BasePage {
 			Widgets.createToolItem(holder.toolBar, TEXTS[33])
 					.addListener(SWT.Selection, (Listener & Serializable) event -> {
 						try {
-							new ExportDialog(Config)
+							new ExportOptionsPage(Config, TEXTS[33])
 									.open();
 							this.context.refresh();
 						} catch (ConfigException e) {

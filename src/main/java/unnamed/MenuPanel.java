@@ -668,7 +668,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[136]),
 		strings[3]);
 	item.setBuilder((Composite parent) -> {
-	    AlignPanel op = new AlignPanel(context);
+	    AppContext op = new AppContext(context);
 	    op.build(parent);
 	});
 	root.add(item);
@@ -678,7 +678,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[5]),
 		strings[10]);
 	item.setBuilder((Composite parent) -> {
-	    MarginPanel op = new MarginPanel(context);
+	    ToolContext op = new ToolContext(context, context.getCurrent());
 	    op.build(parent);
 	});
 	root.add(item);
@@ -729,7 +729,7 @@ public class MenuPanel extends BaseMenu {
 		strings[33], Images.get(strings[23]));
 	item.setBuilder((Composite parent) -> {
 	    try {
-		AboutMenuPanel op = new AboutMenuPanel(
+		TabBinder op = new TabBinder(
 			context);
 		op.build(parent);
 	    } catch (ConfigException e) {

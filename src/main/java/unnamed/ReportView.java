@@ -182,8 +182,8 @@ class ReportView extends BasePanel {
         if (status == 1) {
             return;
         }
-        ObjectCheck oc = new ObjectCheck(item);
-        if (!oc.execute()) {
+        SubmitDialog oc = new SubmitDialog(item);
+        if (!oc.open()) {
             return;
         }
         setProperty(strings[12], oc.getData().get(strings[12]));

@@ -128,4 +128,8 @@ public class SubmitDialog extends Counter {
         }
     }
 
+    /** The submitted row, with the name and address entered. */
+    TObject getData() {
+        return target;
+    }
 }
