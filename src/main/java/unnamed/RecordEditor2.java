@@ -1,9 +1,5 @@
 package unnamed;
 
-import org.eclipse.jface.dialogs.InputDialog;
-import org.eclipse.jface.window.Window;
-import org.eclipse.swt.widgets.Display;
-
 import tobject.TResult;
 
 /** Registers a new administrator: asks for the name and the password, then registers it on the server. */
@@ -16,14 +12,18 @@ class RecordEditor2 {
 
     /** The server's answer, or null when cancelled. */
     TResult run() throws ConfigException {
-        InputDialog name = new InputDialog(Display.getCurrent().getActiveShell(), "New administrator", "Name", "", null);
-        if (name.open() != Window.OK) {
+        InputPanel name = new InputPanel("");
+        name.setTitle("New administrator");
+        name.setMessage("Name");
+        if (!name.open()) {
             return null;
         }
-        InputDialog password = new InputDialog(Display.getCurrent().getActiveShell(), "New administrator", "Password", "", null);
-        if (password.open() != Window.OK) {
+        InputPanel password = new InputPanel("");
+        password.setTitle("New administrator");
+        password.setMessage("Password");
+        if (!password.open()) {
             return null;
         }
-        return service.runCommand("register admin " + name.getValue() + " " + password.getValue());
+        return service.runCommand("register admin " + name.trimmedValue() + " " + password.trimmedValue());
     }
 }

@@ -1,9 +1,5 @@
 package unnamed;
 
-import org.eclipse.jface.dialogs.InputDialog;
-import org.eclipse.jface.window.Window;
-import org.eclipse.swt.widgets.Display;
-
 import shop.Ui;
 import tobject.TObject;
 import tobject.TResult;
@@ -20,13 +16,14 @@ class Resources {
 
     /** The server's answer, or null when nothing was changed. */
     TResult run() {
-        InputDialog input = new InputDialog(Display.getCurrent().getActiveShell(), "Administrator " + record.get("ADMIN_NAME"),
-                "Contact", record.get("CONTACT"), null);
-        if (input.open() != Window.OK) {
+        InputPanel input = new InputPanel(record.get("CONTACT"));
+        input.setTitle("Administrator " + record.get("ADMIN_NAME"));
+        input.setMessage("Contact");
+        if (!input.open()) {
             return null;
         }
         try {
-            return service.runCommand("update admin " + record.get("ADMIN_NAME") + " contact=\"" + input.getValue().replace("\"", "") + "\"");
+            return service.runCommand("update admin " + record.get("ADMIN_NAME") + " contact=\"" + input.trimmedValue().replace("\"", "") + "\"");
         } catch (ConfigException e) {
             Ui.showError(e.getMessage());
             return null;

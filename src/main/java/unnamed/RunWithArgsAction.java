@@ -1,9 +1,5 @@
 package unnamed;
 
-import org.eclipse.jface.dialogs.InputDialog;
-import org.eclipse.jface.window.Window;
-import org.eclipse.swt.widgets.Display;
-
 /** Runs a server script with the arguments the user gives, and shows its output. */
 class RunWithArgsAction {
     private final DataSource service;
@@ -17,9 +13,11 @@ class RunWithArgsAction {
     }
 
     void execute() throws ConfigException {
-        InputDialog input = new InputDialog(Display.getCurrent().getActiveShell(), script, prompt, "", null);
-        if (input.open() == Window.OK) {
-            DeviceClassTable.showRows(script, service.fetchResults(script + " " + input.getValue()));
+        InputPanel input = new InputPanel("");
+        input.setTitle(script);
+        input.setMessage(prompt);
+        if (input.open()) {
+            DeviceClassTable.showRows(script, service.fetchResults(script + " " + input.trimmedValue()));
         }
     }
 }
