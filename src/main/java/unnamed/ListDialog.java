@@ -85,6 +85,9 @@ class ListDialog extends BaseDialog {
         new ReportPanel3(this, composite,
                 new String[]{ strings[0], strings[3], strings[4],
                         strings[1], strings[2], strings[6]});
+        new ExportPanel(this, composite,
+                new String[]{ strings[0], strings[3], strings[4],
+                        strings[1], strings[2], strings[6]});
 
         return composite;
     }
