@@ -688,7 +688,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[25]),
 		strings[98]);
 	item.setBuilder((Composite parent) -> {
-	    PagePanel op = new PagePanel(context);
+	    ScheduleModel op = new ScheduleModel(context);
 	    op.build(parent);
 	});
 	root.add(item);

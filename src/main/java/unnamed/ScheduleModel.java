@@ -9,6 +9,7 @@ import shop.CheckField;
 import shop.DateTimePicker;
 import shop.Filter;
 import shop.TableFlags;
+import shop.Ui;
 
 import tobject.TResult;
 
@@ -20,7 +21,7 @@ class ScheduleModel {
     /** The server whose events the page reads. */
     final DataSource entries;
     /** The policy domains the filter offers. */
-    final ArrayList<String> config;
+    final ArrayList<String> config = new ArrayList<>();
     Filter filter;
     DateTimePicker startDate;
     DateTimePicker startTime;
@@ -30,13 +31,17 @@ class ScheduleModel {
     TResult result = new TResult();
     String message = "";
 
-    ScheduleModel(DataSource entries) throws ConfigException {
+    ScheduleModel(DataSource entries) {
         this.entries = entries;
-        this.config = entries.getSettings(false).getValues("DOMAIN_NAME");
     }
 
-    /** The page's panel. */
+    /** The page's panel, its filter offering the server's policy domains. */
     Composite build(Composite parent) {
+        try {
+            config.addAll(entries.getSettings(false).getValues("DOMAIN_NAME"));
+        } catch (ConfigException e) {
+            Ui.showError(e.getMessage());
+        }
         return new ScheduleFilterPanel(this, parent, COLUMNS, EnumSet.noneOf(TableFlags.class));
     }
 }
