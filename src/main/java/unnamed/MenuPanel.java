@@ -698,7 +698,7 @@ public class MenuPanel extends BaseMenu {
 	MenuNode item = new MenuNode(this, UserSession.translate(strings[1]),
 		strings[91]);
 	item.setBuilder((Composite parent) -> {
-	    SizePanel op = new SizePanel(context);
+	    DetailView op = new DetailView(context);
 	    op.build(parent);
 	});
 	root.add(item);
