@@ -424,8 +424,6 @@ public class AppBootstrap {
         return false;
     }
 
-    // ---------- added for the report pages (issue 7) ----------
-
     /** The sales figures' queries. */
     public static final Permissions Permissions = new Permissions();
 }

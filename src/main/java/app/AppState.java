@@ -644,8 +644,6 @@ public class AppState extends Database {
         return MyShop.toList(getSetting(name));
     }
 
-    // ---------- issue 11: the nodes whose connection settings were edited (ConnectionSettingsPage2) ----------
-
     /** The id of a node of a backup server in CONNECTIONS, or null. */
     public Long findId(final String server, final String node) {
         final TObject row = row("SELECT ID FROM CONNECTIONS WHERE SERVER = ? AND NAME = ?", server, node);

@@ -42,8 +42,6 @@ public class Permissions {
         return getTotalsFor(sourceId, VALUES, item, from, to);
     }
 
-    // ---------- added for the permission records (issue 10) ----------
-
     /** The permission records of the servers named in the text; all of them for an empty text (a system administrator). */
     public TResult forText(final String sourceNames) {
         return AppBootstrap.appState.select(

@@ -135,8 +135,6 @@ public class RestVMware {
         }
     }
 
-    // ---------- added for the tag pages of issue 14 ----------
-
     /** The tags, each with the fields the server gives for it (id, name, category_id, description). */
     public TResult getTagsAll() {
         TResult tags = new TResult();

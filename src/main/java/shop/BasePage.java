@@ -24,8 +24,6 @@ public abstract class BasePage {
     /** Builds the page's controls into the parent. */
     public abstract void createContents(Composite parent);
 
-    // ---------- the page as a form dialog (issue 11) ----------
-
     /** The record the form edits; getResult() gives it after open(). */
     protected TObject settings = new TObject();
 

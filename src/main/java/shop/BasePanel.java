@@ -571,7 +571,7 @@ public abstract class BasePanel extends Composite {
         header = new Header(this);
     }
 
-    // ---------- areas, results of jobs, defaults (issue 6) ----------
+    // ---------- areas, results of jobs, defaults ----------
 
     /** The panel's named areas: filters, options and summary fields, above the table. */
     public static class Areas {

@@ -79,8 +79,6 @@ public class ComboField extends FormField {
         return Integer.parseInt(getValue().trim());
     }
 
-    // ---------- issue 12 ----------
-
     /** A list without a label. */
     public ComboField(Composite parent, ArrayList<String> items, String selected) {
         this(parent, "", items, selected);

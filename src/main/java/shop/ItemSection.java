@@ -166,8 +166,6 @@ public class ItemSection {
 		tableView.refresh();
 	}
 
-	// ---------- issue 12 ----------
-
 	/** The chosen entries, joined by commas. */
 	public String getSelected() {
 		return String.join(",", tableView.getCheckedItems().getValues(strings[2]));

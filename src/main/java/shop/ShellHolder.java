@@ -11,8 +11,6 @@ public class ShellHolder {
     public static Shell shell;
     public static Composite content;
 
-    // ---------- added for the list panels of issue 14: the bars above the content ----------
-
     public static Composite toolbar;
     public static Composite filterArea;
     public static Composite searchBar;

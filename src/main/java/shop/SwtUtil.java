@@ -59,15 +59,11 @@ public class SwtUtil {
         filler.setLayoutData(data);
     }
 
-    // ---------- added for issue 10 ----------
-
     /** Shows a count on a label. */
     public static void showCount(Label label, int count) {
         label.setText(String.valueOf(count));
         label.getParent().layout(true);
     }
-
-    // ---------- added for the menu's pages (issue 15) ----------
 
     /** An empty row of that height, spanning that many columns of the grid. */
     public static void addSpacer(Composite parent, int columns, int height) {

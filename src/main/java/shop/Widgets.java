@@ -61,8 +61,6 @@ public class Widgets {
         }
     }
 
-    // ---------- added for the report pages (issue 7) ----------
-
     /** A push button that starts a search. */
     public static Button getSearchButton(Composite parent) {
         return createButton(parent, "Search");

@@ -577,8 +577,6 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         return new java.util.ArrayList<>(shop.func.MyShop.toList(get(key)));
     }
 
-    // ---------- added for the menu's pages (issue 15) ----------
-
     /** Whether the key's value is one of the values. */
     public boolean isAnyOf(String key, String[] values) {
         return java.util.Arrays.asList(values).contains(get(key));

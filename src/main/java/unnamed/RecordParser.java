@@ -94,8 +94,6 @@ public class RecordParser {
         }
     }
 
-    // ---------- issue 9 ----------
-
     private static final String PAGES = "pages";
     private static final String ENTRIES = "entries";
 

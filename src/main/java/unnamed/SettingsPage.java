@@ -445,8 +445,6 @@ extends BasePage
 	}
 
 
-	// ---------- the page's fields (issue 11) ----------
-
 	private TextField nameInput;
 	private NumberField2 limitInput;
 	private TextField titleInput;

@@ -11,8 +11,6 @@ class SubmitOrderAction {
     }
 
 
-    // ---------- the action TabbedDetailView runs (issue 15) ----------
-
     private DataSource source;
     private tobject.TObject entry;
 

@@ -237,8 +237,6 @@ public class TabbedConfigPage extends BasePage {
 	}
 
 
-	// ---------- the page's fields (issue 11) ----------
-
 	private TextField nameField;
 	private LabelField2 labelField;
 	private NumberField2 numberField;

@@ -223,8 +223,6 @@ public class TabbedSettingsPage extends shop.BasePage {
       STRINGS = array;
    }
 
-   // ---------- the page's fields (issue 11) ----------
-
    private TextField searchField;
    private CheckField checkField;
    private NumberField2 numberField;

@@ -287,8 +287,6 @@ public class SummaryPanel {
 
 	}
 
-	// ---------- added for the events window (issue 14) ----------
-
 	/** The names of the view's servers, which the event filter offers. */
 	public final ArrayList<String> source = new ArrayList<>();
 
