@@ -17,7 +17,7 @@ class Controller {
     }
 
 
-    /** The main window's view of the settings records (placed by fit, issue 15). */
+    /** The main window's view of the settings records (placed by fit). */
     void build(Composite parent) {
         panel = new SettingsPage4(this, parent, new String[] {"TYPE", "NAME", "DESCRIPTION", "ENABLED"});
     }
