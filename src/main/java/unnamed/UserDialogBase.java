@@ -253,6 +253,6 @@ abstract class UserDialogBase extends shop.BasePage2 {
         }
     }
 
-    /** The copy of the edited row that saveEditCopy fills */
+    /** The copy of the edited row that saveEditCopy fills. */
     TObject editCopy;
 }
