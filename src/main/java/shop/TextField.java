@@ -39,6 +39,7 @@ public class TextField extends FormField {
 
     /** Marks the field as one that must be filled: an empty field shows the hint "required". */
     public TextField required() {
+        required = true;
         text.setMessage("required");
         return this;
     }
