@@ -6,19 +6,19 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Text;
 
 import app.AppBootstrap;
 import shop.BasePage2;
+import shop.TextField;
 import tobject.TObject;
 import tobject.TResult;
 
 /** The form of an access list: its name, type and value. */
 class EditAccessDialog extends BasePage2 {
     private final TResult types = AppBootstrap.appState.getAccessTypes();
-    private Text name;
+    private TextField name;
     private Combo type;
-    private Text value;
+    private TextField value;
 
     EditAccessDialog(TObject list) {
         super("Access list");
@@ -30,31 +30,23 @@ class EditAccessDialog extends BasePage2 {
         Composite grid = new Composite(parent, SWT.NONE);
         grid.setLayout(new GridLayout(2, false));
         grid.setLayoutData(new GridData(GridData.FILL_BOTH));
-        name = addText(grid, "Name", formData.get("NAME"));
+        name = new TextField(grid, "Name", formData.get("NAME"));
         new Label(grid, SWT.NONE).setText("Type");
         type = new Combo(grid, SWT.READ_ONLY);
         types.getValues("NAME").forEach(type::add);
         type.select(Math.max(0, types.getValues("ID").indexOf(formData.get("TYPE"))));
-        value = addText(grid, "Value", formData.get("VALUE"));
-    }
-
-    private static Text addText(Composite grid, String caption, String text) {
-        new Label(grid, SWT.NONE).setText(caption);
-        Text field = new Text(grid, SWT.BORDER);
-        field.setText(text);
-        field.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        return field;
+        value = new TextField(grid, "Value", formData.get("VALUE"));
     }
 
     @Override
     protected boolean collectValues(TObject record) {
-        if (name.getText().isBlank() || type.getSelectionIndex() < 0) {
+        if (name.isEmpty() || type.getSelectionIndex() < 0) {
             setMessage("Please give a name and a type.");
             return false;
         }
-        record.put("NAME", name.getText().trim());
+        record.put("NAME", name.getValue());
         record.put("TYPE", types.getValues("ID").get(type.getSelectionIndex()));
-        record.put("VALUE", value.getText().trim());
+        record.put("VALUE", value.getValue());
         return true;
     }
 

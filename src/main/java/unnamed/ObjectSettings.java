@@ -4,18 +4,17 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Text;
 
 import app.AppBootstrap;
 import shop.BasePage2;
+import shop.TextField;
 import tobject.TObject;
 
 /** The form of a settings record: its type, name and description. */
 class ObjectSettings extends BasePage2 {
-    private Text type;
-    private Text name;
-    private Text description;
+    private TextField type;
+    private TextField name;
+    private TextField description;
 
     ObjectSettings(TObject record) {
         super("Settings record");
@@ -27,28 +26,20 @@ class ObjectSettings extends BasePage2 {
         Composite grid = new Composite(parent, SWT.NONE);
         grid.setLayout(new GridLayout(2, false));
         grid.setLayoutData(new GridData(GridData.FILL_BOTH));
-        type = addText(grid, "Type", formData.get("TYPE"));
-        name = addText(grid, "Name", formData.get("NAME"));
-        description = addText(grid, "Description", formData.get("DESCRIPTION"));
-    }
-
-    private static Text addText(Composite grid, String caption, String text) {
-        new Label(grid, SWT.NONE).setText(caption);
-        Text field = new Text(grid, SWT.BORDER);
-        field.setText(text);
-        field.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        return field;
+        type = new TextField(grid, "Type", formData.get("TYPE"));
+        name = new TextField(grid, "Name", formData.get("NAME"));
+        description = new TextField(grid, "Description", formData.get("DESCRIPTION"));
     }
 
     @Override
     protected boolean collectValues(TObject record) {
-        if (type.getText().isBlank() || name.getText().isBlank()) {
+        if (type.isEmpty() || name.isEmpty()) {
             setMessage("Please give a type and a name.");
             return false;
         }
-        record.put("TYPE", type.getText().trim());
-        record.put("NAME", name.getText().trim());
-        record.put("DESCRIPTION", description.getText().trim());
+        record.put("TYPE", type.getValue());
+        record.put("NAME", name.getValue());
+        record.put("DESCRIPTION", description.getValue());
         return true;
     }
 
