@@ -568,7 +568,7 @@ public class DataSource {
 
     /** The names of the server's client schedules. */
     public List<String> getResultNames() throws ConfigException {
-        return run("select schedule_name from client_schedules").getValues("SCHEDULE_NAME");
+        return getDefaultResults().getValues("SCHEDULE_NAME");
     }
 
     /** The names of the server's policy domains. */
