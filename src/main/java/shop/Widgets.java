@@ -95,26 +95,6 @@ public class Widgets {
         return table;
     }
 
-    /** A table of rows, one column for each field of the first row. */
-    public static Table showRows(Composite parent, tobject.TResult rows) {
-        Table table = new Table(parent, SWT.BORDER | SWT.FULL_SELECTION);
-        table.setLayoutData(new GridData(GridData.FILL_BOTH));
-        table.setHeaderVisible(true);
-        java.util.List<String> keys = new java.util.ArrayList<>();
-        for (java.util.Map.Entry<String, tobject.FieldValue> field : rows.first()) {
-            keys.add(field.getKey());
-            TableColumn column = new TableColumn(table, SWT.LEFT);
-            column.setText(field.getKey());
-            column.setWidth(150);
-        }
-        for (tobject.TObject row : rows) {
-            TableItem item = new TableItem(table, SWT.NONE);
-            for (int i = 0; i < keys.size(); i++) {
-                item.setText(i, row.get(keys.get(i)));
-            }
-        }
-        return table;
-    }
 
     /** The tool bar's refresh item. */
     public static ToolItem addDefaultButton(ToolBar toolBar) {

@@ -4,7 +4,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 import shop.Ui;
-import shop.Widgets;
 
 /** The server's activity log of the last day, in a dialog opened from its status view. */
 class AuditDialog extends BaseDialog {
@@ -19,7 +18,7 @@ class AuditDialog extends BaseDialog {
     protected Control createDialogArea(Composite parent) {
         Composite area = (Composite) super.createDialogArea(parent);
         try {
-            Widgets.showRows(area, panel.getDataSource().runCommand(
+            DeviceClassTable.showTable(area, panel.getDataSource().runCommand(
                     "select date_time, msgno, severity, message from actlog where date_time>current_timestamp - 24 hours"));
         } catch (ConfigException e) {
             Ui.showError(e.getMessage());

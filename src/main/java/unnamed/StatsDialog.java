@@ -3,7 +3,6 @@ package unnamed;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import shop.Widgets;
 import tobject.TResult;
 
 /** The stored data of a source's nodes, by type and storage pool, in a dialog. */
@@ -18,7 +17,7 @@ class StatsDialog extends BaseDialog {
     @Override
     protected Control createDialogArea(Composite parent) {
         Composite area = (Composite) super.createDialogArea(parent);
-        Widgets.showRows(area, rows);
+        DeviceClassTable.showTable(area, rows);
         return area;
     }
 }
