@@ -118,7 +118,7 @@ class DataSection extends BasePanel {
         // 13 is SWT.Selection
         getControl(STRINGS[4]).addListener(13, (Listener & Serializable) event -> {
             try {
-                if (new NodeDialog(host.client, "").open()) {
+                if (new FilterPanel2(host.client, "").open()) {
                     setActive(true);
                     host.secondPanel.setActive(true);
                 }
@@ -128,7 +128,7 @@ class DataSection extends BasePanel {
         });
         getControl(STRINGS[6]).addListener(13, (Listener & Serializable) event -> {
             try {
-                boolean enabled = new NodeDialog(host.client, getSelected().get(STRINGS[14])).open();
+                boolean enabled = new FilterPanel2(host.client, getSelected().get(STRINGS[14])).open();
                 host.secondPanel.setActive(enabled);
                 host.fourthPanel.setActive(enabled);
                 host.thirdPanel.setActive(enabled);

@@ -1133,11 +1133,6 @@ public class DataSource {
         return read("select count(*) as count from volumes", cached).first().getInt("COUNT");
     }
 
-    /** The stored data of each node by type and storage pool. */
-    public TResult getOccupancy() throws ConfigException {
-        return run("select node_name, type, stgpool_name, num_files, physical_mb, logical_mb from occupancy");
-    }
-
     /** The server's nodes, as read before when cached. */
     public TResult open(boolean cached) throws ConfigException {
         return read("select * from nodes", cached);

@@ -106,8 +106,14 @@ public class DetailsPanel extends BasePage {
 					}
 				});
 		Widgets.createToolItem(holder.toolBar, TEXTS[87])
-				.addListener(SWT.Selection, (Listener & Serializable) event -> new HelpDialog(Config)
-						.open());
+				.addListener(SWT.Selection, (Listener & Serializable) event -> {
+					try {
+						new ConfigPage(Config, 0)
+								.open();
+					} catch (ConfigException e) {
+						Ui.showError(e.getMessage());
+					}
+				});
 		Widgets.createToolItem(holder.toolBar, TEXTS[44])
 				.addListener(SWT.Selection, (Listener & Serializable) event -> new AuditDialog(this)
 						.open());

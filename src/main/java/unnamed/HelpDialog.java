@@ -13,27 +13,15 @@ import app.AppBootstrap;
 import tobject.FieldValue;
 import tobject.TObject;
 
-/** Help in a dialog: what the path field of the account dialog takes, or the help links of the application (AppBootstrap.linkItems). */
+/** Help in a dialog: what the path field of the account dialog takes; and the help links of the application (AppBootstrap.linkItems). */
 class HelpDialog extends BaseDialog {
-    private final DataSource source;
-
     HelpDialog() {
         super("Help", 500, 300);
-        this.source = null;
-    }
-
-    HelpDialog(DataSource source) {
-        super("Help: " + source.getName(), 500, 300);
-        this.source = source;
     }
 
     @Override
     protected Control createDialogArea(Composite parent) {
         Composite area = (Composite) super.createDialogArea(parent);
-        if (source != null) {
-            addLinks(area);
-            return area;
-        }
         Label text = new Label(area, SWT.WRAP);
         text.setLayoutData(new GridData(GridData.FILL_BOTH));
         text.setText("Enter the path of the folder the account works in, as the server sees it. "

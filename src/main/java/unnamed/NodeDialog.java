@@ -18,30 +18,8 @@ import shop.Layouts;
 import tobject.FieldValue;
 import tobject.TObject;
 
-/** Adds a node to a client's session, or edits one: a field for each of the node's values. */
+/** Edits the values of a row in a modal window. */
 class NodeDialog {
-    private final DataSource client;
-    private final String name;
-
-    NodeDialog(DataSource client, String name) {
-        this.client = client;
-        this.name = name;
-    }
-
-    /** Shows the node's values; true when the user stored them. */
-    boolean open() throws ConfigException {
-        boolean create = name.isEmpty();
-        TObject node = create ? client.getObject("NODE_NAME") : client.findObject(name);
-        if (node == null) {
-            throw new ConfigException("No node " + name);
-        }
-        if (!edit(create ? "New node" : name, node)) {
-            return false;
-        }
-        client.update("node", node, create);
-        return true;
-    }
-
     /** Lets the user edit the values of a row in a modal window; true when they were saved into the row. */
     static boolean edit(String title, TObject row) {
         Display display = Display.getCurrent();

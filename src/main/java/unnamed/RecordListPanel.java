@@ -61,7 +61,13 @@ class RecordListPanel extends BasePanel {
 			}
         });
 
-        addButton(strings[5]).addListener(SWT.Selection, (Listener & Serializable) event -> new AddDialog(state.dataSource).open());
+        addButton(strings[5]).addListener(SWT.Selection, (Listener & Serializable) event -> {
+            try {
+                new OptionsPanel2(state.dataSource).open();
+            } catch (ConfigException e) {
+                Ui.showError(e.getMessage());
+            }
+        });
 
         state.choiceOne = new CheckField(ShellHolder.shell, strings[17], false);
         state.choiceOne.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
@@ -176,8 +182,13 @@ class RecordListPanel extends BasePanel {
                 DateFormats.format(record.get(strings[45]))).getControl(), 5);
 
         var actions = SwtUtil.createGroup(shell, "", 1);
-        new ClickLabel(actions, strings[3]).addListener(SWT.MouseDown, (Listener & Serializable) event ->
-        new DetailDialog(state.dataSource, record).open());
+        new ClickLabel(actions, strings[3]).addListener(SWT.MouseDown, (Listener & Serializable) event -> {
+            try {
+                new FieldPanel(state.dataSource, record).open();
+            } catch (ConfigException e) {
+                Ui.showError(e.getMessage());
+            }
+        });
     }
 
 

@@ -200,7 +200,7 @@ class ResultsPanel extends BasePanel
 		try 
 		{
 			DataSource context = new DataSource(DateFormats.findById(Integer.valueOf(beverage.getInt(strings[23]))));
-			DetailsDialog dp = new DetailsDialog(this, context);
+			PageSelectionPanel dp = new PageSelectionPanel(context, this);
     		dp.open();
 		} 
 		catch (ConfigException e) 

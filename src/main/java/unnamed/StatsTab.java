@@ -372,7 +372,7 @@ public class StatsTab extends BasePage {
 
         Widgets.createToolItem(holder.toolBar, STRINGS[82]).addListener(SWT.Selection, (Listener & Serializable) (event) -> {
             try {
-                StatsDialog dialog = new StatsDialog(Config);
+                TabbedConfigPage dialog = new TabbedConfigPage(Config);
                 dialog.open();
             } catch (ConfigException ex) {
                 Ui.showError(ex.getMessage());

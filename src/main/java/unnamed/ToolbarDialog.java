@@ -73,7 +73,7 @@ class ToolbarDialog extends BaseDialog {
         this.editButton = Widgets.createToolItem(toolBarHolder.toolBar, strings[10]);
         this.editButton.addListener(13, (Listener & Serializable) event -> {
             try {
-                new ItemEditor3(context.entries, context.entries.findObject(item.get(strings[31]))).run();
+                new SettingsPage(context.entries.findObject(item.get(strings[31])), context.entries).open();
                 refresh(parent);
             } catch (ConfigException ignored) {
             }
