@@ -13,19 +13,26 @@ import app.AppBootstrap;
 import tobject.FieldValue;
 import tobject.TObject;
 
-/** Help in a dialog: what the path field of the account dialog takes; and the help links of the application (AppBootstrap.linkItems). */
+/** Help in a dialog: a text (by default, what the path field of the account dialog takes); and the help links of the application (AppBootstrap.linkItems). */
 class HelpDialog extends BaseDialog {
+    private final String text;
+
     HelpDialog() {
+        this("Enter the path of the folder the account works in, as the server sees it. "
+                + "Leave it empty to use the default folder.");
+    }
+
+    HelpDialog(String text) {
         super("Help", 500, 300);
+        this.text = text;
     }
 
     @Override
     protected Control createDialogArea(Composite parent) {
         Composite area = (Composite) super.createDialogArea(parent);
-        Label text = new Label(area, SWT.WRAP);
-        text.setLayoutData(new GridData(GridData.FILL_BOTH));
-        text.setText("Enter the path of the folder the account works in, as the server sees it. "
-                + "Leave it empty to use the default folder.");
+        Label label = new Label(area, SWT.WRAP);
+        label.setLayoutData(new GridData(GridData.FILL_BOTH));
+        label.setText(text);
         return area;
     }
 
