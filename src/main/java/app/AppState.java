@@ -91,6 +91,21 @@ public class AppState extends Database {
         }
     }
 
+    /** Runs an insert and gives the ID it generated, or 0. */
+    private int insertId(final String sql, final Object... values) {
+        try (PreparedStatement stmt = connection.prepareStatement(sql, java.sql.Statement.RETURN_GENERATED_KEYS)) {
+            for (int i = 0; i < values.length; i++) {
+                stmt.setObject(i + 1, values[i]);
+            }
+            stmt.executeUpdate();
+            final Long id = generatedKey(stmt);
+            return id == null ? 0 : id.intValue();
+        } catch (SQLException e) {
+            logSqlExceptionWithContext(e, sql);
+            return 0;
+        }
+    }
+
     /** The first row of a query, or an empty row. */
     private TObject row(final String sql, final Object... values) {
         final TResult rows = select(sql, values);
@@ -453,8 +468,7 @@ public class AppState extends Database {
     /** Stores an access list: as a new one, or over the one with its ID; gives its ID. */
     public int saveAccessList(final TObject list) {
         if (list.isEmptyValue("ID")) {
-            execute("INSERT INTO ACCESSLISTS (NAME, TYPE, VALUE) VALUES (?, ?, ?)", list.get("NAME"), list.getInt("TYPE"), list.get("VALUE"));
-            return row("SELECT MAX(ID) AS ID FROM ACCESSLISTS").getInt("ID");
+            return insertId("INSERT INTO ACCESSLISTS (NAME, TYPE, VALUE) VALUES (?, ?, ?)", list.get("NAME"), list.getInt("TYPE"), list.get("VALUE"));
         }
         execute("UPDATE ACCESSLISTS SET NAME = ?, TYPE = ?, VALUE = ? WHERE ID = ?", list.get("NAME"), list.getInt("TYPE"),
                 list.get("VALUE"), list.getInt("ID"));
@@ -492,9 +506,8 @@ public class AppState extends Database {
     /** Stores a settings record: as a new one, or over the one with its ID; gives its ID. */
     public int saveRecord(final TObject record) {
         if (record.isEmptyValue("ID")) {
-            execute("INSERT INTO RECORDS (TYPE, NAME, DESCRIPTION) VALUES (?, ?, ?)", record.get("TYPE"), record.get("NAME"),
+            return insertId("INSERT INTO RECORDS (TYPE, NAME, DESCRIPTION) VALUES (?, ?, ?)", record.get("TYPE"), record.get("NAME"),
                     record.get("DESCRIPTION"));
-            return row("SELECT MAX(ID) AS ID FROM RECORDS").getInt("ID");
         }
         execute("UPDATE RECORDS SET TYPE = ?, NAME = ?, DESCRIPTION = ? WHERE ID = ?", record.get("TYPE"), record.get("NAME"),
                 record.get("DESCRIPTION"), record.getInt("ID"));
