@@ -406,6 +406,7 @@ public abstract class BasePanel extends Composite {
             invalidate();
             TResult rows = loadResult();
             result = rows == null ? new TResult() : rows;
+            filterCriteria = null;
             onLoad();
         }
         fill();
@@ -417,7 +418,7 @@ public abstract class BasePanel extends Composite {
         }
         table.removeAll();
         for (TObject row : result) {
-            if (!isValid(row) || !matchesProperties(row)) {
+            if (!isValid(row) || !matchesProperties(row) || !matchesCriteria(row)) {
                 continue;
             }
             TableItem item = new TableItem(table, SWT.NONE);
@@ -846,23 +847,28 @@ public abstract class BasePanel extends Composite {
         return app.AppBootstrap.appState.loadSettings("preferences." + getClass().getSimpleName());
     }
 
+    private TObject filterCriteria;
+
     /** Shows only the rows that hold every value of the filter record; nothing changes without one. */
     public void applyFilter(TObject criteria) {
         if (criteria == null) {
             return;
         }
-        TResult rows = result.clone();
-        rows.filter(row -> {
-            for (Map.Entry<String, FieldValue> entry : criteria) {
-                String wanted = criteria.get(entry.getKey());
-                if (!wanted.isEmpty() && !row.get(entry.getKey()).equalsIgnoreCase(wanted)) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        result = rows;
+        filterCriteria = criteria;
         fill();
+    }
+
+    private boolean matchesCriteria(TObject row) {
+        if (filterCriteria == null) {
+            return true;
+        }
+        for (Map.Entry<String, FieldValue> entry : filterCriteria) {
+            String wanted = filterCriteria.get(entry.getKey());
+            if (!wanted.isEmpty() && !row.get(entry.getKey()).equalsIgnoreCase(wanted)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A text as a markup cell shows it: &, < and > escaped. */
