@@ -26,8 +26,8 @@ public class NumberField2 extends FormField {
         Composite row = Widgets.createGrid(parent, 3);
         this.specialValue = specialValue == null ? "" : specialValue;
         spinner = new Spinner(row, SWT.BORDER);
-        spinner.setMinimum(min);
-        spinner.setMaximum(max);
+        spinner.setValues(spinner.getSelection(), min, max, spinner.getDigits(), spinner.getIncrement(),
+                spinner.getPageIncrement());
         new Label(row, SWT.NONE).setText(unit == null ? "" : unit);
         special = this.specialValue.isEmpty() ? null : new Button(row, SWT.CHECK);
         if (special != null) {
