@@ -98,6 +98,24 @@ public class QueryBuilder {
 
     /** The items in alphabetical order. */
     public QueryBuilder sorted() {
+        if (!itemValues.isEmpty() && itemValues.size() == items.size()) {
+            ArrayList<Integer> index = new ArrayList<>();
+            for (int i = 0; i < items.size(); i++) {
+                index.add(i);
+            }
+            index.sort((a, b) -> String.CASE_INSENSITIVE_ORDER.compare(items.get(a), items.get(b)));
+            ArrayList<String> sortedItems = new ArrayList<>();
+            ArrayList<String> sortedValues = new ArrayList<>();
+            for (int i : index) {
+                sortedItems.add(items.get(i));
+                sortedValues.add(itemValues.get(i));
+            }
+            items.clear();
+            items.addAll(sortedItems);
+            itemValues.clear();
+            itemValues.addAll(sortedValues);
+            return this;
+        }
         items.sort(String.CASE_INSENSITIVE_ORDER);
         return this;
     }
