@@ -392,6 +392,7 @@ public class DataSource {
 
     private DataSource(DataSource other) {
         this.source = other.source;
+        this.keyPrefix = other.keyPrefix;
     }
 
     public void setMode(ViewMode mode) {
@@ -785,6 +786,9 @@ public class DataSource {
     /** Checks a volume out of its library, leaving it in the slot. */
     public TResult resolve(String volume) throws ConfigException {
         TObject entry = findObject(volume);
+        if (entry == null) {
+            throw new ConfigException("No volume " + volume + " in " + table);
+        }
         return run("checkout libvolume " + entry.get("LIBRARY_NAME") + " " + volume + " remove=no checklabel=no");
     }
 
@@ -1068,12 +1072,12 @@ public class DataSource {
 
     /** The most client sessions the server allows. */
     public Integer getDefaultPageSize() throws ConfigException {
-        return getConfig().getInt("MAXSESSIONS");
+        return load().first().getInt("MAXSESSIONS");
     }
 
     /** The most scheduled sessions the server allows. */
     public Integer getDefaultPageCount() throws ConfigException {
-        return getConfig().getInt("MAXSCHEDSESSIONS");
+        return load().first().getInt("MAXSCHEDSESSIONS");
     }
 
     /** The stored backup data in MB. */
