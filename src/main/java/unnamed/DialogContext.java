@@ -32,9 +32,11 @@ public class DialogContext {
     /** The SSH session to the host, connected on first use. */
     public Session getSession() throws JSchException {
         if (session == null || !session.isConnected()) {
-            session = new JSch().getSession(attributes.get("user"), attributes.get("host"), 22);
+            JSch jsch = new JSch();
+            jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
+            session = jsch.getSession(attributes.get("user"), attributes.get("host"), 22);
             session.setPassword(attributes.get("password"));
-            session.setConfig("StrictHostKeyChecking", "no");
+            session.setConfig("StrictHostKeyChecking", "yes");
             session.connect(execOptions);
         }
         return session;
