@@ -65,7 +65,7 @@ public abstract class ParameterBasePage extends BasePage2 {
 
     /** The third choices: the entries of the list chosen first that belong to the second choice. */
     protected void populateThird(String first, String second) throws ConfigException {
-        TResult entries = Repository.getList(first + "/" + second);
+        TResult entries = Repository.getList(first);
         entries.filter(entry -> entry.isEmptyValue(PARENT) || entry.get(PARENT).equals(second));
         thirdChoices.clear();
         thirdChoices.addAll(entries.getValues(VALUE));
