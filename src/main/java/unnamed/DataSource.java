@@ -538,7 +538,7 @@ public class DataSource {
     }
 
     /** A value as one quoted word of the command line. */
-    private static String quote(String value) {
+    static String quote(String value) {
         return "\"" + value.replace("\"", "") + "\"";
     }
 

@@ -16,10 +16,10 @@ class ScriptSaver {
     }
 
     TResult save() throws ConfigException {
-        String description = " description=\"" + script.get("DESCRIPTION") + "\"";
+        String description = " description=" + DataSource.quote(script.get("DESCRIPTION"));
         TResult result = exists
                 ? service.execute("update script " + script.get("NAME") + description)
-                : service.execute("define script " + script.get("NAME") + " \"" + script.get("COMMAND") + "\"" + description);
+                : service.execute("define script " + script.get("NAME") + " " + DataSource.quote(script.get("COMMAND")) + description);
         service.invalidate(ViewMode.SCRIPTS);
         service.invalidate(ViewMode.LINES);
         return result;
