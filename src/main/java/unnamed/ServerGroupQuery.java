@@ -48,7 +48,7 @@ class ServerGroupQuery extends BasePage2 {
     @Override
     protected boolean save() {
         try {
-            service.execute("define servergroup " + formData.get("GROUP_NAME") + " description=\"" + formData.get("DESCRIPTION") + "\"");
+            service.execute("define servergroup " + formData.get("GROUP_NAME") + " description=" + DataSource.quote(formData.get("DESCRIPTION")));
             if (!member.getValue().isEmpty()) {
                 service.execute("define grpmember " + formData.get("GROUP_NAME") + " " + member.getValue());
             }

@@ -14,7 +14,7 @@ class ServerGroupSaver {
     }
 
     TResult save() throws ConfigException {
-        TResult result = service.execute("update servergroup " + group.get("GROUP_NAME") + " description=\"" + group.get("DESCRIPTION") + "\"");
+        TResult result = service.execute("update servergroup " + group.get("GROUP_NAME") + " description=" + DataSource.quote(group.get("DESCRIPTION")));
         service.invalidate(ViewMode.SERVERGROUP);
         return result;
     }
