@@ -16,7 +16,7 @@ class AccessListView {
     Filter filter;
 
 
-    /** The main window's view of the access lists (placed by fit). */
+    /** The main window's view of the access lists. */
     void build(org.eclipse.swt.widgets.Composite parent) {
         new AccessListEditor(this, parent, new String[] {"NAME", "TYPE", "VALUE", "ENABLED"});
     }

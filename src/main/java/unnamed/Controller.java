@@ -17,7 +17,7 @@ class Controller {
     }
 
 
-    /** The main window's view of the settings records (placed by fit). */
+    /** The main window's view of the settings records. */
     void build(Composite parent) {
         panel = new SettingsPage4(this, parent, new String[] {"TYPE", "NAME", "DESCRIPTION", "ENABLED"});
     }

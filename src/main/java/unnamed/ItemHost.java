@@ -22,7 +22,7 @@ class ItemHost {
     }
 
 
-    /** The main window's view of the servers assigned to the signed-in user (placed by fit). */
+    /** The main window's view of the servers assigned to the signed-in user. */
     void build(org.eclipse.swt.widgets.Composite parent) {
         TObject user = app.login.UserSession.getInstance().getUserInfo();
         select(user);

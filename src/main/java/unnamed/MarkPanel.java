@@ -9,7 +9,7 @@ import app.login.UserSession;
 import tobject.TObject;
 import tobject.TResult;
 
-/** The Edit folder's Mark page, placed by fit: the overview of the session's servers with their status rows, and the summary table of the menu's server. */
+/** The Edit folder's Mark page: the overview of the session's servers with their status rows, and the summary table of the menu's server. */
 class MarkPanel {
     private final DataSource context;
 

@@ -17,7 +17,7 @@ class MemberOverview {
     }
 
 
-    /** The main window's view of the rows of every server of the session (placed by fit). */
+    /** The main window's view of the rows of every server of the session. */
     void build(org.eclipse.swt.widgets.Composite parent) {
         new DetailPanel(this, parent, new String[] {"SOURCE", "NODE_NAME", "PLATFORM_NAME", "DOMAIN_NAME"}, java.util.EnumSet.noneOf(shop.TableFlags.class));
     }

@@ -15,7 +15,7 @@ class PageContext {
     }
 
 
-    /** The main window's view of the permission records of the session's servers (placed by fit). */
+    /** The main window's view of the permission records of the session's servers. */
     void build(org.eclipse.swt.widgets.Composite parent) {
         new RecordPage(this, parent, new String[] {"SOURCE", "NODE", "USERNAME", "TEXT", "CREATED"}, java.util.EnumSet.noneOf(shop.TableFlags.class));
     }

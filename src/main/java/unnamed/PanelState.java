@@ -19,7 +19,7 @@ class PanelState {
     }
 
 
-    /** The main window's view of the alert exclusions (placed by fit). */
+    /** The main window's view of the alert exclusions. */
     void build(org.eclipse.swt.widgets.Composite parent) {
         new AlertExclusionPage(this, parent, new String[] {"SOURCE", "NODE", "STATUS", "COLOR", "REASON", "CREATED"});
     }

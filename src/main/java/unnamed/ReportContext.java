@@ -66,7 +66,7 @@ class ReportContext {
     }
 
 
-    /** The overview's pages: the sources' report rows, and the summary table of the server (placed by fit). */
+    /** The overview's pages: the sources' report rows, and the summary table of the server. */
     void build(org.eclipse.swt.widgets.Composite parent) {
         new ReportPage(this, parent, new String[] {"SOURCE", "SERVER_NAME", "PLATFORM", "VERSION"});
         new SummaryTable(this, parent, new String[] {"START_TIME", "ACTIVITY", "ENTITY", "BYTES", "SUCCESSFUL"},

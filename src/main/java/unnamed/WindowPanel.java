@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 
 import app.login.UserSession;
 
-/** The Tools folder's Window page, placed by fit: it opens the source's dashboard as a tab of the main window. */
+/** The Tools folder's Window page: it opens the source's dashboard as a tab of the main window. */
 class WindowPanel {
     private final DataSource context;
 

@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 
 import app.login.UserSession;
 
-/** The Tools folder's Zoom page, placed by fit: it opens the source's console as a tab of the main window. */
+/** The Tools folder's Zoom page: it opens the source's console as a tab of the main window. */
 class ZoomPanel {
     private final DataSource context;
 
