@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -122,22 +123,22 @@ public class ConnectionSettingsPage2 extends RecordBuilder
     public void createContents(Composite composite)
     {
         TabFolder tabFolder = shop.Widgets.createTabFolder(composite);
-        GridData gridData = new GridData(768);
+        GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
         gridData.heightHint = 480;
         tabFolder.setLayoutData(gridData);
 
-        TabItem connTab = new TabItem(tabFolder, 0);
+        TabItem connTab = new TabItem(tabFolder, SWT.NONE);
         connTab.setText(ConnectionSettingsPage2.strings[23]);
         connTab.setControl(createGeneralTab(tabFolder));
 
-        TabItem advTab = new TabItem(tabFolder, 0);
+        TabItem advTab = new TabItem(tabFolder, SWT.NONE);
         advTab.setText(ConnectionSettingsPage2.strings[62]);
         advTab.setControl(createOptionsTab(tabFolder));
     }
 
     private Composite createGeneralTab(Composite parent)
     {
-        ScrolledComposite sc = new ScrolledComposite(parent, 512);
+        ScrolledComposite sc = new ScrolledComposite(parent, SWT.V_SCROLL);
         sc.setExpandHorizontal(true);
         sc.setExpandVertical(true);
         Composite content = shop.Widgets.createGrid(sc, 2);
@@ -268,7 +269,7 @@ public class ConnectionSettingsPage2 extends RecordBuilder
 
         firstFilter.fireSelection();
 
-        sc.setMinSize(content.computeSize(-1, -1));
+        sc.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         return sc;
     }
 

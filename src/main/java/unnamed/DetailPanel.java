@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 
@@ -41,12 +42,12 @@ class DetailPanel extends shop.BasePanel {
 
 	@Override
 	protected Color getColor(final tobject.TObject item, final String id) {
-		return id.equalsIgnoreCase(strings[6]) && item.getBool(id) ? shop.SwtUtil.systemColor(13) : null;
+		return id.equalsIgnoreCase(strings[6]) && item.getBool(id) ? shop.SwtUtil.systemColor(SWT.COLOR_CYAN) : null;
 	}
 
 	@Override
 	protected Color getBackground(final tobject.TObject item, final String id) {
-		return id.equalsIgnoreCase(strings[0]) && item.getBool(id) ? shop.SwtUtil.systemColor(3) : null;
+		return id.equalsIgnoreCase(strings[0]) && item.getBool(id) ? shop.SwtUtil.systemColor(SWT.COLOR_RED) : null;
 	}
 
 	@Override

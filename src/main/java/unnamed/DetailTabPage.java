@@ -232,8 +232,8 @@ class DetailTabPage extends BasePanel {
 
 		text.setText(object.get(__strings[48]));
 
-		shop.SwtUtil.setFontStyle(text, 1);
-		shop.SwtUtil.setFontStyle(text, 0);
+		shop.SwtUtil.setFontStyle(text, SWT.BOLD);
+		shop.SwtUtil.setFontStyle(text, SWT.NORMAL);
 
 		return comp;
 	}

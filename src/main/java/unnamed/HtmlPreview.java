@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Base64;
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -199,7 +200,7 @@ class HtmlPreview extends BasePanel {
     protected void fillDetails(Composite parent, TObject data) {
         String[] flags = StringTable.getFlags();
         Composite panel = shop.SwtUtil.createGroup(parent, strings[11], 1);
-        Browser browser = new Browser(panel, 0);
+        Browser browser = new Browser(panel, SWT.NONE);
         GridData bgd = new GridData(GridData.FILL_BOTH);
         bgd.heightHint = UserSession.getInstance().isTablet() ? 400 : 500;
         browser.setLayoutData(bgd);

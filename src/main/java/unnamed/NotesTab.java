@@ -72,7 +72,7 @@ class NotesTab extends shop.BasePanel {
         item.put(strings[8], builder.toString());
         
         text.setText(builder.toString());
-        shop.SwtUtil.setFontStyle(text, 2);
+        shop.SwtUtil.setFontStyle(text, SWT.ITALIC);
         
         GridData data = new GridData(GridData.FILL_HORIZONTAL);
         data.heightHint = 250;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
@@ -208,7 +209,7 @@ class OptionsPage extends BasePanel {
         if (status == 2) {
             return ColorPalette.RED.toColor();
         }
-        return SwtUtil.systemColor(15);
+        return SwtUtil.systemColor(SWT.COLOR_GRAY);
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
@@ -131,7 +132,7 @@ public class OptionsPanel {
 
     private void createOperationsPanel(Composite composite) {
         Composite group = SwtUtil.createGroup(composite, strings[78], 1);
-        GridData gridData = new GridData(768);
+        GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
         gridData.heightHint = 130;
         group.setLayoutData(gridData);
         String[] headers = new String[]{strings[16], strings[58], strings[0], strings[41], strings[55], strings[6], strings[46], strings[76], strings[35], strings[27], strings[70]};
@@ -149,7 +150,7 @@ public class OptionsPanel {
 
     private void createFilterPanel(Composite composite) {
         Composite group = SwtUtil.createGroup(composite, strings[13], 1);
-        GridData gridData = new GridData(768);
+        GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
         gridData.heightHint = 150;
         group.setLayoutData(gridData);
         String[] headers = new String[]{strings[50], strings[77], strings[12], strings[2], strings[71], strings[38], strings[7], strings[34]};
@@ -159,7 +160,7 @@ public class OptionsPanel {
 
     private void createStatusPanel(Composite composite) {
         Composite group = SwtUtil.createGroup(composite, strings[30], 1);
-        GridData gridData = new GridData(768);
+        GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
         gridData.heightHint = 110;
         group.setLayoutData(gridData);
         String[] headers = new String[]{strings[43], strings[12], strings[2], strings[9], strings[80], strings[68], strings[17]};
@@ -215,10 +216,10 @@ public class OptionsPanel {
         TabItem firstTab = new TabItem(tabFolder, 0);
         firstTab.setText(strings[72]);
         firstTab.setControl(this.createFirstTab(tabFolder));
-        TabItem secondTab = new TabItem(tabFolder, 0);
+        TabItem secondTab = new TabItem(tabFolder, SWT.NONE);
         secondTab.setText(strings[4]);
         secondTab.setControl(this.createSecondTab(tabFolder));
-        this.hashTab = new TabItem(tabFolder, 0);
+        this.hashTab = new TabItem(tabFolder, SWT.NONE);
         this.hashTab.setText(strings[57]);
         this.hashTab.setControl(this.createHashPanel(tabFolder));
         this.initializing = false;

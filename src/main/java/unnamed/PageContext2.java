@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
@@ -117,31 +118,31 @@ public class PageContext2 extends BasePage {
     }
 
     public void createContents(Composite parent) {
-        TabFolder tabs = new TabFolder(parent, 0);
+        TabFolder tabs = new TabFolder(parent, SWT.NONE);
 
-        TabItem tab = new TabItem(tabs, 0);
+        TabItem tab = new TabItem(tabs, SWT.NONE);
         tab.setText(strings[54]);
         tab.setControl(createGeneralTab(tabs));
 
-        tab = new TabItem(tabs, 0);
+        tab = new TabItem(tabs, SWT.NONE);
         tab.setText(strings[60]);
         tab.setControl(createDisplayTab(tabs));
 
-        tab = new TabItem(tabs, 0);
+        tab = new TabItem(tabs, SWT.NONE);
         tab.setText(strings[3]);
         tab.setControl(createIconTab(tabs));
 
-        tab = new TabItem(tabs, 0);
+        tab = new TabItem(tabs, SWT.NONE);
         tab.setText(strings[9]);
         tab.setControl(createAdvancedTab(tabs));
 
         if (Config.isEnabled(strings[59])) {
-            tab = new TabItem(tabs, 0);
+            tab = new TabItem(tabs, SWT.NONE);
             tab.setText(strings[62]);
             tab.setControl(createStatsTab(tabs));
         }
 
-        tab = new TabItem(tabs, 0);
+        tab = new TabItem(tabs, SWT.NONE);
         tab.setText(strings[27]);
         tab.setControl(createShortcutsTab(tabs));
     }

@@ -122,7 +122,7 @@ public class RecentPathPage extends Counter {
         this.history = new ArrayList<>(Arrays.asList(STRINGS[17], STRINGS[27], STRINGS[22],
                 STRINGS[9]
         ));
-        setStyle(1024);
+        setStyle(SWT.MAX);
 
         this.properties = properties;
         this.dirMode = properties.get(STRINGS[38]).equalsIgnoreCase(STRINGS[35]);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -190,7 +191,7 @@ public class ReportSettingsPanel extends BasePage2 {
 		Composite dateRow = shop.SwtUtil.createGroup(parent, "", 2);
 		final GridLayout gridLayout = new GridLayout();
 		gridLayout.numColumns = 2;
-		final Composite leftComposite = new Composite(dateRow, 0);
+		final Composite leftComposite = new Composite(dateRow, SWT.NONE);
 		leftComposite.setLayout(gridLayout);
 		this.dateRangeCheckBox = new CheckField(leftComposite, ReportSettingsPanel.STRINGS[17], false);
 		this.dateRangeCheckBox.addListener(13, (Listener & Serializable) e -> {
@@ -249,7 +250,7 @@ public class ReportSettingsPanel extends BasePage2 {
 		this.listEnabledCheckBox = new CheckField(columnRow, ReportSettingsPanel.STRINGS[53], false);
 		this.listEnabledCheckBox.addListener(13, (Listener & Serializable) e -> this.typeList.setEnabled(!this.listEnabledCheckBox.isChecked()));
 		Composite listRow = Widgets.createGrid(columnRow, 2);
-		GridData gd = new GridData(768);
+		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.horizontalSpan = 2;
 		listRow.setLayoutData(gd);
 		ArrayList<String> arrayList = this.session.getPreferences().getList(ReportSettingsPanel.STRINGS[95]);

@@ -123,7 +123,7 @@ class ResultTab extends shop.BasePanel {
     protected Color getColor(TObject item, String type) {
         String subtype = item.get(STRINGS[11]).toUpperCase();
         if (subtype.equals("")) {
-            return SwtUtil.systemColor(8);
+            return SwtUtil.systemColor(SWT.COLOR_DARK_YELLOW);
         }
         if (subtype.matches(STRINGS[2])) {
             return ColorPalette.REALRED.toColor();

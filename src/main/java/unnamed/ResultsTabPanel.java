@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
@@ -69,10 +70,10 @@ public class ResultsTabPanel {
       TabFolder folder = new TabFolder(container, 0);
       folder.setLayoutData(new GridData(1808));
       folder.setFont(shop.Fonts.TITLE2.font());
-      TabItem item = new TabItem(folder, 0);
+      TabItem item = new TabItem(folder, SWT.NONE);
       item.setText(strings[8]);
       item.setControl(this.createFilterTab(folder));
-      this.countTab = new TabItem(folder, 0);
+      this.countTab = new TabItem(folder, SWT.NONE);
       this.countTab.setText(strings[20]);
       this.countTab.setControl(this.createListTab(folder));
       this.updateCount();

@@ -126,7 +126,7 @@ class ScheduleFilterPanel extends BasePanel {
 				.label( strings[16] ).rows( 30 ).width( 170 ) );
 		model.filter.getCombo().setVisibleItemCount( 30 );
 		Composite dateHost = Widgets.createGrid( ShellHolder.shell,4 );
-		dateHost.setLayoutData( new GridData( 2 ) );
+		dateHost.setLayoutData( new GridData( GridData.VERTICAL_ALIGN_BEGINNING ) );
 		LocalDateTime startMoment = LocalDateTime.now().minusHours( 12 ).withMinute( 0 );
 		LocalDate startDate = LocalDate.from( startMoment );
 		LocalTime startTime = LocalTime.from( startMoment );
@@ -138,7 +138,7 @@ class ScheduleFilterPanel extends BasePanel {
 		model.endDate = new DateTimePicker( dateHost, strings[59], endDate );
 		model.endTime = new DateTimePicker( dateHost, "", endTime );
 		Button applyBtn = Widgets.createButton( ShellHolder.shell );
-		applyBtn.setLayoutData( new GridData( 1040 ) );
+		applyBtn.setLayoutData( new GridData( GridData.FILL_VERTICAL ) );
 		applyBtn.addListener( SWT.Selection, (Serializable & Listener) e -> {
 			save();
 			setChanged( true );

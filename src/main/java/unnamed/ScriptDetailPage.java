@@ -195,7 +195,7 @@ class ScriptDetailPage extends BasePanel {
       });
       final String name = t.get(strings[14]).trim();
 
-      model.text = new Text(comp, 2890);
+      model.text = new Text(comp, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
 
       StringBuilder buf = new StringBuilder();
       try {
@@ -215,7 +215,7 @@ class ScriptDetailPage extends BasePanel {
       }
 
       model.text.setText(buf.toString());
-      SwtUtil.setFontStyle(model.text, 2);
+      SwtUtil.setFontStyle(model.text, SWT.ITALIC);
       GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
       gridData.heightHint = 300;
       model.text.setLayoutData(gridData);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
@@ -119,8 +120,8 @@ class SettingsPanel5
         model.session.label().setForeground(
                 shop.SwtUtil.systemColor(
                         model.isActive() && model.isIdle()
-                                ? 6
-                                : 3));
+                                ? SWT.COLOR_DARK_GREEN
+                                : SWT.COLOR_RED));
 
         shellHolder.content.layout();
     }
@@ -204,7 +205,7 @@ class SettingsPanel5
                 new String[] { strings[40] }))
         {
             return shop.SwtUtil.systemColor(
-                    29);
+                    SWT.COLOR_INFO_BACKGROUND);
         }
         return null;
     }

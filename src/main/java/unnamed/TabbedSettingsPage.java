@@ -5,6 +5,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.EnumSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Listener;
@@ -37,16 +38,16 @@ public class TabbedSettingsPage extends shop.BasePage {
    @Override
    public void createContents(Composite parent) {
       TabFolder folder = shop.Widgets.createTabFolder(parent);
-      TabItem item = new TabItem(folder, 0);
+      TabItem item = new TabItem(folder, SWT.NONE);
       item.setText(STRINGS[39]);
       item.setControl(this.buildConnectionTab(folder));
-      item = new TabItem(folder, 0);
+      item = new TabItem(folder, SWT.NONE);
       item.setText(STRINGS[30]);
       item.setControl(this.buildLayoutTab(folder));
-      item = new TabItem(folder, 0);
+      item = new TabItem(folder, SWT.NONE);
       item.setText(STRINGS[5]);
       item.setControl(this.buildFilterTab(folder));
-      item = new TabItem(folder, 0);
+      item = new TabItem(folder, SWT.NONE);
       item.setText(STRINGS[34]);
       item.setControl(this.buildToolTab(folder));
       if (Counter.get() != 0) {

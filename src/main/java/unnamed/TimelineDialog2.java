@@ -7,6 +7,7 @@ import chart.apex.ApexTimeline;
 import java.io.Serializable;
 import java.time.LocalDate;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;

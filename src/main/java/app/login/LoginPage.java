@@ -173,7 +173,7 @@ public class LoginPage {
 
 		final var loginButton = new Button(formPane, SWT.NONE);
 		loginButton.setText(strings[16]);
-		SwtUtil.setFontStyle(loginButton, 2);
+		SwtUtil.setFontStyle(loginButton, SWT.ITALIC);
 		loginButton.setForeground(ColorPalette.WHITE.toColor());
 		loginButton.setBackground(SwtUtil.color(54, 163, 247));
 		loginButton.setLayoutData(new GridData(SWT.CENTER, SWT.DEFAULT, true, true));

@@ -143,14 +143,14 @@ public class SummaryPanel {
 		header.setBackground(headerBackground);
 
 		Label webHeader = new Label(header, SWT.NONE);
-		webHeader.setText(AppBootstrap.baseDir); SwtUtil.setFontStyle(webHeader,  3);
+		webHeader.setText(AppBootstrap.baseDir); SwtUtil.setFontStyle(webHeader,  SWT.BOLD | SWT.ITALIC);
 		webHeader.setBackground(headerBackground);
 		webHeader.setLayoutData(new GridData(768));
 		webHeader.setForeground(textColor);
 
 		Composite userInfo = new Composite(header, SWT.NONE);
 		userInfo.setBackground(headerBackground);
-		userInfo.setLayoutData(new GridData((1040)));
+		userInfo.setLayoutData(new GridData(GridData.FILL_VERTICAL));
 		userInfo.setLayout(Layouts.gridLayout(7, 2, 5, 2, SWT.NONE, false));
 
 		Label usr = new Label(userInfo, SWT.NONE); SwtUtil.setFontStyle(usr, 3);
@@ -169,7 +169,7 @@ public class SummaryPanel {
 		exit.setText(strings[12]);
 		exit.setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_HAND));
 		exit.addListener(SWT.MouseDown, (Listener & Serializable) evt -> onLinkClicked());
-		SwtUtil.setFontStyle(exit,  3);
+		SwtUtil.setFontStyle(exit,  SWT.BOLD | SWT.ITALIC);
 		exit.setBackground(headerBackground);
 		exit.setForeground(textColor);
 	}
