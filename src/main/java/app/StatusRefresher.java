@@ -30,7 +30,7 @@ public class StatusRefresher{
 
     final void refreshInventory(){
         TResult allReadyJobsLocal = AppBootstrap.appState.getJobs();
-        allReadyJobsLocal.forEach(submissionKey -> submissionKey.put(strings[3], lookupField(submissionKey.get(strings[1]), strings[0])));
+        allReadyJobsLocal.forEach(job -> job.put(strings[3], lookupField(job.get(strings[1]), strings[0])));
         AppBootstrap.finishedJobs = allReadyJobsLocal.clone();
 
         final ExecutorService pool = Executors.newFixedThreadPool(10);

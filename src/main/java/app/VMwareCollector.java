@@ -47,12 +47,12 @@ public class VMwareCollector{
 
     final void collectAll(){
         try {
-            TResult allMirrorRecords = AppBootstrap.appState.getConnectors();
-            allMirrorRecords.removeWhere(subscription -> subscription.getInt(strings[3]) != 3);
-            allMirrorRecords.removeWhere(subscription -> !MyShop.checkSocket(subscription.get(strings[1]), 443, 6000));
+            TResult connectors = AppBootstrap.appState.getConnectors();
+            connectors.removeWhere(connector -> connector.getInt(strings[3]) != 3);
+            connectors.removeWhere(connector -> !MyShop.checkSocket(connector.get(strings[1]), 443, 6000));
 
             ExecutorService executor = Executors.newFixedThreadPool(10, MyShop.getNameThread(strings[2]));
-            allMirrorRecords.forEach(dataConnector -> executor.submit(createCollectTask(dataConnector)));
+            connectors.forEach(dataConnector -> executor.submit(createCollectTask(dataConnector)));
             executor.shutdown();
 
             try{

@@ -16,7 +16,6 @@ import javax.servlet.http.HttpServletResponse;
 import org.eclipse.rap.rwt.RWT;
 import org.eclipse.rap.rwt.client.service.JavaScriptExecutor;
 import org.eclipse.rap.rwt.service.ServiceHandler;
-import org.eclipse.rap.rwt.service.ServiceManager;
 
 public class DownloadService implements ServiceHandler {
     private final LinkedHashMap<String, String> fileNames = new LinkedHashMap<>();
@@ -61,16 +60,14 @@ public class DownloadService implements ServiceHandler {
         }
         Long key = System.nanoTime();
         pendingUrls.put(key, url);
-        ServiceManager rwt = RWT.getServiceManager();
-        return rwt.getServiceHandlerUrl(strings[8])
+        return RWT.getServiceManager().getServiceHandlerUrl(strings[8])
                 + strings[9] + key + strings[11];
     }
 
 
     public static void executeScript(String encoded) {
-        String str = strings[3] + encoded + strings[7];
-        JavaScriptExecutor executor = RWT.getClient().getService(JavaScriptExecutor.class);
-        executor.execute(str);
+        String script = strings[3] + encoded + strings[7];
+        RWT.getClient().getService(JavaScriptExecutor.class).execute(script);
     }
 
     static {

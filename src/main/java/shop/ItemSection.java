@@ -152,8 +152,7 @@ public class ItemSection {
 			container = new Composite(parent, SWT.NONE);
 		}
 		container.setLayout(Layouts.gridLayout(1, 2, 2));
-		GridData gd = new GridData(GridData.FILL_BOTH);
-		container.setLayoutData(gd);
+		container.setLayoutData(new GridData(GridData.FILL_BOTH));
 		tableView = new DetailPanel(this, container, selector,
 				EnumSet.of(TableFlags.NO_HEADER, TableFlags.NO_DETAILS), height, selector);
 	}

@@ -10,7 +10,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
 
 import tobject.TObject;
@@ -155,7 +154,7 @@ public class PanelPair {
 
 	private BasePanel createPanel(Composite parent, TResult result, String title) {
 		Composite composite = SwtUtil.createGroup(parent, title, 1);
-		SwtUtil.setWidth((Control) composite, 120);
+		SwtUtil.setWidth(composite, 120);
 		return new ChoicePanel(this, composite, columns, options, result);
 	}
 

@@ -36,11 +36,11 @@ class FormPanel extends BasePanel {
 	protected void init() {
 		initLayout();
 		this.binding.firstStatusFilter = new CheckField(ShellHolder.content, strings[0], this.binding.firstStatusShown);
-		this.binding.firstStatusFilter.addListener(13, (Listener & Serializable) event -> this.binding.refresh());
+		this.binding.firstStatusFilter.addListener(SWT.Selection, (Listener & Serializable) event -> this.binding.refresh());
 		this.binding.secondStatusFilter = new CheckField(ShellHolder.content, strings[21], this.binding.secondStatusShown);
-		this.binding.secondStatusFilter.addListener(13, (Listener & Serializable) event -> this.binding.refresh());
+		this.binding.secondStatusFilter.addListener(SWT.Selection, (Listener & Serializable) event -> this.binding.refresh());
 		this.binding.thirdStatusFilter = new CheckField(ShellHolder.content, strings[5], this.binding.thirdStatusShown);
-		this.binding.thirdStatusFilter.addListener(13, (Listener & Serializable) event -> this.binding.refresh());
+		this.binding.thirdStatusFilter.addListener(SWT.Selection, (Listener & Serializable) event -> this.binding.refresh());
 	}
 
 	@Override

@@ -185,8 +185,7 @@ public class LoginPage {
 
 		final var captionLabel = new Label(formPane, SWT.CENTER);
 
-		GridData captionLayoutData = new GridData(GridData.FILL_HORIZONTAL);
-		captionLabel.setLayoutData(captionLayoutData);
+		captionLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		captionLabel.setText(caption);
 		captionLabel.setForeground(ColorPalette.BLUE_LIGHT.toColor());
 

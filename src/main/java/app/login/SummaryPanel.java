@@ -16,7 +16,6 @@ import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Listener;
 
 import app.AppBootstrap;
-import app.AppState;
 
 import shop.ActionButton;
 import shop.CheckField;
@@ -145,7 +144,7 @@ public class SummaryPanel {
 		Label webHeader = new Label(header, SWT.NONE);
 		webHeader.setText(AppBootstrap.baseDir); SwtUtil.setFontStyle(webHeader,  SWT.BOLD | SWT.ITALIC);
 		webHeader.setBackground(headerBackground);
-		webHeader.setLayoutData(new GridData(768));
+		webHeader.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		webHeader.setForeground(textColor);
 
 		Composite userInfo = new Composite(header, SWT.NONE);
@@ -153,14 +152,14 @@ public class SummaryPanel {
 		userInfo.setLayoutData(new GridData(GridData.FILL_VERTICAL));
 		userInfo.setLayout(Layouts.gridLayout(7, 2, 5, 2, SWT.NONE, false));
 
-		Label usr = new Label(userInfo, SWT.NONE); SwtUtil.setFontStyle(usr, 3);
+		Label usr = new Label(userInfo, SWT.NONE); SwtUtil.setFontStyle(usr, SWT.BOLD | SWT.ITALIC);
 		TObject usrInfo = UserSession.getInstance().getUserInfo();
         String usrFIO = usrInfo.get(strings[29]);
 		usr.setText(usrFIO);
 		usr.setBackground(headerBackground);
 		usr.setForeground(textColor);
 
-		Label role = new Label(userInfo, SWT.NONE); SwtUtil.setFontStyle(role, 3);
+		Label role = new Label(userInfo, SWT.NONE); SwtUtil.setFontStyle(role, SWT.BOLD | SWT.ITALIC);
 		role.setText(strings[62]);
 		role.setBackground(headerBackground);
 		role.setForeground(textColor);
@@ -258,15 +257,14 @@ public class SummaryPanel {
 	final void refresh() {
 		records.reset();
 		eventResults.reset();
-		AppState d1 = AppBootstrap.appState;
-		TResult r1 = d1.findByUser(UserSession.getInstance().
+		TResult assigned = AppBootstrap.appState.findByUser(UserSession.getInstance().
 		  getUserInfo().getInt(strings[57]));
 		LinkedHashMap<Integer, Color> map = new LinkedHashMap<>();
-		r1.forEach(row -> map.put(row.getInt(strings[20]), MyShop.parseColor(row.get(strings[6]))));
+		assigned.forEach(row -> map.put(row.getInt(strings[20]), MyShop.parseColor(row.get(strings[6]))));
 		TResult base = AppBootstrap.appState.findAll();
 		base.filter(row -> {
             try {
-                return !r1.hasValue(strings[47], row.get(strings[57]));
+                return !assigned.hasValue(strings[47], row.get(strings[57]));
             } catch (IllegalArgumentException e) {
                 throw unwrap(e);
             }

@@ -114,7 +114,7 @@ public final class UserSession {
 
 	public static UserSession getInstance() {
 		try {
-			return (UserSession) SingletonUtil.getSessionInstance(UserSession.class);
+			return SingletonUtil.getSessionInstance(UserSession.class);
 		} catch (final Exception e) {
 			return new UserSession();
 		}
@@ -174,7 +174,7 @@ public final class UserSession {
 		if (userAgent.contains(strings[10]) || userAgent.contains(strings[7]))
 			platform = Platform.TABLET;
 
-		final ExitConfirmation exitConfirmation = (ExitConfirmation) RWT.getClient().getService(ExitConfirmation.class);
+		final ExitConfirmation exitConfirmation = RWT.getClient().getService(ExitConfirmation.class);
 		exitConfirmation.setMessage(strings[13]);
 		remoteAddress = RWT.getRequest().getRemoteAddr();
 	}
@@ -208,9 +208,9 @@ public final class UserSession {
 	}
 
 	public boolean isExpired() {
-		final int intValue = isGuest() ? AppBootstrap.maxPoolSize : AppBootstrap.minPoolSize;
+		final int limitHours = isGuest() ? AppBootstrap.maxPoolSize : AppBootstrap.minPoolSize;
 		return ChronoUnit.HOURS.between(MyShop.toDateTime(lastActivity),
-				MyShop.toDateTime(System.currentTimeMillis())) > intValue;
+				MyShop.toDateTime(System.currentTimeMillis())) > limitHours;
 	}
 
 	public boolean isIdleTooLong() {
