@@ -155,7 +155,7 @@ class AccessListEditor extends BasePanel {
          if (this.state.feature.isWritable()) {
             this.addDefaultToolItems();
             this.state.toolItem = this.addToolItem(STRINGS[2]);
-            this.state.toolItem.addListener(13, (Listener & Serializable) event -> {
+            this.state.toolItem.addListener(SWT.Selection, (Listener & Serializable) event -> {
                VMwareCollector.resetCounter();
                Ui.showInfo(STRINGS[36]);
             });
@@ -165,7 +165,7 @@ class AccessListEditor extends BasePanel {
       }
       QueryBuilder query = new QueryBuilder(this.state.dataSet).select(STRINGS[24]);
       this.state.filter = new Filter(ShellHolder.filterBar, query);
-      this.state.filter.addListener(13, (Listener & Serializable) event -> this.refresh());
+      this.state.filter.addListener(SWT.Selection, (Listener & Serializable) event -> this.refresh());
    }
 
    @Override

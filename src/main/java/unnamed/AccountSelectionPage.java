@@ -63,14 +63,14 @@ public class AccountSelectionPage extends BasePage2 {
 		while (iterator.hasNext())
 		{
 			TObject record = (TObject) iterator.next();
-			String accountCategory = record.get(strings[9]);
+			String accountName = record.get(strings[9]);
 			final String endDate = record.get(strings[37]);
 
-			if (!accountCategory.equalsIgnoreCase(strings[11])
+			if (!accountName.equalsIgnoreCase(strings[11])
 					&& !endDate.equalsIgnoreCase(strings[23]))
 				if (!endDate.equalsIgnoreCase(strings[5]))
 				{
-					nameChoices.add(accountCategory);
+					nameChoices.add(accountName);
 					idChoices.add(record.get(strings[16]));
 				}
 		}

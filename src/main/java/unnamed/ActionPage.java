@@ -19,9 +19,9 @@ class ActionPage extends shop.BasePanel {
 
 	final FormHost host;
 
-	ActionPage(FormHost h, Composite c, String[] _hf) {
+	ActionPage(FormHost h, Composite c, String[] columns) {
 		host = h;
-		super(c ,_hf);
+		super(c ,columns);
 	}
 
 	protected void init() {
@@ -94,9 +94,9 @@ class ActionPage extends shop.BasePanel {
 
 	public void onDelete(TObject r) {
 
-		String k = r.getText(ES[29]);
+		String label = r.getText(ES[29]);
 
-		if (Ui.confirm(ES[11] + k)) {
+		if (Ui.confirm(ES[11] + label)) {
 			
 			try {
 				

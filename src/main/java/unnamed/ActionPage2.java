@@ -40,8 +40,7 @@ class ActionPage2 extends BasePanel {
 
     @Override
     protected void openDialog() {
-        ActionRunner performer = new ActionRunner(this, title, host.dataSource.getContext());
-        performer.run();
+        new ActionRunner(this, title, host.dataSource.getContext()).run();
     }
 
     @Override

@@ -85,9 +85,7 @@ class ActionTable
         if (host.window.isActive()) {
             String selText = row.getText(strings[12]);
 
-            boolean confirm = Ui.confirm(strings[4] + selText);
-
-            if (confirm) {
+            if (Ui.confirm(strings[4] + selText)) {
                 AppBootstrap.appState.setSelected(row.getInt(strings[9]));
                 runAction(strings[21]);
             }
@@ -97,12 +95,10 @@ class ActionTable
     @Override
     public String formatValue(TObject tobject, String colName) {
         if (colName.equalsIgnoreCase(strings[20])) {
-            String host = AppBootstrap.linkItems.lookup(
+            return AppBootstrap.linkItems.lookup(
                     strings[1],
                     tobject.get(strings[5]),
                     strings[18]);
-
-            return host;
         }
 
         if (colName.equalsIgnoreCase(strings[13])) {

@@ -30,16 +30,16 @@ class ApplyPanel extends BasePanel {
 	}
 
     @Override
-    protected boolean isValid(TObject js) {
+    protected boolean isValid(TObject row) {
         return true;
     }
     
     @Override
-    public void onSelect(TObject tx) {
+    public void onSelect(TObject row) {
     }
 
     @Override
-    protected void fillDetails(Composite inset, TObject object3){};
+    protected void fillDetails(Composite inset, TObject row){};
     
     @Override
     public String formatValue(TObject object, String f) {
@@ -60,8 +60,8 @@ class ApplyPanel extends BasePanel {
     
     @Override
     protected void init() {
-        ToolItem c = addToolItem(strings[10]);
-        c.addListener(SWT.Selection, (Listener & Serializable)
+        ToolItem item = addToolItem(strings[10]);
+        item.addListener(SWT.Selection, (Listener & Serializable)
         		event -> { UserRolesTab tab = new UserRolesTab(target); if (tab.open()) onAdd(tab.getResult()); });
         setMode(6);
     }

@@ -251,8 +251,7 @@ public class CommandRunner {
         StringBuilder dataSet = new StringBuilder();
         list.forEach(row -> dataSet.append(row).append("").append(prefix).append(System.lineSeparator()));
 
-        Random rnd = new Random();
-        int n = rnd.nextInt(99999);
+        int n = new Random().nextInt(99999);
 
         String filename = STRINGS[5] + n + STRINGS[7];
         MyShop.writeFile(AppBootstrap.exportDir + filename, dataSet.toString());
@@ -264,8 +263,7 @@ public class CommandRunner {
         StringBuilder dataSet = new StringBuilder();
         list.forEach(row -> dataSet.append(row).append(System.lineSeparator()));
 
-        Random rnd = new Random();
-        int n = rnd.nextInt(99999);
+        int n = new Random().nextInt(99999);
 
         String filename = STRINGS[34] + n + STRINGS[35];
         MyShop.writeFile(AppBootstrap.exportDir + filename, dataSet.toString());
@@ -343,9 +341,9 @@ public class CommandRunner {
 
     private ArrayList<String> runCommand(String command) {
         long timeStamp = System.currentTimeMillis();
-        ArrayList<String> execute = execute(buildCommand(command), timeoutMillis);
+        ArrayList<String> lines = execute(buildCommand(command), timeoutMillis);
         AppLogger.LOGGER_MAIN.write(Level.INFO, data.get(STRINGS[80]) + "" + MyShop.elapsed(timeStamp, 30.0) + STRINGS[6] + command);
-        return execute;
+        return lines;
     }
 
     private void sendAsync(String command) {

@@ -327,9 +327,7 @@ public class ConfigPage extends BasePage2 {
             shop.SwtUtil.setWidth(button, 25);
 
             button.addListener(SWT.Selection, (Listener & Serializable) e -> {
-                final LoadFromSourceDialog dialog =
-                    new LoadFromSourceDialog(dataSource, link);
-                dialog.open();
+                new LoadFromSourceDialog(dataSource, link).open();
             });
         }
     }
@@ -350,8 +348,7 @@ public class ConfigPage extends BasePage2 {
             shop.SwtUtil.setWidth(button, 25);
 
             button.addListener(SWT.Selection, (Listener & Serializable) e -> {
-                final ResultDialog dialog = new ResultDialog(name, link);
-                dialog.open();
+                new ResultDialog(name, link).open();
             });
         }
     }
@@ -557,8 +554,7 @@ public class ConfigPage extends BasePage2 {
         if (settings.containsKey(strings[231])) {
             int value = 0;
             if (!settings.isEmptyValue(strings[231])) {
-                final String rawD = settings.get(strings[231]);
-                final String[] parts = rawD.split(strings[78]);
+                final String[] parts = settings.get(strings[231]).split(strings[78]);
                 value = Integer.parseInt(parts[0]);
                 settings.put(strings[231], value);
             }

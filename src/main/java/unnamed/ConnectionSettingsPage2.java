@@ -148,7 +148,7 @@ public class ConnectionSettingsPage2 extends RecordBuilder
 
         requiredFilter = new Filter(content, strings[6], matchingValues, settings.get(strings[90]));
         requiredFilter.setWidth(200);
-        requiredFilter.addListener(13, (Listener & Serializable) event ->
+        requiredFilter.addListener(SWT.Selection, (Listener & Serializable) event ->
         {
             filterValue = requiredFilter.getValue();
             panel.refresh(true);
@@ -190,7 +190,7 @@ public class ConnectionSettingsPage2 extends RecordBuilder
             String poolType = getTypeLabel(this.settings);
             addSeparator(content);
             typeFilter = new Filter(content, strings[55], fifteenthChoices, poolType);
-            typeFilter.addListener(13, (Listener & Serializable) event -> inputField.setEnabled(typeFilter.getValue().equalsIgnoreCase(strings[84])));
+            typeFilter.addListener(SWT.Selection, (Listener & Serializable) event -> inputField.setEnabled(typeFilter.getValue().equalsIgnoreCase(strings[84])));
             inputField = new NumberField(content, strings[64], settings.isEmptyValue(strings[51]) ? 6 : settings.getInt(strings[48]), 6, 8808, strings[103]);
             inputField.setEnabled(poolType.equalsIgnoreCase(strings[117]));
             addSeparator(content);
@@ -206,7 +206,7 @@ public class ConnectionSettingsPage2 extends RecordBuilder
         {
             addSeparator(content);
             secondCheck = new CheckField(content, settings.getDisplay(strings[27]), settings.get(strings[87]).equalsIgnoreCase(strings[73]));
-            secondCheck.addListener(13, (Listener & Serializable) event -> secondFilter.setEnabled(secondCheck.isChecked()));
+            secondCheck.addListener(SWT.Selection, (Listener & Serializable) event -> secondFilter.setEnabled(secondCheck.isChecked()));
 
             String loginNameDefault = strings[71];
             if (settings.equalsAny(strings[101], new String[] { strings[85] }))
@@ -229,7 +229,7 @@ public class ConnectionSettingsPage2 extends RecordBuilder
         firstFilter = new Filter(content, settings.getDisplay(strings[32]), firstChoices, settings.get(strings[42]));
 
         // The keep-alive fields are only enabled for one driver value
-        firstFilter.addListener(13, (Listener & Serializable) event ->
+        firstFilter.addListener(SWT.Selection, (Listener & Serializable) event ->
         {
             String selDriver = firstFilter.getValue();
             boolean isOdbc = selDriver.equalsIgnoreCase(strings[122]);

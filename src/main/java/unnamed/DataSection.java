@@ -91,10 +91,10 @@ class DataSection extends BasePanel {
         STRINGS = decoded;
     }
 
-    DataSection(final ViewContext context, Composite parent, String[] layout) {
+    DataSection(final ViewContext context, Composite parent, String[] columns) {
         // assigned before super(), which may already call the overrides
         host = context;
-        super(parent, layout);
+        super(parent, columns);
     }
 
     @Override
@@ -116,8 +116,7 @@ class DataSection extends BasePanel {
     @Override
     protected void init() {
         initLayout();
-        // 13 is SWT.Selection
-        getControl(STRINGS[4]).addListener(13, (Listener & Serializable) event -> {
+        getControl(STRINGS[4]).addListener(SWT.Selection, (Listener & Serializable) event -> {
             try {
                 if (new FilterPanel2(host.client, "").open()) {
                     setActive(true);
@@ -127,7 +126,7 @@ class DataSection extends BasePanel {
                 Ui.showError(e.getMessage());
             }
         });
-        getControl(STRINGS[6]).addListener(13, (Listener & Serializable) event -> {
+        getControl(STRINGS[6]).addListener(SWT.Selection, (Listener & Serializable) event -> {
             try {
                 boolean enabled = new FilterPanel2(host.client, getSelected().get(STRINGS[14])).open();
                 host.secondPanel.setActive(enabled);

@@ -44,10 +44,10 @@ class DateRangeDialog extends BasePanel {
     protected void init() {
         initLayout();
         var model = this.model;
-        var d = ShellHolder.filterBar;
+        var filterBar = ShellHolder.filterBar;
         var query = new QueryBuilder(model.dataSource)
                 .label(STRINGS[0x30]);
-        model.filter = new Filter(d, query);
+        model.filter = new Filter(filterBar, query);
         model.filter.addListener(SWT.Selection, (Listener & Serializable) ex -> refresh());
 
         var start = new DateTimePicker(ShellHolder.toolbarParent, STRINGS[0x1], LocalDate.from(model.startDate));
@@ -102,8 +102,7 @@ class DateRangeDialog extends BasePanel {
 
     @Override
     public void onDelete(TObject selectedRow) {
-        var g = new ReportQuery(model.service, selectedRow);
-        onSelect(g.fetch());
+        onSelect(new ReportQuery(model.service, selectedRow).fetch());
     }
 
     @Override

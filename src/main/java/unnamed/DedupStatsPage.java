@@ -100,15 +100,15 @@ class DedupStatsPage extends BasePanel {
     protected void init() {
         this.initLayout();
         if (!UserSession.getInstance().isTablet()) {
-            this.getControl(strings[10]).addListener(13, (Listener & Serializable) this::runWithArgs);
-            this.getControl(strings[35]).addListener(13, (Listener & Serializable) this::runAction);
+            this.getControl(strings[10]).addListener(SWT.Selection, (Listener & Serializable) this::runWithArgs);
+            this.getControl(strings[35]).addListener(SWT.Selection, (Listener & Serializable) this::runAction);
         }
         if (!this.context.dataSource.isRestricted(strings[17])) {
-            this.getControl(strings[9]).addListener(13, (Listener & Serializable) this::openConsole);
+            this.getControl(strings[9]).addListener(SWT.Selection, (Listener & Serializable) this::openConsole);
         }
         QueryBuilder pattern = new QueryBuilder(this.context.generalItems).label(strings[30]);
         this.context.formatC = new Filter(shellHolder.filterBar, pattern);
-        this.context.formatC.addListener(13, (Listener & Serializable) this::onRefresh);
+        this.context.formatC.addListener(SWT.Selection, (Listener & Serializable) this::onRefresh);
         this.context.indexTop = new Field(shellHolder.infoBar, strings[25], "").create();
         this.context.indexBottom = new Field(shellHolder.infoBar, strings[15], "").create();
     }
@@ -147,8 +147,8 @@ class DedupStatsPage extends BasePanel {
     @Override
     protected void updateSummary() {
         TResult result = this.getResult();
-        this.context.indexTop.setValue((Object)(BoolFormatter.format(result.getTotal(strings[34]), BoolFormatter.MB) + strings[29]));
-        this.context.indexBottom.setValue((Object)BoolFormatter.format(result.getTotal(strings[21]), BoolFormatter.MB));
+        this.context.indexTop.setValue(BoolFormatter.format(result.getTotal(strings[34]), BoolFormatter.MB) + strings[29]);
+        this.context.indexBottom.setValue(BoolFormatter.format(result.getTotal(strings[21]), BoolFormatter.MB));
         shellHolder.infoBar.layout(true);
     }
 

@@ -94,18 +94,17 @@ class DetailPanel3 extends shop.BasePanel {
    protected void init() {
       this.initLayout();
       this.model.view = new shop.ComboField(this.shellHolder.filterBar, STRINGS[29], shop.DateField.DEFAULT, STRINGS[2]).setWidth(120);
-      // 13 = SWT.Selection
-      this.model.view.addListener(13, (Listener & Serializable)(event) -> {
+      this.model.view.addListener(SWT.Selection, (Listener & Serializable)(event) -> {
          this.onViewChanged(event);
       });
       this.addSeparator();
       this.model.formatB = new Filter(this.shellHolder.filterBar, (new shop.QueryBuilder(this.model.advancedItems)).label(STRINGS[38]));
-      this.model.formatB.addListener(13, (Listener & Serializable)(event) -> {
+      this.model.formatB.addListener(SWT.Selection, (Listener & Serializable)(event) -> {
          this.onFormatBChanged(event);
       });
       this.addSeparator();
       this.model.formatA = new Filter(this.shellHolder.filterBar, (new shop.QueryBuilder(this.model.generalItems)).label(STRINGS[39]));
-      this.model.formatA.addListener(13, (Listener & Serializable)(event) -> {
+      this.model.formatA.addListener(SWT.Selection, (Listener & Serializable)(event) -> {
          this.onFormatAChanged(event);
       });
       this.model.indexMain = (new Field(this.shellHolder.infoBar, STRINGS[6], "")).create();
@@ -140,9 +139,8 @@ class DetailPanel3 extends shop.BasePanel {
    @Override
    protected void updateSummary() {
       TResult result = this.getResult();
-      Field indexMain = this.model.indexMain;
-      indexMain.setValue((Object)(shop.func.ValueFormatter.format(result.getFormatted(STRINGS[16])) + STRINGS[37]));
-      this.model.indexSide.setValue((Object)shop.func.BoolFormatter.format(result.getTotal(STRINGS[7]), shop.func.BoolFormatter.MB));
+      this.model.indexMain.setValue(shop.func.ValueFormatter.format(result.getFormatted(STRINGS[16])) + STRINGS[37]);
+      this.model.indexSide.setValue(shop.func.BoolFormatter.format(result.getTotal(STRINGS[7]), shop.func.BoolFormatter.MB));
       this.shellHolder.infoBar.layout(true);
    }
 
@@ -234,8 +232,7 @@ class DetailPanel3 extends shop.BasePanel {
    @Override
    protected void fillDetails(Composite parent, TObject object) {
       Composite details = this.createDetailArea();
-      DataSource dataSource = this.model.dataSource;
-      shop.DateField.addPrimaryRow(dataSource, details, object.get(STRINGS[28]));
+      shop.DateField.addPrimaryRow(this.model.dataSource, details, object.get(STRINGS[28]));
       shop.DateField.addSecondaryRow(this.model.dataSource, details, object.get(STRINGS[36]));
       new shop.LabelField(details, STRINGS[12], object.get(STRINGS[24]));
       new shop.LabelField(details, STRINGS[32], object.get(STRINGS[9]));

@@ -96,9 +96,9 @@ class DetailPanel5 extends BasePanel {
 		strings = items;
 	}
 
-	DetailPanel5(StatsPanel context, Composite parent, String[] combo) {
+	DetailPanel5(StatsPanel context, Composite parent, String[] columns) {
 		this.context = context;
-		super(parent, combo);
+		super(parent, columns);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ class DetailPanel5 extends BasePanel {
 	}
 
 	@Override
-	public void onDelete(TObject result_) {
+	public void onDelete(TObject row) {
 		this.onSelect(new ResultBuilder(this.context.service, this).build());
 	}
 
@@ -195,8 +195,7 @@ class DetailPanel5 extends BasePanel {
 		ToolBar toolBar = new ToolBar(body, SWT.FLAT | SWT.RIGHT | SWT.WRAP);
 		shop.Widgets.createToolItem(toolBar, strings[12]).addListener(SWT.Selection,
 				(Listener & Serializable) event -> {
-					ListDialog listDialog = new ListDialog(this.context, row);
-					listDialog.open();
+					new ListDialog(this.context, row).open();
 				});
 
 		Composite left = shop.Widgets.createGrid(body, 2);

@@ -41,14 +41,14 @@ class DetailTabPage extends BasePanel {
 	protected void init() {
 		reset();
 
-		var isValidUser = ctx.view.isSystemAdminOnly() && !ctx.view.isGuest();
+		var isAdmin = ctx.view.isSystemAdminOnly() && !ctx.view.isGuest();
 
-		if (isValidUser) 
+		if (isAdmin) 
 		enableAdminMode();
 
 		addButton(__strings[71]).addListener(SWT.Selection, (Listener & Serializable) _ -> new HelpDialog2().open());
 
-		if (isValidUser) {
+		if (isAdmin) {
 			addButton(__strings[9]).addListener(SWT.Selection, (Listener & Serializable) _ -> new ReportDialog().open());
 
 		}

@@ -165,7 +165,7 @@ public class DetailsPanel extends BasePage {
 		)
 				.expand();
 		if (this.primaryRecord.isEmptyValue(TEXTS[10])) {
-			checkedField.getValueLabel().setForeground(SwtUtil.systemColor(3));
+			checkedField.getValueLabel().setForeground(SwtUtil.systemColor(SWT.COLOR_RED));
 			checkedField.getValueLabel().setText(TEXTS[53]);
 		}
 		new LabelField(secondColumn, this.primaryRecord.getDisplay(TEXTS[89]),

@@ -4,7 +4,6 @@ import java.util.EnumSet;
 
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 
 import shop.BasePanel;
 import shop.ColorPalette;
@@ -90,7 +89,7 @@ class DetailsPanel2 extends BasePanel {
 	new LabelField(frm3, o.getDisplay(strings[5]), o.getBool(strings[20]));
 
 	Composite frm2 = Widgets.createGrid(p2, 2);
-	Layouts.setSpan((Control) frm2, 2);
+	Layouts.setSpan(frm2, 2);
 
 	new LabelField(frm2, o.getDisplay(strings[4]), o.get(strings[2]));
 	new LabelField(frm2, o.getDisplay(strings[29]), o.get(strings[14]));

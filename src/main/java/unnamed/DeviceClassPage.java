@@ -84,8 +84,7 @@ class DeviceClassPage extends BasePanel {
     if (record.equalsAny(strings[71], new String[]{strings[65]}))
       return;
     try {
-      RecordSaver saver = new RecordSaver(session.service, record);
-      setChanged(saver.execute());
+      setChanged(new RecordSaver(session.service, record).execute());
     } catch (ConfigException ex) {
       Ui.showError(ex.getMessage());
     }
@@ -121,9 +120,8 @@ class DeviceClassPage extends BasePanel {
     Composite left = Widgets.createGrid(row, 2);
     Composite middle = Widgets.createGrid(row, 2);
     Composite right = Widgets.createGrid(row, 2);
-    LabelField fld = new LabelField(left, record.getDisplay(strings[5]),
-        record.get(strings[71]));
-    fld.emphasize();
+    new LabelField(left, record.getDisplay(strings[5]),
+        record.get(strings[71])).emphasize();
     new LabelField(left, record.getDisplay(strings[61]), record.get(strings[20]))
         .emphasize();
     new LabelField(left, record.getDisplay(strings[49]), record

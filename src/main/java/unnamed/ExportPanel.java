@@ -120,11 +120,7 @@ class ExportPanel extends BasePanel
   @Override
   protected void openDialog()
      {
-       TObject data = this.host.data;
-       String key = encodedStrings[3];
-       String value = data.get(key);
-     
-       new ActionRunner(this, encodedStrings[1] + value).run();
+       new ActionRunner(this, encodedStrings[1] + this.host.data.get(encodedStrings[3])).run();
      }
   
   @Override

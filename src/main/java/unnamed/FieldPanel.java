@@ -35,7 +35,7 @@ public class FieldPanel extends BaseRecord
 	public void createContents( Composite p )
     {
       String command = settings.get( strings4[27] );
-      boolean nva = getFlag();
+      boolean previousFlag = getFlag();
 
       Composite c = Widgets.createGrid( p, 2 );
 
@@ -86,7 +86,7 @@ public class FieldPanel extends BaseRecord
 
       if( Counter.get() == 0 )
       {
-	setFlag( !nva );
+	setFlag( !previousFlag );
       }
     }
 

@@ -102,12 +102,12 @@ public class FilterEditPage extends BasePage2 {
     @Override
     public void createContents(Composite parent) {
         Composite group1 = Widgets.createGrid(parent, 2);
-        group1.setLayoutData(new GridData(64));
+        group1.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         typeCombo = new ComboField(group1, decodedStrings[38], typeItems, decodedStrings[10]);
         typeCombo.setWidth(250);
 
         Composite group2 = Widgets.createGrid(parent, 2);
-        typeCombo.addListener(13, (Listener & Serializable) event -> {
+        typeCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
                     String[] shared = SettingsPage.getSharedStrings();
                     Widgets.clear(group2);
                     if (typeCombo.getSelectionIndex() == 0) {
@@ -139,15 +139,15 @@ public class FilterEditPage extends BasePage2 {
             pickerList.setSelection(fieldNames);
             pickerList.setHorizontalSpan(2);
             enabledBox = new CheckField(parent, decodedStrings[25], false);
-            enabledBox.addListener(13, (Listener & Serializable) event -> {
+            enabledBox.addListener(SWT.Selection, (Listener & Serializable) event -> {
                         filterCombo.setEnabled(!enabledBox.isChecked());
                         updateState();
                     });
             activeBox = new CheckField(parent, decodedStrings[16], true);
-            activeBox.addListener(13, (Listener & Serializable) event -> updateState());
+            activeBox.addListener(SWT.Selection, (Listener & Serializable) event -> updateState());
 
             filterCombo = new ComboField(parent, decodedStrings[13], valueItems, "");
-            filterCombo.addListener(13, (Listener & Serializable) event -> {
+            filterCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
                 try {
                     loadSelection();
                     valueList.setItems(selectedValues);

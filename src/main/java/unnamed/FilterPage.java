@@ -134,8 +134,8 @@ public class FilterPage extends BasePage2
 				break;
 		}
 		
-		for (TObject ds : dataSource.loadLinkedRecords(row.get(strings[28]), row.get(strings[30]))) {
-			String name = ds.get(strings[9]);
+		for (TObject linkedRecord : dataSource.loadLinkedRecords(row.get(strings[28]), row.get(strings[30]))) {
+			String name = linkedRecord.get(strings[9]);
 			TObject def = dataSource.findRecord(name);
 			
 			String type = def.get(strings[24]);

@@ -20,11 +20,11 @@ class FilterPage3 extends shop.BasePanel {
 
 	final ListHost host;
 
-	FilterPage3(ListHost h, Composite c, String[] _hf, EnumSet a, TResult _result, String _caption) {
+	FilterPage3(ListHost h, Composite c, String[] columns, EnumSet flags, TResult _result, String _caption) {
 		host = h;
 		result = _result;
 		caption = _caption;
-		super(c ,_hf, a);
+		super(c ,columns, flags);
 	}
 
 	protected void init() {

@@ -225,7 +225,7 @@ public class FilterPanel extends BasePage2 {
 		Composite compositeDateRange = SwtUtil.createGroup(parent, STRINGS[26], 1);
 		Composite c2 = Widgets.createGrid(compositeDateRange, 2);
 		dateRangeCheck = new CheckField(c2, STRINGS[50], false);
-		dateRangeCheck.addListener(13, (Listener & Serializable) event -> {
+		dateRangeCheck.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			boolean state = dateRangeCheck.isChecked();
 			startDate.setEnabled(state);
 			startTime.setEnabled(state);
