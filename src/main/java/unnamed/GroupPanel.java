@@ -79,7 +79,7 @@ class GroupPanel extends BasePanel {
   
   @Override protected void init() {
     initLayout();
-    addButton(labels[13]).addListener(13, (Listener & Serializable)this::onButtonClick);
+    addButton(labels[13]).addListener(SWT.Selection, (Listener & Serializable)this::onButtonClick);
   }
   
   @Override protected void openDialog() {
@@ -108,16 +108,16 @@ class GroupPanel extends BasePanel {
   
   @Override public void onDispose() {}
   
-  @Override protected void fillDetails(Composite area, TObject table) {
+  @Override protected void fillDetails(Composite area, TObject row) {
     final Composite border_ = createDetailArea();
     try {
-        TObject array = context.dataSource.findObject(table.get( labels[ 14 ] ));
+        TObject record = context.dataSource.findObject(row.get( labels[ 14 ] ));
     
-        if ( array != null ) {
-            DateFormats.addField(context.dataSource, border_, array.get( labels[ 10 ] ) );
-            DateFormats.addField(context.dataSource, border_, table.get( labels[ 2 ] ) );
-            new LabelField(border_, labels[  6 ],  array.get( labels[ 0 ] ) );
-            new LabelField(border_, labels[  3 ],  array.get( labels[ 7 ] ) );
+        if ( record != null ) {
+            DateFormats.addField(context.dataSource, border_, record.get( labels[ 10 ] ) );
+            DateFormats.addField(context.dataSource, border_, row.get( labels[ 2 ] ) );
+            new LabelField(border_, labels[  6 ],  record.get( labels[ 0 ] ) );
+            new LabelField(border_, labels[  3 ],  record.get( labels[ 7 ] ) );
         }
     } catch ( ConfigException ignored ) {
         // a failed lookup leaves the fields empty

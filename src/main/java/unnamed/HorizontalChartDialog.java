@@ -87,8 +87,7 @@ class HorizontalChartDialog {
     }
 
     void fillChart(String query, String mapped, int category, DateTimePicker date) {
-        final LocalDateTime time = date.getTime();
-        LinkedHashMap<String,Double> map =aggregateByKey(query, mapped, category, time);
+        LinkedHashMap<String,Double> map =aggregateByKey(query, mapped, category, date.getTime());
         // 前 20 项单独显示，其余合并为一项
         int number = 20;
         final LinkedHashMap<String, Double> topMap = new LinkedHashMap<>();

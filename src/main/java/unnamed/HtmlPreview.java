@@ -123,21 +123,21 @@ class HtmlPreview extends BasePanel {
         }
     }
 
-    HtmlPreview(StringTable host, Composite pc, String[] opt, EnumSet fb, DateTimePicker dataSource, DateTimePicker settings) {
+    HtmlPreview(StringTable host, Composite parent, String[] columns, EnumSet flags, DateTimePicker dataSource, DateTimePicker settings) {
         this.host = host;
         this.dataSource = dataSource;
         this.settings = settings;
-        super(pc, opt, fb);
+        super(parent, columns, flags);
     }
 
     @Override
     protected void init() {}
 
     private boolean matches(TObject data) {
-    	TResult ar = new TResult();
+    	TResult entries = new TResult();
     	String[] flags = StringTable.getFlags();
-    	ar.load(data.get(strings[10]), new String[]{strings[0]});
-    	for (TObject entry : ar) {
+    	entries.load(data.get(strings[10]), new String[]{strings[0]});
+    	for (TObject entry : entries) {
     		if (!this.host.items.hasValue(strings[4], entry.get(strings[4]))) {
     			return false;
     		}
@@ -176,8 +176,7 @@ class HtmlPreview extends BasePanel {
 
     @Override
     public void onDelete(TObject item) {
-        String msg = strings[5];
-        if (shop.Ui.confirm(msg)) {
+        if (shop.Ui.confirm(strings[5])) {
             AppBootstrap.appState.send(String.join("", getCheckedItems().getValues(strings[4])));
             refresh(true);
         }

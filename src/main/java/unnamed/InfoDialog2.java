@@ -48,7 +48,7 @@ public class InfoDialog2 extends BaseDialog {
         if (context.permissions.canControl) {
             Composite buttonPanel = Widgets.createGrid(mainComposite, 3);
             Button btnRefresh = Widgets.createButton(buttonPanel, strings[7]);
-            btnRefresh.addListener(13, (Listener & Serializable) this::onFirstAction);
+            btnRefresh.addListener(SWT.Selection, (Listener & Serializable) this::onFirstAction);
             SwtUtil.setWidth(btnRefresh, 14);
             SwtUtil.addSpacer(buttonPanel, 20);
             Button btnCheckStatus = Widgets.createButton(buttonPanel, strings[0]);
@@ -59,7 +59,7 @@ public class InfoDialog2 extends BaseDialog {
         textArea.setLayoutData(new GridData(GridData.FILL_BOTH));
         textArea.setFont(Fonts.CONSOLE2.font());
         textArea.setBackground(ColorPalette.LIGHTBGR.toColor());
-        textArea.setForeground(SwtUtil.systemColor(2));
+        textArea.setForeground(SwtUtil.systemColor(SWT.COLOR_BLACK));
         textArea.setText(output.toString());
         return mainComposite;
     }

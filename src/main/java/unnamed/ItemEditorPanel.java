@@ -68,7 +68,7 @@ class ItemEditorPanel extends BasePanel
 			if (!object.containsKey(ItemEditorPanel.strings[12]))
 			{
 				final Button button = Widgets.createButton(this.getTable(), "");
-				button.addListener(13, (Listener & Serializable) e -> this.host.itemController.open(object));
+				button.addListener(SWT.Selection, (Listener & Serializable) e -> this.host.itemController.open(object));
 				this.addCellEditor(20, button, item, ItemEditorPanel.strings[1]);
 			}
 			if (flags != null) {

@@ -145,8 +145,8 @@ public class LoginDialog extends Counter {
 
     @SneakyThrows
 	private void addAdmin(TObject admin) {
-    	boolean isDefauldAdmin = admin.getBool(strings[27]);
-        String defaultMarker = isDefauldAdmin ? strings[13] : "";
+    	boolean isDefaultAdmin = admin.getBool(strings[27]);
+        String defaultMarker = isDefaultAdmin ? strings[13] : "";
         adminList.add(admin.get(strings[28]), admin.get(strings[32]) + defaultMarker);
     }
 

@@ -5,7 +5,6 @@ import java.util.EnumSet;
 import org.eclipse.swt.widgets.Composite;
 
 import app.AppBootstrap;
-import app.AppState;
 import shop.BasePanel;
 import shop.func.LdapDirectory;
 import tobject.TObject;
@@ -18,9 +17,9 @@ class LookupPanel extends BasePanel{
         
     final QuerySource source;
     
-	LookupPanel ( QuerySource m, Composite c, String[] s, EnumSet b) {
-		source = m;
-		super(c, s, b);
+	LookupPanel ( QuerySource querySource, Composite parent, String[] columns, EnumSet flags) {
+		source = querySource;
+		super(parent, columns, flags);
 	}
 
     @Override
@@ -47,8 +46,7 @@ class LookupPanel extends BasePanel{
 
     @Override
     protected TResult loadResult() {
-        AppState s = AppBootstrap.appState;
-        LdapDirectory ld = new LdapDirectory( s.getSetting( strings[1], ""),
+        LdapDirectory ld = new LdapDirectory( AppBootstrap.appState.getSetting( strings[1], ""),
         		AppBootstrap.appState.getSetting( strings[0]) );
 
         if (ld.isConnected())

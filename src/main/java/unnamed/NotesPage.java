@@ -33,7 +33,7 @@ class NotesPage extends BasePanel {
       return TResult.EMPTY;
     context.lastResult.applyFormatter( shop.DateFormats::format );
     context.lastResult.setCaption( strings[7] );
-    context.sessionField.setValue( (Object) ( " " + context.lastResult.getCaption() ) );
+    context.sessionField.setValue( " " + context.lastResult.getCaption() );
     return context.lastResult;
   }
 
@@ -82,25 +82,24 @@ class NotesPage extends BasePanel {
 
   @Override
   protected boolean isValid( TObject service ) {
-    String scribbled = service.get( strings[11] ).toUpperCase();
+    String phase = service.get( strings[11] ).toUpperCase();
     String colName = service.get( strings[0] );
 
     if ( !context.archivedCheck.isChecked() && colName.matches( strings[15] ) ) {
       return false;
-    } else if ( !context.doneCheck.isChecked() && context.matchesCriteria( scribbled,colName,service.get( strings[8] ) ) ) {
+    } else if ( !context.doneCheck.isChecked() && context.matchesCriteria( phase,colName,service.get( strings[8] ) ) ) {
       return false;
     }
 
-    boolean closedCheck_ = context.closedCheck.isChecked() && scribbled.equals( "" );
-    boolean pendingCheck_ = context.pendingCheck.isChecked() && scribbled.matches( strings[3] );
-    boolean openCheck_ = context.openCheck.isChecked() && scribbled.equals( "" );
+    boolean closedCheck_ = context.closedCheck.isChecked() && phase.equals( "" );
+    boolean pendingCheck_ = context.pendingCheck.isChecked() && phase.matches( strings[3] );
+    boolean openCheck_ = context.openCheck.isChecked() && phase.equals( "" );
     return closedCheck_ || pendingCheck_ || openCheck_;
   }
 
   @Override
   protected void openDialog() {
-    PanelEditor editor = new PanelEditor( this,context.session );
-    editor.open();
+    new PanelEditor( this,context.session ).open();
   }
 
   @Override

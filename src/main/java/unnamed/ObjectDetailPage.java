@@ -1,7 +1,6 @@
 package unnamed;
 
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 
 import shop.BasePanel;
 import shop.Counter;
@@ -325,7 +324,7 @@ class ObjectDetailPage extends BasePanel {
       }
 
     column4 = Widgets.createGrid(row, 2);
-    shop.Layouts.setSpan((Control) column4, 3);
+    shop.Layouts.setSpan(column4, 3);
 
     new LabelField(column4, object.getDisplay(STRINGS[58]), object.get(STRINGS[45]));
     new LabelField(column4, object.getDisplay(STRINGS[72]), object.get(STRINGS[24]));

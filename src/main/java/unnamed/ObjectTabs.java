@@ -314,9 +314,8 @@ public class ObjectTabs
         };
         final EnumSet md5 = EnumSet.of(TableFlags.T_NOREFRESHICON, TableFlags.MD5);
         // Create local table
-        LocalTreeView table = new LocalTreeView(this, composite, captions,
+        localTable = new LocalTreeView(this, composite, captions,
                 md5);
-        localTable = table;
         // Start background polling thread
         startPolling();
         return composite;
@@ -513,10 +512,10 @@ public class ObjectTabs
     /**
      * Show a list of items.
      *
-     * @param event The selected object
+     * @param selection The selected object
      */
-    private void showList(TObject event) {
-        new SharedStore(this, event).open();
+    private void showList(TObject selection) {
+        new SharedStore(this, selection).open();
     }
 
     /**
@@ -550,7 +549,7 @@ public class ObjectTabs
 
     protected Composite createRecentTab(Composite composite) {
         composite = Widgets.createGrid(composite, 1);
-        RecentTableView v = new RecentTableView(this, composite, new String[]{
+        backupTable = new RecentTableView(this, composite, new String[]{
             STRINGS[26],
             STRINGS[3],
             STRINGS[55],
@@ -560,7 +559,6 @@ public class ObjectTabs
                 TableFlags.T_NOREFRESHICON,
                 TableFlags.NO_DETAILS
         ));
-        backupTable = v;
         return composite;
     }
 

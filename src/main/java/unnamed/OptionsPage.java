@@ -108,20 +108,19 @@ class OptionsPage extends BasePanel {
     @Override
     protected void init() {
         initLayout();
-        UserSession device = UserSession.getInstance();
-        if (!device.isTablet()) {
+        if (!UserSession.getInstance().isTablet()) {
             new Field(form.optionsArea, STRINGS[1], owner.settings.getBool(STRINGS[8]));
             SwtUtil.addSpacer(form.optionsArea, 10);
             new Field(form.optionsArea, STRINGS[9], owner.settings.getBool(STRINGS[27]));
         }
         owner.status2Check = new CheckField(form.filterArea, STRINGS[5], false);
-        owner.status2Check.addListener(13, (Serializable & Listener) this::onFirstChanged);
+        owner.status2Check.addListener(SWT.Selection, (Serializable & Listener) this::onFirstChanged);
         owner.status3Check = new CheckField(form.filterArea, STRINGS[36], false);
-        owner.status3Check.addListener(13, (Serializable & Listener) this::onSecondChanged);
+        owner.status3Check.addListener(SWT.Selection, (Serializable & Listener) this::onSecondChanged);
         owner.status1Check = new CheckField(form.filterArea, STRINGS[3], false);
-        owner.status1Check.addListener(13, (Serializable & Listener) this::onThirdChanged);
+        owner.status1Check.addListener(SWT.Selection, (Serializable & Listener) this::onThirdChanged);
         owner.status0Check = new CheckField(form.filterArea, STRINGS[32], true);
-        owner.status0Check.addListener(13, (Serializable & Listener) this::onFourthChanged);
+        owner.status0Check.addListener(SWT.Selection, (Serializable & Listener) this::onFourthChanged);
     }
 
     @Override

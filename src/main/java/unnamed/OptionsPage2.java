@@ -32,12 +32,12 @@ class OptionsPage2 extends BasePanel {
         initLayout();
         // open the dialog on selection
         if (host.dataSource.getSession().getBool(texts[23])) {
-            getControl(texts[16]).addListener(13, (Listener & Serializable) event -> new DetailDialog(host.dataSource, getShell()).open());
+            getControl(texts[16]).addListener(SWT.Selection, (Listener & Serializable) event -> new DetailDialog(host.dataSource, getShell()).open());
         }
         // add filter
         QueryBuilder queryBuilder = new QueryBuilder(host.context).label(texts[13]);
         host.filter = new Filter(ShellHolder.shell, queryBuilder);
-        host.filter.addListener(13, (Listener & Serializable) event -> refresh());
+        host.filter.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
         // finish
         layout(true, true);
     }
@@ -73,8 +73,7 @@ class OptionsPage2 extends BasePanel {
 
     @Override
     protected void openDialog() {
-        RefreshableTable rt = new RefreshableTable(this, host.dataSource);
-        rt.run();
+        new RefreshableTable(this, host.dataSource).run();
     }
 
     @Override
@@ -89,8 +88,7 @@ class OptionsPage2 extends BasePanel {
 
     @Override
     public void onDelete(TObject options) {
-        Confirmation conf = new Confirmation(host.dataSource, this);
-        if (conf.open()) {
+        if (new Confirmation(host.dataSource, this).open()) {
             invalidate();
             setChanged(true);
         }

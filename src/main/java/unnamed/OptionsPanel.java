@@ -211,9 +211,9 @@ public class OptionsPanel {
         if (!flag) {
             return null;
         }
-        TabFolder tabFolder = new TabFolder(composite, 0);
-        tabFolder.setLayoutData(new GridData(1808));
-        TabItem firstTab = new TabItem(tabFolder, 0);
+        TabFolder tabFolder = new TabFolder(composite, SWT.NONE);
+        tabFolder.setLayoutData(new GridData(GridData.FILL_BOTH));
+        TabItem firstTab = new TabItem(tabFolder, SWT.NONE);
         firstTab.setText(strings[72]);
         firstTab.setControl(this.createFirstTab(tabFolder));
         TabItem secondTab = new TabItem(tabFolder, SWT.NONE);

@@ -28,10 +28,10 @@ public class OptionsPanel2 extends BaseRecord {
     @Override
     public void createContents(Composite parent) {
         Composite container = shop.Widgets.createGrid(parent, 2);
-        container.setLayoutData(new GridData(64));
+        container.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         this.priority = new ComboField(container, strings[39], this.primaryNames, strings[12]);
         final Composite composite = shop.Widgets.createGrid(parent, 2);
-        this.priority.addListener(13, (Listener & Serializable) (ev) -> {
+        this.priority.addListener(SWT.Selection, (Listener & Serializable) (ev) -> {
             try {
                 String value = this.priority.getValue().toUpperCase();
                 try {
@@ -297,10 +297,8 @@ public class OptionsPanel2 extends BaseRecord {
         this.addCommonFields(parent);
         this.addSizeFields(parent);
         this.verified = new CheckField(parent, strings[48], true);
-        this.verified.addListener(13, (Listener & Serializable) (ev) -> {
-            TextField textField = this.size;
-            boolean z = !this.verified.isChecked();
-            textField.setEnabled(z);
+        this.verified.addListener(SWT.Selection, (Listener & Serializable) (ev) -> {
+            this.size.setEnabled(!this.verified.isChecked());
         });
         this.size = this.createTextField(parent, "");
         this.size.setEnabled(false);

@@ -110,8 +110,7 @@ public class PageContext2 extends BasePage {
     public PageContext2(DataSource dataSource) throws ConfigException {
         super(dataSource);
         settings = dataSource.getSettings(true);
-        ArrayList<String> general = generalItems;
-        general.addAll(settings.getValues(strings[66]));
+        generalItems.addAll(settings.getValues(strings[66]));
         rootResult = dataSource.getRoot(true);
         childResult = rootResult.o(strings[34]);
         advancedItems.addAll(childResult.getValues(strings[55]));

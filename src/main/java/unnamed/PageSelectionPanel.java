@@ -63,7 +63,7 @@ public class PageSelectionPanel extends shop.BasePage2 {
 		table.setHorizontalSpan(2);
 		table.refresh();
 		availableCombo = new shop.ComboField(content, stringTable[32], availableNames, "").setWidth(comboWidth);
-		availableCombo.addListener(13, (Listener & Serializable) event -> table.addItem(availableCombo.getValue()));
+		availableCombo.addListener(SWT.Selection, (Listener & Serializable) event -> table.addItem(availableCombo.getValue()));
 		includedCombo = new shop.ComboField(content, stringTable[14], includedNames, "").setWidth(comboWidth);
 		excludedCombo = new shop.ComboField(content, stringTable[8], excludedNames, "").setWidth(comboWidth);
 		modeCombo = new shop.ComboField(content, stringTable[37], modeChoices, stringTable[6]).setWidth(comboWidth);

@@ -24,15 +24,15 @@ public class ParameterEditPage extends ParameterBasePage {
 	/**
 	 * Loads the values and fills the dependent choice lists.
 	 */
-	public ParameterEditPage(DataSource context, String selectedDate, String filterField, String stageChoices)
+	public ParameterEditPage(DataSource context, String first, String second, String third)
 			throws ConfigException {
 		super(context);
 		this.values = context.getObject(strings[4]);
-		this.firstText = selectedDate;
-		this.secondText = filterField;
-		this.thirdText = stageChoices;
-		populateSecond(selectedDate);
-		populateThird(selectedDate, filterField);
+		this.firstText = first;
+		this.secondText = second;
+		this.thirdText = third;
+		populateSecond(first);
+		populateThird(first, second);
 		setTitle(strings[31]);
 		setDescription(strings[0]);
 	}

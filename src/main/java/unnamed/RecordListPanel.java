@@ -202,9 +202,9 @@ class RecordListPanel extends BasePanel {
         if (Ui.confirm(strings[8] + dateState + "")) {
 
             try {
-                var validDateHope = LocalDateTime.parse(f.get(strings[1]), AppBootstrap.dateFormat);
-                state.dataSource.saveRecord(validDateHope.format(AppBootstrap.timeFormat),
-                        validDateHope.format(AppBootstrap.stampFormat), strings[19]);
+                var validDate = LocalDateTime.parse(f.get(strings[1]), AppBootstrap.dateFormat);
+                state.dataSource.saveRecord(validDate.format(AppBootstrap.timeFormat),
+                        validDate.format(AppBootstrap.stampFormat), strings[19]);
                 setChanged(true);
 
             } catch (ConfigException exceptionDb) {

@@ -172,8 +172,7 @@ class RecordPage extends shop.BasePanel {
     }
 
     private void sendResult() {
-        TResult result = getResult();
-        new ResultDialog(this, "", STRINGS[22], result).open();
+        new ResultDialog(this, "", STRINGS[22], getResult()).open();
     }
 
     @Override

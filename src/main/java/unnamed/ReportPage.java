@@ -15,8 +15,8 @@ class ReportPage extends BasePanel {
 	private static final String[] STRINGS;
 	final ReportContext context;
 
-	ReportPage(ReportContext oldContext, Composite parent, String[] strings) {
-		this.context = oldContext;
+	ReportPage(ReportContext context, Composite parent, String[] strings) {
+		this.context = context;
 		super(parent, strings);
 	}
 
@@ -55,20 +55,20 @@ class ReportPage extends BasePanel {
 	}
 
 	@Override
-	protected boolean isValid(TObject matcher) {
-		return matchesSearch(matcher, new String[]{STRINGS[16], STRINGS[11], STRINGS[8]});
+	protected boolean isValid(TObject row) {
+		return matchesSearch(row, new String[]{STRINGS[16], STRINGS[11], STRINGS[8]});
 	}
 
 	@Override
-	public String formatValue(TObject input, String second) {
-		if (second.equalsIgnoreCase(STRINGS[7]))
+	public String formatValue(TObject row, String column) {
+		if (column.equalsIgnoreCase(STRINGS[7]))
 			return STRINGS[15];
-		return super.formatValue(input, second);
+		return super.formatValue(row, column);
 	}
 
 	@Override
-	protected Font getFont(TObject input, String second) {
-		if (second.matches(STRINGS[0]))
+	protected Font getFont(TObject row, String column) {
+		if (column.matches(STRINGS[0]))
 			return boldFont;
 		return null;
 	}
@@ -79,12 +79,12 @@ class ReportPage extends BasePanel {
 	}
 
 	@Override
-	public void onSelect(TObject matcher) {
+	public void onSelect(TObject row) {
 
 	}
 
 	@Override
-	public void onDelete(TObject matcher) {
+	public void onDelete(TObject row) {
 
 	}
 

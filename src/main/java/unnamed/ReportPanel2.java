@@ -43,9 +43,9 @@ class ReportPanel2 extends BasePanel {
         model.startPicker = new DateTimePicker(ShellHolder.header, strings[1],
                 LocalDate.now().minusDays(1));
         model.endPicker = new DateTimePicker(ShellHolder.header, strings[31], LocalDate.now());
-        var gp = Widgets.createButton(ShellHolder.header);
-        gp.setLayoutData(new GridData(GridData.FILL_VERTICAL));
-        gp.addListener(SWT.Selection, (Listener & Serializable) event -> refresh(true));
+        var refreshButton = Widgets.createButton(ShellHolder.header);
+        refreshButton.setLayoutData(new GridData(GridData.FILL_VERTICAL));
+        refreshButton.addListener(SWT.Selection, (Listener & Serializable) event -> refresh(true));
         model.valueField = new Field(ShellHolder.header, strings[70], "").create();
 
         QueryBuilder qb = new QueryBuilder(model.result).select(strings[43]);
@@ -70,17 +70,16 @@ class ReportPanel2 extends BasePanel {
     @Override
     protected void updateSummary() {
         TResult result = getResult();
-        model.valueField.setValue((Object) (BoolFormatter.format(result.getTotal(strings[11]), BoolFormatter.DEFAULT_FORMAT)
+        model.valueField.setValue(BoolFormatter.format(result.getTotal(strings[11]), BoolFormatter.DEFAULT_FORMAT)
                 + strings[72]
                 + BoolFormatter.format(result.getTotal(strings[39]), BoolFormatter.DEFAULT_FORMAT)
-                + strings[55]));
+                + strings[55]);
         ShellHolder.header.layout(true);
     }
 
     @Override
     protected void openDialog() {
-        QueryTask tb = new QueryTask(this, model.service);
-        tb.start();
+        new QueryTask(this, model.service).start();
     }
 
     @Override

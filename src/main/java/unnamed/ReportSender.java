@@ -168,8 +168,7 @@ public class ReportSender
 
 	private void writeReport(String sectionKey, Document doc)
 	{
-		XMLOutputter outp = new XMLOutputter(Format.getCompactFormat());
-		sendSummary(outp.outputString(doc), sectionKey);
+		sendSummary(new XMLOutputter(Format.getCompactFormat()).outputString(doc), sectionKey);
 	}
 
 	private void checkHostStatus()
@@ -227,8 +226,7 @@ public class ReportSender
 		entryEl.addContent(new Element(strings[3]).addContent(strings[125] + stateText + strings[48] +
 				threshold + strings[24]));
 		entryEl.addContent(new Element(strings[231]).addContent(flags.get(strings[6])));
-		Double val = cpu.getRounded(strings[96], 1);
-		entryEl.addContent(new Element(strings[5]).addContent(val + strings[24]));
+		entryEl.addContent(new Element(strings[5]).addContent(cpu.getRounded(strings[96], 1) + strings[24]));
 		doc.getRootElement().addContent(entryEl);
 		writeReport(key, doc);
 	}
@@ -591,14 +589,14 @@ public class ReportSender
 		}
 	}
 
-	private void sendSummary(String reportTerms, String sectionKey)
+	private void sendSummary(String reportXml, String sectionKey)
 	{
 		int f = ShopStatsCollector.getBatchOffset();
 		TObject settings = selectSettings();
 		String sendXslName = request.getBool(strings[32]) ? strings[92] : strings[67];
 		InputStream xslStream = XslResources.class.getResourceAsStream(strings[112] + sendXslName);
 		settings.put(strings[145], !request.getBool(strings[198]));
-		Document doc = MyShop.parseXml(reportTerms);
+		Document doc = MyShop.parseXml(reportXml);
 		StringBuilder adminMessage = new StringBuilder();
 		adminMessage.append(MyShop.transform(doc, xslStream));
 		if (!settings.isEmpty() && !request.isEmptyValue(strings[217]))
@@ -612,7 +610,7 @@ public class ReportSender
 		if (request.getInt(strings[198]) == 0)
 		{
 			adminMessage.setLength(0);
-			adminMessage.append(MyShop.transform(MyShop.parseXml(reportTerms), App.class.getResourceAsStream(strings[241])));
+			adminMessage.append(MyShop.transform(MyShop.parseXml(reportXml), App.class.getResourceAsStream(strings[241])));
 		}
 		AppBootstrap.appState.queueMessage(2, request.get(strings[81]), adminMessage,
 				request.get(strings[176]), sectionKey, false);

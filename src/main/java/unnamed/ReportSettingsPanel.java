@@ -184,7 +184,7 @@ public class ReportSettingsPanel extends BasePage2 {
 						return true;
 					}
 				})
-				.forEach(displayIndex -> this.selectedItems.add(displayIndex.get(ReportSettingsPanel.STRINGS[35])));
+				.forEach(field -> this.selectedItems.add(field.get(ReportSettingsPanel.STRINGS[35])));
 	}
 
 	private void createDateRow(Composite parent) {
@@ -194,7 +194,7 @@ public class ReportSettingsPanel extends BasePage2 {
 		final Composite leftComposite = new Composite(dateRow, SWT.NONE);
 		leftComposite.setLayout(gridLayout);
 		this.dateRangeCheckBox = new CheckField(leftComposite, ReportSettingsPanel.STRINGS[17], false);
-		this.dateRangeCheckBox.addListener(13, (Listener & Serializable) e -> {
+		this.dateRangeCheckBox.addListener(SWT.Selection, (Listener & Serializable) e -> {
 			final boolean enabled = this.dateRangeCheckBox.isChecked();
 			this.startDate.setEnabled(enabled);
 			this.startTime.setEnabled(enabled);
@@ -202,7 +202,7 @@ public class ReportSettingsPanel extends BasePage2 {
 			this.endTime.setEnabled(enabled);
 		});
 		Composite dateComposite = Widgets.createGrid(dateRow, 4);
-		dateComposite.setLayoutData(new GridData(768));
+		dateComposite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		this.startDate = new DateTimePicker(dateComposite, ReportSettingsPanel.STRINGS[22], LocalDate.from(LocalDateTime.now().minusDays(365L)));
 		this.startTime = new DateTimePicker(dateComposite, ReportSettingsPanel.STRINGS[0], LocalTime.of(0, 0, 0));
 		final LocalDateTime now = LocalDateTime.now();
@@ -227,11 +227,11 @@ public class ReportSettingsPanel extends BasePage2 {
 	@Override
 	public void createContents(Composite parent) {
 		Composite sortSection = Widgets.createGrid(parent, 2);
-		sortSection.setLayoutData(new GridData(64));
+		sortSection.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		this.sortCombo = new ComboField(sortSection, ReportSettingsPanel.STRINGS[87], this.sortKeys, ReportSettingsPanel.STRINGS[48])
 				.setWidth(250);
 		Composite contentHolder = Widgets.createGrid(parent, 1);
-		this.sortCombo.addListener(13, (Listener & Serializable) e -> {
+		this.sortCombo.addListener(SWT.Selection, (Listener & Serializable) e -> {
 			Widgets.clear(contentHolder);
 			this.populateSection(contentHolder, this.sortCombo.getSelectionIndex());
 			contentHolder.layout(true);
@@ -248,7 +248,7 @@ public class ReportSettingsPanel extends BasePage2 {
 	private void createFilterSection(final Composite parent) {
 		Composite columnRow = Widgets.createGrid(parent, 2);
 		this.listEnabledCheckBox = new CheckField(columnRow, ReportSettingsPanel.STRINGS[53], false);
-		this.listEnabledCheckBox.addListener(13, (Listener & Serializable) e -> this.typeList.setEnabled(!this.listEnabledCheckBox.isChecked()));
+		this.listEnabledCheckBox.addListener(SWT.Selection, (Listener & Serializable) e -> this.typeList.setEnabled(!this.listEnabledCheckBox.isChecked()));
 		Composite listRow = Widgets.createGrid(columnRow, 2);
 		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.horizontalSpan = 2;
@@ -266,7 +266,7 @@ public class ReportSettingsPanel extends BasePage2 {
 		final Composite rightColumn = Widgets.createGrid(mainColumn, 2);
 
 		this.filterCombo = new shop.ComboField(leftColumn, ReportSettingsPanel.STRINGS[77], this.templateNames, "");
-		this.filterCombo.addListener(13, (Listener & Serializable) e -> {
+		this.filterCombo.addListener(SWT.Selection, (Listener & Serializable) e -> {
 			try {
 				this.refreshSelectedItems();
 				this.columnList.setItems(this.selectedItems);
@@ -277,15 +277,15 @@ public class ReportSettingsPanel extends BasePage2 {
 			}
 		});
 		this.advancedCheckBox = new CheckField(rightColumn, ReportSettingsPanel.STRINGS[5], true);
-		this.advancedCheckBox.addListener(13, (Listener & Serializable) e -> this.updateListState());
+		this.advancedCheckBox.addListener(SWT.Selection, (Listener & Serializable) e -> this.updateListState());
 
 		this.statusCombo = new ComboField(leftColumn, ReportSettingsPanel.STRINGS[32], this.statusOptions, ReportSettingsPanel.STRINGS[58]);
-		this.statusCombo.addListener(13, (Listener & Serializable) e -> {
+		this.statusCombo.addListener(SWT.Selection, (Listener & Serializable) e -> {
 			this.noteField.setEnabled(!this.statusCombo.getText().equalsIgnoreCase(ReportSettingsPanel.STRINGS[39]));
 			this.memoField.setEnabled(!this.statusCombo.getText().equalsIgnoreCase(ReportSettingsPanel.STRINGS[39]));
 		});
 		this.enableFilterCheckBox = new CheckField(rightColumn, ReportSettingsPanel.STRINGS[30], false);
-		this.enableFilterCheckBox.addListener(13, (Listener & Serializable) e -> {
+		this.enableFilterCheckBox.addListener(SWT.Selection, (Listener & Serializable) e -> {
 			this.filterCombo.setEnabled(!this.enableFilterCheckBox.isChecked());
 			this.updateListState();
 		});
@@ -305,7 +305,7 @@ public class ReportSettingsPanel extends BasePage2 {
 	private void createAdvancedSection(Composite parent) {
 		Composite topRow = Widgets.createGrid(parent, 2);
 		this.listEnabledCheckBox = new CheckField(topRow, ReportSettingsPanel.STRINGS[2], false);
-		this.listEnabledCheckBox.addListener(13, (Listener & Serializable) e -> this.typeList.setEnabled(!this.listEnabledCheckBox.isChecked()));
+		this.listEnabledCheckBox.addListener(SWT.Selection, (Listener & Serializable) e -> this.typeList.setEnabled(!this.listEnabledCheckBox.isChecked()));
 		ArrayList<String> arrayList = this.session.getPreferences().getList(ReportSettingsPanel.STRINGS[37]);
 		this.typeList = new shop.ItemSection(topRow, arrayList, ReportSettingsPanel.STRINGS[14], 5);
 		this.typeList.setHorizontalSpan(2);
@@ -318,7 +318,7 @@ public class ReportSettingsPanel extends BasePage2 {
 		this.categoryCombo = new ComboField(controlsRow, ReportSettingsPanel.STRINGS[76], this.categoryOptions, "");
 		this.activeCheckBox = new CheckField(controlsRow, ReportSettingsPanel.STRINGS[15], false);
 		this.statusCombo = new ComboField(controlsRow, ReportSettingsPanel.STRINGS[91], this.statusOptions, ReportSettingsPanel.STRINGS[58]);
-		this.statusCombo.addListener(13, (Listener & Serializable) e -> {
+		this.statusCombo.addListener(SWT.Selection, (Listener & Serializable) e -> {
 			this.noteField.setEnabled(!this.statusCombo.getText().equalsIgnoreCase(ReportSettingsPanel.STRINGS[61]));
 			this.memoField.setEnabled(!this.statusCombo.getText().equalsIgnoreCase(ReportSettingsPanel.STRINGS[39]));
 		});

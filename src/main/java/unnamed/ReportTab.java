@@ -33,7 +33,7 @@ import tobject.TObject;
 import tobject.TResult;
 
 public class ReportTab {
-    private final TResult recordsA = new TResult();
+    private final TResult completionRecords = new TResult();
     private final TResult eventRecords = new TResult();
     private final TResult remarks = new TResult();
     private int totalQuantity;
@@ -145,7 +145,7 @@ public class ReportTab {
     }
 
     private void computeTotals() {
-        recordsA.reset();
+        completionRecords.reset();
         boolean enabled = Flags.isEnabled();
         eventRecords.reset();
         remarks.reset();
@@ -169,7 +169,7 @@ public class ReportTab {
                 }
                 try {
                     DataSource source = new DataSource(row);
-                    recordsA.append(source.getCompletionRecords(true));
+                    completionRecords.append(source.getCompletionRecords(true));
                     eventRecords.append(source.getEventRecords(true));
                     totalQuantity += row.isEmptyValue(strings[63]) ? source.getQuantity() : row.getInt(strings[45]);
                     totalUnits += row.isEmptyValue(strings[58]) ? source.getUnits() : row.getInt(strings[5]);
@@ -206,9 +206,9 @@ public class ReportTab {
                     overtimeTotal += source.getOvertime();
                     remarks.append(source.getRemarks());
                     scoreTotal += row.getDouble(strings[66]);
-                    TObject strValue = source.getLengthInfo();
-                    if (!strValue.isEmpty()) {
-                        if (!strValue.isEmptyValue(strings[0])) lengthTotal += strValue.getDouble(strings[0]);
+                    TObject lengthInfo = source.getLengthInfo();
+                    if (!lengthInfo.isEmpty()) {
+                        if (!lengthInfo.isEmptyValue(strings[0])) lengthTotal += lengthInfo.getDouble(strings[0]);
                     }
                 } catch (ConfigException ex) {
                 }
@@ -235,8 +235,7 @@ public class ReportTab {
         if (missingCount > 0L) note = missingCount + strings[23];
         if (itemCount == 0) note = "";
         LabelField labelField = LabelledField.addRow(composite, strings[52], note);
-        org.eclipse.swt.widgets.Label text = labelField.getValueLabel();
-        text.setForeground(missingCount > 0L ? ColorPalette.RED.toColor() : ColorPalette.DARKGREEN.toColor());
+        labelField.getValueLabel().setForeground(missingCount > 0L ? ColorPalette.RED.toColor() : ColorPalette.DARKGREEN.toColor());
         LabelledField.addRow(composite, strings[38], BoolFormatter.format(weightTotal, BoolFormatter.MB).trim());
         LabelledField.addRow(composite, strings[62], volumeTotal == 0.00
                 ? strings[75] : BoolFormatter.format(volumeTotal, BoolFormatter.MB).trim());
@@ -343,9 +342,9 @@ public class ReportTab {
 
     protected void showCompletionDonut(Composite parent) {
         ApexDonut donut = new ApexDonut(parent);
-        int itemCount = recordsA.rowCount();
+        int itemCount = completionRecords.rowCount();
         if (itemCount > 0) {
-            long completeCount = recordsA.stream().filter(object -> object.getBool(strings[24])).count();
+            long completeCount = completionRecords.stream().filter(object -> object.getBool(strings[24])).count();
             donut.getJson().addItem(strings[81], completeCount, strings[79]);
             donut.getJson().addItem(strings[57], itemCount - completeCount, strings[20]);
         }

@@ -123,23 +123,23 @@ class ReportView extends BasePanel {
         }
     }
 
-    ReportView(StringTable host, Composite pc, String[] opt) {
+    ReportView(StringTable host, Composite parent, String[] columns) {
         this.host = host;
-        super(pc, opt);
+        super(parent, columns);
     }
 
     @Override
     protected void init() {
         addDefaultToolItems();
         if (!UserSession.getInstance().isGuest()) {
-            Button accusation = this.addButton(strings[3]);
+            Button button = this.addButton(strings[3]);
             Listener listener = (Listener & Serializable) event -> {
                 final UrlResolver resolver = new UrlResolver(this.getSelected().get(strings[12]));
                 if (resolver.execute()) {
                     new MessageWindow(resolver.content, this.getSelected().get(strings[6])).open();
                 }
             };
-            accusation.addListener(SWT.Selection, listener);
+            button.addListener(SWT.Selection, listener);
         }
     }
 
@@ -165,9 +165,9 @@ class ReportView extends BasePanel {
         if (UserSession.getInstance().isGuest()) {
             UiUtil.showWarning(strings[8]);
         } else {
-            final PrefLoader pos = new PrefLoader();
-            if (pos.execute()) {
-                setProperty(strings[12], pos.getData().get(strings[12]));
+            final PrefLoader loader = new PrefLoader();
+            if (loader.execute()) {
+                setProperty(strings[12], loader.getData().get(strings[12]));
             }
         }
     }
@@ -182,11 +182,11 @@ class ReportView extends BasePanel {
         if (status == 1) {
             return;
         }
-        SubmitDialog oc = new SubmitDialog(item);
-        if (!oc.open()) {
+        SubmitDialog dialog = new SubmitDialog(item);
+        if (!dialog.open()) {
             return;
         }
-        setProperty(strings[12], oc.getData().get(strings[12]));
+        setProperty(strings[12], dialog.getData().get(strings[12]));
         if (this.host.linkedPanel == null) {
             return;
         }
@@ -210,8 +210,7 @@ class ReportView extends BasePanel {
         if (!AppBootstrap.appState.request(Feature.REPORT, pid)) {
             return;
         }
-        String msg = strings[5];
-        shop.Ui.showInfo(msg);
+        shop.Ui.showInfo(strings[5]);
         refresh(true);
     }
 

@@ -30,10 +30,10 @@ public class RestoreDialog extends Counter
 	protected final TResult operations;
 	final ObjectTabs context;
 
-	public RestoreDialog(final ObjectTabs parentShell, final TResult selected)
+	public RestoreDialog(final ObjectTabs context, final TResult selected)
 	{
 		super(STRINGS[14]);
-		this.context = parentShell;
+		this.context = context;
 		operations = selected;
 		setResizable(false);
 		setWidth(640);
@@ -51,7 +51,7 @@ public class RestoreDialog extends Counter
 			final ConfirmDialog dialog = new ConfirmDialog(context);
 			if (dialog.open())
 			{
-				textInput.setValue((Object) dialog.result);
+				textInput.setValue(dialog.result);
 			}
 		});
 		Layouts.setSpan(button, 2);
@@ -69,10 +69,10 @@ public class RestoreDialog extends Counter
 	protected boolean operations()
 	{
 		operations.forEach(object -> object.put(STRINGS[1], textInput.getValue()));
-		final TObject o = context.restClient.startRestore(checkBox.isChecked(), operations);
-		if (o.getInt(STRINGS[3]) != 0)
+		final TObject result = context.restClient.startRestore(checkBox.isChecked(), operations);
+		if (result.getInt(STRINGS[3]) != 0)
 		{
-			return Ui.showError(o.get(STRINGS[11]));
+			return Ui.showError(result.get(STRINGS[11]));
 		}
 		Ui.showInfo(STRINGS[7]);
 		context.enabled = true;

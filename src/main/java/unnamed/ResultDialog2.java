@@ -109,10 +109,10 @@ public class ResultDialog2 extends Counter {
         Button button = Widgets.createButton(composite, strings[6]);
         SwtUtil.setWidth(button, 100);
         button.addListener(SWT.Selection, (Listener & Serializable) (Event e) -> {
-            ConfirmDialog le = new ConfirmDialog(tabs);
-            if (!le.open())
+            ConfirmDialog dialog = new ConfirmDialog(tabs);
+            if (!dialog.open())
                 return;
-            titleField.setValue((Object) le.result);
+            titleField.setValue(dialog.result);
         });
         Layouts.setSpan(button, 2);
         SwtUtil.addSpacer(composite, 10);

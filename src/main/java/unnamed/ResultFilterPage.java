@@ -55,9 +55,9 @@ class ResultFilterPage extends BasePanel {
     protected void updateSummary() {
         TResult result = getResult();
         if (!result.isEmpty()) {
-            long j = result.stream().filter(x -> x.getBool(strings[3])).count();
-            Double pct = MyShop.round(Double.valueOf((double) (100 * j) / (double) result.rowCount()), 1);
-            controller.countLabel.setValue((Object) (j + strings[12] + pct + ""));
+            long count = result.stream().filter(x -> x.getBool(strings[3])).count();
+            Double pct = MyShop.round(Double.valueOf((double) (100 * count) / (double) result.rowCount()), 1);
+            controller.countLabel.setValue(count + strings[12] + pct + "");
         }
         ShellHolder.statusArea.layout();
     }
@@ -133,8 +133,7 @@ class ResultFilterPage extends BasePanel {
 
     @Override
     protected void openDialog() {
-        ResultPageDialog dialog = new ResultPageDialog(this, controller.dataSource);
-        dialog.show();
+        new ResultPageDialog(this, controller.dataSource).show();
     }
 
     @Override
@@ -170,8 +169,7 @@ class ResultFilterPage extends BasePanel {
     }
 
     private void onOpenDialog(Event event) {
-        ResultDialog dialog = new ResultDialog(controller.dataSource);
-        dialog.open();
+        new ResultDialog(controller.dataSource).open();
     }
 
     private static final String[] strings;

@@ -67,9 +67,9 @@ class ResultPanel2 extends BasePanel {
       context.results = context.dataService.fetchResults(name);
 
       final TResult result = context.dataService.query(true);
-      result.filter(new_Where -> {
+      result.filter(row -> {
         try {
-          return !new_Where.equalsAny(strings[16], new String[] { name });
+          return !row.equalsAny(strings[16], new String[] { name });
         } catch (IllegalArgumentException e1) {
           throw wrapError(e1);
         }

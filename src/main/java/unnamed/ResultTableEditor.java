@@ -41,16 +41,16 @@ class ResultTableEditor extends BasePanel {
    protected void init() {
       this.initLayout();
       this.createToolbar();
-      this.addButton(strings[52], Images.get(strings[20])).addListener(13, (Listener & Serializable) event -> {
+      this.addButton(strings[52], Images.get(strings[20])).addListener(SWT.Selection, (Listener & Serializable) event -> {
          this.openReport();
          this.refresh(true);
       });
       this.context.checkField = new CheckField(ShellHolder.toolbar, strings[9], false);
-      this.context.checkField.addListener(13, (Listener & Serializable) event -> this.refresh());
+      this.context.checkField.addListener(SWT.Selection, (Listener & Serializable) event -> this.refresh());
       this.addSeparator();
       QueryBuilder query = new QueryBuilder(this.context.table.module).label(strings[39]);
       this.context.filter = new Filter(ShellHolder.toolbar, query);
-      this.context.filter.addListener(13, (Listener & Serializable) event -> this.refresh());
+      this.context.filter.addListener(SWT.Selection, (Listener & Serializable) event -> this.refresh());
       this.getTable().setData(strings[29], 2);
    }
 

@@ -38,9 +38,9 @@ class ResultTablePage extends BasePanel {
             setLayoutFlags(7);
             hideFixedFields();
             host.allColumnsCheck = new CheckField(ShellHolder.searchBar, strings[2], false);
-            host.allColumnsCheck.addListener(13, (Listener & Serializable) event -> host.viewer.refresh());
+            host.allColumnsCheck.addListener(SWT.Selection, (Listener & Serializable) event -> host.viewer.refresh());
             host.lockCheck = new CheckField(ShellHolder.optionsBar, strings[5], host.settings.get(strings[23]).equals(""));
-            host.lockCheck.addListener(13, (Listener & Serializable) this::updateEnabledState);
+            host.lockCheck.addListener(SWT.Selection, (Listener & Serializable) this::updateEnabledState);
             getTable().setEnabled(!host.lockCheck.isChecked());
         } catch (IllegalArgumentException e) {
             throw wrap(e);
@@ -123,7 +123,7 @@ class ResultTablePage extends BasePanel {
             TableItem item = items[index];
             Button button = Widgets.createButton(this.getTable(), strings[13]);
             TObject data = (TObject)item.getData();
-            button.addListener(13, (Listener & Serializable) (event) -> {
+            button.addListener(SWT.Selection, (Listener & Serializable) (event) -> {
                 try {
                     (new ActionRunner3(new DataSource(DateFormats.findById(data.getInt(strings[20]))), data.get(strings[25]))).run();
                 } catch (ConfigException ignored) {

@@ -23,9 +23,9 @@ import tobject.TResult;
 class ResultTablePanel extends BasePanel {
 	final OptionsTabPage owner;
 
-	ResultTablePanel(OptionsTabPage tabPage, Composite parent, String[] headers, EnumSet autoSize) {
+	ResultTablePanel(OptionsTabPage tabPage, Composite parent, String[] headers, EnumSet flags) {
 		owner = tabPage;
-		super(parent, headers, autoSize);
+		super(parent, headers, flags);
 	}
 
 	@Override
@@ -67,9 +67,9 @@ class ResultTablePanel extends BasePanel {
 					tempResult.addColumn(strings[5], target.get(strings[18]));
 					tempResult.addColumn(strings[20], String.valueOf(id));
 					sourceResult.append(tempResult);
-					sourceResult.forEach(nodeToken -> nodeToken.put(strings[4],
-						nodeToken.get(strings[19]).toUpperCase() + "" + nodeToken.get(strings[20])));
-				} catch(ConfigException fileException) {
+					sourceResult.forEach(row -> row.put(strings[4],
+						row.get(strings[19]).toUpperCase() + "" + row.get(strings[20])));
+				} catch(ConfigException ignored) {
 				}
 			}
 		}
@@ -92,15 +92,13 @@ class ResultTablePanel extends BasePanel {
 	@Override
 	protected void createTableEditor() {
 		for (TableItem row : getTable().getItems()) {
-			String buttonText = strings[6];
-			Button copyButton = Widgets.createButton(getTable(), buttonText);
+			Button copyButton = Widgets.createButton(getTable(), strings[6]);
 			TObject rowObject = (TObject) row.getData();
 			copyButton.addListener(SWT.Selection, (Listener & Serializable) event -> {
 				try {
 					DataSource sourceTable = new DataSource(DateFormats.findById(Integer.valueOf(rowObject.getInt(strings[16]))));
-					ActionRunner3 copyAction = new ActionRunner3(sourceTable, rowObject.get(strings[12]));
-					copyAction.run();
-				} catch(ConfigException fileException) {
+					new ActionRunner3(sourceTable, rowObject.get(strings[12])).run();
+				} catch(ConfigException ignored) {
 				}
 			});
 			addCellEditor(60, copyButton, row, strings[1]);

@@ -59,8 +59,7 @@ class ResultsPanel extends BasePanel
 		
 		addToolItem(strings[16])
 			.addListener(SWT.Selection, (Listener & Serializable) event -> {
-				ParamPanel paramwin = new ParamPanel(getCheckedItems(), this.model.tagLabels, null);
-				paramwin.open();
+				new ParamPanel(getCheckedItems(), this.model.tagLabels, null).open();
 			});
 		
 		// Set up filter control
@@ -200,8 +199,7 @@ class ResultsPanel extends BasePanel
 		try 
 		{
 			DataSource context = new DataSource(DateFormats.findById(Integer.valueOf(beverage.getInt(strings[23]))));
-			PageSelectionPanel dp = new PageSelectionPanel(context, this);
-    		dp.open();
+			new PageSelectionPanel(context, this).open();
 		} 
 		catch (ConfigException e) 
 		{

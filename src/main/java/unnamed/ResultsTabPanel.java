@@ -67,8 +67,8 @@ public class ResultsTabPanel {
 
    public Composite createControl(Composite host) {
       Composite container = shop.Widgets.createGrid(host, 1);
-      TabFolder folder = new TabFolder(container, 0);
-      folder.setLayoutData(new GridData(1808));
+      TabFolder folder = new TabFolder(container, SWT.NONE);
+      folder.setLayoutData(new GridData(GridData.FILL_BOTH));
       folder.setFont(shop.Fonts.TITLE2.font());
       TabItem item = new TabItem(folder, SWT.NONE);
       item.setText(strings[8]);
@@ -166,8 +166,7 @@ public class ResultsTabPanel {
          }
 
          if (this.listView != null) {
-            shop.BasePanel panel = this.listView;
-            panel.update(strings[16], strings[7]);
+            this.listView.update(strings[16], strings[7]);
          }
       }
    }
