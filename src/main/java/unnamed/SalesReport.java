@@ -139,7 +139,7 @@ public class SalesReport {
 
 //        상단 고정 Combo
         Composite header = Widgets.createGrid(main, 3);
-        header.setLayoutData(new GridData(64));
+        header.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
         selector = new ComboField(header, STRINGS[31], items);
 
         contentPanel = Widgets.createGrid(header, 1);
@@ -424,12 +424,11 @@ public class SalesReport {
         LocalDateTime start = periodStart.getStartTime().minusHours(1);
         LocalDateTime end = periodEnd.getEndTime().plusHours(25);
 
-        TResult obj = disType.equalsIgnoreCase(STRINGS[19]) ?
+        TResult response = disType.equalsIgnoreCase(STRINGS[19]) ?
                 AppBootstrap.Permissions.getValues(config.getInt(STRINGS[3]), MyShop.toMillis(start), MyShop.toMillis(end)) :
                 AppBootstrap.Permissions.getValuesFor(config.getInt(STRINGS[3]), disType,
                         MyShop.toMillis(start), MyShop.toMillis(end)
                 );
-        TResult response = obj;
 
         Map<Long, Double> xyData = new LinkedHashMap<>();
         for (TObject e : response) {

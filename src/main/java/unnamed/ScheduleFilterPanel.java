@@ -115,8 +115,7 @@ class ScheduleFilterPanel extends BasePanel {
 	@Override protected void init() {
 		getControl( strings[58] ).addListener( SWT.Selection, (Serializable & Listener) e -> {
 			try {
-				SchedulePage sub = new SchedulePage( model.entries );
-				sub.open();
+				new SchedulePage( model.entries ).open();
 			} catch( ConfigException ex ) {
 				Ui.showError( ex.getMessage() );
 			}

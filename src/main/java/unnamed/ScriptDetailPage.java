@@ -151,17 +151,14 @@ class ScriptDetailPage extends BasePanel {
    public void create() {
       ScriptQuery query = new ScriptQuery(model.service);
       if (query.open()) {
-         String id = query.getResult().get(strings[13]);
-         select(strings[13], id);
+         select(strings[13], query.getResult().get(strings[13]));
       }
    }
 
    @Override
    public void onSelect(TObject selected) {
-      TResult result;
       try {
-         result = new ScriptSaver(model.service, selected, true).save();
-         applyItem(result);
+         applyItem(new ScriptSaver(model.service, selected, true).save());
       }
       catch (ConfigException e) {
          Ui.showError(e.getMessage());
@@ -170,15 +167,13 @@ class ScriptDetailPage extends BasePanel {
 
    @Override
    public void onDelete(TObject selected) {
-      TResult result;
       String scriptId = selected.getText(strings[13]);
       boolean confirm = Ui.confirm(strings[0] + scriptId);
       if (confirm == false) {
          return;
       }
       try {
-         result = model.service.deleteScript(selected.get(strings[13])).execute();
-         applyItem(result);
+         applyItem(model.service.deleteScript(selected.get(strings[13])).execute());
       }
       catch (ConfigException e) {
          Ui.showError(e.getMessage());

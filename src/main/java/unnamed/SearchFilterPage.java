@@ -127,13 +127,13 @@ public class SearchFilterPage extends BasePage2 {
         String str = (entries.size() == 1)
                 ? (String) entries.get(0) : "";
         nameField = new TextField(composite, strings[5], str, 32);
-        nameField.addListener(24, (Listener & Serializable) event -> {
+        nameField.addListener(SWT.Modify, (Listener & Serializable) event -> {
             typeField.setEnabled(nameField.isEmpty());
             statusField.setEnabled(nameField.isEmpty());
         });
         typeField = new ComboField(composite, strings[26], typeOptions,
                 strings[28]);
-        typeField.addListener(13, (Listener & Serializable) event -> {
+        typeField.addListener(SWT.Selection, (Listener & Serializable) event -> {
             statusField
                     .setEnabled(typeField.getValue().equalsIgnoreCase(strings[2])
                             || typeField.getValue().equalsIgnoreCase(strings[23]));

@@ -26,8 +26,8 @@ class SearchPage2 extends BasePanel {
 
 	final FormState state;
 
-	SearchPage2(FormState oldState, Composite parent, String[] strings) {
-		this.state = oldState;
+	SearchPage2(FormState state, Composite parent, String[] strings) {
+		this.state = state;
 		super(parent, strings);
 	}
 
@@ -56,14 +56,14 @@ class SearchPage2 extends BasePanel {
 			if (state.comboField == null)
 				return state.service.searchExact(state.entry, state.defaultValue);
 
-			String second = state.comboField.getValue();
+			String value = state.comboField.getValue();
 			try {
 				if (state.checkField.isChecked())
-					return state.service.searchExact(state.entry, second);
+					return state.service.searchExact(state.entry, value);
 			} catch (ConfigException ex) {
 				throw ex;
 			}
-			return state.service.searchPartial(state.entry, second);
+			return state.service.searchPartial(state.entry, value);
 		} catch (ConfigException ex) {
 			Ui.showError(ex.getMessage());
 			return TResult.EMPTY;
@@ -71,19 +71,19 @@ class SearchPage2 extends BasePanel {
 	}
 
 	@Override
-	protected boolean isValid(TObject matcher) {
-		return matchesSearch(matcher, new String[]{STRINGS[20]});
+	protected boolean isValid(TObject row) {
+		return matchesSearch(row, new String[]{STRINGS[20]});
 	}
 
 	@Override
-	public String formatValue(TObject input, String second) {
+	public String formatValue(TObject row, String column) {
 		try {
-			if (second.matches(STRINGS[23]))
-				return BoolFormatter.format(input.getDouble(second), BoolFormatter.MB);
+			if (column.matches(STRINGS[23]))
+				return BoolFormatter.format(row.getDouble(column), BoolFormatter.MB);
 		} catch (IllegalArgumentException ex) {
 			throw ex;
 		}
-		return input.get(second);
+		return row.get(column);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ class SearchPage2 extends BasePanel {
 				break;
 		}
 		state.countField.setValue(Integer.valueOf(first));
-		state.secondCountField.setValue((Object) String.valueOf(second));
+		state.secondCountField.setValue(String.valueOf(second));
 	}
 
 	@Override

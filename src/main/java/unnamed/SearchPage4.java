@@ -61,7 +61,7 @@ class SearchPage4 extends BasePanel {
 
     @Override
     protected void init() {
-        getControl(STRINGS[5]).addListener(13, (Listener & Serializable) event -> {
+        getControl(STRINGS[5]).addListener(SWT.Selection, (Listener & Serializable) event -> {
             loadExtraResult();
             setActive(true);
         });
@@ -69,7 +69,7 @@ class SearchPage4 extends BasePanel {
         QueryBuilder query = new QueryBuilder(owner.generalItems)
                 .label(STRINGS[4]);
         owner.formatD = new Filter(shellHolder.filterBar, query);
-        owner.formatD.addListener(13, (Listener & Serializable) event -> refresh());
+        owner.formatD.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
         addDefaultToolItems();
     }
 

@@ -139,12 +139,12 @@ public class SearchPanel {
         objectCombo = new ComboField(
                         s, strings[5],
                         searchResults.getValues(strings[20]));
-        objectCombo.addListener(13, (Listener & Serializable) (Event e) ->
+        objectCombo.addListener(SWT.Selection, (Listener & Serializable) (Event e) ->
                 refresh());
         objectCombo.setWidth(180);
 
         viewCombo = new ComboField(s, "", viewNames);
-        viewCombo.addListener(13, (Listener & Serializable) (Event e) ->
+        viewCombo.addListener(SWT.Selection, (Listener & Serializable) (Event e) ->
                 refresh());
 
         viewCombo.setWidth(180);

@@ -11,14 +11,14 @@ public class Sender {
     private final StringBuilder error = new StringBuilder();
 
     /**
-     * Sends the messages of type {@code from} not sent yet ({@code old}: all of them), from the
+     * Sends the messages of type {@code type} not sent yet ({@code old}: all of them), from the
      * mail settings' own address ({@code newFrom}) or the message's, with umlauts spelled out ({@code umlaute}).
      */
-    public boolean send(int from, boolean old, boolean newFrom, boolean umlaute) {
+    public boolean send(int type, boolean old, boolean newFrom, boolean umlaute) {
         TObject settings = AppBootstrap.appState.loadSettings("mail");
         MailSender mailer = new MailSender(settings);
         boolean sent = true;
-        for (TObject message : AppBootstrap.appState.getMessages(from, old)) {
+        for (TObject message : AppBootstrap.appState.getMessages(type, old)) {
             String sender = newFrom ? settings.get("FROM") : message.get("SENDER");
             String subject = umlaute ? spellOut(message.get("SUBJECT")) : message.get("SUBJECT");
             String text = umlaute ? spellOut(message.get("TEXT")) : message.get("TEXT");

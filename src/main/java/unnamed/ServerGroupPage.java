@@ -111,15 +111,15 @@ class ServerGroupPage extends BasePanel {
    @Override
    protected TResult loadResult() {
 
-      TResult execute = null;
+      TResult groups = null;
 
       try {
-         execute = groupModel.service.getServerGroups();
+         groups = groupModel.service.getServerGroups();
       }
       catch (ConfigException e) {
          Ui.showError(e.getMessage());
       }
-      return execute;
+      return groups;
 
    }
 
@@ -147,8 +147,7 @@ class ServerGroupPage extends BasePanel {
          query = new ServerGroupQuery(groupModel.service);
 
          if (query.open()) {
-            String name = query.getResult().get(strings[6]);
-            select(strings[8], name);
+            select(strings[8], query.getResult().get(strings[6]));
          }
       }
       catch (ConfigException e) {
@@ -158,11 +157,8 @@ class ServerGroupPage extends BasePanel {
 
    @Override
    public void onSelect(TObject selected) {
-      TResult result;
-
       try {
-         result = new ServerGroupSaver(groupModel.service, selected).save();
-         applyItem(result);
+         applyItem(new ServerGroupSaver(groupModel.service, selected).save());
       }
       catch (ConfigException e) {
          Ui.showError(e.getMessage());
@@ -173,17 +169,15 @@ class ServerGroupPage extends BasePanel {
    @Override
    public void onDelete(TObject selected) {
 
-      final String v = selected.getText(strings[6]);
-      boolean delete = Ui.confirm(strings[5] + v);
+      final String groupName = selected.getText(strings[6]);
+      boolean delete = Ui.confirm(strings[5] + groupName);
 
       if (delete == false) {
          return;
       }
 
-      TResult deleteResult;
       try {
-         deleteResult = groupModel.service.deleteServerGroup(selected.get(strings[6])).execute();
-         applyItem(deleteResult);
+         applyItem(groupModel.service.deleteServerGroup(selected.get(strings[6])).execute());
 
       }
       catch (ConfigException e) {

@@ -132,9 +132,9 @@ extends BasePage
 		tabColumns.setText(strings[10]);
 		tabColumns.setControl(createColumnTab(root));
 		
-		TabItem tabColumns2 = new TabItem(root, SWT.NONE);
-		tabColumns2.setText(strings[74]);
-		tabColumns2.setControl(createHistoryTab(root));
+		TabItem tabHistory = new TabItem(root, SWT.NONE);
+		tabHistory.setText(strings[74]);
+		tabHistory.setControl(createHistoryTab(root));
 
 		if (Strings.mode() != 0)
 			setSharedStrings(new String[1]);

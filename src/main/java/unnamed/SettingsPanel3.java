@@ -24,8 +24,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
       super(context);
       this.settings = settings;
       this.setTitle(decodedStrings[9]);
-      String name = this.settings.get(decodedStrings[20]);
-      this.setDescription(decodedStrings[19] + name);
+      this.setDescription(decodedStrings[19] + this.settings.get(decodedStrings[20]));
    }
 
    private void addCommonControls(Composite parent) {

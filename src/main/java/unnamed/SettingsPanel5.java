@@ -27,13 +27,13 @@ class SettingsPanel5
     final ReportMonitorPanel model;
 
     SettingsPanel5(
-        final ReportMonitorPanel param,
-        final Composite param2,
-        final OptionFormatter param3)
+        final ReportMonitorPanel owner,
+        final Composite parent,
+        final OptionFormatter formatter)
     {
         // set before super(), which may already build the controls
-        model = param;
-        super(param2, param3);
+        model = owner;
+        super(parent, formatter);
     }
 
     @Override
@@ -77,7 +77,7 @@ class SettingsPanel5
 
         model.summary = new CheckField(shellHolder.options, strings[11], false);
         model.summary.addListener(
-                13,
+                SWT.Selection,
                 ( Listener & Serializable ) event ->
                 {
                     refresh();
@@ -85,7 +85,7 @@ class SettingsPanel5
 
         model.monitor = new CheckField(shellHolder.options, strings[13], true);
         model.monitor.addListener(
-                13,
+                SWT.Selection,
                 ( Listener & Serializable ) event ->
                 {
                     model.autoRefresh = model.monitor.isChecked();
@@ -102,21 +102,21 @@ class SettingsPanel5
     protected void updateSummary()
     {
         model.filterC.setValue(
-                (Object) String.valueOf(
+                String.valueOf(
                         model.matchCount));
         model.filterD.setValue(
-                (Object) String.valueOf(
+                String.valueOf(
                         model.activeCount));
         model.filterA.setValue(
-                (Object) (MyShop.round(
+                MyShop.round(
                         model.totalCount,
-                        1) + strings[7]));
+                        1) + strings[7]);
         model.filterB.setValue(
-                (Object) (MyShop.round(
+                MyShop.round(
                         model.totalAmount,
-                        1) + strings[36]));
+                        1) + strings[36]);
         model.session.setValue(
-                (Object) model.status);
+                model.status);
         model.session.label().setForeground(
                 shop.SwtUtil.systemColor(
                         model.isActive() && model.isIdle()

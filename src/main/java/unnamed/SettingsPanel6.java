@@ -115,7 +115,7 @@ class SettingsPanel6 extends BasePanel
       initLayout();
       buildFilter();
       this.host.filter = new Filter(ShellHolder.shell, new QueryBuilder(this.host.strings).add(encodedStrings[21]).label(encodedStrings[9]));
-      this.host.filter.addListener(13, (Listener & Serializable)(event -> refresh()));
+      this.host.filter.addListener(SWT.Selection, (Listener & Serializable)(event -> refresh()));
     }
 
 	@Override

@@ -174,29 +174,24 @@ public class StatsPanel extends BasePage {
         if (service.isEnabled(strings[28])) {
             TabItem ti_f = new TabItem(tabFolder, SWT.NONE);
             ti_f.setText(StatsPanel.strings[2]);
-            Composite c_f = buildFilterTab(tabFolder);
-            ti_f.setControl(c_f);
+            ti_f.setControl(buildFilterTab(tabFolder));
         }
 
         TabItem ti_d = new TabItem(tabFolder, SWT.NONE);
         ti_d.setText(strings[27]);
-        Composite c_a = buildDetailTab(tabFolder);
-        ti_d.setControl(c_a);
+        ti_d.setControl(buildDetailTab(tabFolder));
 
         TabItem ti_r = new TabItem(tabFolder, SWT.NONE);
         ti_r.setText(strings[8]);
-        Composite c_r = buildReportTab(tabFolder);
-        ti_r.setControl(c_r);
+        ti_r.setControl(buildReportTab(tabFolder));
 
         TabItem ti_s = new TabItem(tabFolder, SWT.NONE);
         ti_s.setText(strings[18]);
-        Composite c_s = buildStatusTab(tabFolder);
-        ti_s.setControl(c_s);
+        ti_s.setControl(buildStatusTab(tabFolder));
 
         TabItem ti_c = new TabItem(tabFolder, SWT.NONE);
         ti_c.setText(strings[17]);
-        Composite c_c = buildChartTab(tabFolder);
-        ti_c.setControl(c_c);
+        ti_c.setControl(buildChartTab(tabFolder));
     }
 
     private static final String[] strings;

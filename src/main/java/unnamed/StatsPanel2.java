@@ -74,8 +74,8 @@ class StatsPanel2 extends BasePanel {
 	@Override
 	protected void updateSummary() {
 		TResult result = getResult();
-		context.leftField.setValue((Object)(shop.func.ValueFormatter.format(result.getFormatted(strings[25])) + " "));
-		context.rightField.setValue((Object)(BoolFormatter.format(result.getTotal(strings[24]), BoolFormatter.MB)));
+		context.leftField.setValue(shop.func.ValueFormatter.format(result.getFormatted(strings[25])) + " ");
+		context.rightField.setValue(BoolFormatter.format(result.getTotal(strings[24]), BoolFormatter.MB));
 		shellHolder.infoBar.layout(true);
 	}
 	
@@ -93,8 +93,7 @@ class StatsPanel2 extends BasePanel {
 	
 	@Override
 	protected void openDialog() {
-		ActionRunner runner = new ActionRunner(this, strings[27]);
-		runner.run();
+		new ActionRunner(this, strings[27]).run();
 	}
 	
 	@Override
@@ -118,8 +117,7 @@ class StatsPanel2 extends BasePanel {
 		}
 		int flag = context.dateCombo.getSelectionIndex();
 		context.result.reset();
-		ConfirmationTask task = new ConfirmationTask(this, strings[0], "", confirmation, flag);
-		task.start();
+		new ConfirmationTask(this, strings[0], "", confirmation, flag).start();
 	}
 	
 	@Override
@@ -183,8 +181,7 @@ class StatsPanel2 extends BasePanel {
 	
 	@Override
 	protected void fillDetails(Composite parent, final TObject item) {
-		Composite composite = createDetailArea(1);
-		context.renderer.render(composite, item);
+		context.renderer.render(createDetailArea(1), item);
 	}
 	
 	private static final String[] strings;

@@ -93,8 +93,7 @@ public class SubmitDialog extends Counter {
         target = item.clone();
         setResizable(true);
         setWidth(480);
-        final String at = strings[1];
-        String id = item.get(at);
+        String id = item.get(strings[1]);
         setMessage(strings[0] + id);
     }
 
@@ -113,10 +112,8 @@ public class SubmitDialog extends Counter {
             return false;
         target.put(strings[3], emailField.getText());
         target.put(strings[8], nameField.getText());
-        DataSource source;
         try {
-            source = new DataSource(target);
-            source.save(false, false);
+            new DataSource(target).save(false, false);
             DateFormats.setDate(target, strings[5]);
             return true;
         } catch (ConfigException e) {

@@ -98,11 +98,11 @@ class SummaryPanel2 extends BasePanel {
 		STRINGS = decoded;
 	}
 
-	SummaryPanel2(PanelControls controls, Composite xpApp, OptionFormatter pageHelp, 
+	SummaryPanel2(PanelControls controls, Composite parent, OptionFormatter spec, 
 			LinkedHashMap counts) {
 		this.controls = controls;
 		this.counts = counts;
-		super(xpApp, pageHelp);
+		super(parent, spec);
 	}
 
 	@Override
@@ -150,8 +150,7 @@ class SummaryPanel2 extends BasePanel {
 
 	@Override
 	protected void updateSummary() {
-		TResult countResult = getResult();
-		countByKey(countResult);
+		countByKey(getResult());
 
 		Widgets.clear(ShellHolder.summary);
 
@@ -246,7 +245,7 @@ class SummaryPanel2 extends BasePanel {
 	}
 
 	@Override
-	protected void fillDetails(Composite xpApp, TObject object) {
+	protected void fillDetails(Composite parent, TObject object) {
 		Composite composite = createDetailArea(1);
 		
 		Composite groupOuter = SwtUtil.createGroup(composite, "", 1);

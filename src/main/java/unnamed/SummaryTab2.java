@@ -33,9 +33,9 @@ class SummaryTab2 extends BasePanel {
 
     final TabState model;
 
-    SummaryTab2(TabState mdl, Composite parent, OptionFormatter ctrl) {
+    SummaryTab2(TabState mdl, Composite parent, OptionFormatter spec) {
         this.model = mdl;
-        super(parent, ctrl);
+        super(parent, spec);
     }
 
     @Override
@@ -90,10 +90,10 @@ class SummaryTab2 extends BasePanel {
     protected void updateSummary() {
         TResult vm = getResult();
         model.usedField.setValue(
-                (Object) BoolFormatter.format(vm.getTotal(strings[67]),
+                BoolFormatter.format(vm.getTotal(strings[67]),
                         BoolFormatter.MB));
         model.freeField.setValue(
-                (Object) BoolFormatter.format(vm.getTotal(strings[28]),
+                BoolFormatter.format(vm.getTotal(strings[28]),
                         BoolFormatter.MB));
         shellHolder.infoBar.layout(true);
     }
@@ -186,10 +186,10 @@ class SummaryTab2 extends BasePanel {
     public void onShow() {/*nothing*/}
 
     @Override
-    public void onSelect(TObject model) { /*nothing*/}
+    public void onSelect(TObject row) { /*nothing*/}
 
     @Override
-    public void onDelete(final TObject paras){
+    public void onDelete(final TObject row){
         if (new ValidityChecker(model.options, this).isValid()) {
             // если все поля с данными ок, то регистрируем статистику
             invalidate();

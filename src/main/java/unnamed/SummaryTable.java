@@ -17,8 +17,8 @@ class SummaryTable extends BasePanel {
 
     final ReportContext host;
 
-    SummaryTable(ReportContext host, Composite parent, String[] headers, EnumSet crud) {
-        super(parent, headers, crud);
+    SummaryTable(ReportContext host, Composite parent, String[] headers, EnumSet flags) {
+        super(parent, headers, flags);
         this.host = host;
     }
 

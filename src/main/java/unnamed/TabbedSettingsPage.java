@@ -83,11 +83,11 @@ public class TabbedSettingsPage extends shop.BasePage {
    private Composite buildLayoutTab(Composite composite) {
       Composite outer = shop.Widgets.createGrid(composite, 1);
       Composite header = shop.Widgets.createGrid(outer, 2);
-      header.setLayoutData(new GridData(64));
+      header.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
       this.comboField = new ComboField(header, this.settings.getText(STRINGS[7]), layoutChoices, STRINGS[41]);
       Composite body = shop.Widgets.createGrid(outer, 1);
-      body.setLayoutData(new GridData(1808));
-      this.comboField.addListener(13, (Listener & Serializable) event -> {
+      body.setLayoutData(new GridData(GridData.FILL_BOTH));
+      this.comboField.addListener(SWT.Selection, (Listener & Serializable) event -> {
          shop.Widgets.clear(body);
          this.refreshPanel(body, this.comboField.getSelectionIndex() == 0);
          body.layout(true);

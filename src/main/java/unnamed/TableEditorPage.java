@@ -37,8 +37,7 @@ class TableEditorPage extends BasePanel {
 
   @Override
   protected void openDialog() {
-    PanelEditor editor = new PanelEditor( this,context.session );
-    editor.open();
+    new PanelEditor( this,context.session ).open();
   }
 
   @Override
@@ -65,16 +64,15 @@ class TableEditorPage extends BasePanel {
 
   @Override
   protected void createTableEditor() {
-    for ( final TableItem item1 : getTable().getItems() ) {
-      final TObject tObject1 = (TObject) item1.getData();
+    for ( final TableItem item : getTable().getItems() ) {
+      final TObject tObject1 = (TObject) item.getData();
       Button loadButton = shop.Widgets.createButton( getTable(),strings[2] );
 
       loadButton.addListener( SWT.Selection,(Listener & Serializable) ( ( Event ev ) -> {
 
-        LoadFromSourceDialog popup = new LoadFromSourceDialog( context.session,tObject1.get( strings[10] ) );
-        popup.open();
+        new LoadFromSourceDialog( context.session,tObject1.get( strings[10] ) ).open();
       } ) );
-      addCellEditor( 20,loadButton,item1,strings[5] );
+      addCellEditor( 20,loadButton,item,strings[5] );
     }
   }
 
@@ -97,10 +95,10 @@ class TableEditorPage extends BasePanel {
   @Override
   protected Color getColor( TObject tObject,String propertyName ) {
     if ( propertyName.equalsIgnoreCase( strings[6] ) ) {
-      String colName = tObject.get( strings[3] ).toUpperCase();
-      if ( colName.matches( strings[14] ) )
+      String value = tObject.get( strings[3] ).toUpperCase();
+      if ( value.matches( strings[14] ) )
         return context.errorColor;
-      if ( colName.equals( "" ) )
+      if ( value.equals( "" ) )
         return context.highlightColor;
 
     }

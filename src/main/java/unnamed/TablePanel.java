@@ -30,7 +30,7 @@ class TablePanel extends shop.BasePanel {
 	@Override
 	protected void init() {
 		holder.roleOption = new CheckField(ShellHolder.shell, strings[5], false);
-		holder.roleOption.addListener(13, (Listener & Serializable) e -> 
+		holder.roleOption.addListener(SWT.Selection, (Listener & Serializable) e -> 
 			holder.tableView.refresh());
 		setLayoutFlags(15);
 		initLayout();
@@ -59,7 +59,7 @@ class TablePanel extends shop.BasePanel {
 		for (final TableItem item : getTable().getItems()) {
 			final TObject data = (TObject) item.getData();
 			final Button button = shop.Widgets.createButton(getTable(), strings[8]);
-			button.addListener(13, (Listener & Serializable) event -> {
+			button.addListener(SWT.Selection, (Listener & Serializable) event -> {
 				try {
 					new ItemEditor2(new DataSource(DateFormats.findById(data.getInt(strings[13]))), data.get(strings[6])).open();
 				} catch (ConfigException ix) { /* ignore */ }

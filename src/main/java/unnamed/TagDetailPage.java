@@ -15,9 +15,9 @@ class TagDetailPage extends BasePanel {
 
   final SearchContext host;
 
-  TagDetailPage(final SearchContext host, final Composite parent, final String[] groups) {
+  TagDetailPage(final SearchContext host, final Composite parent, final String[] columns) {
     this.host = host;
-    super(parent, groups);
+    super(parent, columns);
   }
 
   @Override

@@ -71,19 +71,19 @@ class TextConsoleDialog extends BaseDialog {
                 SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL);
         Counter[] acounter = SettingsPanel.getSharedHandles();
         text.setLayoutData(new GridData(GridData.FILL_BOTH));
-        Iterator<String> str = lines.iterator();
+        Iterator<String> iterator = lines.iterator();
         do
         {
-	        if(!str.hasNext()) {
+	        if(!iterator.hasNext()) {
 	            break;
 	        }
-	        String line = str.next();
+	        String line = iterator.next();
 	        text.append(line);
 	        text.append(System.lineSeparator());
         } while(acounter == null);
         text.setFont(Fonts.CONSOLE2.font());
         text.setBackground(ColorPalette.LIGHTBGR.toColor());
-        text.setForeground(SwtUtil.systemColor(2));
+        text.setForeground(SwtUtil.systemColor(SWT.COLOR_BLACK));
 		return composite;
 	}
 

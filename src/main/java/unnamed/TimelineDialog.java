@@ -54,9 +54,9 @@ public class TimelineDialog extends BaseDialog {
         itemNames.addAll(model.getItems().getValues(strings[31]));
     }
     
-    private void addColoredRow(Composite parent, String p_name, Color c) {
+    private void addColoredRow(Composite parent, String label, Color c) {
     	shop.Widgets.createLabel(parent, strings[10]).setBackground(c);
-        shop.Widgets.createLabel(parent, p_name);
+        shop.Widgets.createLabel(parent, label);
         shop.SwtUtil.addSpacer(parent, 10);
     }
 
@@ -65,7 +65,7 @@ public class TimelineDialog extends BaseDialog {
         addColoredRow(cp, strings[34], new Color(Display.getDefault(), new RGB(0x44,0xbd,0xa3)));
         addColoredRow(cp, strings[28], ColorPalette.BLUE.toColor());
         addColoredRow(cp, strings[9], new Color(Display.getDefault(), new RGB(0xff,0x7e,0x79)));
-        addColoredRow(cp, strings[26], shop.SwtUtil.systemColor(15));
+        addColoredRow(cp, strings[26], shop.SwtUtil.systemColor(SWT.COLOR_GRAY));
     }
 
     private void buildControls(Composite parent) {

@@ -102,7 +102,7 @@ class TimelineDialog2 extends BaseDialog {
 		shop.ComboField numberSelector = new shop.ComboField(compositeTop,
                     AppBootstrap.reportItems);
 		final Composite content = shop.Widgets.createGrid(compositeAll, 1);
-		shop.Widgets.createButton(compositeTop).addListener(13, (Listener & Serializable) event -> {
+		shop.Widgets.createButton(compositeTop).addListener(SWT.Selection, (Listener & Serializable) event -> {
 					shop.Widgets.clear(content);
 					fillTimeline(content, startTimePick, numberSelector.getSelectionIndex());
 					content.layout();
@@ -115,7 +115,7 @@ class TimelineDialog2 extends BaseDialog {
 	public void fillTimeline(Composite container, DateTimePicker startTimePick,
 			int hours) {
         Counter[] acounter = SettingsPanel.getSharedHandles();
-		ApexTimeline json = new ApexTimeline(container);
+		ApexTimeline chart = new ApexTimeline(container);
 
 		String ts = startTimePick.getStartTime().minusHours(25L * hours).format(AppBootstrap.dateFormat);
 		String te = startTimePick.getEndTime().plusHours(25L * hours).format(AppBootstrap.dateFormat);
@@ -123,7 +123,7 @@ class TimelineDialog2 extends BaseDialog {
 		try {
 			for (TObject tobj : owner.dataStore.findItems(key, ts, te)) {
 				try {
-					json.getJson().addItem(tobj.get(strings[2]),
+					chart.getJson().addItem(tobj.get(strings[2]),
 							tobj.getMillis(strings[9]), 
 							tobj.getMillis(strings[1]), 
 							strings[4]);
@@ -136,7 +136,7 @@ class TimelineDialog2 extends BaseDialog {
 			
 		} catch (ConfigException e1) {
 		}
-		json.show();
+		chart.show();
 
 	}
 

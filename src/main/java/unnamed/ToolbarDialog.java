@@ -45,18 +45,18 @@ class ToolbarDialog extends BaseDialog {
         try {
             DataSource dataSource = this.context.entries;
             TObject props = this.item;
-            TObject callerId = dataSource.findObject(props.get(strings[14]));
-            if (!callerId.isEmpty()) {
-                new LabelField(this.detailsGroup, callerId.getDisplay(strings[27]), callerId.get(strings[4]));
-                new LabelField(this.detailsGroup, callerId.getDisplay(strings[9]), callerId.get(strings[12]));
-                new LabelField(this.detailsGroup, callerId.getDisplay(strings[5]), callerId.get(strings[2]));
-                new LabelField(this.detailsGroup, callerId.getDisplay(strings[24]), callerId.get(strings[20]));
-                new LabelField(this.detailsGroup, callerId.getDisplay(strings[18]), callerId.get(strings[17]));
+            TObject record = dataSource.findObject(props.get(strings[14]));
+            if (!record.isEmpty()) {
+                new LabelField(this.detailsGroup, record.getDisplay(strings[27]), record.get(strings[4]));
+                new LabelField(this.detailsGroup, record.getDisplay(strings[9]), record.get(strings[12]));
+                new LabelField(this.detailsGroup, record.getDisplay(strings[5]), record.get(strings[2]));
+                new LabelField(this.detailsGroup, record.getDisplay(strings[24]), record.get(strings[20]));
+                new LabelField(this.detailsGroup, record.getDisplay(strings[18]), record.get(strings[17]));
             }
             this.detailsGroup.layout(true);
-            this.createButton.setEnabled(callerId.isEmpty());
-            this.editButton.setEnabled(!callerId.isEmpty());
-            this.removeButton.setEnabled(!callerId.isEmpty());
+            this.createButton.setEnabled(record.isEmpty());
+            this.editButton.setEnabled(!record.isEmpty());
+            this.removeButton.setEnabled(!record.isEmpty());
         } catch (ConfigException ignored) {
             // a failed lookup leaves the details and buttons as they are
         }
@@ -67,12 +67,12 @@ class ToolbarDialog extends BaseDialog {
         ToolBarHolder toolBarHolder = new ToolBarHolder(inner);
         ToolItem toolItem1 = Widgets.createToolItem(toolBarHolder.toolBar, strings[11]);
         this.createButton = toolItem1;
-        toolItem1.addListener(13, (Listener & Serializable) event -> {
+        toolItem1.addListener(SWT.Selection, (Listener & Serializable) event -> {
             new ItemCreator(context.entries, item.get(strings[31])).run();
             refresh(parent);
         });
         this.editButton = Widgets.createToolItem(toolBarHolder.toolBar, strings[10]);
-        this.editButton.addListener(13, (Listener & Serializable) event -> {
+        this.editButton.addListener(SWT.Selection, (Listener & Serializable) event -> {
             try {
                 new SettingsPage(context.entries.findObject(item.get(strings[31])), context.entries).open();
                 refresh(parent);
@@ -80,7 +80,7 @@ class ToolbarDialog extends BaseDialog {
             }
         });
         this.removeButton = Widgets.createToolItem(toolBarHolder.toolBar, strings[25]);
-        this.removeButton.addListener(13, (Listener & Serializable) event -> {
+        this.removeButton.addListener(SWT.Selection, (Listener & Serializable) event -> {
             if (Ui.confirm(strings[23])) {
                 try {
                     Counter.release(context.entries.resolve(item.get(strings[31])));

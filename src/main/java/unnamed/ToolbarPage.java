@@ -69,10 +69,10 @@ class ToolbarPage extends BasePanel {
         }
     }
 
-    ToolbarPage(Controller controller, Composite parent, String[] strs, EnumSet style, TObject object) {
+    ToolbarPage(Controller controller, Composite parent, String[] columns, EnumSet flags, TObject object) {
         this.controller = controller;
         this.object = object;
-        super(parent, strs, style);
+        super(parent, columns, flags);
     }
 
     @Override

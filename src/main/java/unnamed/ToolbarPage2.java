@@ -123,8 +123,7 @@ class ToolbarPage2 extends shop.BasePanel {
 
     @Override
     protected void openDialog() {
-        shop.ActionRunner runner = new shop.ActionRunner(this, STRINGS[10], view.service.getContext());
-        runner.run();
+        new shop.ActionRunner(this, STRINGS[10], view.service.getContext()).run();
     }
 
     @Override

@@ -19,11 +19,11 @@ class ToolbarPage3 extends BasePanel {
   final ToolContext context;
   final TObject     subject;
 
-  ToolbarPage3(final ToolContext context, final Composite parent, final String[] groups,
+  ToolbarPage3(final ToolContext context, final Composite parent, final String[] columns,
       final TObject subject) {
     this.context = context;
     this.subject = subject;
-    super(parent, groups);
+    super(parent, columns);
   }
 
   @Override

@@ -20,21 +20,19 @@ class ToolbarPageHandler extends shop.BasePanel
     final TObject settings;
     final TabItem tabItem;
     
-    ToolbarPageHandler(final TabBinder owner1, final Composite composite1, final shop.OptionFormatter optionFormatter1, final TObject settings, final TabItem tabItem) {
-        this.owner = owner1;
+    ToolbarPageHandler(final TabBinder owner, final Composite parent, final shop.OptionFormatter spec, final TObject settings, final TabItem tabItem) {
+        this.owner = owner;
         this.settings = settings;
         this.tabItem = tabItem;
-        super(composite1, optionFormatter1);
+        super(parent, spec);
     }
     
     @Override
     protected void init() {
         initLayout();
         this.getControl(xor[20]).addListener(SWT.Selection, (Listener & Serializable) event -> this.onLoadClick(this.settings, event));
-        final Composite composite1;
         this.getControl(xor[16]).addListener(SWT.Selection, (Listener & Serializable)(event -> this.onConfirmClick(this.settings, this.tabItem, event)));
-        composite1 = this.getTable();
-        composite1.setData(xor[10], true);
+        this.getTable().setData(xor[10], true);
     }
     
     @Override

@@ -84,10 +84,10 @@ class ToolbarPanel extends BasePanel {
 	}
 
 
-	ToolbarPanel(AppContext context, Composite parent, String[] statuses, TObject data) {
+	ToolbarPanel(AppContext context, Composite parent, String[] columns, TObject data) {
 		this.context = context;
 		this.data = data;
-		super(parent, statuses);
+		super(parent, columns);
 	}
 
 
@@ -101,8 +101,8 @@ class ToolbarPanel extends BasePanel {
 					new SettingsPanel2(context.dataStore, data).open()
 			);
 
-			ToolItem btnToolItem = addToolItem(STRINGS[31]);
-			btnToolItem.addListener(SWT.Selection, (Listener & Serializable) event ->
+			ToolItem recordToolItem = addToolItem(STRINGS[31]);
+			recordToolItem.addListener(SWT.Selection, (Listener & Serializable) event ->
 					new RecordEditPage(context.dataStore, data, this).open()
 			);
 
@@ -134,7 +134,7 @@ class ToolbarPanel extends BasePanel {
 				.filter(o -> o.equalsAny(STRINGS[14], new String[]{STRINGS[26]}))
 				.count();
 
-		context.countField.setValue((Object) String.valueOf(totalCount));
+		context.countField.setValue(String.valueOf(totalCount));
 		toolbar.composite.layout();
 	}
 
@@ -178,12 +178,12 @@ class ToolbarPanel extends BasePanel {
 	}
 
 	@Override
-	public void onSelect(TObject data) {
+	public void onSelect(TObject row) {
 
 	}
 
 	@Override
-	public void onDelete(TObject result) {
+	public void onDelete(TObject row) {
 		try {
 			applyFilter(new ReportSettingsPanel(context.dataStore, this).showDialog());
 		} catch (ConfigException e) {

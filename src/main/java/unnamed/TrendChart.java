@@ -30,18 +30,18 @@ class TrendChart {
         LocalDateTime endDateTime = endTime.getEndTime().plusHours(25);
 
         // 數據容器
-        LinkedHashMap<String, String> lengendMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> legendMap = new LinkedHashMap<>();
         LinkedHashMap<String, LinkedHashMap<Long, Double>> barslineMap = new LinkedHashMap<>();
-        TResult RESULT = sourceData.clone();
-        RESULT.removeWhere(device -> {
+        TResult rows = sourceData.clone();
+        rows.removeWhere(device -> {
             if (filter.equalsIgnoreCase(strings[5])) return false;
             return !filter.equalsIgnoreCase(device.get(strings[9]));
         });
-        for (TObject device : RESULT) {
+        for (TObject device : rows) {
             String devicesId = device.get(strings[2]);
             if (!barslineMap.containsKey(devicesId)) {
                 barslineMap.put(devicesId, new LinkedHashMap<>());
-                lengendMap.put(devicesId, devicesId + "" + BoolFormatter.format(device.getDouble(strings[6]), BoolFormatter.MB, 1));
+                legendMap.put(devicesId, devicesId + "" + BoolFormatter.format(device.getDouble(strings[6]), BoolFormatter.MB, 1));
             }
         }
 
@@ -66,7 +66,7 @@ class TrendChart {
         }
         // 將數據加入圖表
         for (Map.Entry<String, LinkedHashMap<Long, Double>> entry : barslineMap.entrySet()) {
-            chart.getJson().addTimeSeries((lengendMap.get(entry.getKey())), entry.getValue());
+            chart.getJson().addTimeSeries((legendMap.get(entry.getKey())), entry.getValue());
         }
         chart.show();
     }

@@ -38,8 +38,8 @@ abstract class UserDialogBase extends shop.BasePage2 {
     final shop.DataStore userStore;
     final String title;
 
-    UserDialogBase(String oid) {
-        super(oid);
+    UserDialogBase(String pageTitle) {
+        super(pageTitle);
         this.title = STRINGS[17];
         setWidth(800);
         userStore = new shop.DataStore(app.AppBootstrap.appState.getSetting(STRINGS[2], ""), app.AppBootstrap.appState.getList(STRINGS[5]));

@@ -37,8 +37,7 @@ class UserProfilePage extends BasePanel {
 
   @Override
   protected TObject getItem() {
-    String pk = strings[3];
-    return connection.service.newObject(pk);
+    return connection.service.newObject(strings[3]);
   }
 
   @Override

@@ -56,8 +56,7 @@ public class UserRolesTab extends shop.BasePage2 {
 
             if (isEnabledFor(roleId)) {
                 try {
-                    DataSource ctx = new DataSource(shop.DateFormats.findById(roleId));
-                    TResult rolesData = ctx.loadRows();
+                    TResult rolesData = new DataSource(shop.DateFormats.findById(roleId)).loadRows();
                     rolesData.forEach(row -> {
                         row.put(STRINGS[12], roleId);
                         row.put(STRINGS[15], result.get(STRINGS[7]).toUpperCase());
@@ -132,16 +131,16 @@ public class UserRolesTab extends shop.BasePage2 {
         String flag = Flags.getFlag();
 
         if (app.UserRole.fromId(parentRow.getInt(STRINGS[2])) == app.UserRole.CLIENT) {
-            List<Integer> activeAccAlias = new ArrayList<>();
+            List<Integer> roleIds = new ArrayList<>();
             Map<Integer, String> nodeGroupMap = new LinkedHashMap<>();
 
-            for (TObject selectedDataRows : tableView.getCheckedItems()) {
-                int roleId = selectedDataRows.getInt(STRINGS[12]);
-                if (!activeAccAlias.contains(roleId))
-                    activeAccAlias.add(roleId);
+            for (TObject checkedRow : tableView.getCheckedItems()) {
+                int roleId = checkedRow.getInt(STRINGS[12]);
+                if (!roleIds.contains(roleId))
+                    roleIds.add(roleId);
 
                 nodeGroupMap.put(roleId, nodeGroupMap.containsKey(roleId)
-                        ? nodeGroupMap.get(roleId) + "" + selectedDataRows.get(STRINGS[0]) : selectedDataRows.get(STRINGS[0]));
+                        ? nodeGroupMap.get(roleId) + "" + checkedRow.get(STRINGS[0]) : checkedRow.get(STRINGS[0]));
 
                 if (flag != null)
                     break;
@@ -150,7 +149,7 @@ public class UserRolesTab extends shop.BasePage2 {
             Integer nodeId = parentRow.getInt(STRINGS[14]);
             app.AppBootstrap.appState.clearAssignments(nodeId);
 
-            for (Integer roleId : activeAccAlias) {
+            for (Integer roleId : roleIds) {
                 app.AppBootstrap.appState.addAssignment(nodeId, roleId);
                 if (flag != null)
                     break;

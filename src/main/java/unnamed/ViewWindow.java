@@ -104,11 +104,11 @@ class ViewWindow extends BaseDialog {
 		return cmp;
 	}
 
-	ViewWindow(SettingsPanel owner, String dataSource, boolean layout) {
-		super((layout ? strings[6] : strings[3]) + strings[8] + dataSource,
+	ViewWindow(SettingsPanel owner, String sourceName, boolean layout) {
+		super((layout ? strings[6] : strings[3]) + strings[8] + sourceName,
 				1024, 768);
 		this.owner = owner;
-		label = dataSource;
+		label = sourceName;
 		fullLayout = layout;
     }
 }

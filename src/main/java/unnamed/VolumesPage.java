@@ -44,12 +44,12 @@ class VolumesPage extends BasePanel {
 
         model.nameFilter = new Filter(ShellHolder.filterBar,
                 new QueryBuilder(model.nameFilterSource).label(STRINGS[13]));
-        model.nameFilter.addListener(13, (Listener & Serializable) (Event e) -> refresh());
+        model.nameFilter.addListener(SWT.Selection, (Listener & Serializable) (Event e) -> refresh());
         addSeparator();
 
         model.typeFilter = new Filter(ShellHolder.filterBar,
                 new QueryBuilder(model.typeFilterSource).label(STRINGS[27]));
-        model.typeFilter.addListener(13, (Listener & Serializable) (Event e) -> refresh());
+        model.typeFilter.addListener(SWT.Selection, (Listener & Serializable) (Event e) -> refresh());
         endFilters();
         getTable().setData(STRINGS[10], Boolean.TRUE);
     }
@@ -93,7 +93,7 @@ class VolumesPage extends BasePanel {
 
         final String unit = (vtypes.equalsIgnoreCase(STRINGS[15])
                 ? STRINGS[62] : STRINGS[7]);
-        f.setValue((Object) (STRINGS[43] + unit + STRINGS[68] + count + STRINGS[25]));
+        f.setValue(STRINGS[43] + unit + STRINGS[68] + count + STRINGS[25]);
 
     }
 

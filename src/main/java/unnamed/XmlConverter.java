@@ -130,20 +130,20 @@ public class XmlConverter {
             String xml) {
         Document d = MyShop.parseXml(xml);
         String[] st = getStringTable();
-        TObject tr = newDefaults();
+        TObject record = newDefaults();
 
         Element root = Objects.
                 requireNonNull(d, strings[42])
                 .getRootElement();
         for (Element e : root.getChildren()) {
 
-            tr.put(strings[11] + e.getName(), e.getAttributeValue(strings[14]));
+            record.put(strings[11] + e.getName(), e.getAttributeValue(strings[14]));
             if (e.getAttributeValue(strings[1]) != null) {
-                tr.put(strings[58] + e.getName(), e.getAttributeValue(strings[1]));
+                record.put(strings[58] + e.getName(), e.getAttributeValue(strings[1]));
             }
             if (st == null) break;
         }
-        return tr;
+        return record;
     }
     private static Element toElement(String key, TObject to) {
         Element elem = new Element(key.toLowerCase());
@@ -186,13 +186,13 @@ public class XmlConverter {
 
         sc.addContent(toElement(strings[35], orig));
 
-        Element d = toElement(strings[56], orig);
+        Element listElement = toElement(strings[56], orig);
         MyShop.toList(orig.get(strings[57]))
-                .forEach(txt -> d.addContent(new Element(strings[8]).setText(txt)));
+                .forEach(txt -> listElement.addContent(new Element(strings[8]).setText(txt)));
 
         String[] st = getStringTable();
 
-        sc.addContent(d);
+        sc.addContent(listElement);
         String r =
                 new XMLOutputter(Format.getCompactFormat()).outputString(doc);
         if (st == null) Counter.set(Counter.get() + 1);
