@@ -160,7 +160,7 @@ public class TResult implements Iterable<TObject>, Cloneable {
     }
 
     /** The rows that hold a value in the column. */
-    public TResult o(String column) {
+    public TResult withValue(String column) {
         TResult found = new TResult();
         forEach(row -> {
             if (!row.isEmptyValue(column)) {

@@ -112,7 +112,7 @@ public class PageContext2 extends BasePage {
         settings = dataSource.getSettings(true);
         generalItems.addAll(settings.getValues(strings[66]));
         rootResult = dataSource.getRoot(true);
-        childResult = rootResult.o(strings[34]);
+        childResult = rootResult.withValue(strings[34]);
         advancedItems.addAll(childResult.getValues(strings[55]));
     }
 
