@@ -21,7 +21,7 @@ public class DialogContext {
 
     public final TObject attributes;
     /** The time a remote command may take, in milliseconds. */
-    public final int execOptions = 30000;
+    public final int timeoutMillis = 30000;
     public final Permissions permissions = new Permissions(UserSession.getInstance().isPrivileged());
     private Session session;
 
@@ -37,7 +37,7 @@ public class DialogContext {
             session = jsch.getSession(attributes.get("user"), attributes.get("host"), 22);
             session.setPassword(attributes.get("password"));
             session.setConfig("StrictHostKeyChecking", "yes");
-            session.connect(execOptions);
+            session.connect(timeoutMillis);
         }
         return session;
     }

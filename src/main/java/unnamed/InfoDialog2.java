@@ -35,12 +35,12 @@ public class InfoDialog2 extends BaseDialog {
     private void getInfo() throws JSchException {
         output.setLength(0);
                 DateFormats.execute(context.getSession()
-                        , strings[3], context.execOptions).lines().forEach(this::appendMatchingLine);
+                        , strings[3], context.timeoutMillis).lines().forEach(this::appendMatchingLine);
     }
 
     private void runCommand(String e) throws JSchException {
         DateFormats.execute(context.getSession()
-                , (strings[13] + e), context.execOptions);
+                , (strings[13] + e), context.timeoutMillis);
     }
 
     protected Control createDialogArea(Composite parent) {
