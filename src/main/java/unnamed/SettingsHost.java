@@ -19,7 +19,7 @@ class SettingsHost {
     /** The server database record (sizes and use). */
     final TObject data;
     /** The retention-set states the filter offers. */
-    final ArrayList<String> strings = new ArrayList<>();
+    final ArrayList<String> states = new ArrayList<>();
     Filter filter;
     Label statusLine;
 
@@ -27,8 +27,8 @@ class SettingsHost {
         this.service = service;
         this.data = service.getInfo();
         service.runCommand("query retset").forEach(row -> {
-            if (!strings.contains(row.get("STATE"))) {
-                strings.add(row.get("STATE"));
+            if (!states.contains(row.get("STATE"))) {
+                states.add(row.get("STATE"));
             }
         });
     }

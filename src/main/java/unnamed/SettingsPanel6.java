@@ -114,7 +114,7 @@ class SettingsPanel6 extends BasePanel
       
       initLayout();
       buildFilter();
-      this.host.filter = new Filter(ShellHolder.shell, new QueryBuilder(this.host.strings).add(encodedStrings[21]).label(encodedStrings[9]));
+      this.host.filter = new Filter(ShellHolder.shell, new QueryBuilder(this.host.states).add(encodedStrings[21]).label(encodedStrings[9]));
       this.host.filter.addListener(SWT.Selection, (Listener & Serializable)(event -> refresh()));
     }
 
