@@ -115,13 +115,13 @@ class ScheduleFilterPanel extends BasePanel {
 	@Override protected void init() {
 		getControl( strings[58] ).addListener( SWT.Selection, (Serializable & Listener) e -> {
 			try {
-				new SchedulePage( model.entries ).open();
+				new SchedulePage( model.service ).open();
 			} catch( ConfigException ex ) {
 				Ui.showError( ex.getMessage() );
 			}
 		} );
 		initLayout();
-		model.filter = new Filter( ShellHolder.shell, new QueryBuilder( model.config )
+		model.filter = new Filter( ShellHolder.shell, new QueryBuilder( model.domains )
 				.label( strings[16] ).rows( 30 ).width( 170 ) );
 		model.filter.getCombo().setVisibleItemCount( 30 );
 		Composite dateHost = Widgets.createGrid( ShellHolder.shell,4 );
@@ -163,11 +163,11 @@ class ScheduleFilterPanel extends BasePanel {
 	}
 
 	@Override protected TObject getItem() {
-		return model.entries.getObject( strings[35] );
+		return model.service.getObject( strings[35] );
 	}
 
 	@Override protected void openDialog() {
-		new ActionRunner( this,strings[41],model.entries.getCurrent() ).run();
+		new ActionRunner( this,strings[41],model.service.getCurrent() ).run();
 	}
 
 	@Override public void onShow() {}
@@ -237,7 +237,7 @@ class ScheduleFilterPanel extends BasePanel {
 		new LabelField( col4,obj.getDisplay( strings[38] ),obj.get( strings[33] ) );
 		Composite scheduleName = Widgets.createGrid( col1,2 );
 		Layouts.setSpan( (Control) scheduleName,4 );
-		if( obj.get( strings[68] ).matches( strings[0] ) ) DateFormats.renderName( model.entries,scheduleName,obj.get( strings[53] ) );
+		if( obj.get( strings[68] ).matches( strings[0] ) ) DateFormats.renderName( model.service,scheduleName,obj.get( strings[53] ) );
 		else new LabelField( scheduleName,obj.getDisplay( strings[53] ),obj.get( strings[53] ) );
 	}
 }

@@ -19,9 +19,9 @@ class ScheduleModel {
             "RESULT" };
 
     /** The server whose events the page reads. */
-    final DataSource entries;
+    final DataSource service;
     /** The policy domains the filter offers. */
-    final ArrayList<String> config = new ArrayList<>();
+    final ArrayList<String> domains = new ArrayList<>();
     Filter filter;
     DateTimePicker startDate;
     DateTimePicker startTime;
@@ -31,14 +31,14 @@ class ScheduleModel {
     TResult result = new TResult();
     String message = "";
 
-    ScheduleModel(DataSource entries) {
-        this.entries = entries;
+    ScheduleModel(DataSource service) {
+        this.service = service;
     }
 
     /** The page's panel, its filter offering the server's policy domains. */
     Composite build(Composite parent) {
         try {
-            config.addAll(entries.getSettings(false).getValues("DOMAIN_NAME"));
+            domains.addAll(service.getSettings(false).getValues("DOMAIN_NAME"));
         } catch (ConfigException e) {
             Ui.showError(e.getMessage());
         }

@@ -31,7 +31,7 @@ class ScheduleQuery {
         try {
             LocalDateTime from = LocalDateTime.parse(start, AppBootstrap.dateFormat);
             LocalDateTime to = LocalDateTime.parse(end, AppBootstrap.dateFormat);
-            TResult events = model.entries.select("select * from events");
+            TResult events = model.service.select("select * from events");
             events.filter(event -> (domain.isEmpty() || event.get("DOMAIN_NAME").equalsIgnoreCase(domain)) && within(event.get("SCHEDULED_START"), from, to));
             TResult rows = new TResult();
             for (tobject.TObject event : events) {
