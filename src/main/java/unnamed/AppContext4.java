@@ -10,15 +10,15 @@ import tobject.TResult;
 
 /** The menu's volumes page: it holds the data source, the volume filters and the volumes now shown. */
 class AppContext4 {
-    final DataSource entries;
+    final DataSource dataSource;
     final ArrayList<String> nameFilterSource = new ArrayList<>();
     final ArrayList<String> typeFilterSource = new ArrayList<>();
     Filter nameFilter;
     Filter typeFilter;
     TResult volumeResult = new TResult();
 
-    AppContext4(DataSource entries) {
-        this.entries = entries;
+    AppContext4(DataSource dataSource) {
+        this.dataSource = dataSource;
     }
 
     /** The volumes of all storage pools. */

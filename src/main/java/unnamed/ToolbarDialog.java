@@ -43,7 +43,7 @@ class ToolbarDialog extends BaseDialog {
             Widgets.clear(this.detailsGroup);
         }
         try {
-            DataSource dataSource = this.context.entries;
+            DataSource dataSource = this.context.dataSource;
             TObject props = this.item;
             TObject record = dataSource.findObject(props.get(strings[14]));
             if (!record.isEmpty()) {
@@ -68,13 +68,13 @@ class ToolbarDialog extends BaseDialog {
         ToolItem toolItem1 = Widgets.createToolItem(toolBarHolder.toolBar, strings[11]);
         this.createButton = toolItem1;
         toolItem1.addListener(SWT.Selection, (Listener & Serializable) event -> {
-            new ItemCreator(context.entries, item.get(strings[31])).run();
+            new ItemCreator(context.dataSource, item.get(strings[31])).run();
             refresh(parent);
         });
         this.editButton = Widgets.createToolItem(toolBarHolder.toolBar, strings[10]);
         this.editButton.addListener(SWT.Selection, (Listener & Serializable) event -> {
             try {
-                new SettingsPage(context.entries.findObject(item.get(strings[31])), context.entries).open();
+                new SettingsPage(context.dataSource.findObject(item.get(strings[31])), context.dataSource).open();
                 refresh(parent);
             } catch (ConfigException ignored) {
             }
@@ -83,7 +83,7 @@ class ToolbarDialog extends BaseDialog {
         this.removeButton.addListener(SWT.Selection, (Listener & Serializable) event -> {
             if (Ui.confirm(strings[23])) {
                 try {
-                    Counter.release(context.entries.resolve(item.get(strings[31])));
+                    Counter.release(context.dataSource.resolve(item.get(strings[31])));
                     refresh(parent);
                 } catch (ConfigException ignored) {
                 }

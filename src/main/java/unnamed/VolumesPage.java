@@ -56,7 +56,7 @@ class VolumesPage extends BasePanel {
 
     @Override
     protected void invalidate() {
-        model.entries.execute(ActionIds.VOLUMES);
+        model.dataSource.execute(ActionIds.VOLUMES);
     }
 
     @Override
@@ -70,7 +70,7 @@ class VolumesPage extends BasePanel {
     @Override
     protected TResult loadResult() {
         try {
-            model.volumeResult = model.entries.fetchVolumes(currentVolume.get(STRINGS[45]));
+            model.volumeResult = model.dataSource.fetchVolumes(currentVolume.get(STRINGS[45]));
         } catch (final ConfigException e) {
             Ui.showError(e.getMessage());
             return null;
@@ -134,7 +134,7 @@ class VolumesPage extends BasePanel {
     @Override
     protected void openDialog() {
         new PageLoader(model, this,
-                model.entries).load();
+                model.dataSource).load();
     }
 
 
@@ -143,7 +143,7 @@ class VolumesPage extends BasePanel {
         String iid = currentVolume.get(STRINGS[45]);
         try {
             applyItem(new ItemQuery2(
-                    model.entries, iid).execute());
+                    model.dataSource, iid).execute());
         } catch (final ConfigException e) {
             Ui.showError(e.getMessage());
         }
@@ -152,7 +152,7 @@ class VolumesPage extends BasePanel {
     @Override
     public void onSelect(final TObject vol) {
         try {
-            applyItem(new ItemInsert(model.entries, vol).execute());
+            applyItem(new ItemInsert(model.dataSource, vol).execute());
         } catch (final ConfigException e) {
             Ui.showError(e.getMessage());
         }
@@ -160,7 +160,7 @@ class VolumesPage extends BasePanel {
 
     @Override
     public void onDelete(final TObject q) {
-        applyItem(new ViewerQuery(model.entries, this).execute());
+        applyItem(new ViewerQuery(model.dataSource, this).execute());
     }
 
 
