@@ -45,7 +45,7 @@ class DateRangeDialog extends BasePanel {
         initLayout();
         var model = this.model;
         var filterBar = ShellHolder.filterBar;
-        var query = new QueryBuilder(model.dataSource)
+        var query = new QueryBuilder(model.statusChoices)
                 .label(STRINGS[0x30]);
         model.filter = new Filter(filterBar, query);
         model.filter.addListener(SWT.Selection, (Listener & Serializable) ex -> refresh());

@@ -15,7 +15,7 @@ import shop.TableFlags;
 class DateRangeModel {
     final DataSource service;
     /** The event states the filter offers. */
-    final ArrayList<String> dataSource = new ArrayList<>(List.of("Completed", "Failed", "Missed", "Started", "In Progress",
+    final ArrayList<String> statusChoices = new ArrayList<>(List.of("Completed", "Failed", "Missed", "Started", "In Progress",
             "Pending", "Future", "Severed"));
     Filter filter;
     LocalDateTime startDate = LocalDate.now().minusDays(7).atStartOfDay();
