@@ -26,7 +26,7 @@ class DataLoader extends Thread {
     public void run() {
         try {
             AppBootstrap.appState.prepareJobs();
-            context.view.refreshTimestamp();
+            context.session.refreshTimestamp();
         } catch (RuntimeException e) {
             AppLogger.LOGGER_MAIN.write(Level.WARNING, "Reading the pending results failed: " + e.getMessage());
         }

@@ -41,7 +41,7 @@ class DetailTabPage extends BasePanel {
 	protected void init() {
 		reset();
 
-		var isAdmin = ctx.view.isSystemAdminOnly() && !ctx.view.isGuest();
+		var isAdmin = ctx.session.isSystemAdminOnly() && !ctx.session.isGuest();
 
 		if (isAdmin) 
 		enableAdminMode();
@@ -62,7 +62,7 @@ class DetailTabPage extends BasePanel {
 
 	@Override
 	protected TResult loadResult() {
-		return ctx.view.getResults();
+		return ctx.session.getResults();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ class DetailTabPage extends BasePanel {
 
 	@Override
 	public void confirmAction() {
-		if (!ctx.view.isSystemAdminOnly()) return;
+		if (!ctx.session.isSystemAdminOnly()) return;
 
 		if (!new ValidationCheck().confirm()) return;
 
@@ -115,7 +115,7 @@ class DetailTabPage extends BasePanel {
 
 	@Override
 	public void onSelect(TObject object) {
-		if (!ctx.view.isSystemAdminOnly()) return;
+		if (!ctx.session.isSystemAdminOnly()) return;
 
 		if (!new ObjectCheck2(object).confirm()) return;
 
@@ -128,7 +128,7 @@ class DetailTabPage extends BasePanel {
 
 	@Override
 	public void onDelete(TObject object) {
-		if (!ctx.view.isSystemAdminOnly()) return;
+		if (!ctx.session.isSystemAdminOnly()) return;
 
 		var docName = object.getText(__strings[70]);
 
@@ -185,7 +185,7 @@ class DetailTabPage extends BasePanel {
 	}
 
 	private Composite buildDetailPanel(Composite parent, TObject object) {
-		ctx.view.refreshTimestamp();
+		ctx.session.refreshTimestamp();
 		var enableLegacy = FeatureFlags.isLegacyEnabled();
 
 		var composite = shop.Widgets.createGrid(parent, 2);

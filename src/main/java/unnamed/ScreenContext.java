@@ -41,7 +41,7 @@ class ScreenContext {
         new DetailTabPage(this, parent, OptionFormatter.create("Pending results", new String[] { "NAME", "HOST", "ENABLED" }));
     }
 
-    final UserSession view = UserSession.getInstance();
+    final UserSession session = UserSession.getInstance();
 
     /** The detail tab shown last, shown again for the next row. */
     int tabIndex;
