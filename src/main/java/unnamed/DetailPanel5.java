@@ -110,8 +110,8 @@ class DetailPanel5 extends BasePanel {
 			new ResultDialog(this.context.service).open();
 		});
 
-		this.context.context = new ComboField(ShellHolder.shell, strings[33], this.context.titles, strings[20]);
-		this.context.context.addListener(SWT.Selection, (Listener & Serializable) event -> {
+		this.context.titleCombo = new ComboField(ShellHolder.shell, strings[33], this.context.titles, strings[20]);
+		this.context.titleCombo.addListener(SWT.Selection, (Listener & Serializable) event -> {
 			refresh();
 		});
 
@@ -148,8 +148,8 @@ class DetailPanel5 extends BasePanel {
 	protected boolean isValid(TObject object) {
 		boolean nameMatches;
 		try {
-			if (this.context.context.getSelectionIndex() == 0
-					|| object.equalsAny(strings[31], new String[] { this.context.context.getValue() })) {
+			if (this.context.titleCombo.getSelectionIndex() == 0
+					|| object.equalsAny(strings[31], new String[] { this.context.titleCombo.getValue() })) {
 				int n = 1;
 				nameMatches = (n != 0);
 			} else {

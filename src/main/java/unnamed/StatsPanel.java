@@ -26,7 +26,7 @@ import tobject.TResult;
 
 public class StatsPanel extends BasePage {
 
-    ComboField context;
+    ComboField titleCombo;
 
     final TResult result;
 
