@@ -14,10 +14,10 @@ class ToolPage extends shop.BasePanel {
 
 	final TObject data;
 
-	final SettingsHost parent;
+	final SettingsHost host;
 
 	ToolPage(SettingsHost host, Composite composite, String[] labels, TObject data) {
-		parent = host;
+		this.host = host;
 		this.data = data;
 		super(composite, labels);
 	}
@@ -26,7 +26,7 @@ class ToolPage extends shop.BasePanel {
 	protected void init() {
 		addToolItem(strings[2]).addListener(SWT.Selection, (Listener & Serializable) (Event event) -> {
 			try {
-				onSelect(new ToolCall(parent.service, data.get(strings[0])).execute());
+				onSelect(new ToolCall(host.service, data.get(strings[0])).execute());
 			} catch (ConfigException exception) {
 				shop.Ui.showError(exception.getMessage());
 			}
@@ -36,8 +36,8 @@ class ToolPage extends shop.BasePanel {
 	@Override
 	protected TResult loadResult() {
 		try {
-			TResult loaded = parent.service.fetch(data.get(strings[4]));
-			shop.Ui.setStatus(parent.statusLine, loaded.summary());
+			TResult loaded = host.service.fetch(data.get(strings[4]));
+			shop.Ui.setStatus(host.statusLine, loaded.summary());
 			return loaded;
 		} catch (ConfigException e) {
 			shop.Ui.showError(e.getMessage());
@@ -47,7 +47,7 @@ class ToolPage extends shop.BasePanel {
 
 	@Override
 	protected void openDialog() {
-		new shop.ActionRunner(this, strings[9], parent.service.getCurrent()).run();
+		new shop.ActionRunner(this, strings[9], host.service.getCurrent()).run();
 	}
 
 	@Override
