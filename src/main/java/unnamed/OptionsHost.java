@@ -12,7 +12,7 @@ import tobject.TResult;
 /** The file spaces of a server, with a node filter, shown in an OptionsPage2. */
 class OptionsHost {
     final DataSource dataSource;
-    final ArrayList<String> context = new ArrayList<>();
+    final ArrayList<String> nodeNames = new ArrayList<>();
     Filter filter;
     TResult result = new TResult();
 
@@ -33,7 +33,7 @@ class OptionsHost {
     /** Creates the page's panel; the node filter offers the server's nodes. */
     void build(Composite parent) {
         try {
-            context.addAll(dataSource.execute("select node_name from nodes").getValues("NODE_NAME"));
+            nodeNames.addAll(dataSource.execute("select node_name from nodes").getValues("NODE_NAME"));
         } catch (ConfigException e) {
             Ui.showError(e.getMessage());
         }

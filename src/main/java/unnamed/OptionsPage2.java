@@ -35,7 +35,7 @@ class OptionsPage2 extends BasePanel {
             getControl(texts[16]).addListener(SWT.Selection, (Listener & Serializable) event -> new DetailDialog(host.dataSource, getShell()).open());
         }
         // add filter
-        QueryBuilder queryBuilder = new QueryBuilder(host.context).label(texts[13]);
+        QueryBuilder queryBuilder = new QueryBuilder(host.nodeNames).label(texts[13]);
         host.filter = new Filter(ShellHolder.shell, queryBuilder);
         host.filter.addListener(SWT.Selection, (Listener & Serializable) event -> refresh());
         // finish
