@@ -20,7 +20,7 @@ import tobject.TResult;
 class DialogContext2 {
     /** The servers, each row holding its status rows under RESULTS. */
     static class Servers {
-        final ArrayList<String> module = new ArrayList<>();
+        final ArrayList<String> serverNames = new ArrayList<>();
         final TResult rows = new TResult();
 
         /** Marks a server's rows with the server's name and ID. */
@@ -39,7 +39,7 @@ class DialogContext2 {
         for (TObject server : AppBootstrap.pendingJobs) {
             try {
                 table.rows.add(server.clone().put("RESULTS", new DataSource(server).load()));
-                table.module.add(server.get("NAME"));
+                table.serverNames.add(server.get("NAME"));
             } catch (ConfigException e) {
                 AppLogger.LOGGER_MAIN.write(Level.WARNING, e.getMessage());
             }

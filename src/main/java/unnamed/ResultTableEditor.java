@@ -48,7 +48,7 @@ class ResultTableEditor extends BasePanel {
       this.context.checkField = new CheckField(ShellHolder.toolbar, strings[9], false);
       this.context.checkField.addListener(SWT.Selection, (Listener & Serializable) event -> this.refresh());
       this.addSeparator();
-      QueryBuilder query = new QueryBuilder(this.context.table.module).label(strings[39]);
+      QueryBuilder query = new QueryBuilder(this.context.table.serverNames).label(strings[39]);
       this.context.filter = new Filter(ShellHolder.toolbar, query);
       this.context.filter.addListener(SWT.Selection, (Listener & Serializable) event -> this.refresh());
       this.getTable().setData(strings[29], 2);
