@@ -32,12 +32,12 @@ public abstract class AbstractPage extends BasePage2 {
     /** The record the form edits. */
     protected TObject settings;
     /** The server's policy domains. */
-    protected final ArrayList<String> dataTable;
+    protected final ArrayList<String> domainNames;
 
     protected final ArrayList<String> intervalUnits = new ArrayList<>(List.of("Minutes", "Hours", "Days", "Weeks", "Months", "Years", "Onetime"));
     protected final ArrayList<String> serverTypes = new ArrayList<>(List.of("Classic", "Enhanced"));
-    protected final ArrayList<String> protocols = new ArrayList<>(List.of("Minutes", "Hours", "Days", "Indefinite"));
-    protected final ArrayList<String> connectionTypes = new ArrayList<>(List.of("Any", "Weekday", "Weekend", "Sunday", "Monday", "Tuesday",
+    protected final ArrayList<String> durationUnits = new ArrayList<>(List.of("Minutes", "Hours", "Days", "Indefinite"));
+    protected final ArrayList<String> dayChoices = new ArrayList<>(List.of("Any", "Weekday", "Weekend", "Sunday", "Monday", "Tuesday",
             "Wednesday", "Thursday", "Friday", "Saturday"));
     protected final ArrayList<String> weekdayItems = new ArrayList<>(List.of("First", "Second", "Third", "Fourth", "Last"));
     protected final ArrayList<String> monthItems = new ArrayList<>(List.of("January", "February", "March", "April", "May", "June", "July",
@@ -115,7 +115,7 @@ public abstract class AbstractPage extends BasePage2 {
 
     protected AbstractPage(DataSource dataSource) throws ConfigException {
         super(dataSource);
-        dataTable = dataSource.getSettings(false).getValues("DOMAIN_NAME");
+        domainNames = dataSource.getSettings(false).getValues("DOMAIN_NAME");
     }
 
     /** Whether the record is there and every required field is filled; tells the user otherwise. */

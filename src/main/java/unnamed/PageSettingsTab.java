@@ -263,8 +263,8 @@ public class PageSettingsTab extends AbstractPage {
         Composite layout2 = Widgets.createGrid(parent, 2);
 
         amountField = new NumberField(layout2, settings.getDisplay(strings[34]), 1, 1, 999);
-        firstOptionCombo = new ComboField(layout2, settings.getDisplay(strings[8]), protocols, strings[23]);
-        secondOptionCombo = new ComboField(layout2, settings.getDisplay(strings[32]), connectionTypes, strings[9]);
+        firstOptionCombo = new ComboField(layout2, settings.getDisplay(strings[8]), durationUnits, strings[23]);
+        secondOptionCombo = new ComboField(layout2, settings.getDisplay(strings[32]), dayChoices, strings[9]);
     }
 
     private void createFooterFields(Composite parent) {
@@ -280,7 +280,7 @@ public class PageSettingsTab extends AbstractPage {
             settings.getDisplay(strings[2]),
             13).addItem(strings[25]);
         secondSection = new ItemSection(layout2, monthItems, settings.getDisplay(strings[60]), 13).addItem(strings[25]);
-        thirdSection = new ItemSection(layout2, connectionTypes,
+        thirdSection = new ItemSection(layout2, dayChoices,
             settings.getDisplay(strings[55]),
             13).addItem(strings[25]);
     }

@@ -53,7 +53,7 @@ public class SchedulePage extends AbstractPage {
 
 		textField = new TextField(container, strings[12], "", 30).required();
 
-		filter = new Filter(container, new QueryBuilder(dataTable).all().label(settings.getDisplay(strings[24])));
+		filter = new Filter(container, new QueryBuilder(domainNames).all().label(settings.getDisplay(strings[24])));
 		filter.getControl().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		checkField = new CheckField(container, settings.getDisplay(strings[10]), false);
@@ -134,8 +134,8 @@ public class SchedulePage extends AbstractPage {
 		Composite group = Widgets.createGrid(container, 2);
 
 		numberField4 = new NumberField(group, settings.getDisplay(strings[28]), 1, 1, 999);
-		comboField3 = new ComboField(group, settings.getDisplay(strings[35]), protocols, strings[1]);
-		comboField4 = new ComboField(group, settings.getDisplay(strings[36]), connectionTypes, strings[15]);
+		comboField3 = new ComboField(group, settings.getDisplay(strings[35]), durationUnits, strings[1]);
+		comboField4 = new ComboField(group, settings.getDisplay(strings[36]), dayChoices, strings[15]);
 	}
 
 	private void createListFields(Composite container) {
@@ -146,7 +146,7 @@ public class SchedulePage extends AbstractPage {
 		itemSection = new ItemSection(group, weekdayItems, settings.getDisplay(strings[14]), 14).addItem(strings[15]);
 		itemSection2 = new ItemSection(group, monthItems, settings.getDisplay(strings[6]), 14).addItem(strings[15]);
 
-		itemSection3 = new ItemSection(group, connectionTypes, settings.getDisplay(strings[16]), 14).addItem(strings[15]);
+		itemSection3 = new ItemSection(group, dayChoices, settings.getDisplay(strings[16]), 14).addItem(strings[15]);
 	}
 
 	@Override

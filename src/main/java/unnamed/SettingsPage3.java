@@ -116,7 +116,7 @@ public class SettingsPage3 extends AbstractPage {
 		Composite ret = Widgets.createGrid(parent, 2);		
 		nameField = new shop.TextField(ret, strings[25], settings.get(strings[43]));
 		
-		QueryBuilder query = new QueryBuilder(dataTable).all().label(settings.getDisplay(strings[16])).selected(settings.get(strings[53]));
+		QueryBuilder query = new QueryBuilder(domainNames).all().label(settings.getDisplay(strings[16])).selected(settings.get(strings[53]));
 		filter = new Filter(ret, query);
 		filter.getControl().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
@@ -203,10 +203,10 @@ public class SettingsPage3 extends AbstractPage {
 
 		if (! settings.equalsAny(strings[12], new String[] { strings[36] })) {
 			
-			protocolCombo = new shop.ComboField(inner, settings.getDisplay(strings[62]), protocols, strings[26]);
+			protocolCombo = new shop.ComboField(inner, settings.getDisplay(strings[62]), durationUnits, strings[26]);
 			connectionCombo = new shop.ComboField(inner,
 					settings.getDisplay(strings[39]),
-					connectionTypes,
+					dayChoices,
 					strings[5]
 					);
 			
@@ -214,12 +214,12 @@ public class SettingsPage3 extends AbstractPage {
 		}
 		
 		String mainProto = !settings.isEmptyValue(strings[40]) ? settings.get(strings[40]) : strings[50];
-		protocolCombo = new shop.ComboField(inner, settings.getDisplay(strings[40]), protocols, mainProto);
+		protocolCombo = new shop.ComboField(inner, settings.getDisplay(strings[40]), durationUnits, mainProto);
 								
 		String connProto = (settings.equalsAny(strings[66], new String[] { strings[42], strings[63] })) ? 
 				settings.get(strings[66]) : MyShop.subString(settings.get(strings[66]), 3);
 				
-		connectionCombo = new shop.ComboField(inner, settings.getDisplay(strings[66]), connectionTypes, connProto);
+		connectionCombo = new shop.ComboField(inner, settings.getDisplay(strings[66]), dayChoices, connProto);
 	}
 	
 	private void buildScheduleFields(Composite row3) {
@@ -247,7 +247,7 @@ public class SettingsPage3 extends AbstractPage {
 		if (defaultChoice.isEmpty())
 			defaultChoice = settings.get(strings[66]);
 				
-		connectionSection = new shop.ItemSection(comp, connectionTypes, settings.getDisplay(strings[66]), width);
+		connectionSection = new shop.ItemSection(comp, dayChoices, settings.getDisplay(strings[66]), width);
 		connectionSection.select(defaultChoice);		
 	}
 	
