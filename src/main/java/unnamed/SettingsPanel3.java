@@ -28,7 +28,7 @@ public class SettingsPanel3 extends SettingsPanelBase {
    }
 
    private void addCommonControls(Composite parent) {
-      this.flagInput = new DateTimePicker(parent, this.settings.getDisplay(decodedStrings[46]), MyShop.parseDate(this.settings.get(decodedStrings[43])));
+      this.dateInput = new DateTimePicker(parent, this.settings.getDisplay(decodedStrings[46]), MyShop.parseDate(this.settings.get(decodedStrings[43])));
       this.aliasInput = new TextField(parent, this.settings.getDisplay(decodedStrings[45]), this.settings.get(decodedStrings[22]), 255);
    }
 

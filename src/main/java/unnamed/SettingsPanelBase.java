@@ -12,7 +12,7 @@ abstract class SettingsPanelBase extends shop.BasePage2 {
    protected shop.CheckField extraInput;
    final TResult results;
    protected shop.ComboField mainPicker;
-   protected shop.ComboField baseText;
+   protected shop.ComboField baseCombo;
    protected shop.NumberField countSpinner;
    protected shop.NumberField limitSpinner;
    final ArrayList<String> optionsFirst;
@@ -22,7 +22,7 @@ abstract class SettingsPanelBase extends shop.BasePage2 {
    protected final ArrayList<String> firstChoices;
    protected shop.NumberField durationInput;
    protected final ArrayList<String> secondChoices;
-   protected shop.DateTimePicker flagInput;
+   protected shop.DateTimePicker dateInput;
    protected final ArrayList<String> thirdChoices;
    shop.TextField aliasInput;
    final ArrayList<String> items;
@@ -67,7 +67,7 @@ abstract class SettingsPanelBase extends shop.BasePage2 {
       } else {
          object.put(lookupStrings[20], this.name.getValue());
          object.put(lookupStrings[22], this.mainPicker.getValue());
-         object.put(lookupStrings[25], this.baseText.getSelection());
+         object.put(lookupStrings[25], this.baseCombo.getSelection());
          if(this.hasValue(this.countSpinner)) {
             object.put(lookupStrings[16], this.countSpinner.getValue());
          }
@@ -84,8 +84,8 @@ abstract class SettingsPanelBase extends shop.BasePage2 {
             object.put(lookupStrings[27], this.aliasInput.getValue());
          }
 
-         if(this.isShown(this.flagInput)) {
-            object.put(lookupStrings[10], this.flagInput.getTime());
+         if(this.isShown(this.dateInput)) {
+            object.put(lookupStrings[10], this.dateInput.getTime());
          }
 
          object.put(lookupStrings[12], this.timeoutInput.getValue());
