@@ -127,7 +127,7 @@ public class OptionsTabPage extends TabPageBase {
 		zoneCombo = new ComboField(pane2, STRINGS[33], AppBootstrap.ignoredNames, AppBootstrap.pathSeparator);
 		zoneCombo.setWidth(100);
 
-		QueryBuilder filter = new QueryBuilder(indexStep).label(STRINGS[5]).sorted().selected(STRINGS[8]);
+		QueryBuilder filter = new QueryBuilder(serverNames).label(STRINGS[5]).sorted().selected(STRINGS[8]);
 
 		filterField = new Filter(pane2, filter);
 		filterField.setWidth(100);

@@ -48,7 +48,7 @@ abstract class TabPageBase extends BasePage2 {
     protected final ArrayList<String> typeItems = new ArrayList<>(Arrays.asList("Local user", "Directory user", "Directory group"));
 
     /** The server names the filter offers. */
-    protected final ArrayList<String> indexStep;
+    protected final ArrayList<String> serverNames;
 
     /** The servers the group tab lists. */
     protected final TResult sourceResult;
@@ -59,7 +59,7 @@ abstract class TabPageBase extends BasePage2 {
     TabPageBase(String title) {
         super(title);
         sourceResult = AppBootstrap.appState.findAll();
-        indexStep = sourceResult.getValues("NAME");
+        serverNames = sourceResult.getValues("NAME");
     }
 
     /** Adds the fields every page of this kind has below the general ones: a note. */
