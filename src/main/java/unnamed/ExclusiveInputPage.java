@@ -10,7 +10,6 @@ import org.eclipse.swt.widgets.Listener;
 
 import shop.BasePage2;
 import shop.ComboField;
-import shop.ComboField;
 import shop.Ui;
 import shop.Widgets;
 
