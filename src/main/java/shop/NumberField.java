@@ -16,7 +16,6 @@ public class NumberField extends FormField {
         Composite row = Widgets.createGrid(parent, 2);
         spinner = new Spinner(row, SWT.BORDER);
         spinner.setValues(value, min, max, spinner.getDigits(), spinner.getIncrement(), spinner.getPageIncrement());
-        spinner.setSelection(value);
         new Label(row, SWT.NONE).setText(unit == null ? "" : unit);
     }
 
