@@ -23,7 +23,7 @@ class ItemUpdate {
             return null;
         }
         try {
-            return service.runCommand("update node " + node.get("NODE_NAME") + " contact=\"" + input.trimmedValue().replace("\"", "") + "\"");
+            return service.runCommand("update node " + node.get("NODE_NAME") + " contact=" + DataSource.quote(input.trimmedValue()));
         } catch (ConfigException e) {
             Ui.showError(e.getMessage());
             return null;

@@ -23,7 +23,7 @@ class Resources {
             return null;
         }
         try {
-            return service.runCommand("update admin " + record.get("ADMIN_NAME") + " contact=\"" + input.trimmedValue().replace("\"", "") + "\"");
+            return service.runCommand("update admin " + record.get("ADMIN_NAME") + " contact=" + DataSource.quote(input.trimmedValue()));
         } catch (ConfigException e) {
             Ui.showError(e.getMessage());
             return null;
