@@ -2,7 +2,10 @@ package shop;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.stream.IntStream;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -98,25 +101,18 @@ public class QueryBuilder {
 
     /** The items in alphabetical order. */
     public QueryBuilder sorted() {
-        if (!itemValues.isEmpty() && itemValues.size() == items.size()) {
-            ArrayList<Integer> index = new ArrayList<>();
-            for (int i = 0; i < items.size(); i++) {
-                index.add(i);
-            }
-            index.sort((a, b) -> String.CASE_INSENSITIVE_ORDER.compare(items.get(a), items.get(b)));
-            ArrayList<String> sortedItems = new ArrayList<>();
-            ArrayList<String> sortedValues = new ArrayList<>();
-            for (int i : index) {
-                sortedItems.add(items.get(i));
-                sortedValues.add(itemValues.get(i));
-            }
-            items.clear();
-            items.addAll(sortedItems);
-            itemValues.clear();
-            itemValues.addAll(sortedValues);
+        if (itemValues.size() != items.size()) {
+            items.sort(String.CASE_INSENSITIVE_ORDER);
             return this;
         }
-        items.sort(String.CASE_INSENSITIVE_ORDER);
+        List<Integer> order = IntStream.range(0, items.size()).boxed()
+                .sorted(Comparator.comparing(items::get, String.CASE_INSENSITIVE_ORDER)).toList();
+        List<String> sortedItems = order.stream().map(items::get).toList();
+        List<String> sortedValues = order.stream().map(itemValues::get).toList();
+        items.clear();
+        items.addAll(sortedItems);
+        itemValues.clear();
+        itemValues.addAll(sortedValues);
         return this;
     }
 
