@@ -263,7 +263,8 @@ public class LoginPage {
 		final var oldname = UserSession.getCurrentName();
 		try {
 			RWT.getSettingStore().setAttribute(strings[15], userField.getText().trim());
-			RWT.getSettingStore().setAttribute(strings[20], passwordField.getText().trim());
+			// the password is not kept; one that an earlier login stored is removed
+			RWT.getSettingStore().removeAttribute(strings[20]);
 		} catch (IOException e) {
 		}
 
