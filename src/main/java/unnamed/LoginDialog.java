@@ -133,9 +133,8 @@ public class LoginDialog extends Counter {
                 userField.setItems(adminList);
                 return false;
             }
-            // Save last values of username and password.
+            // Save last value of username; the password is not kept.
             UserSession.getInstance().attributes.put(context.context.keyPrefix + strings[25], userField.getValue());
-            UserSession.getInstance().attributes.put(context.context.keyPrefix + strings[23], passwordField.getText());
         } catch (KeyManagementException | NoSuchAlgorithmException e) {
             Ui.showError(strings[12]);
             return false;
