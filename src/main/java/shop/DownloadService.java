@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.logging.Level;
 
@@ -21,6 +22,7 @@ public class DownloadService implements ServiceHandler {
     private final LinkedHashMap<String, String> fileNames = new LinkedHashMap<>();
     private final String baseDir = strings[12];
     private static final LinkedHashMap<Long, String> pendingUrls;
+    private static final SecureRandom KEYS = new SecureRandom();
     private static final String[] strings;
 
     @Override
@@ -29,7 +31,10 @@ public class DownloadService implements ServiceHandler {
         String key = request.getParameter(strings[15]);
         File file = null;
         if (request.getParameter(strings[0]).equalsIgnoreCase(strings[1])) {
-            String encoded = pendingUrls.get(Long.parseLong(key));
+            String encoded;
+            synchronized (pendingUrls) {
+                encoded = pendingUrls.get(Long.parseLong(key));
+            }
             if (encoded == null) {
                 return;
             }
@@ -55,11 +60,13 @@ public class DownloadService implements ServiceHandler {
     }
 
     public static String createUrl(String url) {
-        if (pendingUrls.size() > 200) {
-            pendingUrls.clear();
+        Long key = KEYS.nextLong();
+        synchronized (pendingUrls) {
+            if (pendingUrls.size() > 200) {
+                pendingUrls.remove(pendingUrls.keySet().iterator().next());
+            }
+            pendingUrls.put(key, url);
         }
-        Long key = System.nanoTime();
-        pendingUrls.put(key, url);
         return RWT.getServiceManager().getServiceHandlerUrl(strings[8])
                 + strings[9] + key + strings[11];
     }
