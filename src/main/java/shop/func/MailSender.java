@@ -75,8 +75,6 @@ public class MailSender {
 					props.put(strings[13], strings[7]);
 				}
 				session = Session.getInstance(props, new MailAuthenticator(user, password));
-				if (! onTest)
-					session = Session.getInstance(props);
 			} else
 				session = Session.getInstance(props);
 
