@@ -46,11 +46,11 @@ public class Login {
             AppLogger.LOGGER_MAIN.write(Level.INFO, strings[5]);
             return true;
         }
-        if (adminVerified && loginWithRole(UserRole.SPADMIN)) {
+        if (!adminVerified && loginWithRole(UserRole.SPADMIN)) {
             AppLogger.LOGGER_MAIN.write(Level.INFO, strings[29]);
             return true;
         }
-        if (adminVerified && loginWithRole(UserRole.CLIENT)) {
+        if (!adminVerified && loginWithRole(UserRole.CLIENT)) {
             AppLogger.LOGGER_MAIN.write(Level.INFO, strings[3]);
             return true;
         }
