@@ -114,7 +114,7 @@ public class Login {
             return false;
         }
         final TObject ldapRecord = state.getUserRecord(directory.foundValue);
-        if (!ldapRecord.isEmpty()) {
+        if (ldapRecord.isEmpty()) {
             ldapRecord.put(strings[0], userName);
             ldapRecord.put(strings[13], directory.displayName);
             ldapRecord.put(strings[15], 2);
