@@ -226,7 +226,7 @@ class Database {
 	boolean hasColumn(final String table, final String column) {
 		try {
 			final DatabaseMetaData metaData = connection.getMetaData();
-			final ResultSet rs = metaData.getColumns(null, null, table.toUpperCase(), "");
+			final ResultSet rs = metaData.getColumns(null, null, table.toUpperCase(), null);
 			while (rs.next()) {
 				if (rs.getString(TEXTS[8]).equalsIgnoreCase(column)) {
 					return true;
