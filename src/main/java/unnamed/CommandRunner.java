@@ -372,11 +372,12 @@ public class CommandRunner {
             StreamReader reader = new StreamReader(p.getInputStream(), records);
             reader.start();
             p.waitFor();
+            reader.join();
         } catch (IOException e) {
             AppLogger.LOGGER_MAIN.write(Level.SEVERE, STRINGS[11] + e.getMessage());
         } catch (InterruptedException e) {
             AppLogger.LOGGER_MAIN.write(Level.SEVERE, STRINGS[14] + command);
-            records.clear();
+            records = new ArrayList<>();
             records.add(STRINGS[81]);
             p.destroy();
             Thread.interrupted();
