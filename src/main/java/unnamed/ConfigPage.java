@@ -1187,9 +1187,11 @@ public class ConfigPage extends BasePage2 {
             object.put(strings[188], quietCheck.getValue(Choice.ON_OFF));
         }
 
-        object.put(strings[59], firstCombo.getValue());
-        object.put(strings[167], secondCombo.getValue());
-        object.put(strings[130], thirdCombo.getValue());
+        if (firstCombo != null) {
+            object.put(strings[59], firstCombo.getValue());
+            object.put(strings[167], secondCombo.getValue());
+            object.put(strings[130], thirdCombo.getValue());
+        }
 
         if (temp == null) {
             Counter.set(Counter.get() + 1);
