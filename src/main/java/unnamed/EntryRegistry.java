@@ -2,11 +2,9 @@ package unnamed;
 
 import shop.Entry;
 
-/** A static guard: the registered entries, never null, so every path runs to its end. */
+/** A static guard: no entries are registered, so a successful delete ends after its message, as DeviceClassPage's comment says. */
 class EntryRegistry {
-    private static final Entry[] ENTRIES = new Entry[0];
-
     static Entry[] current() {
-        return ENTRIES;
+        return null;
     }
 }
