@@ -110,7 +110,7 @@ class OptionsPage2 extends BasePanel {
 
     @Override
     protected void fillDetails(Composite panel, TObject options) {
-        Composite parent = getParent();
+        Composite parent = panel;
         DateFormats.addField(host.dataSource, parent, options.get(texts[29]));
         // add remaining objects to interface
         new LabelField(parent, texts[17], options.get(texts[31]));
