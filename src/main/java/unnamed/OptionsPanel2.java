@@ -295,14 +295,12 @@ public class OptionsPanel2 extends BaseRecord {
 
     private void buildToggleSection(Composite parent) {
         this.addCommonFields(parent);
-        this.addSizeFields(parent);
         this.verified = new CheckField(parent, strings[48], true);
         this.verified.addListener(SWT.Selection, (Listener & Serializable) (ev) -> {
             this.size.setEnabled(!this.verified.isChecked());
         });
         this.size = this.createTextField(parent, "");
         this.size.setEnabled(false);
-        this.addSizeFields(parent);
         this.addSizeFields(parent);
         this.addNotesField(parent);
     }
