@@ -54,11 +54,11 @@ public class RecordEditPage extends BasePage2 {
 		String type = record.get(strings[35]); //retrieve type
 		if (type.equalsIgnoreCase(strings[17])) {
 			buildSimplePage(container);
-		}
-		if (type.equalsIgnoreCase(strings[31])) {
+		} else if (type.equalsIgnoreCase(strings[31])) {
 			buildListPage(container);
+		} else {
+			buildDefaultLayout(container);
 		}
-		buildDefaultLayout(container);
 	}
 
 	private void buildDefaultLayout(Composite container) {
@@ -104,7 +104,7 @@ public class RecordEditPage extends BasePage2 {
 		if (isShown(secondaryToggle)) {
 			record.put(strings[9], secondaryToggle.getValue(Choice.YES_NO));
 		}
-		if (listPanel.getTable().isEnabled()) {
+		if (listPanel != null && listPanel.getTable().isEnabled()) {
 			String listValues = String.join("", listPanel.getResult().getValues(strings[15]));
 			record.put(strings[13], listValues);
 		}
