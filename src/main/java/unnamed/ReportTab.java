@@ -77,7 +77,7 @@ public class ReportTab {
         scrolled.setExpandHorizontal(true);
         scrolled.setExpandVertical(true);
         computeTotals();
-        contentPanel = Widgets.createGrid(folder, 1);
+        contentPanel = Widgets.createGrid(scrolled, 1);
         scrolled.setContent(contentPanel);
         contentPanel.setBackground(ColorPalette.LIGHTGRAY.toColor());
         buildSummaryPanels();
