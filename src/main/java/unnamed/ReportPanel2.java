@@ -21,6 +21,7 @@ import shop.Filter;
 import shop.LabelField;
 import shop.QueryBuilder;
 import shop.ShellHolder;
+import shop.Ui;
 import shop.Widgets;
 import shop.func.BoolFormatter;
 
@@ -63,6 +64,7 @@ class ReportPanel2 extends BasePanel {
             return model.service.loadReport(dateFrom.format(AppBootstrap.dateFormat),
                     dateTo.format(AppBootstrap.dateFormat));
         } catch (ConfigException re) {
+            Ui.showError(re.getMessage());
         }
         return null;
     }
