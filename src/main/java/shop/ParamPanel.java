@@ -36,7 +36,7 @@ public class ParamPanel extends Slot {
     }
 
     public TResult getResult() {
-        return resultView.getResult();
+        return resultView == null ? result : resultView.getResult();
     }
 
     @Override
