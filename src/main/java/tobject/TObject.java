@@ -227,7 +227,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         LinkedHashMap<String, FieldValue> copy = (LinkedHashMap<String, FieldValue>) entries.clone();
 
         entries.clear();
-        entries.put(key, new FieldValue(key, value, "", ValueType.STRING));
+        entries.put(key.toUpperCase(), new FieldValue(key.toUpperCase(), value, "", ValueType.STRING));
         entries.putAll(copy);
 
         if (counter != 0) {
@@ -241,7 +241,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
             return this;
         }
 
-        entries.remove(key);
+        entries.remove(key.toUpperCase());
         return this;
     }
 
