@@ -10,8 +10,9 @@ class ActionPanel extends shop.BasePanel {
 	final ClearDialog model;
 	
 	ActionPanel(final ClearDialog dialog, final Composite composite, final shop.OptionFormatter options) {
-		super(composite, options);
+		// assigned before super(), which already calls the overrides
 		this.model = dialog;
+		super(composite, options);
 	}
 
 	@Override

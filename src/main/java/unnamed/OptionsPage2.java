@@ -23,8 +23,9 @@ class OptionsPage2 extends BasePanel {
     final OptionsHost host;
 
     OptionsPage2(OptionsHost host, Composite parent, String[] fields) {
-        super(parent, fields);
+        // assigned before super(), which already calls the overrides
         this.host = host;
+        super(parent, fields);
     }
 
     @Override

@@ -40,8 +40,9 @@ class ResultRowEditor extends BasePanel {
                      Composite    container,
                      String[]     columns,
                      EnumSet      options) {
-        super(container, columns, options);
+        // assigned before super(), which already calls the overrides
         this.controller = controller;
+        super(container, columns, options);
     }
 
     //~ Methods ..................................................................................................................................

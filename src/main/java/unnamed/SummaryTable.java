@@ -18,8 +18,9 @@ class SummaryTable extends BasePanel {
     final ReportContext host;
 
     SummaryTable(ReportContext host, Composite parent, String[] headers, EnumSet flags) {
-        super(parent, headers, flags);
+        // assigned before super(), which already calls the overrides
         this.host = host;
+        super(parent, headers, flags);
     }
 
     @Override
