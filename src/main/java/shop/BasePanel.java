@@ -482,17 +482,6 @@ public abstract class BasePanel extends Composite {
         return true;
     }
 
-    /** Puts a button into a cell of a row. */
-    protected void addCellEditor(int column, Button button, TableItem item, String text) {
-        button.setText(text);
-        button.pack();
-        TableEditor editor = new TableEditor(table);
-        editor.minimumWidth = button.getSize().x;
-        editor.grabHorizontal = true;
-        editor.setEditor(button, item, column);
-        item.addListener(SWT.Dispose, (Listener & Serializable) event -> button.dispose());
-    }
-
     // ---------- state ----------
 
     protected String formatBool(boolean value) {
@@ -783,7 +772,7 @@ public abstract class BasePanel extends Composite {
     }
 
     /** Puts a button of a minimum width into a row's cell of the named column. */
-    protected void addEditor(int minWidth, Button button, TableItem item, String column) {
+    protected void addCellEditor(int minWidth, Button button, TableItem item, String column) {
         TableEditor editor = new TableEditor(table);
         editor.minimumWidth = minWidth;
         editor.grabHorizontal = true;

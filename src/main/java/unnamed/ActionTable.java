@@ -149,7 +149,7 @@ class ActionTable
             Button resultBtn = Widgets.createButton(getTable(), tobject.get(strings[0]).toUpperCase());
             resultBtn.addListener(SWT.Selection, (Listener & Serializable) (Event e) -> openSelected(tobject));
             resultBtn.setEnabled(tobject.getBool(strings[3]));
-            addEditor(130, resultBtn, item, strings[12]);
+            addCellEditor(130, resultBtn, item, strings[12]);
 
             if (limited) {
                 break;
