@@ -36,6 +36,12 @@ public class OptionsPanel2 extends BaseRecord {
                 String value = this.priority.getValue().toUpperCase();
                 try {
                     shop.Widgets.clear(composite);
+                    // the fields of the section shown before went with it
+                    this.label = this.rate = this.ratio = this.weight = this.size = this.width = this.height = null;
+                    this.code = this.note = this.count = this.amount = this.total = this.depth = this.level = this.quality = null;
+                    this.score = this.offset = this.limit = this.margin = this.padding = null;
+                    this.enabled = this.active = this.verified = null;
+                    this.spec = null;
                     if (value.equalsIgnoreCase(strings[7])) {
                         this.buildSectionA(composite);
                     }
