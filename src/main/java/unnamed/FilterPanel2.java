@@ -101,6 +101,11 @@ public class FilterPanel2 extends BasePage2
         kindCombo.addListener(SWT.Selection, (Listener & Serializable) (Event e) -> {
             String stamp = Clock.now();
             Widgets.clear(dataGroup);
+            // the fields of the kind shown before went with it
+            includeBox = activeBox = flagBox = otherBox = null;
+            nameCombo = modeCombo = null;
+            resultList = null;
+            filterText = null;
             if (kindCombo.getSelectionIndex() == 0) {
                 buildSearchFields(dataGroup);
                 if (stamp != null) buildExtraFields(dataGroup);
