@@ -127,6 +127,8 @@ class DataSection extends BasePanel {
             }
         });
         getControl(STRINGS[6]).addListener(SWT.Selection, (Listener & Serializable) event -> {
+            if (getSelected() == null)
+                return;
             try {
                 boolean enabled = new FilterPanel2(host.client, getSelected().get(STRINGS[14])).open();
                 host.secondPanel.setActive(enabled);
