@@ -404,10 +404,13 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         }
 
         try {
-            formatSymbols.setGroupingSeparator(' ');
-            decimalFormat.setDecimalFormatSymbols(formatSymbols);
+            // one format for all sessions, so one thread at a time
+            synchronized (decimalFormat) {
+                formatSymbols.setGroupingSeparator(' ');
+                decimalFormat.setDecimalFormatSymbols(formatSymbols);
 
-            return decimalFormat.format(getLongOr(key, 0L));
+                return decimalFormat.format(getLongOr(key, 0L));
+            }
         } catch (Exception e) {
         }
 
@@ -422,10 +425,12 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         try {
             double value = getDouble(key);
 
-            formatSymbols.setGroupingSeparator(' ');
-            decimalFormat.setDecimalFormatSymbols(formatSymbols);
+            synchronized (decimalFormat) {
+                formatSymbols.setGroupingSeparator(' ');
+                decimalFormat.setDecimalFormatSymbols(formatSymbols);
 
-            return decimalFormat.format((long) value);
+                return decimalFormat.format((long) value);
+            }
         } catch (Exception ignored) {
         }
 
