@@ -352,7 +352,7 @@ public class CommandRunner {
             if (appId != null) {
                 long timeStamp = System.currentTimeMillis();
                 ArrayList<String> response = execute(buildCommand(command), longTimeoutMillis);
-                AppBootstrap.appState.finishCommand(appId.intValue(), response.get(0));
+                AppBootstrap.appState.finishCommand(appId.intValue(), response.isEmpty() ? "" : response.get(0));
                 AppLogger.LOGGER_MAIN.write(Level.INFO, data.get(STRINGS[40]) + "" + MyShop.elapsed(timeStamp, 30.0) + STRINGS[26] + command);
             }
         }).start();
