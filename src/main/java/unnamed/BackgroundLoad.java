@@ -4,7 +4,7 @@ import app.AppBootstrap;
 
 import shop.func.PeriodicWorker;
 
-/** Reads the pending jobs again at each interval while the dashboard tab is shown, and shows its summary again. */
+/** Reads the pending jobs again at each interval while the dashboard tab is shown, and shows its totals again. */
 class BackgroundLoad extends PeriodicWorker {
     private final ReportTab tab;
 
@@ -23,6 +23,7 @@ class BackgroundLoad extends PeriodicWorker {
         AppBootstrap.appState.prepareJobs();
         tab.contentPanel.getDisplay().asyncExec(() -> {
             if (!tab.contentPanel.isDisposed()) {
+                tab.computeTotals();
                 tab.buildSummaryPanels();
             }
         });

@@ -144,7 +144,7 @@ public class ReportTab {
         missingCount = activeRecords.stream().filter(row -> !row.getBool(strings[89])).count();
     }
 
-    private void computeTotals() {
+    void computeTotals() {
         completionRecords.reset();
         boolean enabled = Flags.isEnabled();
         eventRecords.reset();
