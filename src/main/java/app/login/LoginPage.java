@@ -205,12 +205,10 @@ public class LoginPage {
 	}
 
 	private void submit() {
-		var oldname = UserSession.getCurrentName();
 		var login = new Login(userField.getText(), passwordField.getText());
 		if (login.authenticate()) {
-			saveAndLogin();
-			if (oldname == null)
-				return;
+			saveAndLogin(); // clears the login form, the error label with it
+			return;
 		}
 		errorLabel.setText(login.message);
 	}
