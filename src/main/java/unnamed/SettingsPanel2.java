@@ -134,11 +134,11 @@ public class SettingsPanel2 extends BasePage2 {
 		String action = settings.get(strings[22]);
 		if (action.equalsIgnoreCase(strings[9])) {
 			addCreateControls(parent);
-		}
-		if (action.equalsIgnoreCase(strings[3])) {
+		} else if (action.equalsIgnoreCase(strings[3])) {
 			addImportControls(parent);
+		} else {
+			addMainControls(parent);
 		}
-		addMainControls(parent);
 	}
 
 	// EFFECTS: enables or disables fields based on the selected mode
