@@ -216,7 +216,7 @@ public class SettingsPanel2 extends BasePage2 {
 		} else {
 			firstField.setEnabled(false);
 			secondField.setEnabled(false);
-			pathField.setEnabled(false);
+			pathField.setEnabled(true);
 			extraField.setEnabled(true);
 		}
 	}
