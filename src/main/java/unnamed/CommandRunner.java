@@ -128,7 +128,7 @@ public class CommandRunner {
                 int pos = 0;
                 int col = 0;
                 for (Integer length : lengthCol) {
-                    String substring = row.substring(pos, pos + length);
+                    String substring = row.substring(Math.min(pos, row.length()), Math.min(pos + length, row.length()));
                     pos += length + 1;
                     item.put(colHeaders[col], substring.trim());
                     col++;
