@@ -268,7 +268,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
     }
 
     public boolean isNull(String key) {
-        if (entries.get(key.toUpperCase()).isNull() || get(key).equalsIgnoreCase(strings[19])) {
+        if (!containsKey(key) || entries.get(key.toUpperCase()).isNull() || get(key).equalsIgnoreCase(strings[19])) {
             return true;
         }
 
