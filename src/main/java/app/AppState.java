@@ -564,9 +564,11 @@ public class AppState extends Database {
                 Timestamp.valueOf(from), Timestamp.valueOf(to));
     }
 
-    /** Queues a sent message again: the next send mails it once more. */
-    public void send(final String id) {
-        execute("UPDATE MESSAGES SET SENT = NULL WHERE TRIM(CHAR(ID)) = ?", id);
+    /** Queues sent messages again (their ids joined by commas): the next send mails them once more. */
+    public void send(final String ids) {
+        for (final String id : ids.split(",")) {
+            execute("UPDATE MESSAGES SET SENT = NULL WHERE TRIM(CHAR(ID)) = ?", id);
+        }
     }
 
     /** The message with this id, or null. */

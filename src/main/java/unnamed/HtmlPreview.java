@@ -177,7 +177,7 @@ class HtmlPreview extends BasePanel {
     @Override
     public void onDelete(TObject item) {
         if (shop.Ui.confirm(strings[5])) {
-            AppBootstrap.appState.send(String.join("", getCheckedItems().getValues(strings[4])));
+            AppBootstrap.appState.send(String.join(",", getCheckedItems().getValues(strings[4])));
             refresh(true);
         }
     }
