@@ -353,7 +353,7 @@ public class SalesReport {
 
                 double value = 0;
                 if (dataMap.containsKey(key)) {
-                    value = dataMap.get(key) + obj.getDouble(STRINGS[14]);
+                    value = dataMap.get(key) + obj.getDouble(STRINGS[4]);
                 } else {
                     value = obj.getDouble(STRINGS[4]);
                 }
