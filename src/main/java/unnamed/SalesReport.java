@@ -338,7 +338,7 @@ public class SalesReport {
                 AppBootstrap.Permissions.getTotalsFor(config.getInt(STRINGS[3]),
                         7, category,
                         MyShop.toMillis(start), MyShop.toMillis(end)
-                ) : AppBootstrap.Permissions.getTotals(config.getInt(STRINGS[9]),
+                ) : AppBootstrap.Permissions.getTotals(config.getInt(STRINGS[3]),
                 7, MyShop.toMillis(start), MyShop.toMillis(end)
         );
 
