@@ -334,7 +334,7 @@ public class SalesReport {
         LocalDateTime start = periodStart.getStartTime().minusHours(1);
         LocalDateTime end = periodEnd.getEndTime().plusHours(25);
 
-        TResult response = (!category.equalsIgnoreCase(STRINGS[29])) ?
+        TResult response = (!category.equalsIgnoreCase(STRINGS[19])) ?
                 AppBootstrap.Permissions.getTotalsFor(config.getInt(STRINGS[3]),
                         7, category,
                         MyShop.toMillis(start), MyShop.toMillis(end)
