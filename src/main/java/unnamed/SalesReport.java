@@ -346,7 +346,7 @@ public class SalesReport {
 
         for (TObject obj : response) {
             try {
-                String keyName = STRINGS[6];
+                String keyName = STRINGS[48];
 //                daily 통계를 위해 시간/분/초를 뺀 key 를 만들어냄
                 LocalDateTime dteKey = obj.getDateTime(keyName).withHour(0).withMinute(0).withSecond(0).withNano(0);
                 Long key = MyShop.toMillis(dteKey);
