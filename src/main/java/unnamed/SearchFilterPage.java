@@ -169,7 +169,7 @@ public class SearchFilterPage extends BasePage2 {
             object.put(strings[11], typeField.getValue());
         }
 
-        if ((typeField.isEnabled()) && (!categoryField.isEmpty())) {
+        if ((categoryField.isEnabled()) && (!categoryField.isEmpty())) {
             object.put(strings[22], categoryField.getValue());
         }
 
