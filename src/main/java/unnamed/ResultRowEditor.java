@@ -17,7 +17,6 @@ import shop.ColorPalette;
 import shop.ComboField;
 import shop.DateFormats;
 import shop.LabelField;
-import shop.ShellHolder;
 import shop.Ui;
 import shop.Widgets;
 import shop.func.ValueFormatter;
@@ -51,7 +50,7 @@ class ResultRowEditor extends BasePanel {
     protected void init() {
         initLayout();
         addDefaultToolItems();
-        final ComboField cbx = new ComboField(ShellHolder.shell, strings[9], AppBootstrap.ignoredNames, strings[3]).setWidth(100);
+        final ComboField cbx = new ComboField(toolbar.composite, strings[9], AppBootstrap.ignoredNames, strings[3]).setWidth(100);
         cbx.addListener(SWT.Selection, (Listener & Serializable) (evt -> {
                             controller.filter = cbx.getValue();
                             refresh(true);
