@@ -17,6 +17,7 @@ import shop.Layouts;
 import shop.SwtUtil;
 import shop.Ui;
 import shop.Widgets;
+import shop.func.MyShop;
 
 import tobject.TObject;
 import tobject.TResult;
@@ -69,7 +70,8 @@ public class RestoreDialog extends Counter
 	protected boolean operations()
 	{
 		operations.forEach(object -> object.put(STRINGS[1], textInput.getValue()));
-		final TObject result = context.restClient.startRestore(checkBox.isChecked(), operations);
+		final TObject result = context.restClient.startRestore(checkBox.isChecked(),
+				datePicker.isEnabled() ? MyShop.formatDateTime(datePicker.getEndTime()) : null, operations);
 		if (result.getInt(STRINGS[3]) != 0)
 		{
 			return Ui.showError(result.get(STRINGS[11]));
