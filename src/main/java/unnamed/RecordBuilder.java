@@ -450,6 +450,9 @@ abstract class RecordBuilder extends BasePage2
         string (49) : string (47));
     }
 
+    if (isShown (secondFilter))
+      record.put (string (90), secondFilter.getSelected());
+
     if (isShown (secondCheck))
     {
       if (! record.get (string (48)).equalsIgnoreCase (string (39)))
@@ -461,8 +464,6 @@ abstract class RecordBuilder extends BasePage2
       if (record.get (string (90)).equalsIgnoreCase (string (43)))
         record.put (string (29), string (80));
 
-    if (isShown (secondFilter))
-      record.put (string (90), secondFilter.getSelected());
     if (isShown (thirdFilter))
       record.put (string (33), thirdFilter.getSelected());
 
