@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.EnumSet;
 
+import app.Choice;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
@@ -399,6 +401,32 @@ extends BasePage
 		});
 		
 		return root;
+	}
+
+	/** Writes the fields back under the keys they were read from; the lists and history are only shown. */
+	@Override
+	protected boolean fillObject(TObject object)
+	{
+		object.put(strings[2], nameInput.getValue());
+		if (!limitInput.isEmpty())
+			object.put(strings[12], limitInput.getValue());
+		object.put(strings[0], titleInput.getValue());
+		if (hasValue(descriptionInput))
+			object.put(strings[3], descriptionInput.getValue());
+		object.put(strings[13], flagCheck.getValue(Choice.YES_NO));
+		object.put(strings[31], optionCheck.getValue(Choice.YES_NO));
+		object.put(strings[75], visibleCheck.getValue(Choice.YES_NO));
+		if (hasValue(firstFilter))
+			object.put(strings[43], firstFilter.getSelected());
+		if (hasValue(secondFilter))
+			object.put(strings[41], secondFilter.getSelected());
+		if (hasValue(thirdFilter))
+			object.put(strings[1], thirdFilter.getSelected());
+		if (hasValue(cb_SendLimit))
+			object.put(strings[44], cb_SendLimit.getValue(Choice.YES_NO));
+		if (hasValue(detailCheck))
+			object.put(strings[48], detailCheck.getValue(Choice.YES_NO));
+		return true;
 	}
 
 	@Override
