@@ -154,7 +154,7 @@ public class SalesReport {
             Widgets.clear(leftPanel);
             Widgets.clear(contentPanel);
 
-            Integer i = selector.getSelectionIndex();
+            Integer i = selector.getSelectionIndex() + 1; // the views count from 1, the entries from 0
             if (i == 1) showDefaultPanels();
             if (i == 2) showItemCharts();
             if (i == 3) showCategoryCharts();
