@@ -136,7 +136,7 @@ public class ReportPanel {
             Widgets.clear(contentPane);
             Widgets.clear(filterPane);
             // 根據選擇建立對應面板
-            Integer selectedIndex = modeSelector.getSelectionIndex();
+            Integer selectedIndex = modeSelector.getSelectionIndex() + 1; // the modes count from 1, the entries from 0
             if (selectedIndex == 1) {
                 // 型別分析面板
                 buildTypeTab();
