@@ -24,8 +24,11 @@ public abstract class BasePage {
     /** Builds the page's controls into the parent. */
     public abstract void createContents(Composite parent);
 
-    /** The record the form edits; getResult() gives it after open(). */
+    /** The record the form edits. */
     protected TObject settings = new TObject();
+
+    /** What save() gave as the page's result; the edited record stays as it is. */
+    private TObject result;
 
     private String title = "";
     private String description = "";
@@ -51,7 +54,7 @@ public abstract class BasePage {
 
     /** The record the page gives as its result. */
     protected void setResult(TObject result) {
-        this.settings = result;
+        this.result = result;
     }
 
     /** Shows the page as a form until it is confirmed or cancelled; true when confirmed. */
@@ -70,7 +73,7 @@ public abstract class BasePage {
     }
 
     public TObject getResult() {
-        return settings;
+        return result;
     }
 
     public void setTitle(String title) {
