@@ -403,12 +403,12 @@ extends BasePage
 		return root;
 	}
 
-	/** Writes the fields back under the keys they were read from; the lists and history are only shown. */
+	/** Writes the fields back under the keys they were read from, the limit and the filters where the page shows a value; the lists and history are only shown. */
 	@Override
 	protected boolean fillObject(TObject object)
 	{
 		object.put(strings[2], nameInput.getValue());
-		if (!limitInput.isEmpty())
+		if (!settings.isEmptyValue(strings[72]))
 			object.put(strings[12], limitInput.getValue());
 		object.put(strings[0], titleInput.getValue());
 		if (hasValue(descriptionInput))
@@ -416,11 +416,11 @@ extends BasePage
 		object.put(strings[13], flagCheck.getValue(Choice.YES_NO));
 		object.put(strings[31], optionCheck.getValue(Choice.YES_NO));
 		object.put(strings[75], visibleCheck.getValue(Choice.YES_NO));
-		if (hasValue(firstFilter))
+		if (hasValue(firstFilter) && !firstFilter.isEmpty())
 			object.put(strings[43], firstFilter.getSelected());
-		if (hasValue(secondFilter))
+		if (hasValue(secondFilter) && !secondFilter.isEmpty())
 			object.put(strings[41], secondFilter.getSelected());
-		if (hasValue(thirdFilter))
+		if (hasValue(thirdFilter) && !thirdFilter.isEmpty())
 			object.put(strings[1], thirdFilter.getSelected());
 		if (hasValue(cb_SendLimit))
 			object.put(strings[44], cb_SendLimit.getValue(Choice.YES_NO));
