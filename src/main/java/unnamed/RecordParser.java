@@ -206,9 +206,9 @@ public class RecordParser {
         checkDatabase();
         StringWriter text = new StringWriter();
         Properties fields = new Properties();
-        for (Map.Entry<String, ?> field : record) {
+        for (Map.Entry<String, tobject.FieldValue> field : record) {
             if (!field.getKey().equals("RECORD_KEY")) {
-                fields.setProperty(field.getKey(), String.valueOf(field.getValue()));
+                fields.setProperty(field.getKey(), field.getValue().value);
             }
         }
         try {
