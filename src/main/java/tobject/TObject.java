@@ -335,7 +335,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         try {
             value = get(key);
             return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             logFormatError(strings[8], key, value);
         }
 
@@ -387,7 +387,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
                     .replaceAll(strings[29], "");
 
             return Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             logFormatError(strings[14], key, value);
         }
 
@@ -447,7 +447,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
         try {
             value = get(key);
             return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             logFormatError(strings[33], key, value);
         }
 
@@ -455,7 +455,7 @@ public final class TObject implements Cloneable, Iterable<Map.Entry<String, Fiel
     }
 
     public boolean getBool(String key) {
-        if (!containsKey(key)) {
+        if (!containsKey(key) || get(key) == null) {
             return false;
         }
 
