@@ -74,7 +74,8 @@ public class DataSource {
             if (!row.isEmpty()) {
                 rows.add(row);
             }
-            if (!process.waitFor(60, TimeUnit.SECONDS) || process.exitValue() != 0) {
+            // the client ends with 11 when a select or query finds nothing
+            if (!process.waitFor(60, TimeUnit.SECONDS) || process.exitValue() != 0 && process.exitValue() != 11) {
                 process.destroy();
                 throw new ConfigException(source.get("NAME") + ": " + command + " failed");
             }
