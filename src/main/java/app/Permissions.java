@@ -42,10 +42,10 @@ public class Permissions {
         return getTotalsFor(sourceId, VALUES, item, from, to);
     }
 
-    /** The permission records of the servers named in the text; all of them for an empty text (a system administrator). */
+    /** The permission records of the servers named in the text (joined by commas); all of them for an empty text (a system administrator). */
     public TResult forText(final String sourceNames) {
         return AppBootstrap.appState.select(
-                "SELECT * FROM PERMISSIONS WHERE CAST(? AS VARCHAR(4000)) = '' OR LOCATE(SOURCE, CAST(? AS VARCHAR(4000))) > 0 ORDER BY CREATED DESC",
+                "SELECT * FROM PERMISSIONS WHERE CAST(? AS VARCHAR(4000)) = '' OR LOCATE(',' || SOURCE || ',', ',' || CAST(? AS VARCHAR(4000)) || ',') > 0 ORDER BY CREATED DESC",
                 sourceNames, sourceNames);
     }
 

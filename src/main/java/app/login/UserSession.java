@@ -286,7 +286,7 @@ public final class UserSession {
 		if (isSystemAdminOnly())
 			return "";
 
-		return String.join("", copy.getValues(strings[4]));
+		return String.join(",", copy.getValues(strings[4]));
 	}
 
 	public static void setCurrentName(final String currentName) {
